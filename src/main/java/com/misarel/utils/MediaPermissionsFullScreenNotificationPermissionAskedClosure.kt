@@ -1,0 +1,14 @@
+package com.misarel.utils
+
+import android.app.Activity
+import com.misarel.interfaces.PermissionDialogListener
+
+class MediaPermissionsFullScreenNotificationPermissionAskedClosure(private val activity: Activity, private val permissionDialogListener: PermissionDialogListener?) : PermissionDialogListener {
+    override fun onPositiveButtonClicked() {
+        MediaPermissions.openSettingsForFullScreenNotificationPermissionWithoutSmackBar(activity)
+    }
+
+    override fun onNegativeButtonClicked() {
+        permissionDialogListener?.onNegativeButtonClicked()
+    }
+}

@@ -1,0 +1,14 @@
+package com.misarel.utils
+
+import android.app.Activity
+import com.misarel.interfaces.PermissionDialogListener
+
+class MediaPermissionsRequestAudioCallPermissionsClosure(private val activity: Activity, private val permissionDialogListener: PermissionDialogListener?) : PermissionDialogListener {
+    override fun onPositiveButtonClicked() {
+        MediaPermissions.openSettingsForPermissionWithoutSmackBar(activity)
+    }
+
+    override fun onNegativeButtonClicked() {
+        permissionDialogListener?.onNegativeButtonClicked()
+    }
+}

@@ -1,0 +1,12 @@
+package com.misarel.viewmodels
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ForwardMessageViewModelSearchUserListClosure1x1x2(
+    private val viewModel: ForwardMessageViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.removeSearchLoader.postValue(true)
+        viewModel.fetchingError.value = true
+    }
+}

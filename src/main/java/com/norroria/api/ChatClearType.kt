@@ -1,0 +1,6 @@
+package com.norroria.api
+
+enum class ChatClearType {
+    ClearChat,
+    DeleteChat
+}

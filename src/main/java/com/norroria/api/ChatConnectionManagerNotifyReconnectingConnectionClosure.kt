@@ -1,0 +1,8 @@
+package com.norroria.api
+
+internal object ChatConnectionManagerNotifyReconnectingConnectionClosure : () -> Unit {
+    override fun invoke() {
+        ChatConnectionManager.initializeConnectionListener?.onReconnecting()
+        ChatConnectionManager.chatConnectionListeners.forEach { it.onReconnecting() }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norroria.api
+
+internal object ChatConnectionManagerSetupConnectionListenerConnectedClosure1x1 : () -> Unit {
+    override fun invoke() {
+        ChatEventsManager.getLoginEventsListener()?.connectionSuccess()
+    }
+}

@@ -1,0 +1,9 @@
+package com.norroria.api
+
+import com.norroria.service.OfflineActionServiceHandler
+
+internal object ChatEventsManagerOfflineActionServiceHandlerClosure2 : () -> OfflineActionServiceHandler {
+    override fun invoke(): OfflineActionServiceHandler {
+        return ChatManager.getSdkComponent().offlineActionServiceHandler
+    }
+}

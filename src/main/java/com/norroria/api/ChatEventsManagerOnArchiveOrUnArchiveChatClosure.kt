@@ -1,0 +1,12 @@
+package com.norroria.api
+
+internal class ChatEventsManagerOnArchiveOrUnArchiveChatClosure(
+    private val toUser: String,
+    private val isArchiveChat: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        ChatEventsManager.messageEventListener?.updateArchiveUnArchiveChats(
+            toUser, isArchiveChat
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.norroria.api
+
+import com.norroria.TAG
+import com.norroria.flycommons.LogMessage
+import com.norroria.flydatabase.model.Message
+import com.norroria.service.ReceivedMessageHandler
+
+internal class ChatEventsManagerOnCarbonMessageReceivedClosure2(private val message: Message): Function0<Unit> {
+    override fun invoke() {
+        if (ChatEventsManager.isValidEditMessage(message)) {
+            ChatEventsManager.messageEventListener?.onMessageEdited(
+                FlyMessenger.convertMessageToChatMessageModel(
+                    message
+                )
+            )
+
+            val repliedMessageIds = FlyMessenger.getRepliedMessagesOfEditedParentMessage(message.editMessageId)
+            if (!repliedMessageIds.isNullOrEmpty()){
+                repliedMessageIds.forEach {
+                    LogMessage.e(ReceivedMessageHandler.TAG,"#chat onCarbonMessage refresh replied message-->")
+                    ChatEventsManager.messageEventListener?.onMessageEdited(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.norroria.api
+
+import com.norroria.flycommons.models.Contact
+import com.norroria.service.GroupOperations
+import com.norroria.xmpp.StanzaResponseListener
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChatEventsManagerOnGroupGetParticipantsClosure(
+    private val groupJid: String,
+    private val participants: List<GroupParticipantDetail>,
+    private val groupDetails: Contact?,
+    private val stanzaResponseListener: StanzaResponseListener
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        GroupOperations.handleGetGroupParticipantsResponse(groupJid, participants, groupDetails, stanzaResponseListener)
+    }
+}

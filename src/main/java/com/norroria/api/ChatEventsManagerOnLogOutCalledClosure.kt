@@ -1,0 +1,10 @@
+package com.norroria.api
+
+class ChatEventsManagerOnLogOutCalledClosure (
+    private val socketIds: List<String>
+):()-> Unit {
+
+    override fun invoke() {
+        ChatEventsManager.onWebLogout(socketIds)
+    }
+}

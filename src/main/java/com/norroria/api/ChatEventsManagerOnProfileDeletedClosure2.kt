@@ -1,0 +1,11 @@
+package com.norroria.api
+
+class ChatEventsManagerOnProfileDeletedClosure2(
+    private val jid: String
+):()-> Unit {
+    override fun invoke() {
+        ChatEventsManager.profileEventsListener?.userDeletedHisProfile(
+            jid
+        )
+    }
+}

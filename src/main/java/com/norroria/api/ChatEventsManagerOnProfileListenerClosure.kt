@@ -1,0 +1,11 @@
+package com.norroria.api
+
+class ChatEventsManagerOnProfileListenerClosure(
+    private val b: Boolean
+): ()-> Unit{
+    override fun invoke() {
+        ChatEventsManager.profileEventsListener?.myProfileUpdated(
+            b
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.norroria.api
+
+internal enum class DeleteChatType {
+    chat,
+    groupchat
+}

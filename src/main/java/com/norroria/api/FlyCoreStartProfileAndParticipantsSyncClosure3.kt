@@ -1,0 +1,11 @@
+package com.norroria.api
+
+import com.norroria.flycommons.FlyCallback
+
+import java.util.HashMap
+
+internal object FlyCoreStartProfileAndParticipantsSyncClosure3 : FlyCallback {
+    override fun flyResponse(isSuccess: Boolean, throwable: Throwable?, data: HashMap<String, Any>) {
+
+    }
+}

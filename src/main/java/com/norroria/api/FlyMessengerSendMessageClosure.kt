@@ -1,0 +1,13 @@
+package com.norroria.api
+
+import com.norroria.flycommons.FlyCallback
+
+import java.util.HashMap
+
+internal object FlyMessengerSendMessageClosure : FlyCallback {
+
+    override fun flyResponse(isSuccess: Boolean, throwable: Throwable?, data: HashMap<String, Any>) {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.norroria.api
+
+import com.norroria.flydatabase.model.Message
+
+internal class GroupManagerProcessGroupUpdateClosure2(private val message: Message) : () -> Unit {
+     override fun invoke() {
+        ChatEventsManager.groupEventsListener?.onGroupNotificationMessage(FlyMessenger.convertMessageToChatMessageModel(message))
+    }
+}

@@ -1,0 +1,7 @@
+package com.norroria.api
+
+enum class MessageDeleteType {
+    DeleteForMe,
+
+    DeleteForEveryone
+}

@@ -1,0 +1,6 @@
+package com.norroria.api.chat
+
+interface TypingEventListener {
+
+    fun setTypingStatus(singleOrGroupJid: String,userId: String,composing: String)
+}

@@ -1,0 +1,15 @@
+package com.norroria.api.network
+
+import com.norroria.flycommons.FlyCallback
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.atomic.AtomicReference
+
+internal class FlyNetworkCallbackInterfaceImplContactSyncSuccessClosure3(
+    private val flyCallback: AtomicReference<FlyCallback?>,
+    private val data: AtomicReference<HashMap<String, Any>?>,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        flyCallback.get()!!.flyResponse(isSuccess = true, throwable = null, data = data.get()!!)
+    }
+}

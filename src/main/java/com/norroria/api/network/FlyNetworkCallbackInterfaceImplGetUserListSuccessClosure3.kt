@@ -1,0 +1,10 @@
+package com.norroria.api.network
+
+import com.norroria.flycommons.FlyCallback
+
+internal class FlyNetworkCallbackInterfaceImplGetUserListSuccessClosure3(private val flyCallback: FlyCallback, private val userListResultMap: HashMap<String, Any>) : () -> Unit {
+
+    override fun invoke() {
+        flyCallback.flyResponse(isSuccess = true, throwable = null, data = userListResultMap)
+    }
+}

@@ -1,0 +1,5 @@
+package com.norroria.api.utils
+
+interface NameHelper {
+    fun getDisplayName(jid: String): String
+}

@@ -1,0 +1,3 @@
+package com.norroria.backup
+
+class BackupEditMessageJSONModel(val editMessages : EditMessageBackupRestoreModel)

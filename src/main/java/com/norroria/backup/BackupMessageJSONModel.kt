@@ -1,0 +1,3 @@
+package com.norroria.backup
+
+class BackupMessageJSONModel(val message : MessageModel)

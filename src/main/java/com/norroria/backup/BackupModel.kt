@@ -1,0 +1,6 @@
+package com.norroria.backup
+
+class BackupModel {
+    val messages = ArrayList<MessageModel>()
+    val recentMessages = ArrayList<RecentModel>()
+}

@@ -1,0 +1,3 @@
+package com.norroria.backup
+
+class BackupRecentJSONModel(val recentMessages : RecentModel)

@@ -1,0 +1,7 @@
+package com.norroria.chatTag
+
+enum class RecommendedChatTagName {
+    Friends,
+    Family,
+    Personal
+}

@@ -1,0 +1,6 @@
+package com.norroria.di.modules
+
+class DatabaseModule {
+    fun initialize() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.norroria.flycall.webrtc
+
+import com.norroria.shadow.socket.emitter.Emitter
+
+import org.json.JSONObject
+
+internal class MessagingClientMessageHandlerOnExitClosure (private val handler: MessagingClient.MessageHandler) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
+        val data = args[0] as JSONObject
+        Logger.d(MessagingClient.TAG, " #avcall   #joinCall   #Signal  onExit received with :" + data)
+        if (handler.messagingClient.messageListener != null) {
+            handler.messagingClient.messageListener!!.onExit(data)
+        } else {
+            Logger.i(MessagingClient.TAG, " #avcall   #joinCall   #Signal  messageListener is null")
+        }
+    }
+}

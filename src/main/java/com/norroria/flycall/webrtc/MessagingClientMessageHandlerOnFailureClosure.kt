@@ -1,0 +1,18 @@
+package com.norroria.flycall.webrtc
+
+import com.norroria.shadow.socket.emitter.Emitter
+
+import org.json.JSONObject
+
+internal class MessagingClientMessageHandlerOnFailureClosure (private val handler: MessagingClient.MessageHandler) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
+        val data = args[0] as JSONObject
+        Logger.d(MessagingClient.TAG, " #avcall   #joinCall   #Signal  onFailure:" + data)
+        CallLogger.callLog(MessagingClient.TAG, " #callflow   #Signal  signal server socket onFailure : " + data)
+        if (handler.messagingClient.messageListener != null) {
+            handler.messagingClient.messageListener!!.onFailure(data)
+        } else {
+            Logger.i(MessagingClient.TAG, " #avcall   #joinCall   #Signal  messageListener is null")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.norroria.flycall.webrtc.api
+
+import com.norroria.flycommons.FlyCallback
+
+/**
+ * Class to notify call logs fetched from DB
+ */
+internal class CallManagerGetCallLogsFromDBClosure(
+    private val listener: FlyCallback,
+    private val processedResultData: HashMap<String, Any>
+) : () -> Unit {
+    override fun invoke() {
+        listener.flyResponse(true, null, processedResultData)
+    }
+}

@@ -1,0 +1,10 @@
+package com.norroria.flycall.webrtc.api
+
+/**
+ * Connection quality levels for call monitoring
+ */
+enum class ConnectionQuality {
+    GOOD,
+    AVERAGE,
+    POOR
+}

@@ -1,0 +1,17 @@
+package com.norroria.flycall.webrtc.models
+
+import java.util.ArrayList
+
+class IncomingCallIntentData (
+    val callStatus: String,
+    val roomId: String,
+    val groupId: String,
+    val callMode: String,
+    val callTime: String,
+    val callType: String,
+    val callerJid: String,
+    val sessionStatus: String,
+    val isCarbon: Boolean,
+    val users: ArrayList<String>,
+    val callMetaData:String?,
+)

@@ -1,0 +1,6 @@
+package com.norroria.flycommons
+
+class BaseClass {
+
+
+}

@@ -1,0 +1,7 @@
+package com.norroria.flycommons
+
+import com.google.gson.GsonBuilder
+
+private val flyGson by lazy {
+    GsonBuilder().create()
+}

@@ -1,0 +1,5 @@
+package com.norroria.flycommons
+
+enum class MediaCompressQuality{
+    low, medium, high, uncompressed
+}

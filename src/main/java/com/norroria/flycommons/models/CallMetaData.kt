@@ -1,0 +1,6 @@
+package com.norroria.flycommons.models
+
+data class CallMetaData(
+    var key: String,
+    var value: String
+)

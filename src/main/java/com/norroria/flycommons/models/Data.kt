@@ -1,0 +1,5 @@
+package com.norroria.flycommons.models
+
+data class Data(
+    val fileToken: String
+)

@@ -1,0 +1,5 @@
+package com.norroria.flycommons.models
+
+data class FeedBackResponse(
+    val message: String
+)

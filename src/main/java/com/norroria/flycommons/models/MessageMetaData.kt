@@ -1,0 +1,3 @@
+package com.norroria.flycommons.models
+
+data class MessageMetaData(var key: String, var value: String)

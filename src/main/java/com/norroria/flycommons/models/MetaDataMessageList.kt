@@ -1,0 +1,6 @@
+package com.norroria.flycommons.models
+
+data class MetaDataMessageList(
+    var key: String = "",
+    var value: ArrayList<String> = ArrayList()
+)

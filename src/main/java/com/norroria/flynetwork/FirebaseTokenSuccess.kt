@@ -1,0 +1,9 @@
+package com.norroria.flynetwork
+
+import com.norroria.flycommons.FlyCallback
+
+class FirebaseTokenSuccess (private val tokenCallback: FlyCallback, private val tokenResultMap: HashMap<String,String> ):()->Unit{
+    override fun invoke() {
+        tokenCallback.flyResponse(true, null, tokenResultMap)
+    }
+}

@@ -1,0 +1,18 @@
+package com.norroria.flynetwork
+
+import com.norroria.flycommons.FlyCallback
+
+internal class FlyConfigNetworkSdkLicenseConfigSuccessResponseClosure2(private val initializeSDKCallback: FlyCallback, private val licenseKeyResultMap: HashMap<String, Any>):() -> Unit {
+
+    override fun invoke() {
+        notifyResult()
+    }
+
+    fun notifyResult() {
+        initializeSDKCallback.flyResponse(
+            false,
+            null,
+            licenseKeyResultMap
+        )
+    }
+}

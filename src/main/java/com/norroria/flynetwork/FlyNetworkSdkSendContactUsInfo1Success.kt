@@ -1,0 +1,9 @@
+package com.norroria.flynetwork
+
+internal class FlyNetworkSdkSendContactUsInfo1Success(
+    private val sendContactUsInfo1: FlyNetworkSdkSendContactUsInfo1
+) : Function0<Unit> {
+    override fun invoke() {
+        sendContactUsInfo1.sendFeedbackCallback.flyResponse(true, null, sendContactUsInfo1.sendFeedbackResultMap)
+    }
+}

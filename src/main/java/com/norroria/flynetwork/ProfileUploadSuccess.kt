@@ -1,0 +1,9 @@
+package com.norroria.flynetwork
+
+import com.norroria.flycommons.FlyCallback
+
+class ProfileUploadSuccess(private val profileUploadCallback: FlyCallback, private val profileUploadResultMap: HashMap<String, String>) :()->Unit{
+    override fun invoke() {
+        profileUploadCallback.flyResponse(true, null, profileUploadResultMap)
+    }
+}

@@ -1,0 +1,22 @@
+package com.norroria.flynetwork
+
+import com.norroria.R
+import com.norroria.flycommons.FlyCallback
+import com.norroria.flycommons.exception.FlyException
+import com.norroria.getString
+
+class RefreshTokenExceptionAction(
+    private val refreshCallback: FlyCallback,
+    private val refreshResultMap: HashMap<String, Any>
+) : () -> Unit {
+    override fun invoke() {
+        refreshCallback.flyResponse(
+            false,
+            FlyException(
+                getString(R.string.fly_network_error),
+                805
+            ),
+            refreshResultMap
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.norroria.flynetwork.model
+
+class DeleteRequest {
+    var fileTokens: MutableList<String>? = null
+    var toUsers: Map<String, String>? = null
+    var status: String? = null
+    var isStarredMessage: Boolean = false
+}

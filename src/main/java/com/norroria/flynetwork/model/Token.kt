@@ -1,0 +1,5 @@
+package com.norroria.flynetwork.model
+
+data class Token(
+    val token: String? = null
+)

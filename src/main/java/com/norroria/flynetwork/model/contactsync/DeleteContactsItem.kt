@@ -1,0 +1,10 @@
+package com.norroria.flynetwork.model.contactsync
+
+import com.google.gson.annotations.SerializedName
+
+data class DeleteContactsItem(
+    @SerializedName("mobileNumber")
+    val mobileNumber: String? = null,
+    @SerializedName("name")
+    val name: String? = null
+)

@@ -1,0 +1,7 @@
+package com.norroria.flynetwork.model.licensedetails
+
+class LicenseDetailRequestModel(
+    val licenseKey: String,
+    val encryptKey: String,
+    val encryptIv: String
+)

@@ -1,0 +1,6 @@
+package com.norroria.flynetwork.model.media
+
+data class AwsFileUploadRequestModel(
+    var etag: String?,
+    var partNumber: Int
+)

@@ -1,0 +1,12 @@
+package com.norroria.flynetwork.model.messageChat
+
+import java.io.Serializable
+
+data class MessageDeliveredList(
+    val epochTimestamp: Long? =null,
+    val image: String? =null,
+    val thumbImage: String? =null,
+    val timestamp: String? =null,
+    val userid: String? =null,
+    val username : String? =null
+): Serializable

@@ -1,0 +1,3 @@
+package com.norroria.media
+
+class ConversionCanceledException : RuntimeException("upload cancelled")

@@ -1,0 +1,7 @@
+package com.norroria.media
+
+interface MediaCopyOperationLister {
+    fun onCopyCompleted()
+    fun onCancel()
+    fun onMemoryError()
+}

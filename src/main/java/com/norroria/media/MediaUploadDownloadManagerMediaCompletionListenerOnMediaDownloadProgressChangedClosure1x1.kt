@@ -1,0 +1,14 @@
+package com.norroria.media
+
+import com.norroria.api.ChatEventsManager
+import com.norroria.flydatabase.model.Message
+
+import java.util.concurrent.atomic.AtomicReference
+
+class MediaUploadDownloadManagerMediaCompletionListenerOnMediaDownloadProgressChangedClosure1x1(private val message: Message, private val percentage: AtomicReference<Int?>) : Runnable {
+    override fun run() {
+        ChatEventsManager.getMessageEventListener()!!.onUploadDownloadProgressChanged(
+            message.mid, percentage.get()!!
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.norroria.media
+
+import com.norroria.flycommons.LogMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
+
+internal class MediaUploadServiceCopyAndUploadMediaClosure(
+    val service: MediaUploadService,
+    val taskId: String,
+    val requestObject: MediaUploadService.RequestObject
+) : suspend ProducerScope<UploadResult>.() -> Unit {
+    override suspend fun invoke(producerScope: ProducerScope<UploadResult>) {
+        if (!service.isTaskCancelled(taskId)) {
+            service.setCopyfileJob(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = MediaUploadServiceCopyAndUploadMediaClosure1x1(this, producerScope)
+                )
+            )
+        } else {
+            LogMessage.e(" #FileUploadTask ", "File Cancelled try to copy..")
+            producerScope.offer(UploadResult(taskId, "", "", true))
+            producerScope.close()
+        }
+        producerScope.awaitClose {
+            LogMessage.d(" #FileUploadTask ", "#chat#group#media #copy awaitClose called")
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.norroria.media
+
+import com.norroria.flynetwork.model.media.MediaUploadModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
+
+class MediaUploadServiceSmallMediaFileAPIRequestClosure(
+    val service: MediaUploadService,
+    val taskId: String,
+    val requestBody: MediaUploadModel,
+    val encryptionKey: String
+) : suspend (ProducerScope<*>) -> Unit {
+
+    override suspend fun invoke(
+        callbackFlow: ProducerScope<*>,
+    ) {
+        service.job = CoroutineScope(Dispatchers.IO).launch(
+            block = MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(this, callbackFlow)
+        )
+
+        callbackFlow.awaitClose(
+            MediaUploadServiceSmallMediaFileAPIRequestClosure1x2(
+                callbackFlow
+            )
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.norroria.media.fileUpload
+
+data class FileDownloadDecryptionState(val iv: ByteArray, val state: ByteArray)

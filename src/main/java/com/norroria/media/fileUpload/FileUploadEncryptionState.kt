@@ -1,0 +1,3 @@
+package com.norroria.media.fileUpload
+
+data class FileUploadEncryptionState(val cipherState: ByteArray)

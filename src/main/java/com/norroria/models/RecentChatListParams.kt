@@ -1,0 +1,5 @@
+package com.norroria.models
+
+class RecentChatListParams {
+    var limit: Int = 40
+}

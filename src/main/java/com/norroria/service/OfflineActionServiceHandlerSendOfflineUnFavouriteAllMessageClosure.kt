@@ -1,0 +1,15 @@
+package com.norroria.service
+
+import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.flydatabase.model.OfflineAction
+import com.norroria.xmpp.StanzaResponseListener
+
+class OfflineActionServiceHandlerSendOfflineUnFavouriteAllMessageClosure(private val offlineAction: OfflineAction) : StanzaResponseListener {
+    override fun onSuccess(resultData: Any?) {
+        FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
+    }
+
+    override fun onFailure(message: String) {
+       //Nothing to do
+    }
+}

@@ -1,0 +1,6 @@
+package com.norroria.xmpp
+
+interface StanzaResponseListener {
+    fun onSuccess(resultData: Any?=null)
+    fun onFailure(message: String)
+}

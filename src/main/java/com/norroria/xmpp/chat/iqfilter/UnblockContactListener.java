@@ -1,0 +1,16 @@
+package com.norroria.xmpp.chat.iqfilter;
+
+import com.norroria.shadow.xmpp.smack.filter.StanzaFilter;
+import com.norroria.shadow.xmpp.smack.packet.Stanza;
+import com.norroria.xmpp.chat.iqresponse.ResponseBlockUser;
+import com.norroria.xmpp.chat.iqresponse.ResponseUnblockUser;
+
+public class UnblockContactListener implements StanzaFilter {
+    @Override
+    public boolean accept(Stanza stanza) {
+        if (stanza instanceof ResponseBlockUser ||stanza instanceof ResponseUnblockUser){
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norroria.xmpp.chat.iqs;
+
+import com.norroria.shadow.xmpp.smack.packet.IQ;
+
+public class IQMuteUnMuteAcknowledge extends IQ {
+
+    private String id;
+
+    public IQMuteUnMuteAcknowledge(String id) {
+        super("query", "jabber:iq:user_activities");
+        setType(Type.set);
+        this.id = id;
+    }
+
+    @Override
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+        xml.attribute("id", id);
+        xml.attribute("status", "acknowledge");
+        xml.rightAngleBracket();
+        return xml;
+    }
+}
