@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_DIR OUT_DIR GEN_SRC_DIR GEN_TEST_RES_DIR [EXTRA_PACKAGES]
-# EXTRA_PACKAGES: colon-separated packages that get an R class of the app's resources too (the SDK's com.norroria)
+# Usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_DIR OUT_DIR GEN_SRC_DIR GEN_TEST_RES_DIR [SOURCE_DIR]
+# SOURCE_DIR: the code; each package whose R class it imports gets an R of the app's resources too.
 # Compiles app + AAR resources with Debian's aapt (v1) against Debian's framework-res.apk (API 29),
 # writes R.java (app + one per AAR package) and a resource APK, and a Robolectric test_config.properties.
 set -euo pipefail
@@ -23,7 +23,13 @@ for aar in "$aars"/*.aar; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
-[ -n "$own" ] && pkgs+=(${own//:/ })
+# every other package whose R the code imports (the SDK's, the app's second R) gets one too
+if [ -n "$own" ]; then
+  app=$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
+  pkgs+=($( { grep -rhoE '^import [a-z][A-Za-z0-9_.]*\.R;?\s*$' "$own" | sed -E 's/^import //; s/\.R;?\s*$//'
+             grep -rhoE '\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\.(id|string|layout)\b' "$own" | sed -E 's/\.R\.[a-z]+$//'; } \
+           | grep -vx "$app" | grep -v '^androidx\.' | sort -u))
+fi
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \

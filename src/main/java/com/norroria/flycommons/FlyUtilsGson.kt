@@ -5,3 +5,5 @@ import com.google.gson.GsonBuilder
 private val flyGson by lazy {
     GsonBuilder().create()
 }
+
+internal fun gsonInitializer() = flyGson

@@ -111,7 +111,7 @@ class SharedPreferenceManager {
             // encrypted file already has 1 entry, nothing is copied and the plain file stays as it
             // is.
             if (mPreferences.all.isEmpty()) {
-                copyTo(oldPreferences, mPreferences)
+                oldPreferences.copyTo(mPreferences)
                 oldPreferences.clear()
             }
         }
