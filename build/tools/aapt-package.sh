@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_DIR OUT_DIR GEN_SRC_DIR GEN_TEST_RES_DIR [SOURCE_DIR]
+# Usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_DIR OUT_DIR GEN_SRC_DIR GEN_TEST_RES_DIR [SOURCE_DIR [ASSETS_DIR]]
 # SOURCE_DIR: the code; each package whose R class it imports gets an R of the app's resources too.
 # Compiles app + AAR resources with Debian's aapt (v1) against Debian's framework-res.apk (API 29),
 # writes R.java (app + one per AAR package) and a resource APK, and a Robolectric test_config.properties.
 set -euo pipefail
-manifest=$1; appres=$2; aars=$3; out=$4; gensrc=$5; gentest=$6; own=${7:-}
+manifest=$1; appres=$2; aars=$3; out=$4; gensrc=$5; gentest=$6; own=${7:-}; assets=${8:-}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 MAX_API=29   # API level of the Debian framework-res.apk
@@ -36,7 +36,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
   --min-sdk-version 21 --target-sdk-version 35 \
   -M "$manifest" -I "$FRAMEWORK" "${resargs[@]}" \
   ${extra:+--extra-packages "$extra"} \
-  -J "$gensrc" -F "$out/resources.ap_"
+  ${assets:+-A "$assets"} -J "$gensrc" -F "$out/resources.ap_"
 python3 "$(dirname "$0")/r-java-fixup.py" "$gensrc" "$out/stripped-attrs.txt"
 
 cat > "$gentest/com/android/tools/test_config.properties" <<PROPS
