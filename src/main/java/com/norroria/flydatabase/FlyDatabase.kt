@@ -9,11 +9,12 @@ import kotlinx.coroutines.launch
 object FlyDatabase {
 
     @JvmStatic
-    val context by lazy { FlyCommons.getApplicationContext() }
+    val context by lazy { FlyCommons.applicationContext }
 
     const val TAG = "FlyDatabase"
 
     @JvmStatic
+    @get:JvmName("daoSession")
     var daoSession: DaoSession
 
     init {
@@ -21,6 +22,10 @@ object FlyDatabase {
         val daoMaster = DaoMaster(openHelper.writableDatabase)
         daoSession = daoMaster.newSession()
     }
+
+    /** The session as its Kotlin callers name it, FlyDatabase.getDaoSession(). */
+    @JvmStatic
+    fun getDaoSession(): DaoSession = daoSession
 
     fun insertDefaultValuesIntoDatabase() {
         CoroutineScope(Dispatchers.IO).launch {

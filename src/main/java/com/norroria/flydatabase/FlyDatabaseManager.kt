@@ -109,7 +109,7 @@ class FlyDatabaseManager private constructor() {
         @JvmField
         val OFFLINE_RECEIPTS = OfflineReceiptDatabaseManager()
         @JvmField
-        val MESSAGE_STATUS = MessageStatusDatabaseManager()
+        internal val MESSAGE_STATUS = MessageStatusDatabaseManager()
         @JvmField
         val STATUS = StatusDatabaseManager()
         @JvmField
@@ -119,7 +119,7 @@ class FlyDatabaseManager private constructor() {
         @JvmField
         val BUSY_STATUS = BusyStatusDataBaseManager()
         @JvmField
-        val MUTE_STATUS = MuteStatusDataBaseManager()
+        internal val MUTE_STATUS = MuteStatusDataBaseManager()
         val CALL_LOGS = CallLogDatabaseManager()
         val OFFLINE_ACTION = OfflineActionDatabaseManager()
         val CHAT_TAG = ChatTagDataBaseManager()

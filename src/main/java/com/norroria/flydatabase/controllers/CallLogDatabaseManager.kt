@@ -187,7 +187,7 @@ class CallLogDatabaseManager {
         asyncSession.listenerMainThread = AsyncOperationListener { operation ->
             val list = operation.result as List<CallLogs?>
             val readMissedCallCount = list.size
-            val context = FlyDatabase.getContext()
+            val context = FlyDatabase.context
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager!!.cancel(123)
             SharedPreferenceManager.instance.storeInt("missed_call_count",readMissedCallCount)

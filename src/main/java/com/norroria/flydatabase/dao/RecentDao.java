@@ -59,7 +59,7 @@ public class RecentDao extends AbstractDao<Recent, Long> {
                 "'_id' INTEGER PRIMARY KEY," + // 0: id
                 "'JID' TEXT," + // 1: jid
                 "'MID' TEXT," + // 2: mid
-                "'MSG_TIME' TEXT," + // 3: msgTime
+                "'MSG_TIME' LONG," + // 3: msgTime
                 "'UN_READ_COUNT' INTEGER," + // 4: unReadCount
                 "'IS_PINNED' INTEGER," + // 5: isPinned
                 "'PINNED_TIME' TEXT," + // 6: pinnedTime
