@@ -88,25 +88,25 @@ public class MigrationHelper {
             return;
         }
         String tempTable = table + "_TEMP";
-        db.execSQL("DROP TABLE IF EXISTS '" + tempTable + "'");
-        db.execSQL("ALTER TABLE '" + table + "' RENAME TO '" + tempTable + "'");
+        db.execSQL("DROP TABLE IF EXISTS \"" + tempTable + "\"");
+        db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + tempTable + "\"");
         createTable(db, daoClass);
         List<String> common = new ArrayList<>();
         for (String column : columnsOf(db, table)) {
             if (oldColumns.contains(column)) {
-                common.add("'" + column + "'");
+                common.add("\"" + column + "\"");
             }
         }
         if (!common.isEmpty()) {
             String columns = String.join(",", common);
-            db.execSQL("INSERT INTO '" + table + "' (" + columns + ") SELECT " + columns + " FROM '" + tempTable + "'");
+            db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + tempTable + "\"");
         }
-        db.execSQL("DROP TABLE '" + tempTable + "'");
+        db.execSQL("DROP TABLE \"" + tempTable + "\"");
         Log.i(TAG, "Migrated table " + table + " keeping columns " + common);
     }
 
     private static List<String> columnsOf(SQLiteDatabase db, String table) {
-        try (Cursor cursor = db.rawQuery("SELECT * FROM '" + table + "' LIMIT 0", null)) {
+        try (Cursor cursor = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null)) {
             return Arrays.asList(cursor.getColumnNames());
         } catch (Exception e) {
             return new ArrayList<>();

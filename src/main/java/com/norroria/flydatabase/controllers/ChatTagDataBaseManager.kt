@@ -60,12 +60,12 @@ class ChatTagDataBaseManager {
                 if (remainingTagMemberIdsList.remove(groupJid)) {
                     val chatTagModel = ChatTagModel()
                     chatTagModel.setTagId(chatTag.geTagId())
-                    chatTagModel.setTagname(chatTag.tagname)
-                    chatTagModel.setTaginfo(chatTag.taginfo)
+                    chatTagModel.tagname = chatTag.tagname
+                    chatTagModel.taginfo = chatTag.taginfo
                     chatTagModel.setisRecommentedTag(chatTag.getisRecomendedTag())
                     chatTagModel.setCurentUserId(chatTag.getcurrentUserId())
-                    chatTagModel.setOrder(chatTag.order)
-                    chatTagModel.setMemberidlist(remainingTagMemberIdsList)
+                    chatTagModel.order = chatTag.order
+                    chatTagModel.memberidlist = remainingTagMemberIdsList
                     insertOrUpdateChatTagData(chatTagModel)
                 }
             }
@@ -104,16 +104,16 @@ class ChatTagDataBaseManager {
             for (chatTag in chatTagList) {
                 val chatTagItem = ChatTagModel()
                 chatTagItem.setTagId(chatTag.geTagId())
-                chatTagItem.setTagname(chatTag.tagname)
+                chatTagItem.tagname = chatTag.tagname
                 chatTagItem.setisRecommentedTag(chatTag.getisRecomendedTag())
                 chatTagItem.setCurentUserId(chatTag.getcurrentUserId())
-                chatTagItem.setOrder(chatTag.order)
+                chatTagItem.order = chatTag.order
                 val jsonString = chatTag.memberIdlist
                 val gsonBuilder = Gson()
 
                 val listType = object : TypeToken<List<String>>() {}.type
                 val arrayList = gsonBuilder.fromJson<List<String>>(jsonString, listType) as ArrayList<String>
-                chatTagItem.setMemberidlist(arrayList)
+                chatTagItem.memberidlist = arrayList
                 chatTagModel.add(chatTagItem)
             }
         }
@@ -132,7 +132,7 @@ class ChatTagDataBaseManager {
     fun getGroupUsersExcludeLoginUser(groupJid: String?): List<GroupUser> {
         return FlyDatabase.daoSession.groupUserDao.queryBuilder()
             .where(GroupUserDao.Properties.Jid.eq(groupJid))
-            .where(GroupUserDao.Properties.UserJid.notEq(SharedPreferenceManager.instance.currentUserJid))
+            .where(GroupUserDao.Properties.UserJid.notEq(SharedPreferenceManager.instance.getCurrentUserJid()))
             .list()
     }
 

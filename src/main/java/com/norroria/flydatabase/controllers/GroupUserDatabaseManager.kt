@@ -46,7 +46,7 @@ class GroupUserDatabaseManager {
     fun getGroupUsersExcludeLoginUser(groupJid: String?): List<GroupUser> {
         return FlyDatabase.daoSession.groupUserDao.queryBuilder()
             .where(GroupUserDao.Properties.Jid.eq(groupJid))
-            .where(GroupUserDao.Properties.UserJid.notEq(SharedPreferenceManager.instance.currentUserJid))
+            .where(GroupUserDao.Properties.UserJid.notEq(SharedPreferenceManager.instance.getCurrentUserJid()))
                 .list()
     }
 
@@ -91,7 +91,7 @@ class GroupUserDatabaseManager {
         val groupUserList = FlyDatabase.daoSession.groupUserDao.queryBuilder().where(GroupUserDao.Properties.Jid.eq(groupJid)).list()
         val roster = ArrayList<Roster>()
         for (groupUser in groupUserList) {
-            if (!groupUser.userJid.equals(SharedPreferenceManager.instance.currentUserJid, ignoreCase = true)) {
+            if (!groupUser.userJid.equals(SharedPreferenceManager.instance.getCurrentUserJid(), ignoreCase = true)) {
                 roster.add(groupUser.user)
             }
         }

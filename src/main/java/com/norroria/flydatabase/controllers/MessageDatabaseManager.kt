@@ -54,7 +54,7 @@ class MessageDatabaseManager {
 
     fun getMessage(messageId: String?): Message? = query(Properties.Mid.eq(messageId)).unique()
 
-    fun getMessageIncludingDeleted(messageId: String?): Message? = messageDao.load(messageId ?: return null)
+    fun getMessageIncludingDeleted(messageId: String?): Message? = messageId?.let { messageDao.load(it) }
 
     fun getMessageByTopicId(messageId: String?, topicId: String?): Message? =
         query(Properties.Mid.eq(messageId), Properties.TopicId.eq(topicId)).unique()

@@ -87,7 +87,7 @@ internal class MessageStatusDatabaseManager {
                 .where(GroupUserDao.Properties.Jid.eq(groupJid))
                 .where(
                     GroupUserDao.Properties.UserJid.notEq(
-                        SharedPreferenceManager.instance.currentUserJid
+                        SharedPreferenceManager.instance.getCurrentUserJid()
                     )
                 )
         val asyncSession: AsyncSession = FlyDatabase.getDaoSession().startAsyncSession()

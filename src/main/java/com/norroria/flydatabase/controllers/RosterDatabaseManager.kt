@@ -123,7 +123,7 @@ class RosterDatabaseManager {
     fun updateMessageCountRoster(jid: String?) {
         val roster = getRoster(jid)
         roster?.let {
-            roster.messageFetchedFromServer = true
+            roster.isMessageFetchedFromServer = true
             FlyDatabase.getDaoSession().rosterDao.update(roster)
         }
     }
@@ -239,7 +239,7 @@ class RosterDatabaseManager {
             roster.isActiveType = FlyUtils.returnEmptyStringIfNull(contact.isActiveType)
         }
         roster.isBlock = false
-        roster.isBlockedMe = false
+        roster.setIsBlockedMe(false)
         roster.isMute = FlyCore.getChatMuteStatus(contact.jid)
         roster.subscription = FlyUtils.returnEmptyStringIfNull(contact.subscription)
         roster.colourCode = contact.colourCode
@@ -263,7 +263,7 @@ class RosterDatabaseManager {
         roster.rosterType = rosterType
         roster.isActiveType = isActiveType
         roster.isBlock = false
-        roster.isBlockedMe = false
+        roster.setIsBlockedMe(false)
         roster.isMute = FlyCore.getChatMuteStatus(jid!!)
         roster.subscription = subscription
         roster.colourCode = colourCode
@@ -377,7 +377,7 @@ class RosterDatabaseManager {
             roster.rosterType = "chat"
             roster.isActiveType = "unknown_contact"
             roster.isBlock = false
-            roster.isBlockedMe = false
+            roster.setIsBlockedMe(false)
             roster.isMute = FlyCore.getChatMuteStatus(jid)
             FlyDatabase.getDaoSession().rosterDao.insertOrReplace(roster)
             FlyDatabaseManager.VCARD.insertUserInVCard(vcardDetails, jid)
