@@ -21,7 +21,7 @@ import com.norroria.flydatabase.model.Vcard
 
 class RosterDatabaseManager {
     companion object {
-        private const val TAG = "RosterDatabaseManager"
+        internal const val TAG = "RosterDatabaseManager"
         private const val UPDATE = " update "
         private const val SET = " set "
         private const val WHERE = " where "
@@ -239,7 +239,7 @@ class RosterDatabaseManager {
             roster.isActiveType = FlyUtils.returnEmptyStringIfNull(contact.isActiveType)
         }
         roster.isBlock = false
-        roster.setIsBlockedMe(false)
+        roster.isBlockedMe = false
         roster.isMute = FlyCore.getChatMuteStatus(contact.jid)
         roster.subscription = FlyUtils.returnEmptyStringIfNull(contact.subscription)
         roster.colourCode = contact.colourCode
@@ -263,7 +263,7 @@ class RosterDatabaseManager {
         roster.rosterType = rosterType
         roster.isActiveType = isActiveType
         roster.isBlock = false
-        roster.setIsBlockedMe(false)
+        roster.isBlockedMe = false
         roster.isMute = FlyCore.getChatMuteStatus(jid!!)
         roster.subscription = subscription
         roster.colourCode = colourCode
@@ -377,7 +377,7 @@ class RosterDatabaseManager {
             roster.rosterType = "chat"
             roster.isActiveType = "unknown_contact"
             roster.isBlock = false
-            roster.setIsBlockedMe(false)
+            roster.isBlockedMe = false
             roster.isMute = FlyCore.getChatMuteStatus(jid)
             FlyDatabase.getDaoSession().rosterDao.insertOrReplace(roster)
             FlyDatabaseManager.VCARD.insertUserInVCard(vcardDetails, jid)

@@ -47,6 +47,10 @@ public class Message implements Serializable {
         this.mid = mid;
     }
 
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     /** Attaches this entity to a DAO session, or detaches it when null. */
     public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
@@ -157,6 +161,10 @@ public class Message implements Serializable {
     }
 
     public boolean getTranslated() {
+        return isTranslated;
+    }
+
+    public boolean isTranslated() {
         return isTranslated;
     }
 

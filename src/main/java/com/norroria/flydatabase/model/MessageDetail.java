@@ -46,6 +46,10 @@ public class MessageDetail implements Serializable {
         this.mentionedUsersIds = mentionedUsersIds;
     }
 
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     /** Attaches this entity to a DAO session, or detaches it when null. */
     public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;

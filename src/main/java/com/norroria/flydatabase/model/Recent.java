@@ -97,6 +97,10 @@ public class Recent {
         return isUnread;
     }
 
+    public boolean getUnread() {
+        return isUnread;
+    }
+
     public void setUnread(boolean unread) {
         isUnread = unread;
     }

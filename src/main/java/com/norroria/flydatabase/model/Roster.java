@@ -248,6 +248,10 @@ public class Roster implements Serializable, Parcelable {
         return isBlockedMe;
     }
 
+    public boolean getIsBlockedMe() {
+        return isBlockedMe;
+    }
+
     public void setIsBlockedMe(boolean isBlockedMe) {
         this.isBlockedMe = isBlockedMe;
     }
