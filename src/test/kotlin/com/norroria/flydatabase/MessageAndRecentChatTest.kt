@@ -48,7 +48,7 @@ class MessageAndRecentChatTest {
         val older = messages.getPreviousMessagesForUserByTime(jid, latest[0].msgTime, 2, true, latest[0].mid)
         assertEquals(listOf("m2", "m3"), older.map { it.mid })
         assertEquals(1L, messages.hasPreviousMessages(jid, older[0].msgTime, true))
-        assertEquals(listOf("m3", "m2"), messages.getNextMessagesForUserByTime(jid, older[0].msgTime.dropLast(1) + "1", 2, false).map { it.mid })
+        assertEquals(listOf("m3", "m2"), messages.getNextMessagesForUserByTime(jid, "1700000000001", 2, false).map { it.mid })
 
         val recentChats = FlyDatabaseManager.RECENT_CHAT
         val recent = recentChats.getRecentChatOfUser(jid)!!
