@@ -7,8 +7,8 @@ package com.norroria.flydatabase;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
+import com.norroria.flycommons.LogMessage;
 import com.norroria.shadow.greendao.AbstractDao;
 import com.norroria.shadow.greendao.internal.DaoConfig;
 
@@ -102,7 +102,7 @@ public class MigrationHelper {
             db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + tempTable + "\"");
         }
         db.execSQL("DROP TABLE \"" + tempTable + "\"");
-        Log.i(TAG, "Migrated table " + table + " keeping columns " + common);
+        LogMessage.i(TAG, "Migrated table " + table + " keeping columns " + common);
     }
 
     private static List<String> columnsOf(SQLiteDatabase db, String table) {

@@ -1,10 +1,10 @@
 package com.norroria.flydatabase.model
 
-import com.norroria.emptyString
+import com.norroria.emptyStringFE
 
 data class EditMessage(
     var messageId:String? = null,
     var parentMessageId:String? = null,
-    var editedTextContent:String = emptyString(),
+    var editedTextContent:String = emptyStringFE(),
     var mentionedUsersIds: List<String>? = null
 )

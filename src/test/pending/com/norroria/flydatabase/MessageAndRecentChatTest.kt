@@ -1,6 +1,8 @@
 /*
  * Messages and their recent chat are written and read back through FlyDatabaseManager.MESSAGE and
  * RECENT_CHAT: message bodies, paging by time and unread counts.
+ * Kept out of src/test/kotlin until FlyDatabaseManager compiles (it needs ChatManager, FlyCore,
+ * MediaUtils and api.models.RecentChat); it passed against stand-ins for those.
  */
 package com.norroria.flydatabase
 
