@@ -1,0 +1,6 @@
+/*
+ * Answer of a backup upload; no caller reads its fields.
+ */
+package com.norroria.flynetwork.model.backup
+
+class BackupRestoreResponse

@@ -1,0 +1,6 @@
+/*
+ * Answer of register/info; no caller reads its fields.
+ */
+package com.norroria.flynetwork.model.registerinfo
+
+class RegisterInfoResponse
