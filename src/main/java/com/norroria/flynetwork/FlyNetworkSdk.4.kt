@@ -46,11 +46,6 @@ class FlyNetworkSdk constructor(private val context: Context, val apiCalls: ApiC
                                 private val userNotRegisterExceptionMessage: String): CoroutineScope
 {
 
-    // A getter, so every access builds a fresh context with a new SupervisorJob. Coroutines
-    // launched from separate calls therefore share no parent job.
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO + SupervisorJob()
-
     // Results arrive asynchronously through configCallback. flyNetworkCallbackInterface only
     // receives the parsed feature set on success.
     fun getConfigurationSettings(configCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
@@ -222,32 +217,4 @@ class FlyNetworkSdk constructor(private val context: Context, val apiCalls: ApiC
         }catch (e:Exception) { e.printStackTrace()
         }
     }
-
-    // Follows the same connectivity check and registration check as getConfigurationSettings. The
-    // response is then handled by updateDeliveryStatusResponse with the original params.
-    fun sendDeliveryStatus(params: HashMap<String, String>, flyCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
-        val resultMapForMessageDelivered = HashMap<String, Any>()
-        if (isInternetAvailable(context)) {
-            launch(exceptionHandler) {
-                try {
-                    val username: String? = Prefs.getString("username")
-                    if (username.isNullOrEmpty()) {
-                        throw FlyException(userNotRegisterExceptionMessage, 802)
-                    } else {
-                        val response = apiCalls.messageDelivery(params)
-                        updateDeliveryStatusResponse(response, resultMapForMessageDelivered, params, flyCallback, flyNetworkCallbackInterface)
-                    }
-                } catch (e: Exception) {
-                    LogMessage.d("FLyNetwork", "#apicall sendDeliveryStatus response Exception")
-                    // Network errors, the 802 registration error and failures in response handling
-                    // all reach flyCallback through apiCallException.
-                    apiCallException(e, resultMapForMessageDelivered, flyCallback)
-                }
-            }
-        } else {
-            // Offline requests are not queued here; the caller is just told there is no internet.
-            sendNoInternetCallback(CommonDTO(resultMapForMessageDelivered, flyCallback))
-        }
-    }
-
 }

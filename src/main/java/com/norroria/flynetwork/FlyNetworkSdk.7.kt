@@ -44,13 +44,6 @@ class FlyNetworkSdk(private val context: Context, private val apiCalls: ApiCalls
     }
 
     /**
-     * Every launch gets this handler, so anything thrown outside the try blocks is delivered to it
-     * and not to the scope's default handling.
-     */
-    private val exceptionHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
-    }
-
-    /**
      * Syncs contacts. Errors reach both the SingleLiveEvent and syncCallback, while success goes
      * on to processcontactSyncResponse, which decides between the interface and the callback.
      */
@@ -141,70 +134,6 @@ class FlyNetworkSdk(private val context: Context, private val apiCalls: ApiCalls
                     syncCallback.onResult(false, FlyException(syncResponse.message(), syncResponse.code()), syncResultMap)
                 }
             }
-        }
-    }
-
-
-    /**
-     * Posts call logs. On success, the result map holds only the posted request, and the interface
-     * decides what the callback receives.
-     */
-    fun callLogPostRequest(callLogsPostRequest: CallLogsPostRequest, resultMap: HashMap<String, Any>, clPostCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
-        LogMessage.d("$TAG","#apicall callLogPostRequest callLogsPostRequest => ${FlyUtils.anyToString(callLogsPostRequest)} ")
-        val callLogPostResultMap = hashMapOf<String, Any>()
-        if (FlyExtensions.isInternetAvailable(context)) {
-            launch(exceptionHandler) {
-                try {
-                    val callLogPostResponse = getApiCalls().postCallLogs(callLogsPostRequest)
-                    if (callLogPostResponse.isSuccessful) {
-                        FlyExtensions.addParams(callLogPostResultMap, callLogsPostRequest)
-                        flyNetworkCallbackInterface.callLogPostSuccess(CommonDTO(callLogPostResultMap, clPostCallback))
-                    } else {
-                        apiCallFailure(
-                            callLogPostResultMap,
-                            callLogPostResponse.code(),
-                            callLogPostResponse.message(),
-                            clPostCallback
-                        )
-                    }
-                } catch (e: Exception) {
-                    apiCallException(e, callLogPostResultMap, clPostCallback)
-                }
-            }
-        } else {
-            sendNoInternetCallback(CommonDTO(callLogPostResultMap, clPostCallback))
-        }
-    }
-
-    fun uploadFeedBackFile(filePath: String, feedbackCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
-        LogMessage.d("$TAG","#apicall uploadFeedBackFile filePath => $filePath ")
-        val uploadFileResultMap = hashMapOf<String, Any>()
-        if (FlyExtensions.isInternetAvailable(context)) {
-            launch(exceptionHandler) {
-                try {
-                    // The empty-path check throws inside the try block, so a blank path is
-                    // reported through apiCallException with code 803 and no request is sent.
-                    val file = if (filePath.isNotEmpty()) {
-                        File(filePath)
-                    } else {
-                        throw FlyException("File Path cannot be empty", 803)
-                    }
-                    // The part is always labelled image/jpeg, whatever the file actually contains.
-                    val requestFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
-                    // The multipart field name is "file", and the file's own name is used as the
-                    // upload filename.
-                    val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-                    // The response goes to feedbackFileUploadResponse along with the original
-                    // path, and exceptions from the upload call itself fall through to the catch
-                    // block below.
-                    feedbackFileUploadResponse(getApiCalls().uploadFeedbackMedia(body),uploadFileResultMap, filePath, feedbackCallback,flyNetworkCallbackInterface)
-                } catch (e: Exception) {
-                    LogMessage.d("$TAG","#apicall uploadFeedBackFile response failure")
-                    apiCallException(e, uploadFileResultMap, feedbackCallback)
-                }
-            }
-        } else {
-            sendNoInternetCallback(CommonDTO(uploadFileResultMap, feedbackCallback))
         }
     }
 }
