@@ -6,7 +6,7 @@ import com.norroria.addMessage
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
 
-class LogoutCoroutine(private val sdk: FlyNetworkSdk, private val logoutResultMap: HashMap<String, Any>, private val logoutCallback: FlyCallback) {
+class LogoutCoroutine(private val sdk: FlyNetworkSdk, internal val logoutResultMap: HashMap<String, Any>, internal val logoutCallback: FlyCallback) {
 
     suspend fun run(){
         try {

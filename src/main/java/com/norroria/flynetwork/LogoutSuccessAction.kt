@@ -1,6 +1,6 @@
 package com.norroria.flynetwork
 
-internal class FlyNetworkSdkLogoutClosure1x1(private val outer: FlyNetworkSdkLogout1) : () -> Unit {
+internal class LogoutSuccessAction(private val outer: LogoutCoroutine) : () -> Unit {
     override fun invoke() {
         outer.logoutCallback.flyResponse(true, null, outer.logoutResultMap)
     }

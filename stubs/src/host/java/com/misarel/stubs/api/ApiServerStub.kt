@@ -6,7 +6,7 @@
  * scheme with the licence key the device was set up with. The licence endpoint (license/details)
  * refuses every licence.
  */
-package com.norroria.stubs
+package com.misarel.stubs.api
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
