@@ -84,6 +84,9 @@ interface ApiCalls {
     @POST(EndPoints.NEW_CONTACT_SYNC_ENDPOINT)
     suspend fun contanctSync(@Body params: ContactSyncRequest): Response<ContactSyncResponse>
 
+    @POST(EndPoints.MESSAGE_DELIVERY_ENDPOINT)
+    suspend fun messageDelivery(@Body params: HashMap<String, String>): Response<MessageDeliveryResponse>
+
     @GET(EndPoints.SETTINGS_END_POINT)
     suspend fun config(): Response<RegisterConfigResponse>
 

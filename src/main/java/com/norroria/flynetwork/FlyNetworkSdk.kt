@@ -24,11 +24,7 @@ import com.norroria.addData
 import com.norroria.addHttpStatusCode
 import com.norroria.addMessage
 import com.norroria.addParams
-import com.norroria.api.ChatManager
-import com.norroria.api.WebLoginDataManager
 import com.norroria.api.models.ChatListParams
-import com.norroria.emptyString
-import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.flycommons.ErrorType
 import com.norroria.flycommons.Features
 import com.norroria.flycommons.FlyCallback
@@ -48,7 +44,6 @@ import com.norroria.flycommons.models.FileUploadResponse
 import com.norroria.flycommons.models.ForwardMessage
 import com.norroria.flycommons.models.MetaData
 import com.norroria.flycommons.models.MetaDataUserList
-import com.norroria.flydatabase.model.WebLogin
 import com.norroria.flynetwork.listener.ChatMessageListener
 import com.norroria.flynetwork.listener.RecentChatListener
 import com.norroria.flynetwork.model.ConfigDecodedData
@@ -59,6 +54,7 @@ import com.norroria.flynetwork.model.MessageDeliveryResponse
 import com.norroria.flynetwork.model.RefreshAuthTokenResponse
 import com.norroria.flynetwork.model.calllog.CallLogsPostRequest
 import com.norroria.flynetwork.model.calllogsync.CallLogSyncResponse
+import com.norroria.flynetwork.model.callupdate.CallLogUpdateResponse
 import com.norroria.flynetwork.model.chatsummary.ChatSummaryRequestModel
 import com.norroria.flynetwork.model.contactsync.ContactSyncRequest
 import com.norroria.flynetwork.model.contactsync.ContactSyncResponse
@@ -79,7 +75,6 @@ import com.norroria.shadow.okhttp3.RequestBody
 import com.norroria.shadow.okhttp3.RequestBody.Companion.asRequestBody
 import com.norroria.shadow.okhttp3.ResponseBody
 import com.norroria.shadow.retrofit2.Response
-import com.norroria.utils.ChatUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -142,7 +137,7 @@ class FlyNetworkSdk(
 
     }
 
-    private val apiExceptionMessage: String by lazy {
+    internal val apiExceptionMessage: String by lazy {
         context.getString(R.string.fly_error_api_exception)
 
     }
@@ -196,7 +191,7 @@ class FlyNetworkSdk(
         LogMessage.d("FLyNetwork", "#apicall deleteAccount reason => $reason feedback =>  $feedback")
         // A fresh map per call keeps results from separate requests apart, and it stays empty on
         // the offline path.
-        val deleteAccountResultMap = HashMap<String, Any?>()
+        val deleteAccountResultMap = HashMap<String, Any>()
         // When offline, no coroutine is started and the no-internet callback runs synchronously.
         if (context.isInternetAvailable()) {
             // Runs on Dispatchers.IO. Uncaught failures go to the injected exceptionHandler rather
@@ -218,7 +213,7 @@ class FlyNetworkSdk(
                     userListCallback: FlyCallback,
                     flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
         LogMessage.d("FLyNetwork", "#apicall getUserList searchName => $searchName pageNumber =>  $pageNumber perPageResultSize =>  $perPageResultSize")
-        val userListResultMap = HashMap<String, Any?>()
+        val userListResultMap = HashMap<String, Any>()
         if (context.isInternetAvailable()) {
             // Cancel a still running user list request before starting a new one
             requestJob?.let { if (it.isActive) requestJob?.cancel()}
@@ -263,7 +258,7 @@ class FlyNetworkSdk(
      * and body message; for example, HTTP 200 with body status 401 reports 401. A failed HTTP call
      * or a null body reports the HTTP code and message.
      */
-    fun userListResponse(userListResultMap: HashMap<String, Any?>,
+    fun userListResponse(userListResultMap: HashMap<String, Any>,
                          userListCallback: FlyCallback,
                          flyNetworkCallbackInterface: FlyNetworkCallbackInterface,
                          userListResponse:Response<UserListResponse>) {
@@ -303,7 +298,7 @@ class FlyNetworkSdk(
         // The username is read from Prefs on the calling thread when the method is called, before
         // the connectivity check, and that value is passed into the request.
         val userName = Prefs.getString("username")
-        val syncContactsResultMap = HashMap<String, Any?>()
+        val syncContactsResultMap = HashMap<String, Any>()
         if (context.isInternetAvailable()) {
             // Runs on Dispatchers.IO with exceptionHandler receiving uncaught errors, the same way
             // as deleteAccount.
@@ -351,7 +346,7 @@ class FlyNetworkSdk(
      * !! assertions throw otherwise. A body status of 200 goes to flyNetworkCallbackInterface
      * instead of straight to deliveryCallback.
      */
-    private suspend fun updateDeliveryStatusResponse(deliveryResponse: Response<MessageDeliveryResponse>, deliveryResultMap: HashMap<String, Any?>, params: HashMap<String, String>, deliveryCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+    private suspend fun updateDeliveryStatusResponse(deliveryResponse: Response<MessageDeliveryResponse>, deliveryResultMap: HashMap<String, Any>, params: HashMap<String, String>, deliveryCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
         if (deliveryResponse.isSuccessful) {
             LogMessage.d("FLyNetwork", "#apicall sendDeliveryStatus  response success ")
 
@@ -384,7 +379,7 @@ class FlyNetworkSdk(
 
     fun updateFirebaseToken(newFirebaseToken: String, tokenCallback: FlyCallback) {
         LogMessage.d("FLyNetwork", "#apicall updateFirebaseToken ")
-        val tokenResultMap = HashMap<String, Any?>()
+        val tokenResultMap = HashMap<String, Any>()
         if (FlyExtensions.isInternetAvailable(context)) {
             // The username check and the request both run inside the try, so the 802 thrown for an
             // unregistered user goes through the same apiCallException path as network errors.
@@ -394,7 +389,7 @@ class FlyNetworkSdk(
                     if (Prefs.getString("username").isNullOrEmpty()) {
                         throw FlyException(userNotRegisterExceptionMessage, 802)
                     }
-                    val deviceType = FlyUtils.deviceType
+                    val deviceType = FlyUtils.getDeviceType()
                     LogMessage.d("FLyNetwork", "#apicall registerUser  deviceType =>  $deviceType ")
                     // The device id comes from shared preferences, so the server sees whatever id
                     // was stored there earlier.
@@ -426,7 +421,7 @@ class FlyNetworkSdk(
         }
     }
 
-    private suspend fun updateFirebaseTokenResponse(tokenResponse: Response<DefaultResponse>, tokenResultMap: HashMap<String, Any?>, tokenCallback: FlyCallback) {
+    private suspend fun updateFirebaseTokenResponse(tokenResponse: Response<DefaultResponse>, tokenResultMap: HashMap<String, Any>, tokenCallback: FlyCallback) {
         if (tokenResponse.isSuccessful) {
             LogMessage.d("FLyNetwork", "#apicall updateFirebaseToken response success")
             addHttpStatusCode(tokenResultMap, tokenResponse.body()!!.status!!)
@@ -456,7 +451,7 @@ class FlyNetworkSdk(
         LogMessage.d("FLyNetwork", "#apicall logout ")
         // A fresh map per call keeps results from concurrent logouts apart, and the same map goes
         // to the no-internet callback.
-        val logoutMap = HashMap<String, Any?>()
+        val logoutMap = HashMap<String, Any>()
         if (FlyExtensions.isInternetAvailable(context)) {
             launch(exceptionHandler){
                 logoutRequest(logoutMap, logoutCallback)
@@ -472,7 +467,7 @@ class FlyNetworkSdk(
      */
     fun sessionLogout(socketIdList: ArrayList<String>, sessionLogoutCallback: FlyCallback) {
         LogMessage.d("FLyNetwork", "#apicall #session Logout ")
-        val sessionLogoutMap = HashMap<String, Any?>()
+        val sessionLogoutMap = HashMap<String, Any>()
         if (FlyExtensions.isInternetAvailable(context)) {
             launch(exceptionHandler) {
                 sessionLogoutRequest(socketIdList, sessionLogoutMap, sessionLogoutCallback)
@@ -487,7 +482,7 @@ class FlyNetworkSdk(
      */
     fun verifyOTP(uniqueId: String, otpCallback: FlyCallback) {
         LogMessage.d("FLyNetwork", "#apicall verifyOTP  uniqueId => $uniqueId ")
-        val verifyOtpMap = HashMap<String, Any?>()
+        val verifyOtpMap = HashMap<String, Any>()
         if (FlyExtensions.isInternetAvailable(context)) {
             launch(exceptionHandler) {
                 verifyOtpRequest(uniqueId, verifyOtpMap, otpCallback)
@@ -543,7 +538,7 @@ class FlyNetworkSdk(
      */
     fun fetchCallLogs(lastSyncedTime: Long, pageNumber: Int, size: Int, callLogCallback: FlyCallback) {
         LogMessage.d("FLyNetwork", "#apicall fetchCallLogs  lastSyncedTime => $lastSyncedTime pageNumber $pageNumber")
-        val callLogsResultMap = HashMap<String, Any?>()
+        val callLogsResultMap = HashMap<String, Any>()
         if (FlyExtensions.isInternetAvailable(context)) {
             launch(exceptionHandler) {
                 fetchCallLogsRequest(lastSyncedTime, pageNumber, size, callLogsResultMap, callLogCallback)
@@ -694,7 +689,7 @@ class FlyNetworkSdk(
                 executeCodeInMainThread {
                     // The network listener is notified before the caller's callback, and both run
                     // inside the same main-thread block.
-                    flyNetworkCallbackInterface.deleteCallLogs(deleteCLResultMap)
+                    flyNetworkCallbackInterface.deleteCallLog(CommonDTO(deleteCLResultMap, deleteCLCallback))
                     deleteCLCallback.flyResponse(true, null, deleteCLResultMap)
                 }
             } else {
@@ -816,7 +811,7 @@ class FlyNetworkSdk(
                     val callLogPostResponse = apiCalls.syncCallLogs(callLogsPostRequest)
                     if (callLogPostResponse.isSuccessful) {
                         FlyExtensions.addParams(callLogPostResultMap, callLogsPostRequest)
-                        flyNetworkCallbackInterface.callLogPostSuccess(CommonDTO(callLogPostResultMap, clPostCallback))
+                        flyNetworkCallbackInterface.callLogSyncSuccess(CommonDTO(callLogPostResultMap, clPostCallback))
                     } else {
                         apiCallFailure(
                             callLogPostResultMap,
@@ -1155,7 +1150,7 @@ class FlyNetworkSdk(
             false,
             FlyException(
                 jsonObject.getString("message"),
-                errorCode = 807
+                807
             ),
             resultMap
         )
@@ -1209,7 +1204,7 @@ class FlyNetworkSdk(
                                 false,
                                 FlyException(
                                     response.message(),
-                                    errorCode = response.code()
+                                    response.code()
                                 ),
                                 resultMap
                             )
@@ -1526,7 +1521,7 @@ class FlyNetworkSdk(
     }
 
     // Decrypts the API payload with a key derived from the stored license key
-    private fun decryptRecentChatFilterString(dataObject: String): String? {
+    private fun decryptRecentChatFilterString(dataObject: String): String {
         return FlyUtils.decryptAPIString(
             dataObject,
             FlyUtils.keyText(Prefs.getString("licenseKey"), 3)
@@ -1574,13 +1569,13 @@ class FlyNetworkSdk(
         }
     }
 
-    private fun isSingleChat(chatType: String): Boolean {
+    internal fun isSingleChat(chatType: String): Boolean {
         // The comparison is exact and case-sensitive, so "SingleChat" returns false.
         return chatType == "singlechat"
     }
 
     // Builds the query parameters for the message history request; metadata filters are optional
-    private fun passTopicParamsAsQueryMap(model: ChatMessageRequestModel): Map<String, String> {
+    internal fun passTopicParamsAsQueryMap(model: ChatMessageRequestModel): Map<String, String> {
         val map = mutableMapOf<String, String>()
         map["chatType"] = model.chatType
         map["participant"] = model.participant
@@ -1790,7 +1785,7 @@ class FlyNetworkSdk(
         FlyNetworkSdkDeleteAccountClosure(this, reason, feedback, map, callback).invoke(this)
 
     private suspend fun syncTrialContactsRequest(map: HashMap<String, Any>, callback: FlyCallback, licenseKey: String, userName: String) =
-        syncTrialContactsCoroutine(licenseKey, userName, map, callback)
+        SyncTrialContactsLambda(this, licenseKey, userName, map, callback).invoke(this)
 
     private suspend fun logoutRequest(map: HashMap<String, Any>, callback: FlyCallback) = LogoutCoroutine(this, map, callback).run()
 
@@ -1852,7 +1847,27 @@ class FlyNetworkSdk(
     private suspend fun chatSummaryRequest(sdk: FlyNetworkSdk, model: ChatSummaryRequestModel, map: HashMap<String, Any>, callback: FlyCallback) =
         FlyNetworkSdkGetChatSummaryForGroupChatClosure(sdk, model, map, callback).invoke(this)
 
-    // Failure callbacks of apiCallFailure / apiCallException, run on the main thread.
+    private suspend fun updateSendCallLogResponse(response: Response<CallLogUpdateResponse>, map: HashMap<String, Any>, params: HashMap<String, Any>,
+                                                  callback: FlyCallback, networkCallback: FlyNetworkCallbackInterface) {
+        if (!response.isSuccessful) return apiCallFailure(map, response.code(), response.message(), callback)
+        map.addHttpStatusCode(response.body()!!.status!!)
+        map.addMessage(response.body()!!.message)
+        map.addParams(params)
+        if (HttpURLConnection.HTTP_OK == response.body()!!.status) {
+            map.addData(response.body()!!)
+            executeCodeInMainThread { networkCallback.createCallLogSuccess(CommonDTO(map, callback)) }
+        } else {
+            executeCodeInMainThread { callback.flyResponse(false, FlyException(response.message(), 801), map) }
+        }
+    }
+
+    // Callbacks of feedbackFileUploadResponse, apiCallFailure and apiCallException, run on the main thread.
+    private fun feedbackUploadSuccessCallback(networkCallback: FlyNetworkCallbackInterface, map: HashMap<String, Any>, callback: FlyCallback) =
+        FlyNetworkSdkFeedbackFileUploadResponseClosure2(networkCallback, map, callback).invoke()
+
+    private fun feedbackUploadFailureCallback(callback: FlyCallback, response: Response<*>, map: HashMap<String, Any>) =
+        FlyNetworkSdkFeedbackFileUploadResponseClosure3(callback, response, map).invoke()
+
     private fun apiCallFailureForbiddenCallback(callback: FlyCallback, map: HashMap<String, Any>) =
         FlyNetworkSdkApiCallFailureClosure2(callback, map).invoke()
 

@@ -16,7 +16,7 @@ import com.norroria.flycommons.FlyCallback
 internal class FlyNetworkSdkApiCallExceptionClosure2(
     private val flyCallback: FlyCallback,
     private val e: Exception,
-    private val resultMap: HashMap<String, Any?>
+    private val resultMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         flyCallback.flyResponse(false, e, resultMap)

@@ -11,7 +11,7 @@ import com.norroria.flycommons.exception.FlyException
  * */
 internal class FlyNetworkSdkApiCallFailureClosure2(
     private val flyCallback: FlyCallback,
-    private val resultMap: HashMap<String, Any?>
+    private val resultMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         flyCallback.flyResponse(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlyNetworkSdkCallLogPostRequestClosure(
     private val flyNetworkSdk: FlyNetworkSdk,
     private val callLogsPostRequest: CallLogsPostRequest,
-    private val clPostResultMap: HashMap<String, Any?>,
+    private val clPostResultMap: HashMap<String, Any>,
     private val flyNetworkCallbackInterface: FlyNetworkCallbackInterface,
     private val clPostCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {

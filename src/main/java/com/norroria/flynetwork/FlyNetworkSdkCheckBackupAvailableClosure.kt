@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class FlyNetworkSdkCheckBackupAvailableClosure(
     private val flyNetworkSdk: FlyNetworkSdk,
-    private val checkBackupResultMap: HashMap<String, Any?>,
+    private val checkBackupResultMap: HashMap<String, Any>,
     private val checkBackupCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

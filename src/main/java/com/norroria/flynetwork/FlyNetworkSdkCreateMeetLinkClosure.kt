@@ -26,7 +26,7 @@ internal class FlyNetworkSdkCreateMeetLinkClosure(
                         FlyExtensions.addData(createMeetLinkHashMap, it.roomLink)
                     }
                     sdk.executeCodeInMainThread(
-                        FlyNetworkSdkCreateMeetLinkClosure1x2(this)
+                        FlyNetworkSdkCreateMeetLinkClosure1x2(createMeetLinkCallback, createMeetLinkHashMap)
                     )
                     return
                 }

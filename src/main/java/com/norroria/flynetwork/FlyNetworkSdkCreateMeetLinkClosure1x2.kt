@@ -8,7 +8,7 @@ import com.norroria.flycommons.FlyCallback
  * */
 internal class FlyNetworkSdkCreateMeetLinkClosure1x2(
     private val createMeetLinkCallback: FlyCallback,
-    private val createMeetLinkHashMap: HashMap<String, Any?>
+    private val createMeetLinkHashMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         createMeetLinkCallback.flyResponse(true, null, createMeetLinkHashMap)

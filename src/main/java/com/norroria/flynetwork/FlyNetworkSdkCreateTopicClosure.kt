@@ -1,6 +1,7 @@
 package com.norroria.flynetwork
 
 import com.google.gson.JsonObject
+import com.norroria.flycommons.models.MetaData
 import com.norroria.FlyExtensions
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
@@ -13,7 +14,7 @@ import org.json.JSONObject
 
 internal class FlyNetworkSdkCreateTopicClosure(
     private val sdk: FlyNetworkSdk,
-    private val metaData: List<@kotlin.jvm.JvmSuppressWildcards Any?>,
+    private val metaData: List<MetaData>,
     private val topicName: String,
     private val flyCallback: FlyCallback,
     private val createTopicResult: HashMap<String, Any>

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlyNetworkSdkDeleteMediaMessageClosure(
     private val sdk: FlyNetworkSdk,
     private val deleteRequest: DeleteRequest,
-    val deleteResultMap: HashMap<String, Any?>,
+    val deleteResultMap: HashMap<String, Any>,
     val deleteCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -30,11 +30,11 @@ internal class FlyNetworkSdkDeleteMediaMessageClosure(
                 when (response.body()!!.status!!) {
                     200 -> {
                         deleteResultMap.addData(response.body()!!)
-                        sdk.executeCodeInMainThread(FlyNetworkSdkDeleteMediaMessageClosure1x1(this))
+                        sdk.executeCodeInMainThread(FlyNetworkSdkDeleteMediaMessageClosure1x1(deleteCallback, deleteResultMap))
                     }
                     else -> {
                         deleteResultMap.addMessage(response.body()!!.message!!)
-                        sdk.executeCodeInMainThread(FlyNetworkSdkDeleteMediaMessageClosure1x2(this, response))
+                        sdk.executeCodeInMainThread(FlyNetworkSdkDeleteMediaMessageClosure1x2(deleteCallback, deleteResultMap, response))
                     }
                 }
             } else {

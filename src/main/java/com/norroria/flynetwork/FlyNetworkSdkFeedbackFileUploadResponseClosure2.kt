@@ -5,7 +5,7 @@ import com.norroria.flycommons.models.CommonDTO
 
 internal class FlyNetworkSdkFeedbackFileUploadResponseClosure2(
     private val flyNetworkCallbackInterface: FlyNetworkCallbackInterface,
-    private val feedbackResultMap: HashMap<String, Any?>,
+    private val feedbackResultMap: HashMap<String, Any>,
     private val feedbackCallback: FlyCallback
 ) : () -> Unit {
     override fun invoke() {

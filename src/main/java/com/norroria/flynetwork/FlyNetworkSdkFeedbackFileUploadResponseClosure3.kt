@@ -7,7 +7,7 @@ import com.norroria.shadow.retrofit2.Response
 internal class FlyNetworkSdkFeedbackFileUploadResponseClosure3(
     private val feedbackCallback: FlyCallback,
     private val feedbackResponse: Response<*>,
-    private val feedbackResultMap: HashMap<String, Any?>
+    private val feedbackResultMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         feedbackCallback.flyResponse(

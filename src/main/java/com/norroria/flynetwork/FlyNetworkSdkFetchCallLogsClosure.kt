@@ -14,7 +14,7 @@ internal class FlyNetworkSdkFetchCallLogsClosure(
     private val lastSyncedTime: Long,
     private val pageNumber: Int,
     private val size: Int,
-    private val callLogResultMap: HashMap<String, Any?>,
+    private val callLogResultMap: HashMap<String, Any>,
     private val callLogCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlyNetworkSdkForwardMediaMessageClosure(
     val sdk: FlyNetworkSdk,
     val messageAndRequestPair: Pair<*, *>,
-    val forwardResultMap: HashMap<String, Any?>,
+    val forwardResultMap: HashMap<String, Any>,
     val forwardCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlyNetworkSdkGetCallLogsClosure(
     private val sdk: FlyNetworkSdk,
     private val lastSyncedTime: Long,
-    private val callLogResultMap: HashMap<String, Any?>,
+    private val callLogResultMap: HashMap<String, Any>,
     private val flyNetworkCallbackInterface: FlyNetworkCallbackInterface,
     private val callLogCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {

@@ -32,9 +32,9 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure(
         try {
             val chatMessageResponse = AtomicReference<Response<MessageChatListResponse>?>()
             chatMessageResponse.set(if (model.topicId.isNotEmpty() && sdk.isSingleChat(model.chatType)) {
-                sdk.getApiCalls().getChatMessageListBasedOnTopicId(sdk.passTopicParamsAsQueryMap(model))
+                sdk.apiCalls.getChatMessageListBasedOnTopicId(sdk.passTopicParamsAsQueryMap(model))
             } else {
-                sdk.getApiCalls()
+                sdk.apiCalls
                     .getChatMessageList(model.chatType,model.participant,model.messageId,model.direction,model.skipDeleted,model.limit)
             })
             if (chatMessageResponse.get()!!.body()!!.status == "200".toInt()) {
@@ -43,7 +43,7 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure(
 
                 chatMessageResponse.get()!!.body().let {
                     it?.status?.let { status ->
-                        FlyExtensions.addHttpStatusCode(resultHashMap = refreshResultMap, statusCode = status)
+                        FlyExtensions.addHttpStatusCode(refreshResultMap, status)
                     }
                     it?.message?.let { message ->
                         FlyExtensions.addMessage(refreshResultMap,message)
@@ -54,11 +54,11 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure(
                 flyNetworkCallbackInterface.getChatMessageListSuccess(listener, refreshResultMap, model, flyCallback)
             } else {
                 LogMessage.d(classNameTag, "#chat #fetchmsg #apicall checkAndFetchMessagesFromServer getChatHistory STATUS_CODE_FAILURE!! ")
-                withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetChatMessageHistoryClosure1x3(this, chatMessageResponse))
+                withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetChatMessageHistoryClosure1x3(flyCallback, chatMessageResponse))
             }
         } catch (e: java.lang.Exception) {
             LogMessage.e(classNameTag, "#chat #fetchmsg #apicall checkAndFetchMessagesFromServer EXCEPTION----$e")
-            withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetChatMessageHistoryClosure1x4(this, e))
+            withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetChatMessageHistoryClosure1x4(flyCallback, e))
         }
     }
 }

@@ -15,7 +15,7 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure1x3(
     private val chatMessageResponse: AtomicReference<Response<MessageChatListResponse>?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val localResultHashMaps: MutableMap<String, Any?> = kotlin.collections.HashMap()
+        val localResultHashMaps: HashMap<String, Any> = kotlin.collections.HashMap()
         flyCallback.flyResponse(false, FlyException(
             chatMessageResponse.get()!!.body()!!.message,
             null, 807), localResultHashMaps)

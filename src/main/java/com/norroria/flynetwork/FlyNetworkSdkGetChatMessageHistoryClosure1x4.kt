@@ -11,7 +11,7 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure1x4(
     private val e: Exception
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val localResultHashMaps: MutableMap<String, Any?> = kotlin.collections.HashMap()
+        val localResultHashMaps: HashMap<String, Any> = kotlin.collections.HashMap()
         flyCallback.flyResponse(false, e, localResultHashMaps)
     }
 }

@@ -21,7 +21,7 @@ internal class FlyNetworkSdkGetChatSummaryForGroupChatClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val classNameTag = "FLyNetwork"
         try {
-            val response = sdk.getApiCalls().fetchChatSummary(chatSummaryRequestModel)
+            val response = sdk.apiCalls.fetchChatSummary(chatSummaryRequestModel)
             if (response.isSuccessful && response.body()!!.status == 200){
                 LogMessage.d(classNameTag,"#apicall #chatsummary getChatSummaryForGroupChat response success")
                 LogMessage.d(

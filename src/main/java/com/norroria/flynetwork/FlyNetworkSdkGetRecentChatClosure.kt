@@ -49,7 +49,7 @@ internal class FlyNetworkSdkGetRecentChatClosure(
         } catch (e: Exception) {
             LogMessage.e(" #recentChatHistory ", e.toString())
             LogMessage.e(" #recentChatHistory ", "API EXCEPTION----$e")
-            withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetRecentChatClosure1x3(this))
+            withContext(Dispatchers.Main.immediate, FlyNetworkSdkGetRecentChatClosure1x3(flyCallback))
         }
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 internal class FlyNetworkSdkGetTopicsClosure(
     private val sdk: FlyNetworkSdk,
-    private val topicId: ArrayList<Any>,
+    private val topicId: ArrayList<String>,
     private val flyCallback: FlyCallback,
     private val getTopicResponse: HashMap<String, Any>
 ) : suspend CoroutineScope.() -> Unit {
@@ -26,7 +26,7 @@ internal class FlyNetworkSdkGetTopicsClosure(
             try {
                 if (getTopicListResponse!!.isSuccessful) {
                     if (getTopicListResponse.code() != 200) {
-                        LogMessage.e(scope.getTAG(), getTopicListResponse.message().toString())
+                        LogMessage.e(getTAG(scope), getTopicListResponse.message().toString())
                         flyCallback?.flyResponse(false, FlyException(getTopicListResponse.message(), getTopicListResponse.code()), getTopicResponse)
                     } else {
                         var resp = sdk.getStringFromRetrofitResponse(getTopicListResponse.body() as ResponseBody)
@@ -35,7 +35,7 @@ internal class FlyNetworkSdkGetTopicsClosure(
                     }
                 }
             } catch (e: Exception) {
-                LogMessage.e(scope.getTAG(), e.toString())
+                LogMessage.e(getTAG(scope), e.toString())
                 flyCallback?.flyResponse(false, e, getTopicResponse)
             }
 

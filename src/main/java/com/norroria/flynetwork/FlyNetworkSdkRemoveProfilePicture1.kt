@@ -1,7 +1,7 @@
 package com.norroria.flynetwork
 
-import com.norroria.addMessage
-import com.norroria.addParams
+import com.norroria.FlyExtensions.addMessage
+import com.norroria.FlyExtensions.addParams
 import com.norroria.emptyStringFE
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
@@ -12,7 +12,7 @@ import com.norroria.flynetwork.model.DeleteRequest
 
 internal class FlyNetworkSdkRemoveProfilePicture1(
     internal val sdk: FlyNetworkSdk,
-    internal val removeProfileResultMap: java.util.HashMap<String, Any?>,
+    internal val removeProfileResultMap: java.util.HashMap<String, Any>,
     internal val removeProfileCallback: FlyCallback
 ) {
     suspend operator fun invoke() {

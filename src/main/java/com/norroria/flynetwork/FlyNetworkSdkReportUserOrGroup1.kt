@@ -1,6 +1,6 @@
 package com.norroria.flynetwork
 
-import com.norroria.addMessage
+import com.norroria.FlyExtensions.addMessage
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
 import com.norroria.flynetwork.model.moderation.ReportUser

@@ -1,9 +1,9 @@
 package com.norroria.flynetwork
 
-import com.norroria.addData
-import com.norroria.addHttpStatusCode
-import com.norroria.addMessage
-import com.norroria.addParams
+import com.norroria.FlyExtensions.addData
+import com.norroria.FlyExtensions.addHttpStatusCode
+import com.norroria.FlyExtensions.addMessage
+import com.norroria.FlyExtensions.addParams
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
 import com.norroria.flycommons.Prefs

@@ -10,7 +10,7 @@ import java.util.HashMap
 
 internal suspend fun FlyNetworkSdk.uploadProfilePictureRequest(
     fileToBeUploaded: File,
-    profileUploadResultMap: HashMap<String, Any?>,
+    profileUploadResultMap: HashMap<String, Any>,
     profileUploadCallback: FlyCallback
 ) {
     try {
@@ -28,7 +28,7 @@ internal suspend fun FlyNetworkSdk.uploadProfilePictureRequest(
                 LogMessage.d(NetworkConstants.TAG, "#apicall uploadProfilePicture  response failure")
                 FlyExtensions.addMessage(profileUploadResultMap, message = response.body()!!.message)
                 executeCodeInMainThread {
-                    profileUploadCallback.flyResponse(false, FlyException(message = response.message(), statusCode = 801), profileUploadResultMap)
+                    profileUploadCallback.flyResponse(false, FlyException(response.message(), 801), profileUploadResultMap)
                 }
             }
         } else {

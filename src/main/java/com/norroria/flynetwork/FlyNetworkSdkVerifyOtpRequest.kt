@@ -7,7 +7,7 @@ import com.norroria.flycommons.exception.FlyException
 import java.util.HashMap
 
 internal suspend fun FlyNetworkSdk.verifyOtpRequest(
-    uniqueId: String, otpResultMap: HashMap<String, Any?>, otpCallback: FlyCallback
+    uniqueId: String, otpResultMap: HashMap<String, Any>, otpCallback: FlyCallback
 ) {
     try {
         val response = apiCalls.pinGetOtp(uniqueId)
@@ -24,7 +24,7 @@ internal suspend fun FlyNetworkSdk.verifyOtpRequest(
             }
             else{
                 executeCodeInMainThread {
-                    otpCallback.flyResponse(false, FlyException(message = response.message(), statusCode = 801), otpResultMap)
+                    otpCallback.flyResponse(false, FlyException(response.message(), 801), otpResultMap)
                 }
             }
         } else {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SendContactUsInfoLambda(
     val sdk: FlyNetworkSdk,
     private val contactUsRequest: ContactUsRequest,
-    val sendFeedbackResultMap: HashMap<String, Any?>,
+    val sendFeedbackResultMap: HashMap<String, Any>,
     val sendFeedbackCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -13,7 +13,7 @@ internal class SendFeedbackLambda(
     private val description: String,
     private val fileToken: String,
     private val version: String,
-    val sendFeedbackResultMap: HashMap<String, Any?>,
+    val sendFeedbackResultMap: HashMap<String, Any>,
     val sendFeedbackCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

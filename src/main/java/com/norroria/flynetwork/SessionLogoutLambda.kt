@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SessionLogoutLambda(
     val sdk: FlyNetworkSdk,
     private val socketIdList: ArrayList<String>,
-    val sessionLogoutResultMap: HashMap<String, Any?>,
+    val sessionLogoutResultMap: HashMap<String, Any>,
     val sessionLogoutCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -4,9 +4,9 @@ import com.norroria.FlyExtensions
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
 
-suspend fun FlyNetworkSdk.syncTrialContactsCoroutine(licenseKey: String, username: String, contactResultMap: HashMap<String,String>, registerCallback: FlyCallback) {
+suspend fun FlyNetworkSdk.syncTrialContactsCoroutine(licenseKey: String, username: String, contactResultMap: HashMap<String, Any>, registerCallback: FlyCallback) {
     try {
-        val map: HashMap<String, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["licenseKey"] = licenseKey
         map["username"] = username
         val response = apiCalls.syncTrialContacts(map)

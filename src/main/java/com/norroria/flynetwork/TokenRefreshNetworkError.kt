@@ -5,7 +5,7 @@ import com.norroria.R
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.exception.FlyException
 
-class TokenRefreshNetworkError (private val refreshCallback: FlyCallback, private val refreshResultMap: HashMap<String, String>) :()->Unit{
+class TokenRefreshNetworkError (private val refreshCallback: FlyCallback, private val refreshResultMap: HashMap<String, Any>) :()->Unit{
     override fun invoke() {
         refreshCallback.flyResponse(
             false,

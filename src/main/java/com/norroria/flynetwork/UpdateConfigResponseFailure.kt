@@ -4,7 +4,7 @@ import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.exception.FlyException
 import com.norroria.shadow.retrofit2.Response
 
-class UpdateConfigResponseFailure(private val configCallback: FlyCallback, private val configResponse: Response<*>, private val configResultMap: HashMap<String, String>) :
+class UpdateConfigResponseFailure(private val configCallback: FlyCallback, private val configResponse: Response<*>, private val configResultMap: HashMap<String, Any>) :
     () -> Unit {
     override fun invoke() {
         val flyError = FlyException(configResponse.message(), 801)

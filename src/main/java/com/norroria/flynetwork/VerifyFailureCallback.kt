@@ -8,11 +8,11 @@ import java.util.HashMap
 internal class VerifyFailureCallback(
     private val verifyCallback: FlyCallback,
     private val verifyResponse: Response<*>,
-    private val verifyResultMap: HashMap<String, Any?>
+    private val verifyResultMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         verifyCallback.flyResponse(false, FlyException(
-                message = verifyResponse.message(),
-                statusCode = 801), verifyResultMap)
+                verifyResponse.message(),
+                801), verifyResultMap)
     }
 }

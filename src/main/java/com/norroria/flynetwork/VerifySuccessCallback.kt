@@ -5,7 +5,7 @@ import java.util.HashMap
 
 internal class VerifySuccessCallback(
     private val verifyCallback: FlyCallback,
-    private val verifyResultMap: HashMap<String, Any?>
+    private val verifyResultMap: HashMap<String, Any>
 ) : () -> Unit {
     override fun invoke() {
         verifyCallback.flyResponse(true, null, verifyResultMap)
