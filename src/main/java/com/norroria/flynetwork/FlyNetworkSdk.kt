@@ -46,7 +46,6 @@ import com.norroria.flycommons.models.MetaData
 import com.norroria.flycommons.models.MetaDataUserList
 import com.norroria.flynetwork.listener.ChatMessageListener
 import com.norroria.flynetwork.listener.RecentChatListener
-import com.norroria.flynetwork.model.ConfigDecodedData
 import com.norroria.flynetwork.model.DefaultResponse
 import com.norroria.flynetwork.model.DeleteRequest
 import com.norroria.flynetwork.model.ForwardRequest
