@@ -84,7 +84,7 @@ class ApiServerStub(private val licenseKey: String) {
         CryptLib().encrypt(URLEncoder.encode(text, "UTF-8"), CryptLib.sha256(key.repeat(3), 32), iv)
 
     private fun decrypt(text: String, key: String, iv: String) =
-        URLDecoder.decode(CryptLib().decrypt(text, CryptLib.sha256(key.repeat(3), 32), iv), "UTF-8")
+        CryptLib().decrypt(text, CryptLib.sha256(key.repeat(3), 32), iv)
 
     private fun route(exchange: HttpExchange): Reply {
         val path = exchange.requestURI.path.removePrefix("/api/v1/").trimEnd('/')
@@ -124,7 +124,7 @@ class ApiServerStub(private val licenseKey: String) {
                 ok("Deleted")
             }
             "POST media/forward" -> ok("Forwarded", jsonBody.asJsonObject["medias"].asJsonArray
-                .associate { it.asJsonObject["msgId"].asString to it.asJsonObject["fileId"].asString }, 200L)
+                .associate { it.asJsonObject["msgId"].asString to it.asJsonObject["fileId"].asString })
             "GET backup/details" -> user.backup?.let { ok("Backup found", mapOf("size" to it.size, "lastUpdated" to user.backupTime)) }
                 ?: json(200, 204, "No backup found")
             "GET backup/restore" -> user.backup?.let { Reply(200, it, "application/octet-stream") } ?: json(404, 404, "No backup found")
