@@ -4,7 +4,6 @@
  */
 package com.norroria.flycall
 
-import androidx.test.core.app.ApplicationProvider
 import com.norroria.flycall.call.database.CallLogRoomDatabase
 import com.norroria.flycall.call.database.CallLogRoomDatabaseManager
 import com.norroria.flycall.call.database.model.CallLog
@@ -13,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CallLogDatabaseTest {
@@ -24,7 +24,7 @@ class CallLogDatabaseTest {
 
     @Test
     fun storesListsUpdatesAndSoftDeletesCallLogs() {
-        CallLogRoomDatabase.initDatabase(ApplicationProvider.getApplicationContext())
+        CallLogRoomDatabase.initDatabase(RuntimeEnvironment.getApplication())
         CallLogRoomDatabaseManager.insertCallLog(log("room-1", 100L, isDisplay = true))
         CallLogRoomDatabaseManager.insertCallLog(log("room-2", 200L, isDisplay = false))
 

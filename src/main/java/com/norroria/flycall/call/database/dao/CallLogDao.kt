@@ -11,7 +11,7 @@ import com.norroria.flycall.call.database.model.CallLog
 interface CallLogDao {
 
     @Query("SELECT * FROM call_logs ORDER BY callTime DESC")
-    fun getAllCallLogs(): List<CallLog>
+    fun getAllCallLogs(): MutableList<CallLog>
 
     @Query("select * from call_logs WHERE roomId = :roomId")
     fun getCallLog(roomId: String?): CallLog
@@ -23,13 +23,13 @@ interface CallLogDao {
     fun getLastCallLog(): CallLog?
 
     @Query("select * from call_logs WHERE callTime < :callTime ORDER BY callTime DESC LIMIT :pageSize")
-    fun getCallLogsByPage(pageSize: Int, callTime: Long): List<CallLog>
+    fun getCallLogsByPage(pageSize: Int, callTime: Long): MutableList<CallLog?>
 
     @Query("select * from call_logs WHERE isDisplay = 0 OR isDisplay is NULL")
-    fun getUnSyncedCallLogs(): List<CallLog>
+    fun getUnSyncedCallLogs(): MutableList<CallLog>
 
     @Query("select * from call_logs WHERE isSync = 1")
-    fun getSyncedCallLogs(): List<CallLog>
+    fun getSyncedCallLogs(): MutableList<CallLog>
 
     @Query("select callTime from call_logs WHERE roomId = :roomId")
     fun getCallTime(roomId: String?): Long
@@ -59,7 +59,7 @@ interface CallLogDao {
     fun updateCallLog(callLog: CallLog?)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun updateCallLogs(list: List<CallLog>)
+    fun updateCallLogs(list: List<CallLog>?)
 
     @Query("UPDATE call_logs set callerDevice = :callerDevice WHERE roomId = :roomId")
     fun updateCallLog(callerDevice : String,roomId: String)
