@@ -1,0 +1,9 @@
+/*
+ * Stand-in for org.webrtc.MediaSource of the native WebRTC engine.
+ */
+package org.webrtc;
+
+public class MediaSource {
+    public void dispose() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for org.webrtc.RTCStatsCollectorCallback of the native WebRTC engine.
+ */
+package org.webrtc;
+
+public interface RTCStatsCollectorCallback {
+    void onStatsDelivered(RTCStatsReport report);
+}
