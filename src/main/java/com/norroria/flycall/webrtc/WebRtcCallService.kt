@@ -42,11 +42,8 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.Toast
 import com.norroria.FlyExtensions
-import com.norroria.FlyExtensions.TAG
 import com.norroria.FlyExtensions.getTAG
 import com.norroria.FlyExtensions.isInternetAvailable
-import com.norroria.FlyExtensions.isPermissionAllowed
-import com.norroria.FlyExtensions.runOnUiThread
 import com.norroria.R
 import com.norroria.SdkLifecycleListener
 import com.norroria.TAG
@@ -119,7 +116,6 @@ import com.norroria.flycommons.LogMessage
 import com.norroria.flycommons.PendingIntentHelper
 import com.norroria.flycommons.models.CallMetaData
 import com.norroria.flydatabase.FlyDatabaseManager
-import com.norroria.isInternetAvailable
 import com.norroria.isPermissionAllowed
 import com.norroria.runOnUiThread
 import com.norroria.utils.CallMetaDataUtils

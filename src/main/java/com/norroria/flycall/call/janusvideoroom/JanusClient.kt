@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.norroria.FlyExtensions
-import com.norroria.FlyExtensions.TAG
 import com.norroria.R
 import com.norroria.TAG
 import com.norroria.emptyString

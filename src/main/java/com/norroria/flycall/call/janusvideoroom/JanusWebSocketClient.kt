@@ -49,7 +49,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
     internal val handles = ConcurrentHashMap<BigInteger, JanusHandle>()
     internal val feeds = ConcurrentHashMap<String, JanusHandle>()
     private var mWebSocket: WebSocket? = null
-    private var publisherHandleId: BigInteger = BigInteger.ZERO
+    internal var publisherHandleId: BigInteger = BigInteger.ZERO
     internal var mSessionId: BigInteger by Delegates.observable(BigInteger.ZERO) {
         _, _, _ -> run {
 
@@ -782,6 +782,19 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
         CallLogger.callTestingLog("sendRealTimeConfigureRequest---> newBitrate :" + newBitrate + " userJId: ${getDisplay(handleId)} mSessionId: $mSessionId networkState: $networkState")
         val request = JanusVideoRoom.configureBitrate(mSessionId, handleId, newBitrate)
         sendToWebSocketServer(request)
+    }
+
+    /**
+     * Keeps the Janus session alive: a keepalive every 25 s while the session lasts (Janus drops a
+     * session after 60 s of silence).
+     */
+    private fun fireKeepAliveRunnable(): Runnable = object : Runnable {
+        override fun run() {
+            if (isValidSessionID()) {
+                sendToWebSocketServer(Janus.keepAlive(mSessionId))
+                mHandler.postDelayed(this, 25000L)
+            }
+        }
     }
 
     fun setJanusRTCEventsListener(janusRTCEventsListener: JanusRTCEventsListener?) {
