@@ -10,6 +10,6 @@ class CallParticipant {
     var remoteCallerDevice: String? = null
     var remoteAudioMuted = false
     var remoteVideoMuted = false
-    var remoteVideoPaused = false
+    var remoteVideoPaused: Boolean? = false
     var remoteVideoSink: ProxyVideoSink? = null
 }

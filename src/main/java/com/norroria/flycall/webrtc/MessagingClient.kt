@@ -488,7 +488,7 @@ class MessagingClient private constructor(host: String) {
     }
 
     fun connect() {
-        if (socketIOClient.isConnected) {
+        if (socketIOClient.isConnected()) {
             CallLogger.callTestingLog("Socket Already Connected")
             if(messageListener!=null){
                 messageListener!!.onSocketIdEvent(fromSocketId?:"")
@@ -505,7 +505,7 @@ class MessagingClient private constructor(host: String) {
 
     fun checkWhetherClientConnected(): Boolean {
         Logger.i(TAG, " #avcall   #joinCall   #Signal  checkWhetherClientConnected")
-        return if (socketIOClient.isConnected) {
+        return if (socketIOClient.isConnected()) {
             Logger.i(TAG, " #avcall   #joinCall   #Signal  ClientConnected")
             true
         } else {

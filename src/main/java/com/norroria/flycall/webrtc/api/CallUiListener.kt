@@ -10,7 +10,7 @@ interface CallUiListener {
     /**
      * Called when call UI should be shown
      */
-    fun onShowCallUi(callAction: String)
+    fun onShowCallUi(callAction: String?)
 
     val callAcceptPendingIntent : PendingIntent?
     val callAttendedPendingIntent: PendingIntent?
