@@ -519,6 +519,8 @@ class MessagingClient private constructor(host: String) {
      * This inner class monitors the socket events for the messaging client
      */
     inner class MessageHandler {
+        val messagingClient: MessagingClient
+            get() = this@MessagingClient
         val onMessage: Emitter.Listener = MessagingClientMessageHandlerOnMessageClosure(this)
         val onId: Emitter.Listener = MessagingClientMessageHandlerOnIdClosure(this)
         val onCreated: Emitter.Listener = MessagingClientMessageHandlerOnCreatedClosure(this)

@@ -38,7 +38,6 @@ import org.webrtc.IceCandidate
 import org.webrtc.PeerConnection
 import org.webrtc.RTCStatsReport
 import org.webrtc.SessionDescription
-import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 
 class JanusClient(private var appContext: Context, listener: RtcListener, private val socketIOUrl: String,
