@@ -568,22 +568,22 @@ class MessagingClient private constructor(host: String) {
          * @param data The socket data
          */
         @Throws(JSONException::class)
-        fun onReconnecting(data: JSONObject?)
+        fun onReconnecting(data: JSONObject)
 
         /**
          * Called when the socket gets disconnected
          *
          * @param data The socket data
          */
-        fun onDisconnected(data: JSONObject?)
+        fun onDisconnected(data: JSONObject)
 
         /**
          * Called when a remote member accepts the call
          *
          * @param data The socket data
          */
-        fun onSubscribed(data: JSONObject?)
-        fun onFailure(data: JSONObject?)
+        fun onSubscribed(data: JSONObject)
+        fun onFailure(data: JSONObject)
     }
 
     companion object {

@@ -421,18 +421,6 @@ open class WebRtcCallService : Service(), RtcListener {
     private val attendedCallTimerHashMap = ConcurrentHashMap<String, Runnable>()
     private val inviteTimerHashMap = ConcurrentHashMap<String, Runnable>()
 
-    // Ticks the call timer once a second while the call runs
-    private val updateTimerThread: Runnable by lazy {
-        // Re-posts itself every 1000 ms through mServiceHandler. After three runs the value has
-        // risen by 3000. If the handler is null the safe call skips the re-post and ticking stops
-        // after that run.
-        object : Runnable {
-            override fun run() {
-                timeInMilliseconds += 1000L
-                mServiceHandler?.postDelayed(this, 1000L)
-            }
-        }
-    }
     /**
      * Runs removeTimeOutUser, which acts only when CallManager has timed-out users.
      */
@@ -2769,7 +2757,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // Every runnable that could still fire is removed. Because removal matches by
             // instance, getUpdateTimerThread must return the same Runnable object that was posted.
             mServiceHandler!!.removeCallbacks(reconnectingRunnable)
-            mServiceHandler!!.removeCallbacks(getUpdateTimerThread())
+            mServiceHandler!!.removeCallbacks(updateTimerThread)
             mServiceHandler!!.removeCallbacks(missedCallRunnable)
             mServiceHandler!!.removeCallbacks(incomingCallRunnable)
             mServiceHandler!!.removeCallbacks(outgoingCallRunnable)
@@ -3547,7 +3535,7 @@ open class WebRtcCallService : Service(), RtcListener {
         CallLogger.callLog(getTAG(this), " #callflow   Call timer starts")
         if (getCallStartTime() == 0L) {
             setCallStartTime(SystemClock.uptimeMillis())
-            mServiceHandler!!.postDelayed(getUpdateTimerThread(), 0L)
+            mServiceHandler!!.postDelayed(updateTimerThread, 0L)
         }
     }
 

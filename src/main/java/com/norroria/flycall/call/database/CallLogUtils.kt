@@ -12,7 +12,7 @@ object CallLogUtils {
 
     private val TAG = "CallLogUtils"
 
-    private var callLogsListener: CallLogManager.CallLogsListener? = null
+    internal var callLogsListener: CallLogManager.CallLogsListener? = null
 
     private fun checkWhetherCallIsMeeting(): Boolean = GroupCallUtils.isCallLinkBehaviourMeet()
 
@@ -33,7 +33,7 @@ object CallLogUtils {
         if (!checkWhetherCallIsMeeting()) {
             val callLog = CallLogRoomDatabaseManager.getCallLog(roomId)
             callLog?.let {
-                callLog.carbonAnswered = isCarbonDisconnect
+                callLog.isCarbonAnswered = isCarbonDisconnect
                 if (!callLog.isDisplay)
                     callLog.isDisplay = true
                 CallLogRoomDatabaseManager.updateCallLog(callLog)

@@ -86,7 +86,7 @@ object GroupCallUtils {
 
     private var mCallType: String? = null
 
-    private var actualCallType: String? = null
+    internal var actualCallType: String? = null
 
     private var mEngagedCallType: String? = null
 
@@ -94,7 +94,7 @@ object GroupCallUtils {
 
     private var mGroupId: String? = ""
 
-    private var localUserJid: String = ""
+    internal var localUserJid: String = ""
 
     private var mInvitedUsersList: ArrayList<String>? = null
 
@@ -110,13 +110,13 @@ object GroupCallUtils {
 
     private var closeListener: CloseListener? = null
 
-    private var reconnectingUsersList = ArrayList<String>()
+    internal var reconnectingUsersList = ArrayList<String>()
 
     private var isCurrentUserConnectedToJanusServer = false
 
     private var isCurrentUserConnectedToSignalServer = false
 
-    private var currentUserConnectionQuality = ConnectionQuality.GOOD
+    internal var currentUserConnectionQuality = ConnectionQuality.GOOD
 
     private var callMetaDataArray = arrayOf<CallMetaData>()
 

@@ -80,14 +80,14 @@ object CallManager {
     private var callActionListener: CallActionListener? = null
     private var missedMissedCallListener: MissedCallListener? = null
     private var callHelper: CallHelper? = null
-    private var callNameHelper: CallNameHelper? = null
+    internal var callNameHelper: CallNameHelper? = null
     private var callFeatureAvailabilityListener: CallFeatureAvailabilityListener? = null
     private var calllogListener: CallLogListener? = null
     private var callUiListener: CallUiListener? = null
-    private var callActivityClass: Class<*>? = null
+    internal var callActivityClass: Class<*>? = null
     private var janusWebsocketServerUrl: String? = null
-    private var signalServerUrl: String? = null
-    private var currentUserId: String? = null
+    internal var signalServerUrl: String? = null
+    internal var currentUserId: String? = null
     private var localProxyVideoSink: ProxyVideoSink? = null
     private var cameraPosition: CameraPosition = CameraPosition.FrontCamera
     private var callDisconnectingInProgress = false
@@ -110,10 +110,10 @@ object CallManager {
     lateinit var cameraFrameListener: OnCameraFirstFrameListener
 
     private var iceServerList: List<PeerConnection.IceServer> = ArrayList()
-    private var videoWidthHeightAdjuster: VideoWidthHeightAdjuster = DefaultVideoWidthHeightAdjuster
+    internal var videoWidthHeightAdjuster: VideoWidthHeightAdjuster = DefaultVideoWidthHeightAdjuster
     private var finalJidList: ArrayList<String> = arrayListOf()
 
-    private var rootEglBase: EglBase? = null
+    internal var rootEglBase: EglBase? = null
     var callIntentData: IncomingCallIntentData? = null
     var coroutineScope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -858,13 +858,11 @@ object CallManager {
         return GroupCallUtils.getInvitedUsersList()
     }
 
-    internal fun getTimeOutUsersList(): ArrayList<String> {
-        return GroupCallUtils.getTimeOutUsersList()
-    }
+    internal val timeOutUsersList: ArrayList<String>
+        get() = GroupCallUtils.getTimeOutUsersList()
 
-    internal fun getInviteTimeOutUsersList(): ArrayList<String> {
-        return GroupCallUtils.getInviteTimeOutUsersList()
-    }
+    internal val inviteTimeOutUsersList: ArrayList<String>
+        get() = GroupCallUtils.getInviteTimeOutUsersList()
 
     /**
      * The getReconnectingUsersList function is used to fetch a list of users that are currently
