@@ -488,7 +488,7 @@ class MessagingClient private constructor(host: String) {
     }
 
     fun connect() {
-        if (socketIOClient.isConnected) {
+        if (socketIOClient.isConnected()) {
             CallLogger.callTestingLog("Socket Already Connected")
             if(messageListener!=null){
                 messageListener!!.onSocketIdEvent(fromSocketId?:"")
@@ -505,7 +505,7 @@ class MessagingClient private constructor(host: String) {
 
     fun checkWhetherClientConnected(): Boolean {
         Logger.i(TAG, " #avcall   #joinCall   #Signal  checkWhetherClientConnected")
-        return if (socketIOClient.isConnected) {
+        return if (socketIOClient.isConnected()) {
             Logger.i(TAG, " #avcall   #joinCall   #Signal  ClientConnected")
             true
         } else {
@@ -519,6 +519,8 @@ class MessagingClient private constructor(host: String) {
      * This inner class monitors the socket events for the messaging client
      */
     inner class MessageHandler {
+        val messagingClient: MessagingClient
+            get() = this@MessagingClient
         val onMessage: Emitter.Listener = MessagingClientMessageHandlerOnMessageClosure(this)
         val onId: Emitter.Listener = MessagingClientMessageHandlerOnIdClosure(this)
         val onCreated: Emitter.Listener = MessagingClientMessageHandlerOnCreatedClosure(this)
@@ -566,22 +568,22 @@ class MessagingClient private constructor(host: String) {
          * @param data The socket data
          */
         @Throws(JSONException::class)
-        fun onReconnecting(data: JSONObject?)
+        fun onReconnecting(data: JSONObject)
 
         /**
          * Called when the socket gets disconnected
          *
          * @param data The socket data
          */
-        fun onDisconnected(data: JSONObject?)
+        fun onDisconnected(data: JSONObject)
 
         /**
          * Called when a remote member accepts the call
          *
          * @param data The socket data
          */
-        fun onSubscribed(data: JSONObject?)
-        fun onFailure(data: JSONObject?)
+        fun onSubscribed(data: JSONObject)
+        fun onFailure(data: JSONObject)
     }
 
     companion object {
