@@ -10,7 +10,7 @@ internal object FlyCoreGetConfigurationSettingsClosure1x1: FlyCallback {
         throwable: Throwable?,
         data: HashMap<String, Any>
     ) {
-        if (isSuccess){ runOnUiThread { ChatManager.availableFeaturesCallback?.onUpdateAvailableFeatures(ChatManager.availableFeatures) } }
+        if (isSuccess){ runOnUiThread { ChatManager.getAvailableFeaturesCallback()?.onUpdateAvailableFeatures(ChatManager.getAvailableFeatures()) } }
     }
 
 }

@@ -21,7 +21,7 @@ internal class FlyCoreGetRegisteredUsersClosure(
             override fun onSuccess(resultData: Any?) {
                 GlobalScope.launch(Dispatchers.Main.immediate) {
                     LogMessage.v("FlyCore","#profile #contact #NewContacts getRoster success")
-                    FlyExtensions.addData(getRegisteredUserResultMap, FlyCore.rosterListAsProfileDetailsList)
+                    FlyExtensions.addData(getRegisteredUserResultMap, FlyCore.getRosterListAsProfileDetailsList())
                     flyCallback.flyResponse(true,null,getRegisteredUserResultMap)
                 }
             }

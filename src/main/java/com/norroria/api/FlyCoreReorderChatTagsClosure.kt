@@ -2,13 +2,14 @@ package com.norroria.api
 
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.flydatabase.model.ChatTagModel
 
 import java.util.HashMap
 
 import kotlinx.coroutines.CoroutineScope
 
 internal class FlyCoreReorderChatTagsClosure(
-    private val chatTags: List<ChatTag>,
+    private val chatTags: List<ChatTagModel>,
     private val callback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,9 +1,11 @@
 /*
- * The outcome of a job reported through LiveData: Success with its value, or Error with its cause.
+ * The outcome of a job reported through LiveData: Success with its value, Error with its cause, or
+ * InProgress while it runs.
  */
 package com.norroria.flycommons
 
 sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Error(val exception: Exception) : Result<Nothing>()
+    object InProgress : Result<Nothing>()
 }

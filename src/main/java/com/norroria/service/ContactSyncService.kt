@@ -203,7 +203,7 @@ internal class ContactSyncService: LifecycleService(), LifecycleObserver, Corout
         }else{
             launch(Dispatchers.Main) {
                 //UI Code
-                FlyCore.getContactSyncState().value = (Result.InProgress)
+                FlyCore.contactSyncState.value = (Result.InProgress)
             }
             serviceScope.launch {
                 prepareContactSyncData(isFirstTime)
@@ -229,7 +229,7 @@ internal class ContactSyncService: LifecycleService(), LifecycleObserver, Corout
             if (AppUtils.isNetConnected(this)) {
                 launch(Dispatchers.Main, block = ContactSyncServiceStartContactSyncClosure())
                 isContactSyncFailed = false
-                val state = FlyCore.getContactSyncState()
+                val state = FlyCore.contactSyncState
                 FlyNetwork.contactSync(
                     requestData,
                     isFirstTime,
@@ -265,7 +265,7 @@ internal class ContactSyncService: LifecycleService(), LifecycleObserver, Corout
             appInForeground = false
             if (isContactSyncFailed) {
                 showRetryNotification()
-            } else if(FlyCore.getContactSyncState().value != Result.InProgress) {
+            } else if(FlyCore.contactSyncState.value != Result.InProgress) {
                 stopContactService()
             }else{
                 showNotification()

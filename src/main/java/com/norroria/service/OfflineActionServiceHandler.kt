@@ -230,7 +230,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
         val contactSyncData = ContactSyncRequest()
         contactSyncData.forceDelete = true
         contactSyncData.contactPermission = false
-        FlyNetwork.contactSync(contactSyncData, true, FlyCore.getContactSyncState(), OfflineActionServiceHandlerRevokeContactSyncClosure(offlineAction))
+        FlyNetwork.contactSync(contactSyncData, true, FlyCore.contactSyncState, OfflineActionServiceHandlerRevokeContactSyncClosure(offlineAction))
     }
 
     private fun requestRevokeMediaAccessMessages(offlineAction: OfflineAction) {

@@ -9,7 +9,7 @@ import com.norroria.shadow.socket.client.Socket
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
-class FlyCoreLoginWebChatViaQRCodeInlinedRunnableClosure(
+class WebLoginQrRunnable(
     internal val mSocket: AtomicReference<Socket?>,
     internal val barcodeResult: String,
     internal val flyCallback: FlyCallback,

@@ -1,0 +1,486 @@
+/*
+ * The SDK's core calls behind ChatManager, GroupManager and the app: the licence and
+ * registration guard, SDK initialisation with the licence key, recent chats and message history
+ * (fetched through the REST client into the database, read back as RecentChat models), archive,
+ * mute and block state, contact sync state, chat tags, topics and metadata, group chat
+ * summaries, web login over the call signalling socket and the local clean-up on logout. The
+ * FlyCore*Closure classes beside this file are the bodies of its lambdas.
+ */
+package com.norroria.api
+
+import android.content.Intent
+import com.norroria.api.contacts.ContactManager
+import com.norroria.api.contacts.ProfileDetails
+import com.norroria.api.chat.FetchMessageListParams
+import com.norroria.api.models.ChatListParams
+import com.norroria.api.models.ChatMessage
+import com.norroria.api.models.RecentChat
+import com.norroria.api.network.FlyNetwork
+import com.norroria.addData
+import com.norroria.addParams
+import com.norroria.emptyStringFE
+import com.norroria.flycall.webrtc.api.CallManager
+import com.norroria.flycommons.Constants
+import com.norroria.flycommons.FlyCallback
+import com.norroria.flycommons.FlyUtils
+import com.norroria.flycommons.LogMessage
+import com.norroria.flycommons.Prefs
+import com.norroria.flycommons.Result
+import com.norroria.flycommons.SharedPreferenceManager
+import com.norroria.flycommons.SingleLiveEvent
+import com.norroria.flycommons.exception.FlyException
+import com.norroria.flycommons.models.MetaData
+import com.norroria.flycommons.models.MessageType
+import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.flydatabase.model.BusyStatusModel
+import com.norroria.flydatabase.model.ChatTagModel
+import com.norroria.flydatabase.model.Message
+import com.norroria.flydatabase.model.Recent
+import com.norroria.flydatabase.model.Roster
+import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequestModel
+import com.norroria.flynetwork.model.messageChat.ChatMessageRequestModel
+import com.norroria.getProfileDetail
+import com.norroria.R
+import com.norroria.service.ContactSyncService
+import com.norroria.shadow.socket.client.Socket
+import com.norroria.xmpp.FlyXMPP
+import com.norroria.xmpp.StanzaResponseListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import java.text.BreakIterator
+
+object FlyCore {
+
+    private const val TAG = "FlyCore"
+
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * The state of the running contact sync, watched by ContactSyncService and the app.
+     */
+    @JvmStatic
+    val contactSyncState = SingleLiveEvent<Result<Boolean>>()
+
+    /**
+     * Set when the web login request has been sent and cleared by the first reply to it.
+     */
+    @JvmStatic
+    var webLoginSuccess = false
+
+    internal val chatSummaryHashMap = HashMap<String, String>()
+
+    private val chatSummaryJobs = HashMap<String, Job>()
+
+    /**
+     * Throws when the SDK has no licence configuration (key and base URL) or no registered user.
+     */
+    @JvmStatic
+    @Throws(FlyException::class)
+    fun licenceKeyNotConfiguredAndNotRegisteredException() {
+        FlyUtils.validateBuildConfigData()
+        FlyUtils.validateRegisteredData()
+    }
+
+    @JvmStatic
+    @Throws(FlyException::class)
+    fun throwNoInternetException() {
+        throw FlyException(ChatManager.applicationContext.getString(R.string.fly_no_internet_toast_message), 800)
+    }
+
+    /**
+     * Fetches the licence configuration for [licenseKey]; the result map carries the base URL and
+     * the trial flag on success.
+     */
+    @JvmStatic
+    fun initializeSDK(licenseKey: String, flyCallback: FlyCallback) {
+        FlyNetwork.initializeSDKWithLicenseKey(
+            LicenseDetailRequestModel(licenseKey, licenseKey, Constants.DEFAULT_IV), flyCallback
+        )
+    }
+
+    @JvmStatic
+    fun getConfigurationSettings() {
+        FlyNetwork.getConfigurationSettings(FlyCoreGetConfigurationSettingsClosure1x1)
+    }
+
+    /**
+     * Logs the user out on the server, then clears the local session and goes to the start screen.
+     */
+    @JvmStatic
+    fun logoutInitializedSdk(flyCallback: FlyCallback) {
+        FlyNetwork.logout(FlyCoreLogoutInitializedSdkClosure(flyCallback))
+    }
+
+    @JvmStatic
+    fun getIsProfileBlockedByAdmin(): Boolean = Prefs.getBoolean(SharedPreferenceManager.ADMIN_BLOCKED)
+
+    @JvmStatic
+    fun isArchivedSettingsEnabled(): Boolean = Prefs.getBoolean("com.norroria.is_archived_settings_enabled")
+
+    @JvmStatic
+    fun isUserArchived(jid: String): Boolean =
+        FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(jid)?.isArchive == true
+
+    @JvmStatic
+    fun isUserUnArchived(jid: String): Boolean = !isUserArchived(jid)
+
+    /**
+     * Archives or unarchives a chat: on the server when connected, else as an offline action, and
+     * in the recent chat table either way.
+     */
+    @JvmStatic
+    fun updateArchiveUnArchiveChat(jid: String, isArchived: Boolean, flyCallback: FlyCallback) {
+        val data = HashMap<String, Any>()
+        FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(jid)?.let { recent ->
+            recent.isArchive = isArchived
+            FlyDatabaseManager.RECENT_CHAT.updateRecentChat(recent)
+        }
+        if (FlyXMPP.isConnectedAndAuthenticated()) {
+            FlyXMPP.getXMPPController().setArchiveUnArchiveChat(jid, isArchived, object : StanzaResponseListener {
+                override fun onSuccess(resultData: Any?) {
+                    flyCallback.flyResponse(true, null, data)
+                }
+
+                override fun onFailure(message: String) {
+                    flyCallback.flyResponse(false, FlyException(message, 799), data)
+                }
+            })
+        } else {
+            if (!isArchived)
+                FlyDatabaseManager.OFFLINE_ACTION.insertOfflineUnArchiveChats(jid, "com.contus.unarchive.chat")
+            flyCallback.flyResponse(true, null, data)
+        }
+    }
+
+    /**
+     * True when [message] replies to a message the current user sent.
+     */
+    @JvmStatic
+    fun isReplyMessageOfSender(message: Message): Boolean {
+        val replyTo = message.replyTo
+        if (replyTo.isNullOrEmpty()) return false
+        return FlyDatabaseManager.MESSAGE.getMessage(replyTo)?.isSender == true
+    }
+
+    @JvmStatic
+    fun getChatMuteStatus(jid: String): Boolean = FlyDatabaseManager.MUTE_STATUS.getMuteStatus(jid)
+
+    @JvmStatic
+    fun getRoster(jid: String): Roster = FlyDatabaseManager.ROSTER.getRoster(jid)!!
+
+    @JvmStatic
+    fun getUserProfile(jid: String): ProfileDetails? = ContactManager.getProfileDetails(jid)
+
+    /**
+     * The live contacts, each as a ProfileDetails; rosters without a vcard are left out.
+     */
+    @JvmStatic
+    fun getRosterListAsProfileDetailsList(): List<ProfileDetails> =
+        FlyDatabaseManager.ROSTER.getRosters("chat", "live_contact").mapNotNull { it?.getProfileDetail() }
+
+    /**
+     * Reports the registered users: fetched from the server roster first when [fetchFromServer].
+     */
+    @JvmStatic
+    fun getRegisteredUsers(fetchFromServer: Boolean, flyCallback: FlyCallback) {
+        val data = HashMap<String, Any>()
+        if (fetchFromServer && FlyXMPP.isConnectedAndAuthenticated()) {
+            scope.launch(block = FlyCoreGetRegisteredUsersClosure(data, flyCallback))
+        } else {
+            data.addData(getRosterListAsProfileDetailsList())
+            flyCallback.flyResponse(true, null, data)
+        }
+    }
+
+    internal fun getRosterSuccess(resultMap: HashMap<String, Any>, flyCallback: FlyCallback) {
+        resultMap.addData(getRosterListAsProfileDetailsList())
+        flyCallback.flyResponse(true, null, resultMap)
+    }
+
+    /**
+     * Adds the profile of a user the current user blocked to [blockedProfiles], fetching it from
+     * the server when it isn't stored yet.
+     */
+    internal fun handleBlockedListItem(blockedUserJid: String, blockedProfiles: ArrayList<String>) {
+        if (!FlyDatabaseManager.ROSTER.isRosterAvailable(blockedUserJid))
+            ContactManager.getUserProfile(blockedUserJid, true, false, FlyCoreHandleBlockedListItemClosure)
+        blockedProfiles.add(blockedUserJid)
+    }
+
+    /**
+     * Clears a deleted user's profile and the chat data kept for them.
+     */
+    @JvmStatic
+    fun updateDeletedProfile(jid: String) {
+        FlyDatabaseManager.ROSTER.updateDeletedRoster(jid)
+    }
+
+    @JvmStatic
+    fun updateBusyStatusMessageInDb(busyStatusMessage: String) {
+        Prefs.save("user_busy_status", busyStatusMessage)
+        FlyDatabaseManager.BUSY_STATUS.updateBusyStatusSentDetails(BusyStatusModel().apply { busyStatus = busyStatusMessage })
+    }
+
+    @JvmStatic
+    fun syncContacts(isFirstTime: Boolean) {
+        contactSyncState.postValue(Result.InProgress)
+        ContactSyncService.start(isFirstTime)
+    }
+
+    /**
+     * After login: fetches the server roster, the groups and the users who blocked the current
+     * user, so that the local profiles and group members are up to date.
+     */
+    @JvmStatic
+    fun startProfileAndParticipantsSync() {
+        getRegisteredUsers(true, FlyCoreStartProfileAndParticipantsSyncClosure)
+        GroupManager.getAllGroups(true, FlyCoreStartProfileAndParticipantsSyncClosure2)
+        ContactManager.getUsersWhoBlockedMe(true, FlyCoreStartProfileAndParticipantsSyncClosure3)
+    }
+
+    @JvmStatic
+    fun getRecentModel(recent: Recent): RecentChat? {
+        val roster = FlyDatabaseManager.ROSTER.getRoster(recent.jid) ?: return null
+        val profile = roster.getProfileDetail()
+        val message = recent.mid?.let { FlyDatabaseManager.MESSAGE.getMessage(it) }
+        return RecentChat().apply {
+            jid = recent.jid
+            profileName = profile?.name ?: emptyStringFE()
+            nickName = profile?.nickName ?: emptyStringFE()
+            profileImage = profile?.image
+            thumbImage = profile?.thumbImage
+            isGroup = roster.rosterType == "groupchat"
+            isBroadCast = roster.rosterType == "broadcast"
+            isSingleChat = roster.rosterType == "chat"
+            isItSavedContact = profile?.itSavedContact ?: false
+            contactType = roster.isActiveType
+            isMuted = roster.isMute
+            isBlocked = roster.isBlock
+            isBlockedMe = roster.isBlockedMe
+            isAdminBlocked = roster.isAdminBlocked
+            isGroupInOfflineMode = profile?.groupInOfflineMode ?: false
+            lastMessageId = recent.mid
+            lastMessageTime = recent.msgTime?.toLongOrNull() ?: 0L
+            unreadMessageCount = recent.unReadCount
+            unreadMessageId = recent.unreadMessageId
+            isConversationUnRead = recent.isUnread
+            isPinned = recent.isPinned
+            isChatArchived = recent.isArchive
+            isChatLocked = recent.isChatLocked
+            topicId = recent.topicId ?: emptyStringFE()
+            if (message != null) {
+                val chatMessage = FlyMessenger.convertMessageToChatMessageModel(message)
+                lastMessageType = chatMessage.messageType
+                lastMessageContent = chatMessage.messageTextContent ?: emptyStringFE()
+                lastMessageStatus = chatMessage.messageStatus
+                isLastMessageSentByMe = message.isSender
+                isLastMessageRecalledByUser = message.recall
+                lastMessageSenderJid = chatMessage.senderUserJid ?: emptyStringFE()
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getRecentChatOf(jid: String): RecentChat? =
+        FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(jid)?.let { getRecentModel(it) }
+
+    /**
+     * Fetches a page of recent chats from the server into the database; the listener stores them
+     * and answers [flyCallback].
+     */
+    @JvmStatic
+    fun getRecentChatHistory(limit: Int, isLoadMore: Boolean, flyCallback: FlyCallback) {
+        FlyNetwork.getRecentChat(ChatEventsManager.getRecentChatListener(), limit, isLoadMore, flyCallback)
+    }
+
+    @JvmStatic
+    fun getRecentChatHistoryByFilter(chatListParams: ChatListParams, flyCallback: FlyCallback) {
+        FlyNetwork.getRecentChatFilterBased(chatListParams, ChatEventsManager.getRecentChatListener(), flyCallback)
+    }
+
+    /**
+     * Fetches a page of a conversation's messages from the server into the database.
+     */
+    @JvmStatic
+    fun getChatHistory(
+        fetchMessageListParams: FetchMessageListParams, participantId: String, messageId: String,
+        chatType: String, direction: String, flyCallback: FlyCallback
+    ) {
+        val model = ChatMessageRequestModel(
+            chatType, participantId, messageId, direction, fetchMessageListParams.limit,
+            topicId = fetchMessageListParams.topicId
+        )
+        FlyNetwork.getChatMessageHistory(model, ChatEventsManager.getChatMessageListener(), flyCallback)
+    }
+
+    /**
+     * Asks the server for a summary of a group's unread conversation; the answer is kept in
+     * chatSummaryHashMap. One request runs per group at a time.
+     */
+    @JvmStatic
+    fun getChatSummaryForGroupJid(jid: String, conversationMsgs: List<ChatMessage?>) {
+        synchronized(chatSummaryJobs) {
+            if (chatSummaryJobs.containsKey(jid)) return
+            chatSummaryJobs[jid] = scope.launch(block = FlyCoreGetChatSummaryForGroupJidChatSummaryJobClosure(conversationMsgs, jid))
+        }
+    }
+
+    @JvmStatic
+    fun getChatSummaryForGroupJid(groupJid: String): String = chatSummaryHashMap[groupJid] ?: emptyStringFE()
+
+    internal fun removeChatSummaryJob(jid: String) {
+        synchronized(chatSummaryJobs) {
+            chatSummaryJobs.remove(jid)
+        }
+    }
+
+    @JvmStatic
+    fun createOrUpdateChatTagdata(model: ChatTagModel, callback: FlyCallback) {
+        scope.launch(block = FlyCoreCreateOrUpdateChatTagdataClosure(model, callback))
+    }
+
+    @JvmStatic
+    fun reorderChatTags(chatTags: List<ChatTagModel>, callback: FlyCallback) {
+        scope.launch(block = FlyCoreReorderChatTagsClosure(chatTags, callback))
+    }
+
+    @JvmStatic
+    fun getChatTagdata(callback: FlyCallback, isGetFromRecentChatPage: Boolean) {
+        scope.launch(block = FlyCoreGetChatTagdataClosure(isGetFromRecentChatPage, callback, HashMap()))
+    }
+
+    /**
+     * Answers when no chat tag is stored yet: an empty list marked as the recommended one.
+     */
+    internal fun getRecommendedChatTags(flyCallback: FlyCallback) {
+        val data = HashMap<String, Any>()
+        data.addData(emptyList<ChatTagModel>())
+        data.addParams("1", "isRecommended")
+        flyCallback.flyResponse(true, null, data)
+    }
+
+    @JvmStatic
+    fun deleteChatTag(deleteTagIdList: ArrayList<String>, callback: FlyCallback) {
+        scope.launch {
+            deleteTagIdList.forEach { FlyDatabaseManager.CHAT_TAG.deleteChatTag(it) }
+            callback.flyResponse(true, null, HashMap())
+        }
+    }
+
+    @JvmStatic
+    fun getMetaData(flyCallback: FlyCallback) = FlyNetwork.getMetaData(flyCallback)
+
+    @JvmStatic
+    fun updateMetaData(metaData: List<MetaData>, flyCallback: FlyCallback) = FlyNetwork.updateMetaData(metaData, flyCallback)
+
+    @JvmStatic
+    fun createTopic(topicName: String, metaData: List<MetaData>, flyCallback: FlyCallback) =
+        FlyNetwork.createTopic(topicName, metaData, flyCallback)
+
+    @JvmStatic
+    fun getTopics(topicIds: ArrayList<String>, flyCallback: FlyCallback) = FlyNetwork.getTopics(topicIds, flyCallback)
+
+    @JvmStatic
+    fun createMeetLink(flyCallback: FlyCallback) = FlyNetwork.createMeetLink(flyCallback)
+
+    /**
+     * The number of characters the user sees in [text], an emoji counting as one.
+     */
+    @JvmStatic
+    fun getLengthWithEmoji(text: String): Int {
+        val iterator = BreakIterator.getCharacterInstance()
+        iterator.setText(text)
+        var count = 0
+        while (iterator.next() != BreakIterator.DONE) count++
+        return count
+    }
+
+    /**
+     * Logs out every web session of the current user.
+     */
+    @JvmStatic
+    fun sessionLogout(flyCallback: FlyCallback) {
+        val socketIds = ArrayList(FlyDatabaseManager.WEBLOGIN_INSTANCE.getLoginDetailsList().map { it.qrUniqeToken })
+        FlyNetwork.sessionLogout(socketIds) { isSuccess, throwable, data ->
+            if (isSuccess) WebLoginDataManager.webLoginDetailsCleared()
+            flyCallback.flyResponse(isSuccess, throwable, data)
+        }
+    }
+
+    /**
+     * The signalling socket is connected for a scanned web login QR code: sends the login request
+     * when the code is new, else reports it as invalid.
+     */
+    internal fun handleSocketConnectionSuccess(socket: Socket?, barcodeResult: String, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        try {
+            val webLogin = WebLoginDataManager.getBarcodeResult(barcodeResult)
+            if (!WebLoginDataManager.isWebLoginDetailsAvailable(webLogin)) {
+                WebLoginDataManager.insertWebLoginDetails(webLogin)
+            }
+            webLoginSuccess = true
+            WebLoginDataManager.webLoginProcess(socket, webLogin)
+        } catch (e: Exception) {
+            LogMessage.e(TAG, e)
+            disconnectSocket(socket)
+            com.norroria.runOnUiThread(FlyCoreHandleSocketConnectionSuccessClosure2(flyCallback, resultMap))
+        }
+    }
+
+    internal fun removeWebLoginDetails(barcodeResult: String) {
+        try {
+            FlyDatabaseManager.WEBLOGIN_INSTANCE.deleteSingleLoginDetails(
+                WebLoginDataManager.getBarcodeResult(barcodeResult).qrUniqeToken
+            )
+        } catch (e: Exception) {
+            LogMessage.e(TAG, e)
+        }
+    }
+
+    internal fun disconnectSocket(socket: Socket?) {
+        socket?.off()
+        socket?.disconnect()
+    }
+
+    @JvmStatic
+    fun disconnectFromCall() {
+        if (CallManager.isOnGoingCall()) CallManager.disconnectCall()
+    }
+
+    @JvmStatic
+    fun disconnectFromCallAndCloseServerConnection() {
+        disconnectFromCall()
+        CallManager.closeServerConnection()
+    }
+
+    /**
+     * Clears the signed-in user's preferences; the licence and app settings stay.
+     */
+    @JvmStatic
+    fun clearUserPreferenceFromChatSDK() {
+        SharedPreferenceManager.instance.clearAllPreference()
+    }
+
+    /**
+     * Clears the database and the user's preferences.
+     */
+    @JvmStatic
+    fun clearAllLocalDataAndLogoutFromChatSDK() {
+        FlyDatabaseManager.getDatabaseManager()?.deleteAll()
+        clearUserPreferenceFromChatSDK()
+    }
+
+    /**
+     * Opens the app's start screen as a new task, as after a logout.
+     */
+    @JvmStatic
+    fun redirectToStartActivity() {
+        val startActivity = ChatManager.getStartActivity() ?: return
+        val intent = Intent(ChatManager.applicationContext, startActivity)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        ChatManager.applicationContext.startActivity(intent)
+    }
+}
