@@ -11,5 +11,5 @@ interface ChatActionListener {
      * @param isSuccess true if operation done successfully
      * @param message   error message if [isSuccess] is false
      */
-    fun onResponse(isSuccess: Boolean, message: String?)
+    fun onResponse(isSuccess: Boolean, ex: String?)
 }

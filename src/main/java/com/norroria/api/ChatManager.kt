@@ -1080,7 +1080,7 @@ object ChatManager {
         messageIds.forEach {messageId ->
             val message = FlyDatabaseManager.MESSAGE.getMessage(messageId)
             if (message != null && message.isMediaMessage()) {
-                val filePath = message.getMessageDetail().media.localPath
+                val filePath = message.getMessageDetail()!!.media.localPath
                 val file = File(filePath)
                 if (file.exists()) {
                     val deleted = file.delete()
@@ -1088,7 +1088,6 @@ object ChatManager {
                 }
             }
         }
-    }
     }
 
     /**
@@ -1927,7 +1926,7 @@ object ChatManager {
     private fun sendSeenReceipt(message : Message) {
         if ("groupchat" == message.chatType) {
             FlyXMPP.getXMPPController().sendMessageReadReceipt(message.mid, getSenderJid(message), Constants.getGroupId(message.chatUser), null)
-            if (message.isNotificationMessage)
+            if (message.isNotificationMessage())
                 FlyXMPP.getXMPPController().sendAddParticipantSeenMessage(message.chatUser, null)
         } else
             FlyXMPP.getXMPPController().sendMessageReadReceipt(message.mid, getSenderJid(message), "", null)

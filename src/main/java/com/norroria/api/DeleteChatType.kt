@@ -1,6 +1,6 @@
 package com.norroria.api
 
-internal enum class DeleteChatType {
+enum class DeleteChatType {
     chat,
     groupchat
 }

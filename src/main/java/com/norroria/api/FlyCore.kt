@@ -13,7 +13,6 @@ import com.norroria.api.contacts.ContactManager
 import com.norroria.api.contacts.ProfileDetails
 import com.norroria.api.chat.FetchMessageListParams
 import com.norroria.api.models.ChatListParams
-import com.norroria.api.models.ChatMessage
 import com.norroria.api.models.RecentChat
 import com.norroria.api.network.FlyNetwork
 import com.norroria.addData
@@ -317,11 +316,11 @@ object FlyCore {
     }
 
     /**
-     * Asks the server for a summary of a group's unread conversation; the answer is kept in
-     * chatSummaryHashMap. One request runs per group at a time.
+     * Asks the server for a summary of a group's unread conversation ("sender:text" lines); the
+     * answer is kept in chatSummaryHashMap. One request runs per group at a time.
      */
     @JvmStatic
-    fun getChatSummaryForGroupJid(jid: String, conversationMsgs: List<ChatMessage?>) {
+    fun getChatSummaryForGroupJid(jid: String, conversationMsgs: List<String>) {
         synchronized(chatSummaryJobs) {
             if (chatSummaryJobs.containsKey(jid)) return
             chatSummaryJobs[jid] = scope.launch(block = FlyCoreGetChatSummaryForGroupJidChatSummaryJobClosure(conversationMsgs, jid))

@@ -1,7 +1,6 @@
 package com.norroria.api
 
 import com.norroria.TAG
-import com.norroria.api.models.ChatMessage
 import com.norroria.api.network.FlyNetwork
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
@@ -11,7 +10,7 @@ import com.norroria.flynetwork.model.chatsummary.ChatSummaryRequestModel
 import kotlinx.coroutines.CoroutineScope
 
 internal class FlyCoreGetChatSummaryForGroupJidChatSummaryJobClosure(
-    private val conversationMsgList: List<ChatMessage?>,
+    private val conversationMsgList: List<String>,
     private val unReadGroupJid: String
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
