@@ -366,6 +366,16 @@ object ChatManager {
     var isregisterNetworkCallback = AtomicBoolean(false)
     @JvmStatic
     lateinit var daoSession: DaoSession
+
+    /*
+     * The SDK's own callers also read these three in getter form; being internal, the functions
+     * don't clash with the properties' getters on the JVM (as getSdkComponent below).
+     */
+    internal fun getApplicationContext(): Context = applicationContext
+
+    internal fun getDaoSession(): DaoSession = daoSession
+
+    internal fun getNetworkConnection(): NetworkConnection? = networkConnection
     /**
      * Stays null until setNameHelper is called; getNameHelper fails while it is null.
      */

@@ -31,11 +31,11 @@ import com.norroria.flycommons.exception.FlyException
 import com.norroria.flycommons.models.MetaData
 import com.norroria.flycommons.models.MessageType
 import com.norroria.flydatabase.FlyDatabaseManager
-import com.norroria.flydatabase.model.BusyStatusModel
 import com.norroria.flydatabase.model.ChatTagModel
 import com.norroria.flydatabase.model.Message
 import com.norroria.flydatabase.model.Recent
 import com.norroria.flydatabase.model.Roster
+import com.norroria.flydatabase.model.Status
 import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequestModel
 import com.norroria.flynetwork.model.messageChat.ChatMessageRequestModel
 import com.norroria.getProfileDetail
@@ -200,6 +200,41 @@ object FlyCore {
     }
 
     /**
+     * Reports the users the current user blocked (their jids), from the server when
+     * [fetchFromServer] and connected, else from the stored rosters.
+     */
+    @JvmStatic
+    fun getUsersIBlocked(fetchFromServer: Boolean, flyCallback: FlyCallback) {
+        val blockedUsers = ArrayList<String>()
+        val data = HashMap<String, Any>()
+        data.addData(blockedUsers)
+        if (fetchFromServer && FlyXMPP.isConnectedAndAuthenticated()) {
+            FlyXMPP.getXMPPController().blockedList(FlyCoreGetUsersIBlockedClosure(blockedUsers, flyCallback, data))
+        } else {
+            FlyDatabaseManager.ROSTER.getBlockedRosters().forEach { roster -> roster?.jid?.let { blockedUsers.add(it) } }
+            flyCallback.flyResponse(true, null, data)
+        }
+    }
+
+    /**
+     * Reports the profiles of the users who blocked the current user, from the server when
+     * [fetchFromServer] and connected, else from the stored rosters.
+     */
+    @JvmStatic
+    fun getUsersWhoBlockedMe(fetchFromServer: Boolean, flyCallback: FlyCallback) {
+        val blockedProfiles = ArrayList<ProfileDetails>()
+        val data = HashMap<String, Any>()
+        data.addData(blockedProfiles)
+        if (fetchFromServer && FlyXMPP.isConnectedAndAuthenticated()) {
+            FlyXMPP.getXMPPController().blockedMeList(FlyCoreGetUsersWhoBlockedMeClosure(blockedProfiles, flyCallback, data))
+        } else {
+            FlyDatabaseManager.ROSTER.getAllRosters().filter { it?.isBlockedMe == true }
+                .mapNotNullTo(blockedProfiles) { ContactManager.getProfileDetails(it!!.jid) }
+            flyCallback.flyResponse(true, null, data)
+        }
+    }
+
+    /**
      * Adds the profile of a user the current user blocked to [blockedProfiles], fetching it from
      * the server when it isn't stored yet.
      */
@@ -217,10 +252,18 @@ object FlyCore {
         FlyDatabaseManager.ROSTER.updateDeletedRoster(jid)
     }
 
+    /**
+     * Makes [busyStatusMessage] the current busy status and keeps it in the list of busy statuses.
+     */
     @JvmStatic
     fun updateBusyStatusMessageInDb(busyStatusMessage: String) {
         Prefs.save("user_busy_status", busyStatusMessage)
-        FlyDatabaseManager.BUSY_STATUS.updateBusyStatusSentDetails(BusyStatusModel().apply { busyStatus = busyStatusMessage })
+        if (busyStatusMessage.isNotEmpty() && !FlyDatabaseManager.STATUS.isStatusAvailable(busyStatusMessage, "user_busy_status")) {
+            FlyDatabaseManager.STATUS.insertStatus(Status().apply {
+                statusText = busyStatusMessage
+                type = "user_busy_status"
+            })
+        }
     }
 
     @JvmStatic
@@ -237,7 +280,7 @@ object FlyCore {
     fun startProfileAndParticipantsSync() {
         getRegisteredUsers(true, FlyCoreStartProfileAndParticipantsSyncClosure)
         GroupManager.getAllGroups(true, FlyCoreStartProfileAndParticipantsSyncClosure2)
-        ContactManager.getUsersWhoBlockedMe(true, FlyCoreStartProfileAndParticipantsSyncClosure3)
+        getUsersWhoBlockedMe(true, FlyCoreStartProfileAndParticipantsSyncClosure3)
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class FlyCoreGetUsersIBlockedClosure(
     private val blockedProfiles: ArrayList<String>,
     private val flyCallback: FlyCallback,
-    private val usersIBlockedData: HashMap<String, Any?>
+    private val usersIBlockedData: HashMap<String, Any>
 ) : StanzaResponseListener {
 
     override fun onSuccess(resultData: Any?) {

@@ -3,7 +3,8 @@
  * (with their media, location, contact, meet and reply parts), makes message ids, stores and
  * sends outgoing messages, keeps media status in step with uploads and downloads, and answers
  * the questions the message handlers ask (unread count, a group's messages, auto-download
- * settings). The FlyMessenger*Closure classes beside this file are the bodies of its lambdas.
+ * settings). The FlyMessenger*Closure classes beside this file are the bodies of its lambdas; the
+ * file also holds getSenderJid(message), the plain-argument form of Message.getSenderJid().
  */
 package com.norroria.api
 
@@ -344,3 +345,8 @@ object FlyMessenger {
         else -> MessageStatus.SENT
     }
 }
+
+/**
+ * The jid of the user who sent [message], in the plain-argument form the receipt senders call.
+ */
+internal fun getSenderJid(message: Message): String = message.getSenderJid()
