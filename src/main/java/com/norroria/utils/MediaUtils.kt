@@ -90,7 +90,7 @@ object MediaUtils {
             path += if (ChatManager.isPrivateStorageEnable) "." else ""
             // With private storage on and a folder name of Media the result is .Media; with it
             // off, it is Media.
-            path += ChatManager.mediaFolderName
+            path += ChatManager.getMediaFolderName()
             return path
         } catch (e: Exception) {
             LogMessage.e(TAG, e.toString())
@@ -253,7 +253,7 @@ object MediaUtils {
     @JvmStatic
     fun getExportPath(): String {
         return FilePathUtils.getExternalStorage().toString() + File.separator +
-                ChatManager.mediaFolderName.replace(" ", "") + File.separator + "Export files"
+                ChatManager.getMediaFolderName().replace(" ", "") + File.separator + "Export files"
     }
 
     /**
