@@ -240,8 +240,8 @@ object ChatManager {
 * This method is used to forward message.*/
 
     private fun requestForwardAccessInBackground(
-        forwardMessagesWithMedia: List<ForwardMessage>,
-        forwardMessages: List<ForwardMessage>,
+        forwardMessagesWithMedia: MutableList<ForwardMessage>,
+        forwardMessages: MutableList<ForwardMessage>,
         onAccessGranted: ForwardApiUtils.OnAccessGranted
     ) {
         // Setup and grantAccess run off the main thread; on success the result arrives through
@@ -376,6 +376,20 @@ object ChatManager {
     internal fun getDaoSession(): DaoSession = daoSession
 
     internal fun getNetworkConnection(): NetworkConnection? = networkConnection
+
+    /*
+     * The message checks in the plain-argument form the action and summary code calls.
+     */
+    private fun isTextMessage(message: Message): Boolean = message.isTextMessage()
+
+    private fun isMediaMessage(message: Message): Boolean = message.isMediaMessage()
+
+    private fun isRecalled(message: Message): Boolean = message.isRecalled()
+
+    private fun isStarred(message: Message): Boolean = message.isStarred()
+
+    private fun getSenderName(message: Message): String = message.getSenderName()
+
     /**
      * Stays null until setNameHelper is called; getNameHelper fails while it is null.
      */
@@ -402,6 +416,7 @@ object ChatManager {
     private var toMessageTimeStamp = emptyStringFE()
     private var userJid = emptyStringFE()
     private var fromMessageTimeStamp = emptyStringFE()
+    /**
      * This method is called at the time the application is created
      * */
     @Suppress("UNREACHABLE_CODE")
@@ -752,7 +767,7 @@ object ChatManager {
             // Every feature check from the call module is answered by this object's
             // validateFeatureAvailability.
             CallManager.setCallFeatureAvailabilityListener(
-                CallFeatureAvailabilityListener { feature -> validateFeatureAvailability(feature) }
+                CallFeatureAvailabilityListenerImpl
             )
         }
     }
@@ -760,7 +775,7 @@ object ChatManager {
     private fun initCallLogListener() {
         if (SharedPreferenceManager.instance.getBoolean("call_sdk_initialized")) {
             CallManager.setCallLogListener(
-                CallLogListener { callLogDataItems -> callLogUsersAvailabilityChecking(callLogDataItems) }
+                CallLogListenerImpl
             )
         }
     }
@@ -1185,7 +1200,7 @@ object ChatManager {
             // When archive settings are off, the chat is unarchived after any delete, in both
             // branches.
             if(!FlyCore.isArchivedSettingsEnabled()){
-                recentChat?.archive = false
+                recentChat?.isArchive = false
             }
             recentChat?.mid = lastMessage?.mid
             lastMessage?.let { recentChat?.msgTime = it.msgTime }
@@ -1197,7 +1212,7 @@ object ChatManager {
             // may change.
             val recentChat = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(jid)
             if(!FlyCore.isArchivedSettingsEnabled()){
-                recentChat?.archive = false
+                recentChat?.isArchive = false
             }
             FlyDatabaseManager.RECENT_CHAT.updateRecentChat(recentChat!!)
             listener.onResponse(true, "success")
@@ -1592,9 +1607,7 @@ object ChatManager {
      */
     private fun revokeMediaAccessForRecentChats(usersMap: HashMap<String, String>) {
         if (AppUtils.isNetConnected(applicationContext)) {
-            GlobalScope.launch(exceptionHandler) {
-                revokeMediaAccessForRecentChatsInBackground(usersMap)
-            }
+            GlobalScope.launch(exceptionHandler, block = ChatManagerRevokeMediaAccessForRecentChatsClosure(HashMap<String, Any>(usersMap)))
         } else
             FlyDatabaseManager.OFFLINE_ACTION.insertOfflineMediaRevokeAccess(TextUtils.join(",", usersMap.keys),TextUtils.join(",", usersMap.values),
                     false, "com.contus.clearmultipleconversation")
@@ -3277,11 +3290,6 @@ object ChatManager {
         }
     }
 
-    /**
-     * This is 0 until setMaximumPinningForRecentChat is called, and it is held only in memory for
-     * the life of the process.
-     */
-    private var maximumRecentChatPin:Int = 0
     //set maximum pin chat count
 
     /**

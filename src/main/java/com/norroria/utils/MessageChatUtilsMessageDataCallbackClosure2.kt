@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MessageChatUtilsMessageDataCallbackClosure2(
     private val flyCallback: FlyCallback,
-    private val data: HashMap<*, *>
+    private val data: HashMap<String, Any>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
