@@ -10,7 +10,8 @@ ROOTS=(androidx.appcompat:appcompat:1.7.0 androidx.constraintlayout:constraintla
        androidx.room:room-runtime:2.6.1 androidx.cardview:cardview:1.0.0
        androidx.localbroadcastmanager:localbroadcastmanager:1.0.0 androidx.security:security-crypto:1.1.0-alpha06
        androidx.core:core-ktx:1.13.0 com.google.firebase:firebase-messaging:24.0.1
-       com.google.dagger:dagger-android:2.50 com.journeyapps:zxing-android-embedded:4.3.0)
+       com.google.dagger:dagger-android:2.50 com.journeyapps:zxing-android-embedded:4.3.0
+       androidx.media:media:1.6.0)
 python3 tools/aar-lock.py "${ROOTS[@]}" --align androidx.lifecycle --align androidx.room \
   --skip-group org.jetbrains.kotlin --skip-group org.jetbrains.kotlinx > target-lock.tmp
 python3 - <<'PY'

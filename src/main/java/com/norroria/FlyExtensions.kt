@@ -27,6 +27,9 @@ object FlyExtensions {
     @JvmStatic
     fun getTAG(any: Any): String = any.javaClass.simpleName.ifEmpty { any.javaClass.name }
 
+    @JvmName("tagOfReceiver")
+    fun Any.getTAG(): String = getTAG(this)
+
     @JvmStatic
     fun getString(resId: Int): String = FlyCommons.applicationContext.getString(resId)
 
@@ -102,6 +105,9 @@ object FlyExtensions {
 
 val Any.TAG: String
     get() = FlyExtensions.getTAG(this)
+
+@JvmName("tagOfReceiver")
+fun Any.getTAG(): String = FlyExtensions.getTAG(this)
 
 fun getString(resId: Int): String = FlyExtensions.getString(resId)
 

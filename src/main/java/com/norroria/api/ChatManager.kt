@@ -678,7 +678,7 @@ object ChatManager {
     fun enableDebugLogging(debugEnabled: Boolean) {
         // Both switches are set together so SDK logging and the commons module stay in step.
         LogMessage.enableDebugLogging(debugEnabled)
-        FlyCommons.setDebugEnabled(debugEnabled)
+        FlyCommons.isDebugEnabled = debugEnabled
     }
 
     /**
