@@ -1,0 +1,45 @@
+package com.norroria.xmpp
+
+import com.norroria.R
+import com.norroria.flycommons.FlyCommons
+import com.norroria.flycommons.LogMessage
+import com.norroria.shadow.xmpp.smack.StanzaListener
+import com.norroria.shadow.xmpp.smack.packet.IQ
+import com.norroria.shadow.xmpp.smack.packet.Stanza
+import com.norroria.xmpp.chat.iqresponse.ResponseIQGroup
+
+/**
+ * Listener class for handling stanza responses from removing a participant from a group.
+ *
+ * @param groupJid: JID of the group where participants are being removed.
+ * @param listener: [StanzaResponseListener] object to be called for the server response.
+ */
+internal class RemoveParticipantStanzaListener(
+    private val groupJid: String, private val listener: StanzaResponseListener
+) : StanzaListener {
+    override fun processStanza(stanza: Stanza) {
+        try {
+            val response = stanza as ResponseIQGroup
+            if (IQ.Type.error == response.type) {
+                LogMessage.d(
+                    XMPPController.TAG,
+                    "#group removeParticipant IQ response failure groupJid => $groupJid"
+                )
+                listener.onFailure(FlyCommons.applicationContext.getString(R.string.fly_error_iq_error_response))
+            } else {
+                LogMessage.d(
+                    XMPPController.TAG,
+                    "#group removeParticipant IQ response success groupJid => $groupJid"
+                )
+                listener.onSuccess(response.result)
+            }
+        }catch (exception: Exception){
+            LogMessage.d(
+                XMPPController.TAG,
+                "#group removeParticipant IQ response failure groupJid => $groupJid"
+            )
+            listener.onFailure(exception.localizedMessage!!)
+            LogMessage.e(XMPPController.TAG,exception)
+        }
+    }
+}

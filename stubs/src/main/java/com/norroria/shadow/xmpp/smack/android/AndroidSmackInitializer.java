@@ -1,0 +1,58 @@
+/*
+ * Stand-in for smack-android's AndroidSmackInitializer (smack-android 4.4 is not served on Maven
+ * Central). initialize(Context) starts Smack, whose configuration finds the xpp3 parser through
+ * the service loader, and registers SASL PLAIN, which smack-android brings in with
+ * smack-sasl-provided.
+ */
+package com.norroria.shadow.xmpp.smack.android;
+
+import android.content.Context;
+
+import com.norroria.shadow.xmpp.smack.SASLAuthentication;
+import com.norroria.shadow.xmpp.smack.SmackConfiguration;
+import com.norroria.shadow.xmpp.smack.sasl.SASLMechanism;
+
+import javax.security.auth.callback.CallbackHandler;
+
+public final class AndroidSmackInitializer {
+
+    private AndroidSmackInitializer() {
+    }
+
+    public static void initialize(Context context) {
+        SmackConfiguration.getVersion();
+        SASLAuthentication.registerSASLMechanism(new Plain());
+    }
+
+    /** SASL PLAIN (RFC 4616): authorization id, authentication id and password in one message. */
+    static final class Plain extends SASLMechanism {
+        @Override
+        protected void authenticateInternal(CallbackHandler cbh) {
+            throw new UnsupportedOperationException("CallbackHandler not supported");
+        }
+
+        @Override
+        protected byte[] getAuthenticationText() {
+            return toBytes('\u0000' + authenticationId + '\u0000' + password);
+        }
+
+        @Override
+        public String getName() {
+            return "PLAIN";
+        }
+
+        @Override
+        public int getPriority() {
+            return 410;
+        }
+
+        @Override
+        protected void checkIfSuccessfulOrThrow() {
+        }
+
+        @Override
+        protected SASLMechanism newInstance() {
+            return new Plain();
+        }
+    }
+}
