@@ -255,16 +255,16 @@ public class ChatServerStub implements AutoCloseable {
             Element q = firstChild(e);
             if (!"get".equals(type) && !"set".equals(type)) return;
             String ns = q == null ? "" : q.getAttribute("xmlns");
-            String head = "<iq type='result' id='" + id + "' to='" + esc(jid) + "' from='" + esc(e.getAttribute("to").isEmpty() ? domain : e.getAttribute("to")) + "'>";
             if ("urn:ietf:params:xml:ns:xmpp-bind".equals(ns)) {
                 Element resource = child(q, "resource", null);
                 jid = user.name + "@" + domain + "/" + (resource == null ? UUID.randomUUID() : resource.getTextContent());
                 bound = true;
-                send(head + "<bind xmlns='" + ns + "'><jid>" + esc(jid) + "</jid></bind></iq>");
+                send("<iq type='result' id='" + id + "'><bind xmlns='" + ns + "'><jid>" + esc(jid) + "</jid></bind></iq>");
                 for (String held : user.offline) send(held);
                 user.offline.clear();
                 return;
             }
+            String head = "<iq type='result' id='" + id + "' to='" + esc(jid) + "' from='" + esc(e.getAttribute("to").isEmpty() ? domain : e.getAttribute("to")) + "'>";
             String body = answer(e, q, ns);
             send(body == null
                     ? "<iq type='error' id='" + id + "' to='" + esc(jid) + "'><error type='cancel'><feature-not-implemented xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>"

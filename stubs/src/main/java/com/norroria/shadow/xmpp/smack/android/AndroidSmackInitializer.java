@@ -1,8 +1,8 @@
 /*
  * Stand-in for smack-android's AndroidSmackInitializer (smack-android 4.4 is not served on Maven
  * Central). initialize(Context) starts Smack, whose configuration finds the xpp3 parser through
- * the service loader, and registers SASL PLAIN, which smack-android brings in with
- * smack-sasl-provided.
+ * the service loader, sets Smack's Base64 encoder to android.util.Base64 and registers SASL PLAIN,
+ * which smack-android brings in with smack-sasl-provided.
  */
 package com.norroria.shadow.xmpp.smack.android;
 
@@ -11,6 +11,7 @@ import android.content.Context;
 import com.norroria.shadow.xmpp.smack.SASLAuthentication;
 import com.norroria.shadow.xmpp.smack.SmackConfiguration;
 import com.norroria.shadow.xmpp.smack.sasl.SASLMechanism;
+import com.norroria.shadow.xmpp.smack.util.stringencoder.Base64;
 
 import javax.security.auth.callback.CallbackHandler;
 
@@ -21,7 +22,31 @@ public final class AndroidSmackInitializer {
 
     public static void initialize(Context context) {
         SmackConfiguration.getVersion();
+        Base64.setEncoder(new AndroidBase64());
         SASLAuthentication.registerSASLMechanism(new Plain());
+    }
+
+    /** Smack's Base64 on android.util.Base64, without line breaks. */
+    static final class AndroidBase64 implements Base64.Encoder {
+        @Override
+        public byte[] decode(String string) {
+            return android.util.Base64.decode(string, android.util.Base64.DEFAULT);
+        }
+
+        @Override
+        public String encodeToString(byte[] input) {
+            return android.util.Base64.encodeToString(input, android.util.Base64.NO_WRAP);
+        }
+
+        @Override
+        public String encodeToStringWithoutPadding(byte[] input) {
+            return android.util.Base64.encodeToString(input, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+        }
+
+        @Override
+        public byte[] encode(byte[] input) {
+            return android.util.Base64.encode(input, android.util.Base64.NO_WRAP);
+        }
     }
 
     /** SASL PLAIN (RFC 4616): authorization id, authentication id and password in one message. */
