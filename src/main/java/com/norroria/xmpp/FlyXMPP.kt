@@ -209,7 +209,7 @@ object FlyXMPP {
      */
     @JvmStatic
     fun setRecentChatListener(recentChatListener: RecentChatListener) {
-        controller.recentChatListener = recentChatListener
+        controller.setRecentChatListener(recentChatListener)
     }
 
     /**

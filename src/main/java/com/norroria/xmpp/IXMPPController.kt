@@ -20,26 +20,21 @@ import com.norroria.xmpp.chat.models.Profile
 import com.norroria.xmpp.chat.models.SendMeetingStatusMessageParams
 
 interface IXMPPController {
-    fun addBroadcastUsers(broadcastId: String, broadcastUsers: List<String>)
-    fun addParticipants(
-        groupJid: String,
-        groupName: String,
-        participants: List<String>,
-        listener: StanzaResponseListener
-    )
+    fun addBroadcastUsers(broadcastId: String?, broadcastUsers: List<String>?)
+    fun addParticipants(groupJid: String, groupName: String, participants: MutableList<String>, listener: StanzaResponseListener)
 
     fun addProviders()
-    fun archivedList(listener: StanzaResponseListener)
-    fun archivedSettingsStatus(listener: StanzaResponseListener)
-    fun blockContact(jid: String, listener: StanzaResponseListener)
-    fun blockedList(listener: StanzaResponseListener)
-    fun blockedMeList(listener: StanzaResponseListener)
-    fun busySettingsStatus(listener: StanzaResponseListener)
-    fun changeWebPassword(newWebPassword: String)
-    fun configureConnectionSettings(settings: ConnectionSettings?): XMPPTCPConnection?
-    fun createBroadcast(broadcastId: String, broadcastName: String, broadcastUsers: List<String>)
+    fun archivedList(listener: StanzaResponseListener?)
+    fun archivedSettingsStatus(listener: StanzaResponseListener?)
+    fun blockContact(jid: String, listener: StanzaResponseListener?)
+    fun blockedList(listener: StanzaResponseListener?)
+    fun blockedMeList(listener: StanzaResponseListener?)
+    fun busySettingsStatus(listener: StanzaResponseListener?)
+    fun changeWebPassword(newWebPassword: String?)
+    fun configureConnectionSettings(settings: ConnectionSettings): XMPPTCPConnection?
+    fun createBroadcast(broadcastId: String?, broadcastName: String?, broadcastUsers: List<String>?)
     fun createGroup(createGroupModel: CreateGroupModel, listener: StanzaResponseListener)
-    fun deleteBroadcast(jid: String)
+    fun deleteBroadcast(jid: String?)
     fun exitParticipantFromGroup(
         jid: String,
         userJid: String,
@@ -50,7 +45,7 @@ interface IXMPPController {
     fun getBroadcasts()
     fun getGroupProfile(groupJid: String, listener: StanzaResponseListener)
     fun getGroupRoster()
-    fun getGroups(jid: String, listener: StanzaResponseListener?=null)
+    fun getGroups(jid: String?, listener: StanzaResponseListener? = null)
     fun getMessageBy(
         messageId: String,
         chatType: String,
@@ -58,21 +53,16 @@ interface IXMPPController {
     )
 
     fun getParticipants(jid: String, listener: StanzaResponseListener?=null)
-    fun getProfile(jid: String, isLiveUser: Boolean, listener: StanzaResponseListener)
-    fun getRecentChatByTopicId(
-        limit: Int,
-        topicId: String,
-        topicTime: String,
-        listener: StanzaResponseListener
-    )
+    fun getProfile(jid: String, isLiveUser: Boolean, listener: StanzaResponseListener?)
+    fun getRecentChatByTopicId(limit: Int, topicId: String, topicTime: String, listener: StanzaResponseListener?)
 
-    fun getRecentChatProfiles(date: String, listener: StanzaResponseListener)
+    fun getRecentChatProfiles(date: String, listener: StanzaResponseListener?)
     fun getRecentChats(limit: String)
-    fun getRoster(listener: StanzaResponseListener)
+    fun getRoster(listener: StanzaResponseListener?)
     fun getServerTime()
-    fun logoutWebUser(qrToken: String)
+    fun logoutWebUser(qrToken: String?)
     fun makeAdmin(groupJid: String, participantJid: String, listener: StanzaResponseListener)
-    fun removeBroadcastUsers(broadcastId: String, broadcastUsers: List<String>)
+    fun removeBroadcastUsers(broadcastId: String?, broadcastUsers: List<String>?)
     fun removeParticipant(
         groupJid: String,
         participantJid: String,
@@ -81,17 +71,11 @@ interface IXMPPController {
     )
 
     fun revokeAdmin(groupJid: String, participantJid: String, listener: StanzaResponseListener)
-    fun sendAckForMessageReceipt(
-        receiptStanzaId: String,
-        toUser: String,
-        receiptType: String,
-        time: String,
-        toJid: String
-    )
+    fun sendAckForMessageReceipt(receiptStanzaId: String?, toUser: String?, receiptType: String?, time: String?, toJid: String?)
 
-    fun sendAckForMuteUnMuteAction(receiptStanzaId : String)
-    fun sendAcknowledgementForMessageStanza(stanzaId: String)
-    fun sendAddParticipantSeenMessage(jid: String, listener: StanzaResponseListener)
+    fun sendAckForMuteUnMuteAction(receiptStanzaId: String?)
+    fun sendAcknowledgementForMessageStanza(stanzaId: String?)
+    fun sendAddParticipantSeenMessage(jid: String, listener: StanzaResponseListener?)
     fun sendCallMessage(callDetails: CallDetails)
     fun sendChatTypingStatus(messageTo: String, chatState: ChatState)
     fun sendClearAllMessages(chatType: String, listener: StanzaResponseListener)
@@ -112,12 +96,7 @@ interface IXMPPController {
     )
 
     fun sendDeleteGroup(groupJid: String, listener: StanzaResponseListener)
-    fun sendDeleteMessage(
-        toUser: String,
-        messagesToDelete: String,
-        chatType: String,
-        listener: StanzaResponseListener
-    )
+    fun sendDeleteMessage(toUser: String?, messagesToDelete: String?, chatType: String?, listener: StanzaResponseListener)
 
     fun sendGroupCallMessage(groupCallMessageParams : GroupCallMessageParams)
     fun sendGroupRecallStatus(
@@ -127,19 +106,9 @@ interface IXMPPController {
         listener: StanzaResponseListener
     )
     fun sendGroupTypingStatus(jid: String, status: ChatState)
-    fun sendLastSeenStatus(mode: String,listener: StanzaResponseListener?=null)
-    fun sendMessageDeliveredReceipt(
-        messageId: String,
-        toUser: String,
-        groupId: String,
-        listener: StanzaResponseListener
-    )
-    fun sendMessageReadReceipt(
-        messageId: String,
-        toUser: String,
-        groupId: String,
-        listener: StanzaResponseListener
-    )
+    fun sendLastSeenStatus(mode: String?, listener: StanzaResponseListener? = null)
+    fun sendMessageDeliveredReceipt(messageId: String, toUser: String, groupId: String, listener: StanzaResponseListener?)
+    fun sendMessageReadReceipt(messageId: String, toUser: String, groupId: String, listener: StanzaResponseListener?)
 
     fun sendNotifyAllRosters(userJid: String)
     fun sendRecallStatusForSingleChat(
@@ -148,24 +117,20 @@ interface IXMPPController {
         listener: StanzaResponseListener
     )
 
-    fun sendRegisterSuccess(toUser: String)
-    fun setArchiveUnArchiveChat(userJid: String, status: Boolean, listener: StanzaResponseListener)
+    fun sendRegisterSuccess(toUser: String?)
+    fun setArchiveUnArchiveChat(userJid: String?, status: Boolean, listener: StanzaResponseListener)
     fun setArchivedSettings(status: Boolean, listener: StanzaResponseListener)
-    fun setBroadcastListener(broadcastListener: BroadcastListener)
+    fun setBroadcastListener(broadcastListener: BroadcastListener?)
     fun setBusySettings(status: Boolean, busyMessage: String, listener: StanzaResponseListener)
-    fun setCallListener(callListener: CallListener)
+    fun setCallListener(callListener: CallListener?)
     fun setCarbon()
-    fun setFavouriteMessage(
-        messageId: String,
-        toUser: String,
-        listener: StanzaResponseListener
-    )
+    fun setFavouriteMessage(messageId: String?, toUser: String?, listener: StanzaResponseListener)
 
-    fun setGroupCallListener(groupCallListener: GroupCallListener)
+    fun setGroupCallListener(groupCallListener: GroupCallListener?)
     fun setGroupInfo(profile: Profile, listener: StanzaResponseListener)
-    fun setGroupListener(groupListener: GroupListener)
-    fun setLoginListener(loginListener: LoginListener)
-    fun setMessageListener(messageListener: MessageListener)
+    fun setGroupListener(groupListener: GroupListener?)
+    fun setLoginListener(loginListener: LoginListener?)
+    fun setMessageListener(messageListener: MessageListener?)
     fun setPresenceListener(connection: XMPPTCPConnection)
     fun setRecentChatListener(recentChatListener: RecentChatListener?)
     fun setRosterListener(rosterListener: RosterCallbackListener?)
@@ -173,23 +138,15 @@ interface IXMPPController {
     fun sendMeetingStatusMessage(sendMeetingStatusMessageParams: SendMeetingStatusMessageParams)
 
     fun setTimeOffsetListener(timeOffsetListener: TimeOffsetListener?)
-    fun setTypingStatusListener(typingStatusListener: TypingStatusListener)
+    fun setTypingStatusListener(typingStatusListener: TypingStatusListener?)
     fun setUpCarbonIQRequestHandler(connection: XMPPTCPConnection)
     fun setUpCarbonIQRequestHandler(connection: XMPPTCPConnection, isBlock: Boolean)
     fun setupXMPPMessageListener(connection: XMPPTCPConnection)
-    fun unBlockContact(jid: String, listener: StanzaResponseListener)
+    fun unBlockContact(jid: String, listener: StanzaResponseListener?)
     fun unRegisterCarbonIQRequestHandler(connection: XMPPTCPConnection, isBlock: Boolean)
-    fun updateBroadcastName(jid: String, name: String)
-    fun updateProfile(
-        profile: Profile,
-        listener: StanzaResponseListener,
-        isStatusUpdate: Boolean = false
-    )
+    fun updateBroadcastName(jid: String?, name: String?)
+    fun updateProfile(profile: Profile, listener: StanzaResponseListener?, isStatusUpdate: Boolean = false)
 
     fun updateUnFavouriteAllMessage(listener: StanzaResponseListener)
-    fun updateUnFavouriteMessage(
-        messageId: String,
-        toUser: String,
-        listener: StanzaResponseListener
-    )
+    fun updateUnFavouriteMessage(messageId: String?, toUser: String?, listener: StanzaResponseListener)
 }

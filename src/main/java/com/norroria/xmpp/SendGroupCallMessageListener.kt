@@ -15,7 +15,7 @@ internal class SendGroupCallMessageListener(private val groupCallMessageParams: 
         CallLogger.callLog(XMPPController.TAG, " #callflow  response for sendGroupCallMessage IQ sent to receiver\n ${packet.toXML()}", false)
         CallManager.sendCallActionMessage(FlyExtensions.getString(R.string.fly_info_action_make_call_success), true, 100500, false)
         if(groupCallMessageParams.callStatus == "INVITEUSERS"){
-            WebRtcCallService.sendCallAction(FlyCommons.getApplicationContext(), "INVITE_USERS_SUCCESS")
+            WebRtcCallService.sendCallAction(FlyCommons.applicationContext, "INVITE_USERS_SUCCESS")
         }
     }
 }

@@ -35,7 +35,6 @@ import com.norroria.shadow.xmpp.smack.packet.MessageBuilder
 import com.norroria.shadow.xmpp.smack.packet.Presence
 import com.norroria.shadow.xmpp.smack.packet.Stanza
 import com.norroria.shadow.xmpp.smack.packet.StanzaBuilder
-import com.norroria.shadow.xmpp.smack.packet.XmlElement
 import com.norroria.shadow.xmpp.smack.provider.ProviderManager
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnectionConfiguration
@@ -1388,7 +1387,7 @@ class XMPPController : IXMPPController {
     ) {
         // The declared type is non-null, so a forwarded message with no `urn:xmpp:receipts`
         // extension throws at this assignment, before any dispatch happens.
-        val extensionElement: XmlElement = forwardedMessage.getExtension("urn:xmpp:receipts")
+        val extensionElement: ExtensionElement = forwardedMessage.getExtension("urn:xmpp:receipts")
         // Settings-type receipts are handled here; every other element name goes to the
         // action-receipt handler.
         when (extensionElement.elementName) {
@@ -1687,7 +1686,7 @@ class XMPPController : IXMPPController {
      * ClassCastException. The status string picks one callback, and every branch passes the stanza
      * id, the group jid (message.from) and the timestamp from the timestamp extension.
      */
-    private fun handleGroupStatusMessage(channelContent: ExtensionElement, rsmExtension: ExtensionElement, message: Message) {
+    private fun handleGroupStatusMessage(channelContent: ExtensionElement, rsmExtension: ExtensionElement?, message: Message) {
 
         val responseAddParticipant = channelContent as ResponseAddParticipant
         val getTimeStamp = rsmExtension as ResponseTimeStamp
@@ -1868,12 +1867,12 @@ class XMPPController : IXMPPController {
                 object : StanzaListener {
                     override fun processStanza(packet: Stanza) {
                         val result = XmppUtils.parseResult(packet.toXML("jabber:iq:roster").toString())
-                        var fragmentList: List<String> = ArrayList()
+                        var fragmentList: List<Contact> = ArrayList()
                         if (result != null) {
-                            val type = object : TypeToken<List<String>>() {}.type
+                            val type = XMPPControllerGetRosterListTypeClosure1x1().type
                             // A TypeToken is needed because Gson cannot recover the List<String>
                             // element type from the erased class alone.
-                            fragmentList = FlyUtils.getGSONInstance().fromJson<List<String>>(result, type)
+                            fragmentList = FlyUtils.getGSONInstance().fromJson<List<Contact>>(result, type)
                         }
                         rosterListener?.onRosterCallback(fragmentList, listener)
                     }

@@ -4,7 +4,6 @@ import com.norroria.flycommons.LogMessage
 import com.norroria.shadow.xmpp.smack.packet.ExtensionElement
 import com.norroria.shadow.xmpp.smack.packet.Message
 import com.norroria.shadow.xmpp.smack.packet.Stanza
-import com.norroria.shadow.xmpp.smack.packet.XmlElement
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -26,9 +25,9 @@ internal class XMPPControllerMessageProcessingQueueClosure(
 
                 // Check if the retrieved action is of type Message
                 val message: Message = stanza as Message
-                val sentCarbonExtensionElement: XmlElement? =
+                val sentCarbonExtensionElement: ExtensionElement? =
                     stanza.getExtensionElement("sent", "urn:xmpp:carbons:2")
-                val receivedCarbonExtensionElement: XmlElement? =
+                val receivedCarbonExtensionElement: ExtensionElement? =
                     stanza.getExtensionElement("received", "urn:xmpp:carbons:2")
 
                 if (sentCarbonExtensionElement == null && receivedCarbonExtensionElement == null) {

@@ -3,11 +3,13 @@
  */
 package com.norroria.xmpp.chat.models;
 
+import java.net.InetAddress;
+
 public class ConnectionSettings {
 
     private String xmppDomain;
     private String xmppHost;
-    private String xmppHostAddress;
+    private InetAddress xmppHostAddress;
     private String userName;
     private String password;
     private String xmppResource;
@@ -29,11 +31,11 @@ public class ConnectionSettings {
         this.xmppHost = xmppHost;
     }
 
-    public String getXmppHostAddress() {
+    public InetAddress getXmppHostAddress() {
         return xmppHostAddress;
     }
 
-    public void setXmppHostAddress(String xmppHostAddress) {
+    public void setXmppHostAddress(InetAddress xmppHostAddress) {
         this.xmppHostAddress = xmppHostAddress;
     }
 

@@ -46,6 +46,7 @@ class ParticipantsProvider : ExtensionElementProvider<ResponseAddParticipant>() 
                             break@loop
                         }
                     }
+                    else -> {}
                 }
             }
         } catch (e: Exception) {

@@ -44,6 +44,7 @@ class ProviderBroadcasts : IqProvider<ResponseIQ>() {
                     }
 
                     XmlPullParser.Event.TEXT_CHARACTERS -> iqType = parser.text
+                    else -> {}
                 }
             }
         } catch (e: Exception) {
