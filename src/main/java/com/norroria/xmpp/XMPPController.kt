@@ -150,6 +150,7 @@ import com.norroria.xmpp.chat.models.CreateGroupModel
 import com.norroria.xmpp.chat.models.GroupCallMessageParams
 import com.norroria.xmpp.chat.models.Participant
 import com.norroria.xmpp.chat.models.Profile
+import com.norroria.xmpp.chat.models.RecentChatProfiles
 import com.norroria.xmpp.chat.models.SendMeetingStatusMessageParams
 import com.norroria.xmpp.chat.providers.AcknowledgeProvider
 import com.norroria.xmpp.chat.providers.AddGroupOwnerProvider
@@ -3077,7 +3078,7 @@ class XMPPController : IXMPPController {
                             LogMessage.d(TAG, "Blocked List  IQ Result => Success")
                             // A null blockedUsersJid becomes an empty list, so onSuccess always
                             // receives a non-null list.
-                            responseListener?.onSuccess(responseBlockList.blockedUsersJid ?: arrayListOf())
+                            responseListener?.onSuccess(responseBlockList.blockedUsersJid ?: arrayListOf<String>())
                         }
                         // Runs after both branches. On an error reply, the roster listener still
                         // gets called, usually with an empty list.
@@ -3110,7 +3111,7 @@ class XMPPController : IXMPPController {
                             responseListener?.onFailure(responseBlockedList.error.descriptiveText)
                         } else {
                             LogMessage.d(TAG, "Blocked Me  List  IQ Result => Success")
-                            responseListener?.onSuccess(responseBlockedList.blockedUsersJid ?: arrayListOf())
+                            responseListener?.onSuccess(responseBlockedList.blockedUsersJid ?: arrayListOf<String>())
                         }
                         rosterListener?.onBlockedContactListCallback(responseBlockedList.blockedUsersJid ?: arrayListOf())
                     } catch (e: Exception) {
@@ -3285,7 +3286,7 @@ class XMPPController : IXMPPController {
                             responseListener?.onFailure(responseQueryVCardProfiles.error.descriptiveText)
                         } else {
                             LogMessage.d(TAG, "#chat #group #userprofile send getRecentChatProfiles IQ Result => Success: size: ${responseQueryVCardProfiles.recentChatProfiles.size}")
-                            responseListener?.onSuccess(responseQueryVCardProfiles.recentChatProfiles ?: arrayListOf())
+                            responseListener?.onSuccess(responseQueryVCardProfiles.recentChatProfiles ?: arrayListOf<RecentChatProfiles>())
                         }
                         // Runs for both error and success replies, with an empty list in place of
                         // null.
