@@ -17,7 +17,7 @@ public class AddGroupOwnerProvider extends IqProvider<ResponseAddOwnerToGroup> {
     public static final String JID = "jid";
 
     @Override
-    public ResponseAddOwnerToGroup parse(XmlPullParser parser, int initialDepth, IqData iqData, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException, ParseException {
+    public ResponseAddOwnerToGroup parse(XmlPullParser parser, int initialDepth, IqData iqData, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
         ResponseAddOwnerToGroup responseAddOwnerToGroup = new ResponseAddOwnerToGroup();
         while (true) {
             XmlPullParser.Event eventType = parser.next();

@@ -172,7 +172,7 @@ public class GroupChatProvider extends IqProvider<ResponseIQGroup> {
     @Override
     public ResponseIQGroup parse(XmlPullParser xmlPullParser, int initialDepth,
                                  IqData iqData, XmlEnvironment xmlEnvironment) throws
-            XmlPullParserException, IOException, SmackParsingException, ParseException {
+            XmlPullParserException, IOException, SmackParsingException {
         responseIQGroup(xmlPullParser);
         parseParticipants(xmlPullParser, initialDepth);
 

@@ -15,7 +15,7 @@ import java.text.ParseException;
 public class LoginProvider extends IqProvider<ResponseIQLogin> {
     @Override
     public ResponseIQLogin parse(XmlPullParser parser, int initialDepth, IqData iqData, XmlEnvironment xmlEnvironment)
-            throws XmlPullParserException, IOException, SmackParsingException, ParseException {
+            throws XmlPullParserException, IOException, SmackParsingException {
         String str = null;
         try {
             str = parser.getAttributeValue(null, "type");
