@@ -1,0 +1,6 @@
+/*
+ * The forward message screen.
+ */
+package com.misarel.activities
+
+class ForwardMessageActivity : BaseActivity()

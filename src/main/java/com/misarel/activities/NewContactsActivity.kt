@@ -1,0 +1,6 @@
+/*
+ * The new contacts screen.
+ */
+package com.misarel.activities
+
+class NewContactsActivity : BaseActivity()

@@ -1,0 +1,6 @@
+/*
+ * The login (OTP) screen.
+ */
+package com.misarel.activities
+
+class OtpActivity : BaseActivity()

@@ -1,0 +1,6 @@
+/*
+ * The settings screen.
+ */
+package com.misarel.activities
+
+class SettingsActivity : BaseActivity()

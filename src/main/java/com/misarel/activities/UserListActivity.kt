@@ -1,0 +1,6 @@
+/*
+ * The user list screen.
+ */
+package com.misarel.activities
+
+class UserListActivity : BaseActivity()

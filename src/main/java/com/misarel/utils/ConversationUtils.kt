@@ -1,0 +1,6 @@
+/*
+ * The conversation helpers UtilityModule provides.
+ */
+package com.misarel.utils
+
+class ConversationUtils
