@@ -15,6 +15,7 @@ import com.norroria.api.FlyCore
 import com.norroria.api.RecentChatListBuilder
 import com.norroria.api.contacts.ProfileDetails
 import com.norroria.api.models.RecentChat
+import com.norroria.flycommons.FlyCallback
 import com.norroria.models.RecentChatListParams
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -68,9 +69,9 @@ class DashboardViewModel @Inject constructor() : ViewModel() {
     }
 
     fun getChatTagData() {
-        FlyCore.getChatTagdata(true) { isSuccess, _, data ->
+        FlyCore.getChatTagdata(FlyCallback { isSuccess, _, data ->
             if (isSuccess) viewModelScope.launch(exceptionHandler) { updateChatTagData(this, data, this@DashboardViewModel) }
-        }
+        }, true)
     }
 
     /** Moves, adds or removes a recent chat after an event on it. */
