@@ -42,7 +42,7 @@ class ContactViewModel @Inject constructor() : ViewModel() {
         getUpdatedContactList(false, null)
     }
 
-    /** Lists the users the group can add. */
+    /** Lists the users the group can add (the SDK picks them from the same local contacts). */
     fun getGroupContactList(contacts: List<ProfileDetails>, groupId: String) {
         getUpdatedContactList(true, groupId)
     }
