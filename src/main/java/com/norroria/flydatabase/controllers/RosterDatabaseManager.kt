@@ -21,7 +21,7 @@ import com.norroria.flydatabase.model.Vcard
 
 class RosterDatabaseManager {
     companion object {
-        private const val TAG = "RosterDatabaseManager"
+        internal const val TAG = "RosterDatabaseManager"
         private const val UPDATE = " update "
         private const val SET = " set "
         private const val WHERE = " where "
@@ -123,7 +123,7 @@ class RosterDatabaseManager {
     fun updateMessageCountRoster(jid: String?) {
         val roster = getRoster(jid)
         roster?.let {
-            roster.messageFetchedFromServer = true
+            roster.isMessageFetchedFromServer = true
             FlyDatabase.getDaoSession().rosterDao.update(roster)
         }
     }
