@@ -21,7 +21,7 @@ import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequest
 import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequestModel
 import com.norroria.flynetwork.model.licensedetails.LicenseDetailResponse
 import com.norroria.getString
-import com.norroria.isInternetAvailable
+import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.shadow.retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

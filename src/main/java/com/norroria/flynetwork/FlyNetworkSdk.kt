@@ -100,6 +100,13 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.norroria.flycall.webrtc.api.CallManager
+import com.norroria.utils.ChatUtils
+import com.norroria.api.WebLoginDataManager
+import com.norroria.emptyString
+import com.norroria.flydatabase.model.WebLogin
+import com.norroria.flynetwork.model.ConfigDecodedData
+import com.norroria.api.ChatManager
 
 /**
  * Acts as its own CoroutineScope, so launch inside the class uses coroutineContext below.
@@ -1875,4 +1882,899 @@ class FlyNetworkSdk(
 
     private fun apiCallExceptionCallback(callback: FlyCallback, e: Exception, map: HashMap<String, Any>) =
         FlyNetworkSdkApiCallExceptionClosure2(callback, e, map).invoke()
+
+
+    /**
+     * Runs asynchronously and returns at once; the outcome arrives only through registerCallback
+     * or, on success, the handlers given flyNetworkCallbackInterface.
+     */
+    fun registerUser(registermodel: RegisterRequestModel, registerCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        LogMessage.d(
+            "FLyNetwork", "#apicall registerUser  uniqueId =>  " + (registermodel.uniqueID)
+        )
+        // One map is shared by every outcome path, so success and failure handlers fill the same
+        // instance before calling back.
+        val registerResultMap: HashMap<String, Any> = HashMap()
+
+        // The connectivity check runs on the caller's thread, before any coroutine starts.
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                try {
+                    val deviceType = FlyUtils.getDeviceType()
+                    LogMessage.d("FLyNetwork", "#apicall registerUser  deviceType =>  $deviceType----UserType--${registermodel.userType}")
+                    var jsondata = JSONObject()
+                    jsondata.put("mobileNumber", registermodel.userId)
+                    jsondata.put("deviceToken", registermodel.firebaseToken)
+                    jsondata.put("deviceType", deviceType)
+                    jsondata.put("deviceOsVersion", Build.VERSION.RELEASE)
+                    jsondata.put("licenseKey", registermodel.licenseKey)
+                    jsondata.put("mode", 0)
+                    jsondata.put("userIdentifier", registermodel.userId)
+                    jsondata.put("voipDeviceToken", registermodel.firebaseToken)
+                    // forceRegister is copied from the model unchanged.
+                    jsondata.put("forceRegister", registermodel.forceRegister)
+                    jsondata.put("deviceId", registermodel.uniqueID)
+                    // userType and metaData are added only when present, so the body omits those
+                    // keys entirely when they are empty.
+                    userTypeCheckingRegister(registermodel.userType, jsondata)
+                    getMetadataObject(registermodel.metdataList, jsondata)
+                    LogMessage.d("FLyNetwork", "#apicall registerUser  deviceType => --Param--${jsondata.names()}")
+                    // shaString is also passed to the success handler, so the same derived key
+                    // travels with the response.
+                    val shaString = FlyUtils.keyText(registermodel.licenseKey, 3)
+                    val sha1 = FlyUtils.encryptAPIString(jsondata.toString(), shaString)
+                    var responsePostResponse =
+                        openApiCalls.register(RegisterRequest(sha1))
+                    // HTTP success alone is not enough; the body must be present and carry status
+                    // 200, checked next.
+                    if (responsePostResponse.isSuccessful && responsePostResponse.body() != null) {
+                        val registerResponse = responsePostResponse.body()
+                        if (registerResponse?.status != null && 200 == registerResponse.status) {
+                            LogMessage.d("FLyNetwork", "#apicall registerUser response Success")
+                            userRegisterSuccessResponse(
+                                responsePostResponse,
+                                registerResultMap,
+                                registerCallback,
+                                shaString,
+                                registermodel.userId,
+                                registermodel.uniqueID,
+                                flyNetworkCallbackInterface
+                            )
+                        } else {
+                            LogMessage.d("FLyNetwork", "#apicall registerUser failure response")
+                            // A body with a non-200 status reports that status and message; if
+                            // either is null, the forced unwrap throws and the catch below reports
+                            // 500 instead.
+                            apiCallFailure(
+                                registerResultMap,
+                                registerResponse!!.status!!,
+                                registerResponse.message!!,
+                                registerCallback
+                            )
+                        }
+                    } else {
+                        LogMessage.d("FLyNetwork", "#apicall registerUser response failure")
+                        // Non-2xx HTTP responses, or a missing body, report the HTTP code and
+                        // reason phrase.
+                        apiCallFailure(
+                            registerResultMap,
+                            responsePostResponse.code(),
+                            responsePostResponse.message(),
+                            registerCallback
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogMessage.d("FLyNetwork", "#apicall registerUser response Exception")
+                    apiCallFailure(
+                        registerResultMap,
+                        500,
+                        apiExceptionMessage,
+                        registerCallback
+                    )
+                }
+            }
+        } else {
+            // When offline, no request is made and the shared map and callback go straight to the
+            // no-internet path.
+            sendNoInternetCallback(CommonDTO(registerResultMap, registerCallback))
+        }
+    }
+    /**
+     * An empty userType leaves the JSON unchanged, so the server receives no userType key.
+     */
+    private fun userTypeCheckingRegister(
+        userType: String,
+        json: JSONObject
+    ) {
+        if (userType.isNotEmpty()) {
+            json.put("userType", userType)
+        }
+    }
+
+    /**
+     * Collects key/value pairs into a Gson JsonObject. For example, [(plan, gold), (region, eu)]
+     * becomes {"plan":"gold","region":"eu"}. A repeated key keeps its last value, because
+     * addProperty replaces earlier entries, and an empty list adds no metaData key.
+     */
+    private fun getMetadataObject(metdataList: List<MetaData>, json: JSONObject) {
+        var metaDataObject = JsonObject()
+        for (item in metdataList) {
+            metaDataObject.addProperty(item.key, item.value)
+        }
+        if (metaDataObject.size() > 0) {
+            json.put("metaData", metaDataObject)
+        }
+    }
+
+    /**
+     * Suspending pass-through that forwards all arguments unchanged to
+     * handleRegisterSuccessResponse, keeping the coroutine context of the caller in registerUser.
+     */
+    private suspend fun userRegisterSuccessResponse(
+        registerResponse: Response<RegisterConfigResponse>,
+        registerResultMap: java.util.HashMap<String, Any>,
+        registerCallback: FlyCallback, shaString: String, uniqueId: String, deviceID: String, flyNetworkCallbackInterface: FlyNetworkCallbackInterface
+    ) {
+        handleRegisterSuccessResponse(
+            registerResponse,
+            registerResultMap,
+            registerCallback,
+            shaString,
+            uniqueId,
+            deviceID,
+            flyNetworkCallbackInterface
+        )
+    }
+
+    @Throws(JSONException::class)
+    private suspend fun handleRegisterSuccessResponse(registerResponse: Response<RegisterConfigResponse>, registerResultMap: HashMap<String, Any>, registerCallback: FlyCallback, shaString: String, uniqueId: String, deviceID: String, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        val dataResponse: String = registerResponse.body()!!.data!!
+        val responseDataEncoded = FlyUtils.getUtfDecodedText(FlyUtils.decryptAPIString(dataResponse, shaString))
+        val decodedResponse: String = responseDataEncoded.returnEmptyIfNull()
+        val decodedResponseObject = JSONObject(decodedResponse)
+        val userName = decodedResponseObject.getString("username")
+        val password = decodedResponseObject.getString("password")
+        val isNewUser = userName != SharedPreferenceManager.instance.getString("username")
+
+
+        val commonDTO = CommonDTO(hashMapOf("username" to userName), registerCallback)
+        flyNetworkCallbackInterface.checkAndClearLocalData(commonDTO)
+
+        SharedPreferenceManager.instance.storeString("common_api_device_Id", deviceID)
+        SharedPreferenceManager.instance.storeString("resource", "Mobile-${deviceID}")
+        Prefs.save("username", userName)
+        Prefs.save("is_logged_in", true)
+        Prefs.save("is_message_detail_migration_done", true)
+        Prefs.save("mobile_number", uniqueId)
+        Prefs.save("password", password)
+        Prefs.save("web_password", password)
+        SharedPreferenceManager.instance.storeString("profileSyncedDate", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time))
+
+        try {
+            val configObject: JSONObject = decodedResponseObject.getJSONObject("config")
+            val xmppDomain = configObject.getString("xmppDomain")
+            val xmppHost = configObject.getString("xmppHost")
+            val xmppPort = configObject.getString("xmppPort")
+            val iv = configObject.getString("iv")
+            val ivProfile = configObject.getString("ivProfile")
+
+            prefSaveRegisterSuccessResponse(configObject)
+
+            Features().apply {
+                groupChatEnabled = isGroupChatEnabled(configObject)
+                groupCallEnabled = isGroupCallEnabled(configObject)
+                oneToOneCallEnabled = isOneToOneCallEnabled(configObject)
+                recentChatSearchEnabled = isRecentChatSearchEnabled(configObject)
+                attachmentEnabled = isAttachmentEnabled(configObject)
+                imageAttachmentEnabled = isImageAttachmentEnabled(configObject)
+                videoAttachmentEnabled = isVideoAttachmentEnabled(configObject)
+                audioAttachmentEnabled = isAudioAttachmentEnabled(configObject)
+                documentAttachmentEnabled = isDocumentAttachmentEnabled(configObject)
+                contactAttachmentEnabled = isContactAttachmentEnabled(configObject)
+                locationAttachmentEnabled = isLocationAttachmentEnabled(configObject)
+                starMessageEnabled = isStarMessageEnabled(configObject)
+                clearChatEnabled = isClearChatEnabled(configObject)
+                deleteChatEnabled = isDeleteChatEnabled(configObject)
+                translationEnabled = isTranslationEnabled(configObject)
+                blockEnabled = isBlockEnabled(configObject)
+                reportEnabled = isReportEnabled(configObject)
+                deleteMessageEnabled = isDeleteMessageEnabled(configObject)
+                viewAllMediaEnabled = isViewAllMediaEnabled(configObject)
+                chatHistoryEnabled = isChatHistoryEnabled(configObject)
+            }.let(flyNetworkCallbackInterface::updateAvailableFeatureList)
+
+            Prefs.save("xmppDomain", xmppDomain)
+            Prefs.save("xmppHost", xmppHost)
+            Prefs.save("xmppPort", xmppPort.toInt())
+            Prefs.save("i_vector", iv)
+            Prefs.save("profile_i_vector", ivProfile)
+            Prefs.save("sender_user_jid", FlyUtils.getJid(userName))
+            Prefs.save("is_logged_in", true)
+            ChatUtils.sdkVersionChecking()
+            CallManager.setCurrentUserId(FlyUtils.getJid(userName))
+            val chatSummaryAiInterval = configObject.getInt("chatSummaryAiInterval")
+            val callReconnectionTimeOut = configObject.getInt("callReconnectionTimeOut")
+            Prefs.save("chatSummaryAiInterval", chatSummaryAiInterval)
+            Prefs.save("callReconnectionTimeOut", callReconnectionTimeOut)
+        } catch (e: JSONException) {
+            LogMessage.d("FLyNetwork","#apicall handleRegisterSuccessResponse exception: $e")
+        }
+
+        val key = FlyUtils.keyText(userName, 3)
+        val token = FlyUtils.encryptString(decodedResponseObject.getString(FlyConstants.TOKEN), key)
+        Prefs.save("authToken", token)
+        flyNetworkCallbackInterface.registerSuccess(CommonDTO(hashMapOf(), registerCallback))
+        addMessage(registerResultMap, "Register Success")
+        addData(registerResultMap, decodedResponseObject)
+        addParams(registerResultMap, isNewUser,  "is_new_user")
+        addParams(registerResultMap, FlyUtils.getJid(userName),  "userJid")
+        executeCodeInMainThread {
+            registerCallback.flyResponse(true, null, registerResultMap)
+        }
+    }
+
+    fun registerTrialUser(
+        registermodel: RegisterRequestModel,
+        registerCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface
+    ) {
+        val registerResultMap = HashMap<String, Any>()
+        if (isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+
+                try {
+                    val tokenType = FlyUtils.getDeviceType()
+
+                    LogMessage.d("FLyNetwork","#apicall registerUser  deviceType =>  $tokenType----UserType--${registermodel.userType}")
+                    val hashMap = HashMap<String,Any>().apply {
+                        put("mobileNumber", registermodel.userId)
+                        put("deviceToken", registermodel.firebaseToken)
+                        put("deviceType", tokenType)
+                        put("deviceOsVersion", Build.VERSION.RELEASE)
+                        put("licenseKey", registermodel.licenseKey)
+                        put("mode", "")
+                        put("userIdentifier", registermodel.userId)
+                        put("voipDeviceToken", "")
+                        put("forceRegister", registermodel.forceRegister.toString())
+                        put("deviceId",registermodel.uniqueID)
+
+                        userTypeCheckingTrialRegister(registermodel.userType, this)
+                        getMetadataObjectTrialRegister(registermodel.metdataList, this)
+
+                    }
+                    val response = openApiCalls.registerTrialUser(
+                        hashMap)
+                    val shaString = FlyUtils.keyText(registermodel.licenseKey, 3)
+                    if (response.isSuccessful && response.body() != null) {
+                        if (200 == response.body()!!.status) {
+                            LogMessage.d("FLyNetwork","#apicall registerTrialUser response Success")
+
+                            trialUserRegisterSuccessResponse(
+                                response,
+                                registerResultMap,
+                                registerCallback,
+                                registermodel.userId,
+                                shaString,
+                                registermodel.uniqueID,
+                                flyNetworkCallbackInterface
+                            )
+                        } else {
+                            LogMessage.d("FLyNetwork","#apicall registerTrialUser failure response")
+
+                            apiCallFailure(registerResultMap, response.body()!!.status!!, response.body()!!.message!!, registerCallback)
+                        }
+                    } else {
+                        LogMessage.d("FLyNetwork","#apicall registerTrialUser response failure")
+
+                        apiCallFailure(registerResultMap, response.code(), response.message(), registerCallback)
+                    }
+                } catch (e: java.lang.Exception) {
+                    LogMessage.d("FLyNetwork","#apicall registerTrialUser response Exception")
+
+                    apiCallException(e, registerResultMap, registerCallback)
+                }
+            }
+        } else {
+            sendNoInternetCallback(CommonDTO(registerResultMap, registerCallback))
+        }
+    }
+
+    private fun userTypeCheckingTrialRegister(userType: String, dataMap: HashMap<String, Any>) {
+        if (userType.isNotEmpty()){
+            dataMap["userType"] =  userType
+            LogMessage.d("FLyNetwork","#apicall registerUser  userTYpe =>HashMapData----  ${dataMap["userType"]}")
+        }
+    }
+
+    private fun getMetadataObjectTrialRegister(metadataList: List<MetaData>, dataMap: HashMap<String, Any>){
+        val registerMetaDataObject = JsonObject()
+        for(data in metadataList) {
+            registerMetaDataObject.addProperty(data.key, data.value)
+        }
+        if(registerMetaDataObject.size() > 0){
+            dataMap["metaData"] =  registerMetaDataObject
+            LogMessage.d("FLyNetwork","#apicall registerUser  metaData =>HashMapData----  ${dataMap["metaData"]}")
+        }
+    }
+
+
+    /**
+     * A key is saved only when its value has the expected JSON type. For example, if
+     * signalServerDomain arrives as a number, it is skipped and whatever Prefs already held stays.
+     * The stuns array's presence alone decides whether turns is read too, and both arrays are
+     * stored as their JSON text via toString.
+     */
+    private fun prefSaveRegisterSuccessResponse(baseUrlResponse: JSONObject) {
+        if (baseUrlResponse.has("signalServerDomain") && baseUrlResponse.get("signalServerDomain") is String) {
+            val signalServerDomain = baseUrlResponse.getString("signalServerDomain")
+            Prefs.save("signalServerDomain", signalServerDomain)
+        }
+        if (baseUrlResponse.has("callRoutingServer") && baseUrlResponse.get("callRoutingServer") is String) {
+            val callRoutingServer = baseUrlResponse.getString("callRoutingServer")
+            Prefs.save("callRoutingServer", callRoutingServer)
+        }
+        if (baseUrlResponse.has("stuns") && baseUrlResponse.get("stuns") is JSONArray) {
+            val stuns = baseUrlResponse.getJSONArray("stuns")
+            val turns = baseUrlResponse.getJSONArray("turns")
+            Prefs.save("stuns", stuns.toString())
+            Prefs.save("turns", turns.toString())
+        }
+    }
+
+    /**
+     * Every feature flag below follows this pattern: a missing key means enabled, and a present
+     * key is read with getBoolean. For example, {"groupChat":false} gives false and {} gives true.
+     * org.json's getBoolean also accepts the strings "true" or "false" in any case, and throws
+     * JSONException for anything else.
+     */
+    private fun isGroupChatEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("groupChat")) {
+            baseUrlResponse.getBoolean("groupChat")
+        } else true
+    }
+
+    private fun isGroupCallEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("groupCall")) {
+            baseUrlResponse.getBoolean("groupCall")
+        } else true
+    }
+
+    /**
+     * The JSON key is spelled one2oneCall, which differs from the method name.
+     */
+    private fun isOneToOneCallEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("one2oneCall")) {
+            baseUrlResponse.getBoolean("one2oneCall")
+        } else true
+    }
+
+    /**
+     * The key is all lowercase apart from the S: recentchatSearch.
+     */
+    private fun isRecentChatSearchEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("recentchatSearch")) {
+            baseUrlResponse.getBoolean("recentchatSearch")
+        } else true
+    }
+
+    private fun isAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("attachment")) {
+            baseUrlResponse.getBoolean("attachment")
+        } else true
+    }
+
+    private fun isImageAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("imageAttachment")) {
+            baseUrlResponse.getBoolean("imageAttachment")
+        } else true
+    }
+
+    private fun isVideoAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("videoAttachment")) {
+            baseUrlResponse.getBoolean("videoAttachment")
+        } else true
+    }
+
+    private fun isAudioAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("audioAttachment")) {
+            baseUrlResponse.getBoolean("audioAttachment")
+        } else true
+    }
+
+    private fun isDocumentAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("documentAttachment")) {
+            baseUrlResponse.getBoolean("documentAttachment")
+        } else true
+    }
+
+    private fun isContactAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("contactAttachment")) {
+            baseUrlResponse.getBoolean("contactAttachment")
+        } else true
+    }
+
+    private fun isLocationAttachmentEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("locationAttachment")) {
+            baseUrlResponse.getBoolean("locationAttachment")
+        } else true
+    }
+
+    private fun isStarMessageEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("starMessage")) {
+            baseUrlResponse.getBoolean("starMessage")
+        } else true
+    }
+
+    private fun isClearChatEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("clearChat")) {
+            baseUrlResponse.getBoolean("clearChat")
+        } else true
+    }
+
+    private fun isDeleteChatEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("deleteChat")) {
+            baseUrlResponse.getBoolean("deleteChat")
+        } else true
+    }
+
+    private fun isTranslationEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("translation")) {
+            baseUrlResponse.getBoolean("translation")
+        } else true
+    }
+
+    private fun isBlockEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("block")) {
+            baseUrlResponse.getBoolean("block")
+        } else true
+    }
+
+    private fun isReportEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("report")) {
+            baseUrlResponse.getBoolean("report")
+        } else true
+    }
+
+    private fun isDeleteMessageEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("deleteMessage")) {
+            baseUrlResponse.getBoolean("deleteMessage")
+        } else true
+    }
+
+    /**
+     * The key is plural, viewAllMedias, unlike the method name.
+     */
+    private fun isViewAllMediaEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("viewAllMedias")) {
+            baseUrlResponse.getBoolean("viewAllMedias")
+        } else true
+    }
+
+    private fun isChatHistoryEnabled(baseUrlResponse: JSONObject): Boolean {
+        return if (baseUrlResponse.has("chatHistory")) {
+            baseUrlResponse.getBoolean("chatHistory")
+        } else true
+    }
+
+    /**
+     * Only forwards to handleRegisterSuccessResponse. In that call shaString comes before
+     * uniqueId, the reverse of this method's own parameter order, so keep the positions aligned
+     * when changing either signature.
+     */
+    private suspend fun trialUserRegisterSuccessResponse(
+        registerOtpResponse : Response<RegisterConfigResponse>,
+        registerOtpResultMap : HashMap<String,Any?>,
+        registerCallback: FlyCallback,
+        uniqueId: String,
+        shaString: String,
+        deviceID: String,
+        flyNetworkCallbackInterface: FlyNetworkCallbackInterface
+    ) {
+        handleRegisterSuccessResponse(registerOtpResponse, registerOtpResultMap, registerCallback, shaString , uniqueId, deviceID, flyNetworkCallbackInterface)
+    }
+
+
+    // Results arrive asynchronously through configCallback. flyNetworkCallbackInterface only
+    // receives the parsed feature set on success.
+    fun getConfigurationSettings(configCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        LogMessage.d("FLyNetwork", "#apicall getConfigurationSettings  ")
+        val configResultMap = HashMap<String, Any>()
+        // When offline, no coroutine is started and the empty result map goes straight to the
+        // no-internet callback.
+        if (isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                try {
+                    val username: String? = Prefs.getString("username")
+                    // A null or empty stored username throws code 802. The catch below turns this
+                    // into the callback's error path, the same as any network failure.
+                    if (username.isNullOrEmpty()) {
+                        throw FlyException(userNotRegisterExceptionMessage, 802)
+                    } else {
+                        val configResponse = apiCalls.config()
+                        updateConfigResponse(
+                            configResponse,
+                            configResultMap,
+                            configCallback,
+                            flyNetworkCallbackInterface
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogMessage.d(
+                        "FLyNetwork",
+                        "#apicall getConfigurationSettings  response Exception: $e"
+                    )
+                    // Also catches exceptions thrown inside updateConfigResponse, such as a null
+                    // body or message hit by the !! operators, or a decrypted payload that is not
+                    // valid JSON.
+                    apiCallException(e, configResultMap, configCallback)
+                }
+            }
+        } else {
+            sendNoInternetCallback(CommonDTO(configResultMap, configCallback))
+        }
+    }
+
+    // Splits the work on the HTTP result first and on the body's own status second. Only an HTTP
+    // success whose body status is 200 reaches decryption.
+    private suspend fun updateConfigResponse(configResponse: Response<RegisterConfigResponse>, configResultMap: HashMap<String, Any>, configCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        if (configResponse.isSuccessful) {
+            LogMessage.d("FLyNetwork", "#apicall getConfigurationSettings  response success")
+            // An HTTP success can still carry a non-200 status in the body. That case is reported
+            // as a failure using the body's message and the HTTP code.
+            when (configResponse.body()!!.status) {
+                200 -> {
+                    LogMessage.d("FLyNetwork", "#apicall getConfigurationSettings response  success")
+                    // The decryption key comes from the stored username, so it must be the same
+                    // username that was checked before the request.
+                    val splitKey: String = keyText(Prefs.getString("username"), 3)
+                    val decodedResponse = FlyUtils.decryptAPIString(
+                        configResponse.body()!!.data, splitKey
+                    )
+                    val decodedData = returnEmptyIfNull(getUtfDecodedText(decodedResponse))
+                    // The same decoded text is parsed twice: as a JSONObject, which is returned to
+                    // the caller as data, and through Gson into typed fields used locally.
+                    val decodedResponseObject = JSONObject(decodedData)
+                    LogMessage.d(
+                        "FLyNetwork",
+                        "#apicall getConfigurationSettings response  success: $decodedResponseObject"
+                    )
+
+                    val configDecodedData = getGSONInstance().fromJson(decodedData, ConfigDecodedData::class.java)
+                    updateConfigurationDetails(decodedResponseObject, configDecodedData, configResultMap, configResponse, configCallback, flyNetworkCallbackInterface)
+                }
+                else -> {
+                    val message = configResponse.body()!!.message!!
+                    addMessage(configResultMap, message)
+                    executeCodeInMainThread {
+                        configCallback.flyResponse(false, FlyException(message, configResponse.code()), configResultMap)
+                    }
+                }
+            }
+        }
+        else {
+            // Non-2xx HTTP responses use the HTTP code and reason phrase instead of any body
+            // content.
+            LogMessage.d("FLyNetwork", "#apicall getConfigurationSettings response failure")
+            val code =  configResponse.code()
+            val message = configResponse.message()
+            apiCallFailure(configResultMap, code, message, configCallback)
+        }
+    }
+
+    // Applies the typed config before the caller hears of success. Features, saved preferences and
+    // web login rows are all updated before configCallback is invoked.
+    private suspend fun updateConfigurationDetails(decodedResponseObject: JSONObject, decodedData: ConfigDecodedData, configResultMap: HashMap<String, Any>, configResponse: Response<RegisterConfigResponse>, configCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        // Every flag the server leaves out (null) defaults to true. A missing key therefore
+        // enables that feature rather than disabling it.
+        val availableFeatures =  Features().apply {
+            groupChatEnabled = decodedData.groupChat ?: true
+            groupCallEnabled =  decodedData.groupCall ?: true
+            oneToOneCallEnabled = decodedData.one2oneCall ?: true
+            recentChatSearchEnabled = decodedData.recentchatSearch ?: true
+            attachmentEnabled = decodedData.attachment ?: true
+            imageAttachmentEnabled = decodedData.imageAttachment ?: true
+            videoAttachmentEnabled = decodedData.videoAttachment ?: true
+            audioAttachmentEnabled = decodedData.audioAttachment ?: true
+            documentAttachmentEnabled = decodedData.documentAttachment ?: true
+            contactAttachmentEnabled = decodedData.contactAttachment ?: true
+            locationAttachmentEnabled = decodedData.locationAttachment ?: true
+            starMessageEnabled = decodedData.starMessage ?: true
+            clearChatEnabled = decodedData.clearChat ?: true
+            deleteChatEnabled = decodedData.deleteChat ?:true
+            translationEnabled = decodedData.translation ?: true
+            blockEnabled = decodedData.block ?: true
+            reportEnabled = decodedData.report ?: true
+            deleteMessageEnabled = decodedData.deleteMessage ?: true
+            viewAllMediaEnabled = decodedData.viewAllMedias ?: true
+            chatHistoryEnabled = decodedData.chatHistory ?: true
+        }
+        // Hands the feature set to the caller-supplied interface before any preference is saved.
+        flyNetworkCallbackInterface.updateAvailableFeatureList(availableFeatures)
+        val chatSummaryAiInterval = decodedData.chatSummaryAiInterval
+        val callReconnectionTimeOut = decodedData.callReconnectionTimeOut
+        //Save the value in local storage
+        chatSummaryAiInterval?.let { chatSummaryAiInterval.toInt() }?.let {
+            // Saved only when the server sent a value. A null interval leaves any previously
+            // stored value unchanged.
+            Prefs.save("chatSummaryAiInterval",
+                it
+            )
+        }
+        callReconnectionTimeOut?.let { callReconnectionTimeOut.toInt() }?.let {
+            Prefs.save("callReconnectionTimeOut",
+                it
+            )
+        }
+        // Runs in its own try/catch, so a malformed session entry cannot stop success from being
+        // reported.
+        updateQrCodeLoggedInDetails(decodedData)
+        // The result map ends up with the body message plus the full decoded JSON object.
+        val message = configResponse.body()!!.message!!
+        addMessage(configResultMap, message)
+        addData(configResultMap, decodedResponseObject)
+        executeCodeInMainThread {
+            configCallback.flyResponse(true, null, configResultMap)
+        }
+    }
+
+    // Inserts a WebLogin row for each web session from the config whose socketId is not already
+    // stored. Repeated config calls therefore do not duplicate rows.
+    private fun updateQrCodeLoggedInDetails(decodedData: ConfigDecodedData) {
+        try {
+            val decodedDataGets = decodedData.webQrSessionDetails
+            if(!decodedDataGets.isNullOrEmpty()) {
+                for(dataGet in decodedDataGets) {
+                    // socketId is both the duplicate check key and the value stored as
+                    // qrUniqeToken.
+                    val isDeviceIdAvailable = WebLoginDataManager.isWebLoginDetailsAvailable(dataGet.socketId)
+                    if(!isDeviceIdAvailable) {
+                        val webLoginDBModel = WebLogin()
+                        val deviceOsVersion = dataGet.deviceOsVersion ?: emptyString()
+                        // deviceOsVersion holds a JSON string, and browser and platform are read
+                        // from it with optString. A missing key yields an empty string rather than
+                        // an error.
+                        val deviceOsJson = JSONObject(deviceOsVersion)
+                        webLoginDBModel.qrUniqeToken = dataGet.socketId
+                        webLoginDBModel.webBrowserName = deviceOsJson.optString("browser")
+                        webLoginDBModel.osName = deviceOsJson.optString("platform")
+                        webLoginDBModel.lastLoginTime = WebLoginDataManager.convertToDeviceLocalTime(dataGet.lastLoginAt)
+                        WebLoginDataManager.insertWebLoginDetails(webLoginDBModel)
+                    }
+                }
+            }
+        }catch (e:Exception) { e.printStackTrace()
+        }
+    }
+
+
+    /**
+     * Syncs contacts. Errors reach both the SingleLiveEvent and syncCallback, while success goes
+     * on to processcontactSyncResponse, which decides between the interface and the callback.
+     */
+    fun contactSync(contactSyncModel: ContactSyncRequest, isFirstTime:Boolean, singleLiveEvent: SingleLiveEvent<Result<Boolean>>, syncCallback: FlyCallback, flyNetworkCallbackInterface: FlyNetworkCallbackInterface) {
+        LogMessage.d("$TAG","#apicall #contact contactSync contactSyncModel => ${FlyUtils.anyToString(contactSyncModel)}")
+        val syncResultMap = hashMapOf<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                try {
+                    // Email-login mode sends the same request model to a separate endpoint, and
+                    // both responses are read the same way.
+                    val syncResponse = if (ChatManager.isEmailLoginEnabled()) {
+                        getApiCalls().contactSyncForEmailLogIn(contactSyncModel)
+                    } else {
+                        getApiCalls().contanctSync(contactSyncModel)
+                    }
+                    if (syncResponse.isSuccessful) {
+                        LogMessage.d("$TAG","#apicall #contact contactSync response success")
+                        // The non-null assertions mean that an HTTP-successful response with a
+                        // null body, status or message throws here. The catch block below picks it
+                        // up and reports it through apiCallException.
+                        FlyExtensions.addHttpStatusCode(syncResultMap, syncResponse.body()?.status!!)
+                        FlyExtensions.addMessage(
+                            syncResultMap,
+                            syncResponse.body()?.message!!
+                        )
+                        // The request is added to the map so that callbacks receive what was sent
+                        // along with the server's status and message.
+                        FlyExtensions.addParams(syncResultMap, contactSyncModel)
+                        processcontactSyncResponse(syncResultMap, syncResponse, isFirstTime,flyNetworkCallbackInterface, syncCallback)
+                    } else {
+                        LogMessage.d("$TAG","#apicall #contact contactSync response failure")
+                        // The event gets a fixed network-error text with code 805, whatever the
+                        // HTTP code was, and the callback gets the real code and message.
+                        singleLiveEvent.postValue(
+                            Result.Error(FlyException(
+                                FlyExtensions.getString(
+                                    R.string.fly_network_error
+                                ), 805
+                            ))
+                        )
+                        apiCallFailure(
+                            syncResultMap,
+                            syncResponse.code(),
+                            syncResponse.message(),
+                            syncCallback
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogMessage.d("$TAG","#apicall #contact contactSync response Exception")
+                    singleLiveEvent.postValue(Result.Error(e))
+                    apiCallException(e, syncResultMap, syncCallback)
+                }
+            }
+        } else {
+            // Offline errors use code 800 and setValue, which delivers at once on the calling
+            // thread. Inside the coroutine, postValue is used so the value can be posted from any
+            // thread.
+            singleLiveEvent.setValue(Result.Error(FlyException(getNoInternetMessage(), 800)))
+            sendNoInternetCallback(CommonDTO(syncResultMap, syncCallback))
+        }
+    }
+
+
+    // Only a body status of 200 counts as a completed sync; anything else is reported on the main thread.
+    private suspend fun processcontactSyncResponse(
+            syncResultMap: HashMap<String, Any>,
+            syncResponse: Response<ContactSyncResponse>,
+            isFirstTime: Boolean,
+            flyNetworkCallbackInterface: FlyNetworkCallbackInterface,
+            syncCallback: FlyCallback
+    ) {
+        // This switch reads the status field of the body, not the HTTP code. For example, an HTTP
+        // 200 whose body status is 400 takes the else branch, and the reported exception then
+        // carries the HTTP message and code 200.
+        when (syncResponse.body()!!.status!!) {
+            200 -> {
+                FlyExtensions.addData(syncResultMap, syncResponse.body()!!)
+                // The flag records whether this sync was the first one, so contactSyncSuccess can
+                // see it.
+                syncResultMap[FlyConstants.IS_FIRST_TIME] = isFirstTime
+                flyNetworkCallbackInterface.contactSyncSuccess(CommonDTO(syncResultMap, syncCallback))
+            }
+            else -> {
+                // The failure callback is moved to the main thread, while success is passed on
+                // from the coroutine's thread.
+                executeCodeInMainThread {
+                    syncCallback.onResult(false, FlyException(syncResponse.message(), syncResponse.code()), syncResultMap)
+                }
+            }
+        }
+    }
+
+
+    fun deleteTopic(topicId: String, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                deleteTopicRequest(this@FlyNetworkSdk, topicId, flyCallback, resultMap)
+            }
+        }
+    }
+
+    fun addTopicMembers(tId: String, subscribers: ArrayList<String>, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                addTopicMembersRequest(this@FlyNetworkSdk, tId, subscribers, flyCallback, resultMap)
+            }
+        }
+    }
+
+    fun removeTopicMembers(tId: String, subscribers: ArrayList<String>, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                removeTopicMembersRequest(
+                    this@FlyNetworkSdk,
+                    tId,
+                    subscribers,
+                    flyCallback,
+                    resultMap
+                )
+            }
+        }
+    }
+
+    fun deleteTopicMembers(tId: String, subscribers: String, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                deleteTopicMemberRequest(
+                    this@FlyNetworkSdk,
+                    tId,
+                    subscribers,
+                    flyCallback,
+                    resultMap
+                )
+            }
+        }
+    }
+
+    fun addTopicsToFavourite(topicIds: ArrayList<String>, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                addTopicToFavouriteRequest(
+                    this@FlyNetworkSdk,
+                    topicIds,
+                    flyCallback,
+                    resultMap
+                )
+            }
+        }
+    }
+
+    fun getFavouriteTopics(flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                getFavouriteTopicRequest(
+                    this@FlyNetworkSdk,
+                    flyCallback,
+                    resultMap
+                )
+            }
+        }
+    }
+
+    fun removeTopicsFromFavourite(topicIds: String?, removeAllTopics: Boolean, isServerRemove: Boolean, flyCallback: FlyCallback) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                removeTopicFromFavouriteRequest(
+                    this@FlyNetworkSdk,
+                    topicIds,
+                    removeAllTopics,
+                    isServerRemove,
+                    flyCallback,
+                    resultMap
+                )
+            }
+        }
+    }
+
+    fun createGroupBulk(
+        metaData: List<MetaData>?,
+        subscribers: ArrayList<String>?,
+        groupName: String,
+        imageUrl: String,
+        flyCallback: FlyCallback
+    ) {
+        val resultMap = HashMap<String, Any>()
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                bulkCreateGroupRequest(
+                    this@FlyNetworkSdk,
+                    metaData,
+                    subscribers,
+                    groupName,
+                    imageUrl,
+                    flyCallback,
+                    resultMap
+                )
+
+            }
+        }
+    }
+
+    fun getUserProfileDetails(vararg userJIds: String, callback: FlyCallback) {
+
+        val resultMap = HashMap<String, Any>()
+
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                getProfileDetailRequest(this@FlyNetworkSdk, callback, resultMap, userJIds)
+            }
+        }
+    }
+
+    fun getUsersProfileDetails(vararg userJIds: String, callback: FlyCallback) {
+
+        val resultMap = HashMap<String, Any>()
+
+        if (FlyExtensions.isInternetAvailable(context)) {
+            launch(exceptionHandler) {
+                mapProfileDetailsRequest(this@FlyNetworkSdk, callback, resultMap, userJIds)
+            }
+        }
+    }
 }
