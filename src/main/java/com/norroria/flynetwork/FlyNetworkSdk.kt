@@ -19,6 +19,7 @@ import com.norroria.FlyExtensions.addMessage
 import com.norroria.FlyExtensions.addParams
 import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.FlyExtensions.returnEmptyIfNull
+import com.norroria.returnEmptyIfNull
 import com.norroria.R
 import com.norroria.addData
 import com.norroria.addHttpStatusCode
@@ -2061,26 +2062,26 @@ class FlyNetworkSdk(
             prefSaveRegisterSuccessResponse(configObject)
 
             Features().apply {
-                groupChatEnabled = isGroupChatEnabled(configObject)
-                groupCallEnabled = isGroupCallEnabled(configObject)
-                oneToOneCallEnabled = isOneToOneCallEnabled(configObject)
-                recentChatSearchEnabled = isRecentChatSearchEnabled(configObject)
-                attachmentEnabled = isAttachmentEnabled(configObject)
-                imageAttachmentEnabled = isImageAttachmentEnabled(configObject)
-                videoAttachmentEnabled = isVideoAttachmentEnabled(configObject)
-                audioAttachmentEnabled = isAudioAttachmentEnabled(configObject)
-                documentAttachmentEnabled = isDocumentAttachmentEnabled(configObject)
-                contactAttachmentEnabled = isContactAttachmentEnabled(configObject)
-                locationAttachmentEnabled = isLocationAttachmentEnabled(configObject)
-                starMessageEnabled = isStarMessageEnabled(configObject)
-                clearChatEnabled = isClearChatEnabled(configObject)
-                deleteChatEnabled = isDeleteChatEnabled(configObject)
-                translationEnabled = isTranslationEnabled(configObject)
-                blockEnabled = isBlockEnabled(configObject)
-                reportEnabled = isReportEnabled(configObject)
-                deleteMessageEnabled = isDeleteMessageEnabled(configObject)
-                viewAllMediaEnabled = isViewAllMediaEnabled(configObject)
-                chatHistoryEnabled = isChatHistoryEnabled(configObject)
+                isGroupChatEnabled = isGroupChatEnabled(configObject)
+                isGroupCallEnabled = isGroupCallEnabled(configObject)
+                isOneToOneCallEnabled = isOneToOneCallEnabled(configObject)
+                isRecentChatSearchEnabled = isRecentChatSearchEnabled(configObject)
+                isAttachmentEnabled = isAttachmentEnabled(configObject)
+                isImageAttachmentEnabled = isImageAttachmentEnabled(configObject)
+                isVideoAttachmentEnabled = isVideoAttachmentEnabled(configObject)
+                isAudioAttachmentEnabled = isAudioAttachmentEnabled(configObject)
+                isDocumentAttachmentEnabled = isDocumentAttachmentEnabled(configObject)
+                isContactAttachmentEnabled = isContactAttachmentEnabled(configObject)
+                isLocationAttachmentEnabled = isLocationAttachmentEnabled(configObject)
+                isStarMessageEnabled = isStarMessageEnabled(configObject)
+                isClearChatEnabled = isClearChatEnabled(configObject)
+                isDeleteChatEnabled = isDeleteChatEnabled(configObject)
+                isTranslationEnabled = isTranslationEnabled(configObject)
+                isBlockEnabled = isBlockEnabled(configObject)
+                isReportEnabled = isReportEnabled(configObject)
+                isDeleteMessageEnabled = isDeleteMessageEnabled(configObject)
+                isViewAllMediaEnabled = isViewAllMediaEnabled(configObject)
+                isChatHistoryEnabled = isChatHistoryEnabled(configObject)
             }.let(flyNetworkCallbackInterface::updateAvailableFeatureList)
 
             Prefs.save("xmppDomain", xmppDomain)
@@ -2466,26 +2467,26 @@ class FlyNetworkSdk(
         // Every flag the server leaves out (null) defaults to true. A missing key therefore
         // enables that feature rather than disabling it.
         val availableFeatures =  Features().apply {
-            groupChatEnabled = decodedData.groupChat ?: true
-            groupCallEnabled =  decodedData.groupCall ?: true
-            oneToOneCallEnabled = decodedData.one2oneCall ?: true
-            recentChatSearchEnabled = decodedData.recentchatSearch ?: true
-            attachmentEnabled = decodedData.attachment ?: true
-            imageAttachmentEnabled = decodedData.imageAttachment ?: true
-            videoAttachmentEnabled = decodedData.videoAttachment ?: true
-            audioAttachmentEnabled = decodedData.audioAttachment ?: true
-            documentAttachmentEnabled = decodedData.documentAttachment ?: true
-            contactAttachmentEnabled = decodedData.contactAttachment ?: true
-            locationAttachmentEnabled = decodedData.locationAttachment ?: true
-            starMessageEnabled = decodedData.starMessage ?: true
-            clearChatEnabled = decodedData.clearChat ?: true
-            deleteChatEnabled = decodedData.deleteChat ?:true
-            translationEnabled = decodedData.translation ?: true
-            blockEnabled = decodedData.block ?: true
-            reportEnabled = decodedData.report ?: true
-            deleteMessageEnabled = decodedData.deleteMessage ?: true
-            viewAllMediaEnabled = decodedData.viewAllMedias ?: true
-            chatHistoryEnabled = decodedData.chatHistory ?: true
+            isGroupChatEnabled = decodedData.groupChat ?: true
+            isGroupCallEnabled =  decodedData.groupCall ?: true
+            isOneToOneCallEnabled = decodedData.one2oneCall ?: true
+            isRecentChatSearchEnabled = decodedData.recentchatSearch ?: true
+            isAttachmentEnabled = decodedData.attachment ?: true
+            isImageAttachmentEnabled = decodedData.imageAttachment ?: true
+            isVideoAttachmentEnabled = decodedData.videoAttachment ?: true
+            isAudioAttachmentEnabled = decodedData.audioAttachment ?: true
+            isDocumentAttachmentEnabled = decodedData.documentAttachment ?: true
+            isContactAttachmentEnabled = decodedData.contactAttachment ?: true
+            isLocationAttachmentEnabled = decodedData.locationAttachment ?: true
+            isStarMessageEnabled = decodedData.starMessage ?: true
+            isClearChatEnabled = decodedData.clearChat ?: true
+            isDeleteChatEnabled = decodedData.deleteChat ?:true
+            isTranslationEnabled = decodedData.translation ?: true
+            isBlockEnabled = decodedData.block ?: true
+            isReportEnabled = decodedData.report ?: true
+            isDeleteMessageEnabled = decodedData.deleteMessage ?: true
+            isViewAllMediaEnabled = decodedData.viewAllMedias ?: true
+            isChatHistoryEnabled = decodedData.chatHistory ?: true
         }
         // Hands the feature set to the caller-supplied interface before any preference is saved.
         flyNetworkCallbackInterface.updateAvailableFeatureList(availableFeatures)
@@ -2559,9 +2560,9 @@ class FlyNetworkSdk(
                     // Email-login mode sends the same request model to a separate endpoint, and
                     // both responses are read the same way.
                     val syncResponse = if (ChatManager.isEmailLoginEnabled()) {
-                        getApiCalls().contactSyncForEmailLogIn(contactSyncModel)
+                        apiCalls.contactSyncForEmailLogIn(contactSyncModel)
                     } else {
-                        getApiCalls().contanctSync(contactSyncModel)
+                        apiCalls.contanctSync(contactSyncModel)
                     }
                     if (syncResponse.isSuccessful) {
                         LogMessage.d("$TAG","#apicall #contact contactSync response success")
@@ -2605,7 +2606,7 @@ class FlyNetworkSdk(
             // Offline errors use code 800 and setValue, which delivers at once on the calling
             // thread. Inside the coroutine, postValue is used so the value can be posted from any
             // thread.
-            singleLiveEvent.setValue(Result.Error(FlyException(getNoInternetMessage(), 800)))
+            singleLiveEvent.setValue(Result.Error(FlyException(noInternetMessage, 800)))
             sendNoInternetCallback(CommonDTO(syncResultMap, syncCallback))
         }
     }
@@ -2634,7 +2635,7 @@ class FlyNetworkSdk(
                 // The failure callback is moved to the main thread, while success is passed on
                 // from the coroutine's thread.
                 executeCodeInMainThread {
-                    syncCallback.onResult(false, FlyException(syncResponse.message(), syncResponse.code()), syncResultMap)
+                    syncCallback.flyResponse(false, FlyException(syncResponse.message(), syncResponse.code()), syncResultMap)
                 }
             }
         }

@@ -23,7 +23,7 @@ class NetworkComponent(context: Context) {
         return DIContainer.getInstance(FlyNetworkSdk::class.java)
     }
 
-    fun getFlyConfigNetworkSdk(): FlyConfigNetworkSdk {
+    internal fun getFlyConfigNetworkSdk(): FlyConfigNetworkSdk {
         return DIContainer.getInstance(FlyConfigNetworkSdk::class.java)
     }
 

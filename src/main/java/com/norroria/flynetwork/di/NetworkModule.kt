@@ -18,7 +18,7 @@ import com.norroria.shadow.okhttp3.OkHttpClient
 import com.norroria.shadow.okhttp3.logging.HttpLoggingInterceptor
 import com.norroria.shadow.retrofit2.Retrofit
 import com.norroria.shadow.retrofit2.converter.gson.GsonConverterFactory
-import com.norroria.shadow.stetho.StethoInterceptor
+import com.norroria.shadow.stetho.okhttp3.StethoInterceptor
 
 import java.util.concurrent.TimeUnit
 
