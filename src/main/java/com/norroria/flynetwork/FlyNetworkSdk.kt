@@ -2363,7 +2363,7 @@ class FlyNetworkSdk(
      */
     private suspend fun trialUserRegisterSuccessResponse(
         registerOtpResponse : Response<RegisterConfigResponse>,
-        registerOtpResultMap : HashMap<String,Any?>,
+        registerOtpResultMap : HashMap<String, Any>,
         registerCallback: FlyCallback,
         uniqueId: String,
         shaString: String,

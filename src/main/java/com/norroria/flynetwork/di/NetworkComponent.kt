@@ -19,13 +19,11 @@ class NetworkComponent(context: Context) {
         networkModule.initialize()
     }
 
-    fun getNetworkSdk(): FlyNetworkSdk {
-        return DIContainer.getInstance(FlyNetworkSdk::class.java)
-    }
+    val networkSdk: FlyNetworkSdk
+        get() = DIContainer.getInstance(FlyNetworkSdk::class.java)
 
-    internal fun getFlyConfigNetworkSdk(): FlyConfigNetworkSdk {
-        return DIContainer.getInstance(FlyConfigNetworkSdk::class.java)
-    }
+    internal val flyConfigNetworkSdk: FlyConfigNetworkSdk
+        get() = DIContainer.getInstance(FlyConfigNetworkSdk::class.java)
 
     @Named("open")
     fun provideOpenApiCalls(): ApiCalls {
