@@ -8,18 +8,20 @@ import com.norroria.flycall.webrtc.api.CallManager
 class CallLifecycleListener:LifecycleObserver {
     companion object{
         private const val TAG = "CallLifecycleListener"
-        var isForeground : Boolean = false
+        private var foreground : Boolean = false
+
+        fun isForeground(): Boolean = foreground
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onMoveToBackground(){
-        isForeground = false
+        foreground = false
         Logger.d(TAG ," #avcall   App moved to background")
         CallManager.closeServerConnection()
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground(){
-        isForeground = true
+        foreground = true
         Logger.d(TAG ," #avcall   App moved to Foreground " )
         CallManager.makeServerConnection()
     }

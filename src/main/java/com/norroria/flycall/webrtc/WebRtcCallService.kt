@@ -60,10 +60,8 @@ import com.norroria.flycall.call.utils.CallNotificationHelper
 import com.norroria.flycall.call.utils.CallParticipantUtils
 import com.norroria.flycall.call.utils.CameraPosition
 import com.norroria.flycall.call.utils.GroupCallUtils
-import com.norroria.flycall.call.utils.GroupCallUtils.callMetaDataAsString
-import com.norroria.flycall.call.utils.GroupCallUtils.callUsersList
 import com.norroria.flycall.call.utils.GroupCallUtils.currentUserConnectionQuality
-import com.norroria.flycall.call.utils.GroupCallUtils.endCallerJid
+import com.norroria.flycall.call.utils.GroupCallUtils.getEndCallerJid
 import com.norroria.flycall.call.utils.GroupCallUtils.getActualCallType
 import com.norroria.flycall.call.utils.GroupCallUtils.getAvailableCallUsersList
 import com.norroria.flycall.call.utils.GroupCallUtils.getCallLink
@@ -80,12 +78,11 @@ import com.norroria.flycall.call.utils.GroupCallUtils.getIsCallAgain
 import com.norroria.flycall.call.utils.GroupCallUtils.getIsCurrentUserConnectedToJanusServer
 import com.norroria.flycall.call.utils.GroupCallUtils.getLocalUserConnectedFirst
 import com.norroria.flycall.call.utils.GroupCallUtils.getLocalUserJid
-import com.norroria.flycall.call.utils.GroupCallUtils.getOutgoingInvitedUsersList
+import com.norroria.flycall.call.utils.GroupCallUtils.outgoingInvitedUsersList
 import com.norroria.flycall.call.utils.GroupCallUtils.getRoomId
 import com.norroria.flycall.call.utils.GroupCallUtils.getUserJidAsString
 import com.norroria.flycall.call.utils.GroupCallUtils.getUserListByStatus
 import com.norroria.flycall.call.utils.GroupCallUtils.getUserProfileName
-import com.norroria.flycall.call.utils.GroupCallUtils.groupId
 import com.norroria.flycall.call.utils.GroupCallUtils.isAudioMuted
 import com.norroria.flycall.call.utils.GroupCallUtils.isCallConnected
 import com.norroria.flycall.call.utils.GroupCallUtils.isCallLinkBehaviourMeet
@@ -95,7 +92,7 @@ import com.norroria.flycall.call.utils.GroupCallUtils.isOneToOneCall
 import com.norroria.flycall.call.utils.GroupCallUtils.isValidMetaData
 import com.norroria.flycall.call.utils.GroupCallUtils.isVideoMuted
 import com.norroria.flycall.call.utils.GroupCallUtils.localUserJid
-import com.norroria.flycall.call.utils.GroupCallUtils.localUserOldSocketId
+import com.norroria.flycall.call.utils.GroupCallUtils.getLocalUserOldSocketId
 import com.norroria.flycall.call.utils.GroupCallUtils.removeUserFromInvitedUserList
 import com.norroria.flycall.call.utils.GroupCallUtils.setCallStartTime
 import com.norroria.flycall.call.utils.GroupCallUtils.setCallStatus
@@ -722,17 +719,17 @@ open class WebRtcCallService : Service(), RtcListener {
                 groupId = intent.getStringExtra("group_id").returnEmptyStringIfNull()
                 // The "call_users" extra is required. The !! throws if the list is absent.
                 callUsers = intent.getStringArrayListExtra("call_users")!!
-                GroupCallUtils.callDirection = callDirection
-                GroupCallUtils.callType = callType
+                GroupCallUtils.setCallDirection(callDirection)
+                GroupCallUtils.setCallType(callType)
                 GroupCallUtils.actualCallType = callType
-                GroupCallUtils.callMode = callMode
+                GroupCallUtils.setCallMode(callMode)
                 // Audio calls start with video muted. Video calls start with it unmuted.
                 GroupCallUtils.videoMuted = callType == "audio"
                 if (callDirection == "incoming_call") {
                     checkAndHandleCallMetaData(intent.getStringExtra("meta_data"))
                     callUsers.add(0, callInitiatorUserJid!!)
-                    GroupCallUtils.callerJid = callInitiatorUserJid
-                    GroupCallUtils.groupId = groupId
+                    GroupCallUtils.setCallerJid(callInitiatorUserJid)
+                    GroupCallUtils.setGroupId(groupId)
                     // timeouts for an incoming call that is not handled in time
                     mServiceHandler!!.postDelayed(missedCallRunnable, 20000)
                     // Both runnables are timed from the moment SHOW_CALL_UI is handled. The
@@ -743,7 +740,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 } else {
                     // For an outgoing call the local user is the caller. The Janus client is
                     // initialised before setupCall, so setup runs against the new client.
-                    GroupCallUtils.callerJid = GroupCallUtils.localUserJid
+                    GroupCallUtils.setCallerJid(GroupCallUtils.localUserJid)
                     callUsers.add(GroupCallUtils.localUserJid)
                     postOutGoingCallRunnable()
                     initJanusClient(this, roomId, callDirection!!, callUsers)
@@ -764,7 +761,7 @@ open class WebRtcCallService : Service(), RtcListener {
                         "ENDED",
                         GroupCallUtils.localUserJid,
                         GroupCallUtils.actualCallType,
-                        GroupCallUtils.roomId
+                        GroupCallUtils.getRoomId()
                     )
                 }
                 disconnectCall(reason = "ACTION_LOCAL_HANGUP")
@@ -775,10 +772,10 @@ open class WebRtcCallService : Service(), RtcListener {
             "ANSWER_CALL" -> {
                 CallLogger.callTestingLog(
                     "ACTION_ANSWER_CALL Received handleIntent isCallAlreadyAttended: " +
-                        "${GroupCallUtils.isCallAttended}"
+                        "${GroupCallUtils.isCallAttended()}"
                 )
                 // A second answer is ignored. The return also skips showCallOnFlutter.
-                if (GroupCallUtils.isCallAttended) {
+                if (GroupCallUtils.isCallAttended()) {
                     return
                 }
 
@@ -791,7 +788,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 // that follows is told not to notify peers.
                 sendCallStatusToSocketId(
                     "BUSY", GroupCallUtils.localUserJid, GroupCallUtils.actualCallType,
-                    GroupCallUtils.roomId
+                    GroupCallUtils.getRoomId()
                 )
                 disconnectCall(needToSendOfflineDisconnect = false, reason = "ACTION_DENY_CALL")
                 CallLogger.callLog(TAG, " #callflow  disconnectCall called from: ACTION_DENY_CALL #1")
@@ -833,7 +830,7 @@ open class WebRtcCallService : Service(), RtcListener {
             "REMOTE_BUSY" -> {
                 // Busy is handled only for one-to-one calls. In a group call this action changes
                 // nothing here.
-                if (CallManager.isOneToOneCall) {
+                if (CallManager.isOneToOneCall()) {
                     val callerId: String =
                         intent.getStringExtra("caller_id").returnEmptyStringIfNull()
                     // The busy tone starts before the disconnect. The broadcast carries the remote
@@ -848,7 +845,7 @@ open class WebRtcCallService : Service(), RtcListener {
             "PERMISSION_DENIED" -> {
                 sendCallStatusToSocketId(
                     "BUSY", GroupCallUtils.localUserJid, GroupCallUtils.actualCallType,
-                    GroupCallUtils.roomId
+                    GroupCallUtils.getRoomId()
                 )
                 disconnectCall(reason = "ACTION_PERMISSION_DENIED")
                 CallLogger.callLog(TAG, " #callflow  disconnectCall called from: ACTION_PERMISSION_DENIED #1")
@@ -860,10 +857,10 @@ open class WebRtcCallService : Service(), RtcListener {
             }
 
             "CANCEL_CALL_AGAIN" -> {
-                CallLogger.callTestingLog("ACTION_CANCEL_CALL_AGAIN Received---->isIncomingCallReceived : ${CallManager.isIncomingCallPayloadReceived}")
+                CallLogger.callTestingLog("ACTION_CANCEL_CALL_AGAIN Received---->isIncomingCallReceived : ${CallManager.isIncomingCallPayloadReceived()}")
                 // If an incoming call payload has already arrived, the cancel is dropped so that
                 // call is not disconnected.
-                if (CallManager.isIncomingCallPayloadReceived) return
+                if (CallManager.isIncomingCallPayloadReceived()) return
                 disconnectCall(reason = "ACTION_CANCEL_CALL_AGAIN")
                 CallLogger.callLog(TAG, " #callflow  disconnectCall called from: ACTION_CANCEL_CALL_AGAIN #1")
             }
@@ -883,7 +880,7 @@ open class WebRtcCallService : Service(), RtcListener {
         sendCallStatusToSocketId(
             "ENDED",
             GroupCallUtils.localUserJid,GroupCallUtils.actualCallType,
-            GroupCallUtils.roomId
+            GroupCallUtils.getRoomId()
         )
         disconnectCall(false, reason = "hangupOutgoingCall")
         broadcastCallActionMessage(GroupCallUtils.localUserJid, "LOCAL_HANGUP")
@@ -968,9 +965,9 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun handleAnswerCall() {
         CallLogger.callTestingLog("handleAnswerCall called..")
-        if (GroupCallUtils.callType == "audio" &&
+        if (GroupCallUtils.getCallType() == "audio" &&
             isPermissionAllowed(this@WebRtcCallService, Manifest.permission.RECORD_AUDIO) ||
-            GroupCallUtils.callType == "video" &&
+            GroupCallUtils.getCallType() == "video" &&
             isPermissionAllowed(
                 this@WebRtcCallService,
                 Manifest.permission.RECORD_AUDIO
@@ -979,11 +976,11 @@ open class WebRtcCallService : Service(), RtcListener {
         ) {
             CallLogger.callLog(TAG, " #callflow  handleAnswerCall ")
             GroupCallUtils.setIsCallAttended(true)
-            CallLogUtils.updateAttendStatus(GroupCallUtils.roomId)
-            answer(GroupCallUtils.localUserJid, GroupCallUtils.roomId)
+            CallLogUtils.updateAttendStatus(GroupCallUtils.getRoomId())
+            answer(GroupCallUtils.localUserJid, GroupCallUtils.getRoomId())
             // With call-link meet behaviour the call counts as connected as soon as it is
             // answered.
-            if (GroupCallUtils.isCallLinkBehaviourMeet) GroupCallUtils.setIsCallConnected(true)
+            if (GroupCallUtils.isCallLinkBehaviourMeet()) GroupCallUtils.setIsCallConnected(true)
             cancelIncomingCallNotification()
         }
     }
@@ -1004,7 +1001,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     startForeground(
                         CallNotificationHelper.ongoingCallNotificationId,
                         CallNotificationHelper.getOngoingCallNotification(
-                            this, GroupCallUtils.callType, GroupCallUtils.callDirection,
+                            this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                             callMode, callDuration ?: "", callUsers
                         ),
                         getForeGroundServiceType()
@@ -1014,7 +1011,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     startForeground(
                         CallNotificationHelper.ongoingCallNotificationId,
                         CallNotificationHelper.getOngoingCallNotification(
-                            this, GroupCallUtils.callType, GroupCallUtils.callDirection,
+                            this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                             callMode, callDuration ?: "", callUsers
                         )
                     )
@@ -1025,7 +1022,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 startForeground(
                     CallNotificationHelper.ongoingCallNotificationId,
                     CallNotificationHelper.getOngoingCallNotification(
-                        this, GroupCallUtils.callType, GroupCallUtils.callDirection,
+                        this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                         callMode, callDuration ?: "", callUsers
                     ),
                     getForeGroundServiceType()
@@ -1102,8 +1099,8 @@ open class WebRtcCallService : Service(), RtcListener {
 
     private fun incomingCallStatusChecking() {
         // Skip the incoming notification once the call has already been disconnected
-        if (!isDisconnectCalled.get() && GroupCallUtils.callType == "audio"
-            && isPermissionAllowed(this, Manifest.permission.RECORD_AUDIO) || (GroupCallUtils.callType == "video"
+        if (!isDisconnectCalled.get() && GroupCallUtils.getCallType() == "audio"
+            && isPermissionAllowed(this, Manifest.permission.RECORD_AUDIO) || (GroupCallUtils.getCallType() == "video"
                     && isPermissionAllowed(this, Manifest.permission.RECORD_AUDIO) && isPermissionAllowed(
                 this, Manifest.permission.CAMERA))
         ) {
@@ -1112,7 +1109,7 @@ open class WebRtcCallService : Service(), RtcListener {
             cancelIncomingCallNotification()
             createIncomingCallNotification()
         } else if (!isDisconnectCalled.get()) {
-            callTestingLog("Call Permission is not enabled so Incoming call going on Local hangup callType: ${GroupCallUtils.callType}", true)
+            callTestingLog("Call Permission is not enabled so Incoming call going on Local hangup callType: ${GroupCallUtils.getCallType()}", true)
             // Hangs up locally instead of ringing. This branch is reached only while teardown has
             // not yet run.
             sendCallAction(this, "LOCAL_HANGUP")
@@ -1148,9 +1145,9 @@ open class WebRtcCallService : Service(), RtcListener {
             val activityIntent = Intent(this, activityClass)
             activityIntent.apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                putExtra("extra_call_type", GroupCallUtils.callType)
+                putExtra("extra_call_type", GroupCallUtils.getCallType())
                 putExtra("call_users", callUsers)
-                putExtra("room_id", GroupCallUtils.roomId)
+                putExtra("room_id", GroupCallUtils.getRoomId())
                 putExtra("group_id", groupId)
                 putExtra("extra_call_direction", callDirection)
             }
@@ -1180,30 +1177,30 @@ open class WebRtcCallService : Service(), RtcListener {
         GroupCallUtils.setIsCallAgain(false)
         runOnUiThread {
             CallAudioManager.getInstance(this).reStart()
-            if (GroupCallUtils.callType == "audio" && callDirection == "outgoing_call") {
+            if (GroupCallUtils.getCallType() == "audio" && callDirection == "outgoing_call") {
                 enableProximityScreenOff()
             }
         }
-        if (GroupCallUtils.callType == "audio") {
+        if (GroupCallUtils.getCallType() == "audio") {
             GroupCallUtils.setIsOnGoingAudioCall(true)
-        } else if (GroupCallUtils.callType == "video") {
+        } else if (GroupCallUtils.getCallType() == "video") {
             GroupCallUtils.setIsOnGoingVideoCall(true)
         }
 
-        CallLogUtils.insertOutgoingCallLog(GroupCallUtils.getUserJidAsString(GroupCallUtils.callUsersList),
-            GroupCallUtils.groupId, GroupCallUtils.actualCallType, callMode)
+        CallLogUtils.insertOutgoingCallLog(GroupCallUtils.getUserJidAsString(GroupCallUtils.getCallUsersList()),
+            GroupCallUtils.getGroupId(), GroupCallUtils.actualCallType, callMode)
         isOnRoomCreatedCalled = false
         // Must run before the next line, because it uses the old room id that the next line
         // clears.
-        CallLogUtils.updateCallLogToDisplay(GroupCallUtils.roomId)
-        GroupCallUtils.roomId = null
-        GroupCallUtils.localUserSocketId = ""
+        CallLogUtils.updateCallLogToDisplay(GroupCallUtils.getRoomId())
+        GroupCallUtils.setRoomId(null)
+        GroupCallUtils.setLocalUserSocketId("")
 
         postOutGoingCallRunnable()
         callTestingLog("handleCallAgain called callUsers size : ${callUsers.size}")
         // roomId is null at this point, and with isReconnect false the existing client is always
         // replaced, as long as the user is logged in.
-        initJanusClient(this, GroupCallUtils.roomId, "outgoing_call", callUsers)
+        initJanusClient(this, GroupCallUtils.getRoomId(), "outgoing_call", callUsers)
     }
 
     /**
@@ -1214,20 +1211,20 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun handleRemoteHangUp() {
         Logger.d(TAG, " #avcall  #disconnect ACTION_REMOTE_HANGUP")
-        if (!GroupCallUtils.isCallConnected() && GroupCallUtils.callerJid == callInitiatorUserJid && !isDisconnectCalled.get()) {
+        if (!GroupCallUtils.isCallConnected() && GroupCallUtils.getCallerJid() == callInitiatorUserJid && !isDisconnectCalled.get()) {
             val callAudioManager: CallAudioManager = CallAudioManager.getInstance(this)
             // Restores the audio mode that was saved earlier, before the missed-call notification
             // is shown.
             callAudioManager.setSavedAudioMode()
             createMissedCallNotification(
                 callInitiatorUserJid,
-                GroupCallUtils.groupId,
-                GroupCallUtils.callUsersList,
-                GroupCallUtils.callMode,
-                GroupCallUtils.callType,
-                GroupCallUtils.roomId,
+                GroupCallUtils.getGroupId(),
+                GroupCallUtils.getCallUsersList(),
+                GroupCallUtils.getCallMode(),
+                GroupCallUtils.getCallType(),
+                GroupCallUtils.getRoomId(),
                 "android",
-                GroupCallUtils.callMetaDataAsString
+                GroupCallUtils.getCallMetaDataAsString()
             )
         }
 
@@ -1336,15 +1333,15 @@ open class WebRtcCallService : Service(), RtcListener {
                     Logger.d(TAG, " #avcall    #calldebug  muteVideo: $muteVideo")
                     Logger.d(
                         TAG,
-                        " #avcall    #calldebug  isCallLinkBehaviourMeet: ${GroupCallUtils.isCallLinkBehaviourMeet}"
+                        " #avcall    #calldebug  isCallLinkBehaviourMeet: ${GroupCallUtils.isCallLinkBehaviourMeet()}"
                     )
                     Logger.d(
                         TAG,
-                        " #avcall    #calldebug  isOneToOneCall: ${GroupCallUtils.isOneToOneCall}"
+                        " #avcall    #calldebug  isOneToOneCall: ${GroupCallUtils.isOneToOneCall()}"
                     )
                     // One-to-one calls that are not meet-link calls use the one-to-one path.
                     // Meet-link calls and group calls use the group path.
-                    if (!GroupCallUtils.isCallLinkBehaviourMeet && GroupCallUtils.isOneToOneCall) {
+                    if (!GroupCallUtils.isCallLinkBehaviourMeet() && GroupCallUtils.isOneToOneCall()) {
                         handleOneToOneCallVideoMuteActions(muteVideo, callerId)
                     } else {
                         handleGroupCallVideoMuteActions(muteVideo, callerId)
@@ -1369,15 +1366,15 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun handleOneToOneCallVideoMuteActions(muteVideo: Boolean, userJid: String) {
         Logger.d(
             TAG,
-            "#callUI  #avcall   #callswitch  handleOneToOneCallVideoMuteActions getCallType():" + GroupCallUtils.callType
+            "#callUI  #avcall   #callswitch  handleOneToOneCallVideoMuteActions getCallType():" + GroupCallUtils.getCallType()
         )
         Logger.d(
             TAG,
-            " #avcall    #calldebug  handleOneToOneCallVideoMuteActions: muteVideo:" + muteVideo + " userJid:" + userJid + " getCallType():" + GroupCallUtils.callType
+            " #avcall    #calldebug  handleOneToOneCallVideoMuteActions: muteVideo:" + muteVideo + " userJid:" + userJid + " getCallType():" + GroupCallUtils.getCallType()
         )
         // A video call goes to the video handler. An audio call reaches the audio handler only
         // once connected; before that the action is ignored.
-        if (GroupCallUtils.callType == "video") {
+        if (GroupCallUtils.getCallType() == "video") {
             handleVideoCallVideoMuteActions(muteVideo, userJid)
         } else {
             if (GroupCallUtils.isCallConnected()) {
@@ -1438,12 +1435,12 @@ open class WebRtcCallService : Service(), RtcListener {
      * second are not written.
      */
     private fun updateCallLogOnDisconnect() {
-        if (GroupCallUtils.callDirection == KEY_EXTRA_CALL_OUT_GOING && (GroupCallUtils.outGoingCallPickDuration != 0L)) {
+        if (GroupCallUtils.getCallDirection() == KEY_EXTRA_CALL_OUT_GOING && (GroupCallUtils.outGoingCallPickDuration != 0L)) {
             val duration = ((System.currentTimeMillis() - GroupCallUtils.outGoingCallPickDuration) / 1000).toInt()
             CallLogger.callLog(TAG, " #recall  duration $duration")
             if (duration > 0){
                 callLog(TAG, " #callflow   #outcallduration $duration ")
-                CallLogUtils.updateDurationInCallLog(duration, GroupCallUtils.roomId)
+                CallLogUtils.updateDurationInCallLog(duration, GroupCallUtils.getRoomId())
             }
         }
     }
@@ -1482,7 +1479,7 @@ open class WebRtcCallService : Service(), RtcListener {
         }
         // Example: the local user mutes (muteVideo true) while the remote video is muted, so
         // changeToAudioCall runs first and then sendCallConversion(false, localJid) goes out.
-        if (CallManager.isRemoteVideoMuted(GroupCallUtils.endCallerJid)) {
+        if (CallManager.isRemoteVideoMuted(GroupCallUtils.getEndCallerJid())) {
             changeToAudioCall()
             client!!.sendCallConversion(!muteVideo, GroupCallUtils.getLocalUserJid())
         }
@@ -1507,10 +1504,10 @@ open class WebRtcCallService : Service(), RtcListener {
             } else {
                 client!!.disableVideo()
             }
-            if (CallManager.isRemoteVideoMuted(GroupCallUtils.endCallerJid)) {
+            if (CallManager.isRemoteVideoMuted(GroupCallUtils.getEndCallerJid())) {
                 // Resets the remote muted flag before the switch, so the audio call starts without
                 // the end caller marked as video-muted.
-                GroupCallUtils.setRemoteVideoMuted(GroupCallUtils.endCallerJid, false)
+                GroupCallUtils.setRemoteVideoMuted(GroupCallUtils.getEndCallerJid(), false)
                 changeToAudioCall()
             }
         } else {
@@ -1560,7 +1557,7 @@ open class WebRtcCallService : Service(), RtcListener {
                         if (stopVideo) {
                             client!!.disableVideo()
                         } else {
-                            if (GroupCallUtils.isCallConnected() && !GroupCallUtils.isVideoMuted && !GroupCallUtils.isCallOnHold()) {
+                            if (GroupCallUtils.isCallConnected() && !GroupCallUtils.isVideoMuted() && !GroupCallUtils.isCallOnHold()) {
                                 client!!.sendVideoStatus(false, GroupCallUtils.getLocalUserJid())
                             }
                         }
@@ -1722,7 +1719,7 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun startForegroundNotificationForCallMessageProcessed(extraCallType: String) {
         try {
-            if (!CallLifecycleListener.isForeground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (!CallLifecycleListener.isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 LogMessage.d(FlyExtensions.getTAG(this), "#startForeground startForegroundNotificationForCallMessageProcessed UPSIDE_DOWN_CAKE background state")
                 startForeground(
                     CallNotificationHelper.getCallValidationNotificationId(), CallNotificationHelper.getCallValidationNotification(this, extraCallType),
@@ -1758,7 +1755,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * reconnect timer is removed if nobody is still reconnecting, and then REMOTE_HANGUP is sent.
      */
     private fun handleOnCallEndedMessage(tempRoomId: String, tempUserJid: String) {
-        if (GroupCallUtils.roomId == tempRoomId && GroupCallUtils.callerJid == tempUserJid) {
+        if (GroupCallUtils.getRoomId() == tempRoomId && GroupCallUtils.getCallerJid() == tempUserJid) {
             Logger.d(FlyExtensions.getTAG(this), " #avcall   handleOnCallEndedMessage called")
             updateDisconnectedUserStatus(tempUserJid)
             if (GroupCallUtils.reconnectingUsersList.isEmpty()) {
@@ -1773,8 +1770,8 @@ open class WebRtcCallService : Service(), RtcListener {
      * GroupCallUtils; a repeat for the current room is only logged.
      */
     private fun checkRoomIdAndSendEngage(extraCallType: String, extraUserJid: String, extraCallStatusMessage: String, extraRoomId: String, extraCallMode: String, extraUsers: ArrayList<String>, groupId: String, extraCallMetaData: String) {
-        CallLogger.callLog(FlyExtensions.getTAG(this), " #callflow  #incoming checkRoomIdAndSendEngage extraRoomId:" + extraRoomId + " roomId:" + GroupCallUtils.roomId)
-        if (extraRoomId != GroupCallUtils.roomId) {
+        CallLogger.callLog(FlyExtensions.getTAG(this), " #callflow  #incoming checkRoomIdAndSendEngage extraRoomId:" + extraRoomId + " roomId:" + GroupCallUtils.getRoomId())
+        if (extraRoomId != GroupCallUtils.getRoomId()) {
             CallLogger.callLog(FlyExtensions.getTAG(this), " #callflow  checkRoomIdAndSendEngage room id seems different!!")
             handleEngage(extraCallType, extraUserJid, extraCallStatusMessage, extraRoomId, extraCallMode, extraUsers, groupId, extraCallMetaData)
         } else {
@@ -1812,7 +1809,7 @@ open class WebRtcCallService : Service(), RtcListener {
             if (isIncomingCalled.compareAndSet(false, true)) {
                 currentIncomingCallRoomId = extraRoomId
                 // The link-join path receives neither callMode nor the status message.
-                if (GroupCallUtils.isCallJoinedViaLink) {
+                if (GroupCallUtils.isCallJoinedViaLink()) {
                     handleJoinCallViaLink(extraUserJid, extraCallType, extraRoomId, extraUsers, groupId, extraCallMetaData)
                 } else {
                     val sendCallMessageModel = SendCallMessageModel()
@@ -1837,7 +1834,7 @@ open class WebRtcCallService : Service(), RtcListener {
     /**
      * Handles a CALLING message that arrives after an incoming call has been claimed. A message
      * for the claimed room is only logged, which drops repeated deliveries. A different room goes
-     * to checkRoomIdAndSendEngage, which also compares it with GroupCallUtils.roomId. Example:
+     * to checkRoomIdAndSendEngage, which also compares it with GroupCallUtils.getRoomId(). Example:
      * with room A claimed and a message for B, both checks differ, so handleEngage runs.
      */
     private fun nextIncomingcallProcessing(
@@ -1966,14 +1963,14 @@ open class WebRtcCallService : Service(), RtcListener {
         callDirection = "incoming_call"
         callMode = "onetomany"
         GroupCallUtils.setCallDirection(callDirection!!)
-        GroupCallUtils.callType = extraCallType
+        GroupCallUtils.setCallType(extraCallType)
         GroupCallUtils.actualCallType = extraCallType
-        GroupCallUtils.callMode = callMode
+        GroupCallUtils.setCallMode(callMode)
         // True only for "audio"; "video" or any other type leaves video unmuted.
         GroupCallUtils.isVideoMuted = extraCallType == "audio"
-        GroupCallUtils.callerJid = callInitiatorUserJid
-        GroupCallUtils.groupId = groupId
-        GroupCallUtils.localUserSocketId = ""
+        GroupCallUtils.setCallerJid(callInitiatorUserJid)
+        GroupCallUtils.setGroupId(groupId)
+        GroupCallUtils.setLocalUserSocketId("")
         // Appends the initiator to the passed-in list itself, so the caller's list grows too;
         // nothing checks whether the initiator is already in it.
         callUsers.add(callInitiatorUserJid!!)
@@ -1986,12 +1983,12 @@ open class WebRtcCallService : Service(), RtcListener {
         )
         CallLogUtils.insertIncomingCallLog(
             callInitiatorUserJid,
-            GroupCallUtils.groupId,
-            GroupCallUtils.callUsersList,
+            GroupCallUtils.getGroupId(),
+            GroupCallUtils.getCallUsersList(),
             GroupCallUtils.actualCallType,
             callMode,
             "android",
-            GroupCallUtils.callMetaDataAsString
+            GroupCallUtils.getCallMetaDataAsString()
         )
         // Runs after the call log is written, so the incoming entry exists before the call is
         // answered.
@@ -2057,13 +2054,13 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun setupCall() {
         GroupCallUtils.setIsCallAgain(false)
-        if (GroupCallUtils.callType == "video") {
+        if (GroupCallUtils.getCallType() == "video") {
             GroupCallUtils.setIsOnGoingVideoCall(true)
             FlyExtensions.runOnUiThread {
                 CallLogger.callLog(TAG, " #callflow   #callaudiodevice  setupCall setDefaultAudioDevice SPEAKER_PHONE")
                 CallAudioManager.getInstance(this@WebRtcCallService).setDefaultAudioDevice("Speaker Phone")
             }
-        } else if (GroupCallUtils.callType == "audio") {
+        } else if (GroupCallUtils.getCallType() == "audio") {
             GroupCallUtils.setIsOnGoingAudioCall(true)
             // The proximity screen-off is enabled only for outgoing audio calls.
             if(callDirection == "outgoing_call") enableProximityScreenOff()
@@ -2126,7 +2123,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     CallNotificationHelper.getIncomingCallNotificationId(),
                     CallNotificationHelper.getIncomingCallNotification(
                         this,
-                        GroupCallUtils.callType,
+                        GroupCallUtils.getCallType(),
                         isFullScreenIntent,
                         callUsers
                     ),
@@ -2137,13 +2134,13 @@ open class WebRtcCallService : Service(), RtcListener {
                 LogMessage.d(TAG,"#startForeground  handleForegroundPermissionForIncomingCallNotification")
                 startForeground(
                     CallNotificationHelper.getIncomingCallNotificationId(),
-                    CallNotificationHelper.getIncomingCallNotification(this,GroupCallUtils.callType,isFullScreenIntent,callUsers),
+                    CallNotificationHelper.getIncomingCallNotification(this,GroupCallUtils.getCallType(),isFullScreenIntent,callUsers),
                     FOREGROUND_SERVICE_TYPE_ALLOWED_SINCE_Q_ONLY_MEDIA_PLAY_BACK_SERVICE
                 )
             } else {
                 startForeground(
                     CallNotificationHelper.getIncomingCallNotificationId(),
-                    CallNotificationHelper.getIncomingCallNotification(this,GroupCallUtils.callType,isFullScreenIntent,callUsers)
+                    CallNotificationHelper.getIncomingCallNotification(this,GroupCallUtils.getCallType(),isFullScreenIntent,callUsers)
                 )
             }
         } catch (e: Exception) {
@@ -2247,8 +2244,8 @@ open class WebRtcCallService : Service(), RtcListener {
                     // "ON_RESUME".
                     client!!.sendOnHoldCallMessage(
                         onHold = false,
-                        isAudioMuted = GroupCallUtils.isAudioMuted,
-                        isVideoMuted = GroupCallUtils.isVideoMuted,
+                        isAudioMuted = GroupCallUtils.isAudioMuted(),
+                        isVideoMuted = GroupCallUtils.isVideoMuted(),
                         localUserJid = GroupCallUtils.localUserJid
                     )
                     CallLogger.callTestingLog(" #callflow  onAudioFocusChanged  setupVideoCapture ")
@@ -2269,17 +2266,17 @@ open class WebRtcCallService : Service(), RtcListener {
      * stored and broadcast for the local user. The hold branch needs a non-null client.
      */
     private fun sendCallOnHoldMessageForAudioFocusChanged(){
-        CallLogger.callTestingLog("sendCallOnHoldMessageForAudioFocusChanged()---isCallAttended: ${GroupCallUtils.isCallAttended()} isCallConnected: ${GroupCallUtils.isCallConnected()} callDirection: ${callDirection} isOngoingCall : ${CallManager.isOnGoingCall}")
+        CallLogger.callTestingLog("sendCallOnHoldMessageForAudioFocusChanged()---isCallAttended: ${GroupCallUtils.isCallAttended()} isCallConnected: ${GroupCallUtils.isCallConnected()} callDirection: ${callDirection} isOngoingCall : ${CallManager.isOnGoingCall()}")
         if (!GroupCallUtils.isCallAttended()&&!GroupCallUtils.isCallConnected()){
             if (GroupCallUtils.isOnGoingAudioCall() ||
                 GroupCallUtils.isOnGoingVideoCall()||CallManager.isOnJoinCallViaLink()) {
                 sendCallStatusToSocketId(
                     "ENGAGED", GroupCallUtils.getLocalUserJid(), GroupCallUtils.getEngagedCallType(),
-                    GroupCallUtils.roomId
+                    GroupCallUtils.getRoomId()
                 )
                 createMissedCallNotification(
-                    callInitiatorUserJid, GroupCallUtils.groupId, GroupCallUtils.callUsersList,
-                    GroupCallUtils.getCallMode(), GroupCallUtils.getCallType(), GroupCallUtils.roomId,
+                    callInitiatorUserJid, GroupCallUtils.getGroupId(), GroupCallUtils.getCallUsersList(),
+                    GroupCallUtils.getCallMode(), GroupCallUtils.getCallType(), GroupCallUtils.getRoomId(),
                     "android", GroupCallUtils.getCallMetaDataAsString()
                 )
                 Logger.d(
@@ -2357,7 +2354,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 TAG,
                 " #callflow  initJanusClient checkAndUpdateRoomIdForJoinCall setRoomId:${roomId}"
             )
-            GroupCallUtils.roomId = roomId
+            GroupCallUtils.setRoomId(roomId)
         }
     }
     /**
@@ -2366,7 +2363,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * client is assigned, because handleSecondIncomingCall needs it.
      */
     private fun checkAndHandleSecondIncomingForJoinCall(roomId: String){
-        if (CallManager.isOnJoinCallViaLink() && !GroupCallUtils.isCallJoinedViaLink && roomId.isNotEmpty()){
+        if (CallManager.isOnJoinCallViaLink() && !GroupCallUtils.isCallJoinedViaLink() && roomId.isNotEmpty()){
             CallLogger.callLog(
                 TAG,
                 " #callflow  initJanusClient received Incoming Call while user is in preview screen!! "
@@ -2397,7 +2394,7 @@ open class WebRtcCallService : Service(), RtcListener {
         if (client == null) {
             CallLogger.callLog(
                 TAG,
-                " #callflow  initJanusClient isCallJoinedViaLink(): ${GroupCallUtils.isCallJoinedViaLink} "
+                " #callflow  initJanusClient isCallJoinedViaLink: ${GroupCallUtils.isCallJoinedViaLink()} "
             )
             checkAndUpdateRoomIdForJoinCall(roomId)
             if (!makeFromServerConnection) {
@@ -2430,7 +2427,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     TAG,
                     " #callflow  client is not null getIsCurrentUserConnectedToJanusServer: ${GroupCallUtils.getIsCurrentUserConnectedToJanusServer()} "
                 )
-                GroupCallUtils.roomId = roomId
+                GroupCallUtils.setRoomId(roomId)
                 initiateCallInstances()
                 client!!.updateCallInfo(
                     callDirection,roomId,callUsers, GroupCallUtils.getCallType() == "video"
@@ -3175,7 +3172,7 @@ open class WebRtcCallService : Service(), RtcListener {
         groupCallDetails.callerName = callGroupName
 
         ChatManager.sendCallMessage(
-            groupCallDetails, getUserListByStatus(callStatus), getOutgoingInvitedUsersList(),
+            groupCallDetails, getUserListByStatus(callStatus), outgoingInvitedUsersList,
             getCallMetaData()
         )
         // Runs after the send, so a failure while logging the profile cannot stop the message.
@@ -3736,7 +3733,7 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun changeVideoConstraints() {
         if (client != null) {
             // Adds one for the local user: two connected remote users give a count of 3.
-            val call_connected_users_count: Int = GroupCallUtils.callConnectedUsersList.size + 1
+            val call_connected_users_count: Int = GroupCallUtils.getCallConnectedUsersList().size + 1
             Logger.d(TAG, " #avcall  changeVideoConstraints() for users: $call_connected_users_count")
             LogMessage.d("Call_Quality", "changeVideoConstraints() for users: $call_connected_users_count")
             // Capture width and height both come from the same adjuster for that count.
@@ -3909,7 +3906,7 @@ open class WebRtcCallService : Service(), RtcListener {
         )
         // Muted notifications only count while the app is in the background; in the foreground the
         // call falls through to the other checks.
-        if (CallManager.isCallNotificationMuted() && !CallLifecycleListener.isForeground) {
+        if (CallManager.isCallNotificationMuted() && !CallLifecycleListener.isForeground()) {
             // Drops any pending missed-call runnable before replying ENGAGED and disconnecting, so
             // it cannot fire for a call already reported as missed.
             mServiceHandler!!.removeCallbacks(missedCallRunnable)
@@ -3921,7 +3918,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 callMetaDataAsString,
                 callInitiatorUserJid,
                 groupId,
-                callUsersList, getCallMode(), getCallType(), "android"
+                getCallUsersList(), getCallMode(), getCallType(), "android"
             )
             CallLogger.callLog(
                 TAG, " #callflow  disconnectCall called from: onUserAvailable#1"
@@ -3936,7 +3933,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 callMetaDataAsString,
                 callInitiatorUserJid,
                 groupId,
-                callUsersList, getCallMode(), getCallType(), "android"
+                getCallUsersList(), getCallMode(), getCallType(), "android"
             )
             if (isDisconnectCalled.get()) {
                 cancelIncomingCallNotification()
@@ -3948,23 +3945,23 @@ open class WebRtcCallService : Service(), RtcListener {
             // A same-room offer while already in an app call, or not joined via a link, is the
             // current call coming back on a new socket. For example, room "r1" with an ongoing
             // audio call in "r1" takes this branch, while an offer for "r2" gets ENGAGED.
-            if (roomId == GroupCallUtils.roomId && (isOnGoingAudioCall() || isOnGoingVideoCall() || !GroupCallUtils.isCallJoinedViaLink)) {
+            if (roomId == GroupCallUtils.getRoomId() && (isOnGoingAudioCall() || isOnGoingVideoCall() || !GroupCallUtils.isCallJoinedViaLink())) {
                 CallLogger.callLog(
                     TAG,
-                    " #callsametime  room id same:$roomId::getroom id::${GroupCallUtils.roomId} reconnect message"
+                    " #callsametime  room id same:$roomId::getroom id::${GroupCallUtils.getRoomId()} reconnect message"
                 )
                 LogMessage.e(TAG, "room id same--> on user available")
                 // Sends the old socket id with the new one so the room can map this user onto the
                 // new socket.
                 client!!.sendSocketReconnectionMessage(
-                    GroupCallUtils.roomId, localUserJid, socketId,
+                    GroupCallUtils.getRoomId(), localUserJid, socketId,
                     localUserOldSocketId, getActualCallType()
                 )
                 // Replays the current mute flags as enabled states: with isAudioMuted true,
                 // toggleMic receives false, so peers see the same mic and camera state after
                 // reconnecting.
-                client!!.toggleMic(!isAudioMuted, localUserJid)
-                client!!.toggleVideoMute(!isVideoMuted, localUserJid)
+                client!!.toggleMic(!isAudioMuted(), localUserJid)
+                client!!.toggleVideoMute(!isVideoMuted(), localUserJid)
             } else {
                 // Busy with another call, so the second caller gets ENGAGED with the type of the
                 // call already in progress, not the type being offered.
@@ -4001,7 +3998,7 @@ open class WebRtcCallService : Service(), RtcListener {
             )
             // Stored only now, after RECEIVED is sent, so later room checks such as the one in
             // handleSocketEngagedMessage match this call.
-            GroupCallUtils.roomId = roomId
+            GroupCallUtils.setRoomId(roomId)
             CallAudioManager.getInstance(this).startRingTone()
             CallAudioManager.getInstance(this).vibrateStart(callDirection)
             CallLogger.callTestingLog("onUserAvailable VIA setupCall() initiate.")
@@ -4009,7 +4006,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // The log uses the field callMode, not getCallMode(), unlike the ENGAGED replies
             // above.
             CallLogUtils.insertIncomingCallLog(
-                callInitiatorUserJid, groupId, callUsersList, getActualCallType(), callMode,
+                callInitiatorUserJid, groupId, getCallUsersList(), getActualCallType(), callMode,
                 "android", callMetaDataAsString)
         }
     }
@@ -4028,11 +4025,11 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     override fun onJoinRoomSuccess() {
         Logger.i(TAG, " #avcall  #joinCall  onJoinRoomSuccess")
-        if (isValidMetaData) {
+        if (isValidMetaData()) {
             CallLogger.callLog(
                 TAG, " #callflow  onJoinRoomSuccess isValidMetaData: update metaData"
             )
-            CallLogUtils.updateCallMetaData(GroupCallUtils.roomId, callMetaDataAsString)
+            CallLogUtils.updateCallMetaData(GroupCallUtils.getRoomId(), callMetaDataAsString)
         }
         setupCall()
     }
@@ -4177,7 +4174,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 TAG, " #callflow   handleSocketEngagedMessage $jobj")
                 // ENGAGED from a room other than the current one is dropped, for example a late
                 // reply for an earlier call.
-                if (GroupCallUtils.roomId != roomId) {
+                if (GroupCallUtils.getRoomId() != roomId) {
                     CallLogger.callTestingLog("skip processing engaged room: $roomId user: $userJid")
                     Logger.i(
                         TAG,
@@ -4195,13 +4192,13 @@ open class WebRtcCallService : Service(), RtcListener {
                     )
                 )
                 updateDisconnectedUserStatus(userJid)
-                CallLogger.callTestingLog("handleSocketEngagedMessage received AvailableCallUsersListSize : " + GroupCallUtils.availableCallUsersList.size)
+                CallLogger.callTestingLog("handleSocketEngagedMessage received AvailableCallUsersListSize : " + GroupCallUtils.getAvailableCallUsersList().size)
                 // The whole call ends only when the link does not use meet behaviour, no available
                 // users remain and the engaged user was not still invited. Example: in a
                 // one-to-one outgoing call, the peer replies ENGAGED, the available list is empty
                 // and the peer is not invited, so the end signal is sent and the call is
                 // disconnected.
-                if (!isCallLinkBehaviourMeet && GroupCallUtils.availableCallUsersList.size < 1 && !GroupCallUtils.invitedUsersList.contains(userJid)) {
+                if (!isCallLinkBehaviourMeet() && GroupCallUtils.getAvailableCallUsersList().size < 1 && !GroupCallUtils.invitedUsersList.contains(userJid)) {
                     sendSignalEndMessage()
                     disconnectCall(reason = "disconnectCall called from: handleSocketEngagedMessage #1")
                     CallLogger.callLog(
@@ -4233,7 +4230,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // Meet links and group calls report busy per user with a broadcast, so the call goes
             // on for the others; a one-to-one call sends REMOTE_BUSY as a service-level call
             // action.
-            if (isCallLinkBehaviourMeet || !isOneToOneCall) {
+            if (isCallLinkBehaviourMeet() || !isOneToOneCall()) {
                 broadcastCallActionMessage(userJid, "REMOTE_BUSY")
             } else {
                 sendCallAction(this, "REMOTE_BUSY", userJid)
@@ -4260,7 +4257,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 TAG,
                 " #callflow  checkAndUpdateCallerStatusBasedOnCallConnectedState localUserJid:$localUserJid localUserJidStatus:$localUserJidStatus"
             )
-            if (isOneToOneCall) {
+            if (isOneToOneCall()) {
                 val endUserJid = endCallerJid
                 val endUserStatus = getCallStatus(endUserJid)
                 // In one-to-one calls the caller copies the callee's status. For example, with the
@@ -4729,7 +4726,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // connected user. For example, if the call is connected with two users, only this
             // invitee is dropped; if nobody ever connected and the call is not meet-style, the
             // whole call is ended in the else branch.
-            if (GroupCallUtils.isCallLinkBehaviourMeet() || GroupCallUtils.isCallConnected() && (!GroupCallUtils.isCallConnected() || GroupCallUtils.callConnectedUsersList.isNotEmpty())) {
+            if (GroupCallUtils.isCallLinkBehaviourMeet() || GroupCallUtils.isCallConnected() && (!GroupCallUtils.isCallConnected() || GroupCallUtils.getCallConnectedUsersList().isNotEmpty())) {
                 CallLogger.callLog(TAG, " #callflow   CALL_TIME_OUT called from inviteCallRunnable #4--invitedUserJid:$invitedUserJid")
                 CallLogger.callTestingLog("CALL_TIME_OUT called from inviteCallRunnable #4--invitedUserJid:$invitedUserJid")
                 broadcastCallStatus(invitedUserJid, "call timeout")
@@ -4807,7 +4804,7 @@ open class WebRtcCallService : Service(), RtcListener {
         // The room id is read from GroupCallUtils at send time, so this must run before that state
         // is reset.
         sendCallStatusToSocketId("ENDED", GroupCallUtils.getLocalUserJid(), GroupCallUtils.getActualCallType(),
-                GroupCallUtils.roomId)
+                GroupCallUtils.getRoomId())
     }
 
     /**

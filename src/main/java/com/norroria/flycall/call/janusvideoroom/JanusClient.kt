@@ -2088,9 +2088,9 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
         val slowLinkModel: SlowLinkResolution = SlowLinkResolutionUtils.getUpwardSlowLink(
             currentSlowLinkResolutionType,
             CallManager.videoWidthHeightAdjuster
-                .getVideoWidthConstraint(CallManager.callConnectedUsersList.size + 1), // #groupcall (current user + remote users count)
+                .getVideoWidthConstraint(CallManager.getCallConnectedUsersList().size + 1), // #groupcall (current user + remote users count)
             CallManager.videoWidthHeightAdjuster
-                .getVideoHeightConstraint(CallManager.callConnectedUsersList.size + 1) // #groupcall (current user + remote users count)
+                .getVideoHeightConstraint(CallManager.getCallConnectedUsersList().size + 1) // #groupcall (current user + remote users count)
         )
         publisherBitrate = slowLinkModel.bitrate
         janusWebSocketClient.sendConfigureRequest(janusWebSocketClient.publisherHandleId, publisherBitrate)
@@ -2232,8 +2232,8 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                 val slowLinkModel: SlowLinkResolution = SlowLinkResolutionUtils
                     .getDownwardSlowLink( if (newNetworkState == CallAudioStatsChecking.NetworkState.GOOD)
                         0 else 1,
-                        CallManager.videoWidthHeightAdjuster.getVideoWidthConstraint(CallManager.callConnectedUsersList.size + 1), // #groupcall (current user + remote users count),
-                         CallManager.videoWidthHeightAdjuster.getVideoHeightConstraint(CallManager.callConnectedUsersList.size + 1)// #groupcall (current user + remote users count)
+                        CallManager.videoWidthHeightAdjuster.getVideoWidthConstraint(CallManager.getCallConnectedUsersList().size + 1), // #groupcall (current user + remote users count),
+                         CallManager.videoWidthHeightAdjuster.getVideoHeightConstraint(CallManager.getCallConnectedUsersList().size + 1)// #groupcall (current user + remote users count)
                     )
                  width = slowLinkModel.width
                  height = slowLinkModel.height

@@ -66,11 +66,10 @@ object CallParticipantUtils {
      *
      * @return The list of call participants.
      */
-    fun getParticipants(): List<CallParticipant> {
+    val participants: List<CallParticipant>
         // Returns the backing list itself rather than a copy, so callers see later additions and
         // removals.
-        return remoteParticipants
-    }
+        get() = remoteParticipants
 
     /**
      * Adds a list of call participants to the list and updates their status.

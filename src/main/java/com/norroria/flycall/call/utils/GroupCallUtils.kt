@@ -219,8 +219,7 @@ object GroupCallUtils {
 
     }
 
-    val callUsersList: ArrayList<String>
-        get() {
+    fun getCallUsersList(): ArrayList<String> {
             val jidList = ArrayList<String>()
             CallParticipantUtils.participants.forEach { participant ->
                 if (!participant.remoteUserJId.isNullOrEmpty() && participant.remoteUserJId != getLocalUserJid()) {
@@ -233,14 +232,13 @@ object GroupCallUtils {
 
     fun getUserListByStatus(callStatus: String): ArrayList<String> {
         return if (callStatus == "CALLING") {
-            callUsersList
+            getCallUsersList()
         } else {
-            availableCallUsersList
+            getAvailableCallUsersList()
         }
     }
 
-    val availableCallUsersList: ArrayList<String>
-        get() {
+    fun getAvailableCallUsersList(): ArrayList<String> {
             val jidList = ArrayList<String>()
             try {
                 CallParticipantUtils.participants.forEach { participant ->
@@ -265,8 +263,7 @@ object GroupCallUtils {
             return jidList
         }
 
-    val callConnectedUsersList: ArrayList<String>
-        get() {
+    fun getCallConnectedUsersList(): ArrayList<String> {
             val jidList = ArrayList<String>()
             CallParticipantUtils.participants.forEach { participant ->
                 if (participant.remoteUserJId != getLocalUserJid()) {
@@ -284,15 +281,14 @@ object GroupCallUtils {
             return jidList
         }
 
-    val isOneToOneCall: Boolean
-        get() = availableCallUsersList.size < 2
+    fun isOneToOneCall(): Boolean = getAvailableCallUsersList().size < 2
 
     fun isSingleUserInCall(): Boolean {
-        LogMessage.d(getTAG(), "#callUI  isSingleUserInCall ${availableCallUsersList.size}")
-        return availableCallUsersList.isEmpty()
+        LogMessage.d(getTAG(), "#callUI  isSingleUserInCall ${getAvailableCallUsersList().size}")
+        return getAvailableCallUsersList().isEmpty()
     }
 
-    fun isOneToOneAudioCall() = isOneToOneCall && (getCallType() == "audio")
+    fun isOneToOneAudioCall() = isOneToOneCall() && (getCallType() == "audio")
 
     /*when local user is in reconnecting state*/
     @JvmStatic
@@ -585,8 +581,8 @@ object GroupCallUtils {
     }
 
     fun isRemoteUserAvailable(userJId:String) : Boolean{
-        val callUsersList = callUsersList
-        if (callUsersList.contains(userJId)){
+        val getCallUsersList() = getCallUsersList()
+        if (getCallUsersList().contains(userJId)){
             return true
         }
         return false
@@ -721,8 +717,8 @@ object GroupCallUtils {
     fun getEndCallerJid(): String {
         var remoteUserId = ""
         try {
-            if (availableCallUsersList.isNotEmpty())
-                remoteUserId = availableCallUsersList.first()
+            if (getAvailableCallUsersList().isNotEmpty())
+                remoteUserId = getAvailableCallUsersList().first()
         } catch (ex: Exception) {
             LogMessage.e(getTAG(), " #avcall  $ex")
         }
@@ -977,7 +973,7 @@ object GroupCallUtils {
 
     fun updateCallType() {
         Logger.d(getTAG(), " #avcall   #joinCall  updateCallType")
-        if (isOneToOneCall) {
+        if (isOneToOneCall()) {
             if (isVideoMuted() && CallManager.isRemoteVideoMuted(getEndCallerJid()))
                 setCallType("audio")
             else

@@ -1037,7 +1037,7 @@ object CallManager {
         CallLogger.callLog(TAG, " #makeconnection  makeServerConnection")
         CallLogger.callTestingLog("initCallServerConnection---makeServerConnection() called isUserLoggedIn: ${
             SharedPreferenceManager.instance.getBoolean("is_logged_in")} isOnGoingCall(): ${isOnGoingCall()} " +
-                "isForeground: ${CallLifecycleListener.isForeground}")
+                "isForeground: ${CallLifecycleListener.isForeground()}")
         if (!SharedPreferenceManager.instance.getBoolean("is_logged_in")) {
             LogMessage.e(
                 TAG, " #makeconnection " +
@@ -1045,7 +1045,7 @@ object CallManager {
             )
             return
         }
-        if (CallLifecycleListener.isForeground && !isOnGoingCall()) {
+        if (CallLifecycleListener.isForeground() && !isOnGoingCall()) {
             WebRtcCallService.sendCallAction(applicationContext, "ACTION_MAKE_SERVER_CONNECTION")
         }
     }
@@ -1563,7 +1563,7 @@ object CallManager {
     internal fun clearTargetViewForVideoSinks() {
         Logger.d(TAG, " #avcall   #video  clearTargetViewForVideoSinks() ")
         getLocalProxyVideoSink()?.setTarget(null)
-        CallParticipantUtils.getParticipants().forEach { user ->
+        CallParticipantUtils.participants.forEach { user ->
             user.getRemoteVideoSink()?.setTarget(null)
         }
     }
