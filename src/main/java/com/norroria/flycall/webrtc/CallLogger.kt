@@ -22,7 +22,8 @@ object CallLogger {
     fun callQualityLog(message: String) = callLog("CallQuality", message)
 
     @JvmStatic
-    fun speedTestLog(tag: String, message: String) = callLog(tag, message)
+    @JvmOverloads
+    fun speedTestLog(tag: String, message: String, isError: Boolean = false) = callLog(tag, message, isError)
 
     @JvmStatic
     fun unReadLog(message: String) = callLog("UnRead", message)

@@ -894,7 +894,7 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun processIncomingCall(context: Context) {
         val incomingCallData = CallManager.incomingCallIntentData!!
-        val serviceIntent = Intent(applicationContext, ChatManager.callService)
+        val serviceIntent = Intent(applicationContext, ChatManager.getCallService())
         serviceIntent.putExtra("extra_action", "MEDIA_CALL_MESSAGE_RECEIVED")
         serviceIntent.putExtra("call_status_message", incomingCallData.callStatus)
         serviceIntent.putExtra("room_id", incomingCallData.roomId)

@@ -117,8 +117,8 @@ object CallNotificationHelper {
 
         if (callUiListener?.callConnectingPendingIntent != null) {
             pendingCallIntent = callUiListener?.callConnectingPendingIntent!!
-        } else if (ChatManager.startActivity != null) {
-            val contentIntent = Intent(context, ChatManager.startActivity)
+        } else if (ChatManager.getStartActivity() != null) {
+            val contentIntent = Intent(context, ChatManager.getStartActivity())
 
             pendingCallIntent = PendingIntentHelper.getActivity(
                 context,
