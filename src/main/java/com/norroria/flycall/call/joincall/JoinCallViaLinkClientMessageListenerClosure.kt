@@ -1,6 +1,6 @@
 package com.norroria.flycall.call.joincall
 
-import com.norroria.isInternetAvailable
+import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.runOnUiThread
 import com.norroria.flycall.webrtc.Logger
 import com.norroria.flycall.webrtc.MessagingClient

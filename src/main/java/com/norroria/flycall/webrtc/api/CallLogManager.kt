@@ -21,7 +21,7 @@ import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flycommons.models.CallLogDataItem
 import com.norroria.flynetwork.ApiCalls
 import com.norroria.flynetwork.di.NetworkComponent
-import com.norroria.isInternetAvailable
+import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.runOnUiThread
 import com.norroria.utils.CallMetaDataUtils
 import kotlinx.coroutines.CoroutineScope

@@ -19,11 +19,11 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.norroria.R
 import com.norroria.TAG
-import com.norroria.addData
-import com.norroria.addMessage
-import com.norroria.addParams
+import com.norroria.FlyExtensions.addData
+import com.norroria.FlyExtensions.addMessage
+import com.norroria.FlyExtensions.addParams
 import com.norroria.getString
-import com.norroria.isInternetAvailable
+import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.isPermissionAllowed
 import com.norroria.runOnUiThread
 import com.norroria.api.FlyCore
@@ -539,12 +539,12 @@ object CallManager {
         }
     }
 
-    private fun checkInputCallMetaData(callMetaDataArray: Array<CallMetaData>? = arrayOf()): Array<CallMetaData>? {
+    private fun checkInputCallMetaData(callMetaDataArray: Array<CallMetaData>? = arrayOf()): Array<CallMetaData> {
         return when {
             callMetaDataArray != null && callMetaDataArray.size > 3 ->
                 callMetaDataArray.take(3).toTypedArray()
             else ->
-                callMetaDataArray
+                callMetaDataArray ?: arrayOf()
         }
     }
 
@@ -749,7 +749,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteAudioMuted(jid: String): Boolean {
-        val isRemoteMuted = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteAudioMuted() ?: false
+        val isRemoteMuted = CallParticipantUtils.getRemoteParticipant(jid)?.remoteAudioMuted ?: false
         d(TAG, "#callUI  #avcall   #joinCall  isRemoteAudioMuted() for jid:$jid  mute:$isRemoteMuted")
         return isRemoteMuted
     }
@@ -762,7 +762,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteVideoMuted(jid: String): Boolean {
-        val remoteVideoMuted = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteVideoMuted() ?: false
+        val remoteVideoMuted = CallParticipantUtils.getRemoteParticipant(jid)?.remoteVideoMuted ?: false
         d(TAG, "#callUI  #avcall    #joinCall  isRemoteVideoMuted() jid:$jid muted: $remoteVideoMuted")
         return remoteVideoMuted
     }
@@ -808,7 +808,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteVideoPaused(jid: String):Boolean {
-        val isRemoteVideoPaused = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteVideoPaused() ?: false
+        val isRemoteVideoPaused = CallParticipantUtils.getRemoteParticipant(jid)?.remoteVideoPaused ?: false
         d(TAG, " #avcall   isRemoteVideoMuted() for jid: $jid muteStatus: $isRemoteVideoPaused")
         return isRemoteVideoPaused
     }
@@ -844,7 +844,7 @@ object CallManager {
      */
     @JvmStatic
     fun getRingingStatusUserList(): ArrayList<String> {
-        return GroupCallUtils.getRingingStatusUserList()
+        return GroupCallUtils.ringingStatusUserList
     }
 
     /**
@@ -855,7 +855,7 @@ object CallManager {
      */
     @JvmStatic
     fun getInvitedUsersList(): ArrayList<String> {
-        return GroupCallUtils.getInvitedUsersList()
+        return GroupCallUtils.invitedUsersList
     }
 
     internal val timeOutUsersList: ArrayList<String>
@@ -1185,7 +1185,7 @@ object CallManager {
     @JvmStatic
     fun getRemoteProxyVideoSink(userJid: String): ProxyVideoSink? {
         Logger.v(TAG, " #avcall   #joinCall getRemoteProxyVideoSink() for: $userJid")
-        return CallParticipantUtils.getRemoteParticipant(userJid)?.getRemoteVideoSink().also {
+        return CallParticipantUtils.getRemoteParticipant(userJid)?.remoteVideoSink.also {
             Logger.v(TAG, " #avcall   #joinCall ProxyVideoSink() for: $userJid is $it")
         }
     }
@@ -1564,7 +1564,7 @@ object CallManager {
         Logger.d(TAG, " #avcall   #video  clearTargetViewForVideoSinks() ")
         getLocalProxyVideoSink()?.setTarget(null)
         CallParticipantUtils.participants.forEach { user ->
-            user.getRemoteVideoSink()?.setTarget(null)
+            user.remoteVideoSink?.setTarget(null)
         }
     }
 

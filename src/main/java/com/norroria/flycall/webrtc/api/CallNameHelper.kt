@@ -10,5 +10,5 @@ interface CallNameHelper {
     /**
      * Get display name for a user
      */
-    fun getDisplayName(jid: String, callMetaDataArray: Array<CallMetaData>?): String
+    fun getDisplayName(jid: String, callMetaDataArray: Array<CallMetaData>? = null): String
 }
