@@ -66,7 +66,7 @@ object CallLogRoomDatabaseManager {
         return CallLogRoomDatabase.getInstance().callLogDao().getCallTime(roomId).toString()
     }
 
-    fun deleteCallLogEntry(roomIdList: MutableList<String>) {
+    fun deleteCallLogEntry(roomIdList: List<String>) {
 
         CallLogRoomDatabase.getInstance().callLogDao().deleteCallLogs(roomIdList)
     }

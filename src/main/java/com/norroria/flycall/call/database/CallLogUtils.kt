@@ -137,9 +137,9 @@ object CallLogUtils {
         if (!checkWhetherCallIsMeeting()) {
             val callTime = System.currentTimeMillis() * 1000
             CallLogRoomDatabaseManager.updateCallConnectedStatus(
-                callId = roomId,
+                roomId = roomId,
                 callState = callState,
-                callTime = callTime
+                callStartTime = callTime
             )
             Logger.i(TAG, "#calllog updateCallConnectedStatus roomId:$roomId")
         }

@@ -39,7 +39,7 @@ class JoinCallViaLinkClient {
     internal var subscribeRoomRequestSent = false
     internal var roomId: String? = null
 
-    private val callMediaManager: CallMediaManager = CallMediaManager.instance
+    private val callMediaManager: CallMediaManager = CallMediaManager.getInstance()
 
     private var subscribeCallRequestModel: SubscribeCallRequestModel? = null
     internal var appContext = CallManager.applicationContext
@@ -99,7 +99,7 @@ class JoinCallViaLinkClient {
     init {
         Logger.i(TAG, " #avcall   #joinCall   JoinCallViaLinkClient init")
         val peerConnectionParameters = PeerConnectionParameters.getDefaultParameters()
-        CallMediaManager.instance.init(peerConnectionParameters)
+        CallMediaManager.getInstance().init(peerConnectionParameters)
         connectToSocketIOServer()
     }
 
@@ -131,7 +131,7 @@ class JoinCallViaLinkClient {
     }
 
     internal fun handleExit(data: JSONObject) {
-        Logger.d(TAG, " #avcall   #joinCall  exit: $data old roomId: ${GroupCallUtils.roomId}")
+        Logger.d(TAG, " #avcall   #joinCall  exit: $data old roomId: ${GroupCallUtils.getRoomId()}")
         try {
             val exitedUserJid = data.getString("jid")
             removeAndUpdateUserList(exitedUserJid)
@@ -245,7 +245,7 @@ class JoinCallViaLinkClient {
 
     private fun connectToSocketIOServer() {
         Logger.d(TAG, " #avcall   #joinCall   connectToSocketIOServer setMessageListener")
-        messagingClient = MessagingClient.getInstance(CallManager.signalServerUrl)
+        messagingClient = MessagingClient.getInstance(CallManager.signalServerUrl!!)
         messagingClient!!.setMessageListener(messageListener)
         messagingClient!!.connect()
     }
@@ -258,7 +258,7 @@ class JoinCallViaLinkClient {
             Logger.d(TAG, " #avcall   #joinCall  joinCall ViaLink")
             if (GroupCallUtils.getIsCurrentUserConnectedToJanusServer()) {
                 GroupCallUtils.setCallJoinedViaLink(true)
-                val callType = if (GroupCallUtils.isVideoMuted) {
+                val callType = if (GroupCallUtils.isVideoMuted()) {
                     "audio"
                 } else "video"
                 val sendCallMessageModel = SendCallMessageModel().apply {
@@ -354,7 +354,7 @@ class JoinCallViaLinkClient {
 
     fun close() {
         Logger.d(TAG, " #avcall   #joinCall  close")
-        if (!GroupCallUtils.isCallJoinedViaLink) {
+        if (!GroupCallUtils.isCallJoinedViaLink()) {
             /*sending exit event and closing the socketIO connection, unless the call was joined via link.*/
             messagingClient?.exitFromRoom(roomId, socketId, CallManager.currentUserId)
             messagingClient?.close()

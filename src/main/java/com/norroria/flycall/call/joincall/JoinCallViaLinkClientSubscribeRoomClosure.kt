@@ -19,7 +19,7 @@ class JoinCallViaLinkClientSubscribeRoomClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = CallManager.getNetworkComponent().provideAuthApiCalls().getRoomDetails(callLink)
+        val result = CallManager.networkComponent.provideAuthApiCalls().getRoomDetails(callLink)
         when (result.status) {
             200 -> {
                 runOnUiThread { actionListener.onSuccess() }

@@ -96,7 +96,7 @@ class CallMediaManager private constructor() {
     private val firstFrameListenerList = CopyOnWriteArrayList<OnCameraFirstFrameListener>()
 
     init {
-        appContext = CallManager.getApplicationContext()
+        appContext = CallManager.applicationContext
     }
 
     /**

@@ -827,7 +827,7 @@ object GroupCallUtils {
             setIsOnGoingVideoCall(true)
         }
         WebRtcCallService.startOutgoingCall(
-            CallManager.getApplicationContext(),
+            CallManager.applicationContext,
             endUserJid,
             callType,
             "",

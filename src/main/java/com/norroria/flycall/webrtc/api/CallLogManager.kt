@@ -160,15 +160,15 @@ object CallLogManager : BaseCallLogManager() {
         val callLogDataItems: MutableList<CallLogDataItem> = ArrayList()
         Logger.i(CallLogUtils.TAG,"#calllog prepareCallLogDataItems callLogs:"+callLogs)
         for (callLog in callLogs) {
-            if (callLog.isDisplay()) {
+            if (callLog.isDisplay) {
                 val callLogDataItem = CallLogDataItem()
                 callLogDataItem.roomId = callLog.roomId
                 callLogDataItem.groupId = callLog.groupId
                 callLogDataItem.fromUser = callLog.fromUser
                 callLogDataItem.toUser = callLog.toUser
                 if (CallManager.getCurrentUserId() == callLog.fromUser) {
-                    callLogDataItem.setUserList(GroupCallUtils.getUserJidAsStringWithoutCaller(callLog.userList!!, callLog.fromUser))
-                    callLogDataItem.setInviteUserList(GroupCallUtils.getUserJidAsStringWithoutCaller(callLog.inviteUserList!!, callLog.fromUser))
+                    callLogDataItem.userList = GroupCallUtils.getUserJidAsStringWithoutCaller(callLog.userList!!, callLog.fromUser)
+                    callLogDataItem.inviteUserList = GroupCallUtils.getUserJidAsStringWithoutCaller(callLog.inviteUserList!!, callLog.fromUser)
                 } else {
                     callLogDataItem.userList = callLog.userList?.joinToString(",")
                     callLogDataItem.inviteUserList = callLog.inviteUserList?.joinToString(",")
@@ -177,7 +177,7 @@ object CallLogManager : BaseCallLogManager() {
                 }
                 callLogDataItem.callType = callLog.callType
                 callLogDataItem.callMode = callLog.callMode
-                callLogDataItem.setCallerDevice(callLog.callerDevice)
+                callLogDataItem.callerDevice = callLog.callerDevice
                 callLogDataItem.startTime = callLog.startTime
                 callLogDataItem.endTime = callLog.endTime
                 callLogDataItem.callTime = callLog.callTime
@@ -185,7 +185,7 @@ object CallLogManager : BaseCallLogManager() {
                 checkAndInsertCallMetaData(callLog,callLogDataItem)
                 callLogDataItems.add(callLogDataItem)
                 Logger.i(CallLogUtils.TAG,"#calllog prepareCallLogDataItems callLogDataItem:"+callLogDataItem)
-                callLog.sync = true
+                callLog.isSync = true
             }
         }
         return callLogDataItems
@@ -324,9 +324,9 @@ object CallLogManager : BaseCallLogManager() {
                             callLogDataItem.fromUser, callLogDataItem.toUser,
                             GroupCallUtils.getUserListFromString(callLogDataItem.userList),
                             GroupCallUtils.getUserListFromString(callLogDataItem.inviteUserList), callLogDataItem.callType,
-                            callLogDataItem.callMode, callLogDataItem.getCallerDevice(), callLogDataItem.startTime!!,
+                            callLogDataItem.callMode, callLogDataItem.callerDevice, callLogDataItem.startTime!!,
                             callLogDataItem.endTime!!, callLogDataItem.callTime!!, 1,
-                            callLogDataItem.getSessionStatus(), true,
+                            callLogDataItem.sessionStatus, true,
                             true,false,null, null,null, null, false,callMetaDataFromApi)
                     )
                     LogMessage.v("CALL_LOG"," #callLog  #processCallLog fromUser ADDED_DB:---New Call log inserted:--" + callLogDataItem.roomId)
@@ -345,9 +345,9 @@ object CallLogManager : BaseCallLogManager() {
                             callLogDataItem.fromUser, callLogDataItem.toUser,
                             GroupCallUtils.getUserListFromString(callLogDataItem.userList),
                             GroupCallUtils.getUserListFromString(callLogDataItem.inviteUserList), callLogDataItem.callType,
-                            callLogDataItem.callMode, callLogDataItem.getCallerDevice(), callLogDataItem.startTime!!,
+                            callLogDataItem.callMode, callLogDataItem.callerDevice, callLogDataItem.startTime!!,
                             callLogDataItem.endTime!!, callLogDataItem.callTime!!, callState,
-                            callLogDataItem.getSessionStatus(), true, true, false, null,
+                            callLogDataItem.sessionStatus, true, true, false, null,
                             null, null, null, false,callMetaDataFromApi)
                     )
                     LogMessage.v("CALL_LOG"," #callLog  #processCallLog toUser ADDED_DB:---New Call log inserted:--" + callLogDataItem.roomId)
@@ -382,7 +382,7 @@ object CallLogManager : BaseCallLogManager() {
                 if (missedCallListener != null) {
                     val isOneToOneCall = callLogDataItem.callMode == "onetoone"
                     missedCallListener.onMissedCall(
-                        isOneToOneCall, callLogDataItem.fromUser!!, callLogDataItem.groupId,
+                        isOneToOneCall, callLogDataItem.fromUser!!, callLogDataItem.groupId ?: "",
                         callLogDataItem.callType!!, GroupCallUtils.getUserListFromString(callLogDataItem.userList),callMetaDataArray)
                 }
 
@@ -422,9 +422,9 @@ object CallLogManager : BaseCallLogManager() {
                     getUserListWithoutCurrentUserAndWithCaller,
                     GroupCallUtils.getUserListFromString(callLogDataItem.inviteUserList),
                     callLogDataItem.callType, callLogDataItem.callMode,
-                    callLogDataItem.getCallerDevice(), callLogDataItem.startTime!!,
+                    callLogDataItem.callerDevice, callLogDataItem.startTime!!,
                     callLogDataItem.endTime!!, callLogDataItem.callTime!!,
-                    callState, callLogDataItem.getSessionStatus(), true, true, false,
+                    callState, callLogDataItem.sessionStatus, true, true, false,
                     profileDetails?.name, profileDetails?.image, null, null, false,"${callLogDataItem.callMetaDataFromApiResponse}"
                 )
             )
@@ -436,7 +436,7 @@ object CallLogManager : BaseCallLogManager() {
                 if (missedCallListener != null) {
                     val isOneToOneCall = callLogDataItem.callMode == "onetoone"
                     missedCallListener.onMissedCall(
-                        isOneToOneCall, fromUserOriginalJid, callLogDataItem.groupId,
+                        isOneToOneCall, fromUserOriginalJid, callLogDataItem.groupId ?: "",
                         callLogDataItem.callType!!, GroupCallUtils.getUserListFromString(callLogDataItem.userList),callMetaDataArray
                     )
                 }

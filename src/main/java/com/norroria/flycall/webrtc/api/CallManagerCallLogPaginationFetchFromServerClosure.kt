@@ -17,7 +17,7 @@ internal class CallManagerCallLogPaginationFetchFromServerClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val networkComponent = CallManager.networkComponent
-        networkComponent.networkSdk.fetchCallLogs(
+        networkComponent.getNetworkSdk().fetchCallLogs(
             0,
             currentApiPageNumber,
             20,
@@ -26,7 +26,7 @@ internal class CallManagerCallLogPaginationFetchFromServerClosure(
                     if (response) {
                         val callLogResponse = FlyExtensions.getData(data) as CallLogResponse
                         val callLogs = callLogResponse.data.callLogs
-                        CallLogManager.processCallLogs(CallManager.currentUserId, callLogs)
+                        CallLogManager.processCallLogs(CallManager.getCurrentUserId(), callLogs)
                         // Logs stored locally are read back starting from the newest fetched call time
                         val callTime = if (callLogs.isNotEmpty()) callLogs[0].callTime else 0L
                         val callLogsByPage = callTime?.let { CallLogManager.getCallLogsByPage(20, it) }

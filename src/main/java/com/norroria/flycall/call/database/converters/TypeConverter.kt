@@ -7,14 +7,14 @@ import java.lang.reflect.Type
 class TypeConverter {
 
     @androidx.room.TypeConverter
-    fun fromUserList(value: String?): ArrayList<String?>? {
-        val listType: Type = object : TypeToken<ArrayList<String?>?>() {
+    fun fromUserList(value: String?): ArrayList<String>? {
+        val listType: Type = object : TypeToken<ArrayList<String>?>() {
         }.getType()
         return Gson().fromJson(value, listType)
     }
 
     @androidx.room.TypeConverter
-    fun toUserList(list: ArrayList<String?>?): String? {
+    fun toUserList(list: ArrayList<String>?): String? {
         return Gson().toJson(list)
     }
 }

@@ -16,9 +16,9 @@ data class CallLog(
 
     var toUser: String? = null,
 
-    var userList: ArrayList<String?>? = null,
+    var userList: ArrayList<String>? = null,
 
-    var inviteUserList: ArrayList<String?>? = null,
+    var inviteUserList: ArrayList<String>? = null,
 
     var callType: String? = null,
 
