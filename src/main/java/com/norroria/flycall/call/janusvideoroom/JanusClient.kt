@@ -8,6 +8,7 @@ import com.norroria.FlyExtensions
 import com.norroria.R
 import com.norroria.TAG
 import com.norroria.emptyString
+import com.norroria.isPermissionAllowed
 import com.norroria.flycall.call.utils.CallEventsManager
 import com.norroria.flycall.call.utils.CallMediaManager
 import com.norroria.flycall.call.utils.CallParticipantUtils
@@ -177,7 +178,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                         "   #makeconnection  onFailure: $data"
             )
             CallLogger.callLog(TAG, " #callflow   onFailure: $data")
-            if (GroupCallUtils.isCallJoinedViaLink) {
+            if (GroupCallUtils.isCallJoinedViaLink()) {
                 val errorCode = data.getInt("errorCode")
                 if (errorCode == Error.MAX_USERS_REACHED.code){
                     CallEventsManager.sendJoinCallFailure(Error.MAX_USERS_REACHED)
@@ -421,7 +422,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
             if (!roomId.isNullOrEmpty() && roomId != data.getString("room")) {
                 // different room ID
                 CallLogger.callTestingLog("Socket checkAndHandleJoinBasedOnRoomId roomId validation FAILED.. roomId: $roomId : $data")
-                Logger.d(TAG, " #avcall   #joinCall   #Signal  checkAndHandleJoinBasedOnRoomId different roomId!!  isCallJoinedViaLink: ${GroupCallUtils.isCallJoinedViaLink}")
+                Logger.d(TAG, " #avcall   #joinCall   #Signal  checkAndHandleJoinBasedOnRoomId different roomId!!  isCallJoinedViaLink: ${GroupCallUtils.isCallJoinedViaLink()}")
                 val peersArray = data.optJSONArray("peers")
                 if (peersArray != null && peersArray.length() > 0) {
                     CallLogger.callTestingLog("checkAndHandleJoinBasedOnRoomId onUserAvailable triger..")
@@ -467,7 +468,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
 
         private fun handleJoinRoomSuccessWithLink() {
             Logger.d(TAG, " #avcall   #joinCall   #Signal  user joined room success!!")
-            if (GroupCallUtils.isCallJoinedViaLink || GroupCallUtils.getCallLinkBehaviour() == "meet") {
+            if (GroupCallUtils.isCallJoinedViaLink() || GroupCallUtils.getCallLinkBehaviour() == "meet") {
                 // also handling meet behaviour condition
                 Logger.d(TAG, " #avcall   #joinCall   #Signal  handleJoinBasedOnPeers: seems like meet behaviour" +
                         " call link and no users available!!")
@@ -572,7 +573,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                     val isAUserCall = callDirection == "incoming_call"
                     val isCallBehaviourMeet = GroupCallUtils.isCallLinkBehaviourMeet()
                     if (userJid == GroupCallUtils.getLocalUserJid()
-                        && (peersArray.length() == 1 && isAUserCall && !isCallBehaviourMeet && !GroupCallUtils.isCallConnected)) {
+                        && (peersArray.length() == 1 && isAUserCall && !isCallBehaviourMeet && !GroupCallUtils.isCallConnected())) {
                         CallLogger.callLog(TAG, " #callflow  looks like caller left call!!")
                         rtcListener?.onCallDestroyed()
                         break
@@ -590,7 +591,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                 // Users of the call list that are not among the peers are handled as left
                 handleTimeOutAndRemovedUserFromRoomBasedOnCallStatus(connectedJoinedUserArrayList)
                 // onJoin Room for Call Via Link
-                if (!GroupCallUtils.isCallJoinedViaLink) {
+                if (!GroupCallUtils.isCallJoinedViaLink()) {
                     CallLogger.callTestingLog("handleJoinBasedOnPeers via onUserAvailable triger..")
                     rtcListener?.onUserAvailable(data, roomId, socketId)
                 } else {
@@ -971,7 +972,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                     " #avcall   #joinCall   #Signal  handleAttended: $jsonObject"
                 )
                 CallLogger.callLog(TAG, " #callflow  handleAttended: $jsonObject ")
-                if (endCallUserJid == currentUserJid && !GroupCallUtils.isCallJoinedViaLink) {
+                if (endCallUserJid == currentUserJid && !GroupCallUtils.isCallJoinedViaLink()) {
                     rtcListener?.onCarbonCallAnswered(jsonObject)
                 } else {
                     rtcListener?.onCallAnswered(jsonObject)
@@ -989,7 +990,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
         if (CallLifecycleListener.isForeground()) {
             CallLogger.callLog(TAG, " #makeconnection  JanusInit foregroundConnectionEnabled initiateJanusConnection")
             initiateJanusConnection()
-            if (!CallManager.isOnJoinCallViaLink() && !GroupCallUtils.isCallJoinedViaLink) {
+            if (!CallManager.isOnJoinCallViaLink() && !GroupCallUtils.isCallJoinedViaLink()) {
                 CallLogger.callLog(TAG, " #makeconnection  JanusInit foregroundConnectionEnabled connectToSocketIOServer")
                 connectToSocketIOServer()
             }
@@ -1457,7 +1458,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
 
             LogMessage.d("Slow_link", "publisherSlowLinkCount : $publisherSlowLinkCount slowLinkCountThreshold: $slowLinkCountThreshold currentSlowLinkResolutionType: $currentSlowLinkResolutionType")
 
-            if (publisherSlowLinkCount >= slowLinkCountThreshold && currentSlowLinkResolutionType < SlowLinkResolutionUtils.getSlowLinkResolutions().size-1) {
+            if (publisherSlowLinkCount >= slowLinkCountThreshold && currentSlowLinkResolutionType < SlowLinkResolutionUtils.slowLinkResolutions.size-1) {
                 currentSlowLinkResolutionType++
                 val slowLinkResolution = SlowLinkResolutionUtils.getDownwardSlowLink(
                     currentSlowLinkResolutionType,
@@ -1781,7 +1782,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
     }
 
     fun createAndJoinRoom(roomId: String, userJid: String) {
-        CallLogger.callTestingLog("createAndJoinRoom called " + "signal server roomId: "+roomId+ " isJanusReconnecting: "+janusWebSocketClient.isJanusWebSocketReconnecting)
+        CallLogger.callTestingLog("createAndJoinRoom called " + "signal server roomId: "+roomId+ " isJanusReconnecting: "+janusWebSocketClient.isJanusWebSocketReconnecting())
         CallLogger.callLog(getTAG(this), " #callsametime  create and join room-->")
         Logger.i(
             getTAG(this),
@@ -1789,12 +1790,12 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
         )
         CallLogger.callLog(
             getTAG(this),
-            " #callflow  createAndJoinRoom for signal server with roomId : $roomId userJid:$userJid isJanusWebSocketReconnecting: ${janusWebSocketClient.isJanusWebSocketReconnecting}"
+            " #callflow  createAndJoinRoom for signal server with roomId : $roomId userJid:$userJid isJanusWebSocketReconnecting: ${janusWebSocketClient.isJanusWebSocketReconnecting()}"
         )
         val callMedium = if (GroupCallUtils.isVideoMuted()) "audio" else "video"
         messagingClient?.createAndJoinRoom(roomId, userJid, callMedium)
         GroupCallUtils.setLocalUserInReconnectionState(false)
-        if (janusWebSocketClient.isJanusWebSocketReconnecting) {
+        if (janusWebSocketClient.isJanusWebSocketReconnecting()) {
             CallLogger.callLog(
                 getTAG(this),
                 " #callflow  Janus websocket also in reconnection state so lets connect it!!"
@@ -2059,8 +2060,8 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
 
     fun startVideoCapture() {
         try {
-            if (callMediaManager?.isVideoCallEnabled == true) {
-                if (appContext!!.isPermissionAllowed(Manifest.permission.CAMERA)) {
+            if (callMediaManager?.isVideoCallEnabled() == true) {
+                if (isPermissionAllowed(appContext!!, Manifest.permission.CAMERA)) {
                     CallLogger.callLog(TAG, " #callflow  startVideoCapture VideoCallEnabled")
                     CallLogger.callLog(TAG, " #callflow  startVideoCapture()")
                     val localVideoTrack: VideoTrack? = callMediaManager!!.startAndGetLocalVideoTrack()
@@ -2115,7 +2116,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
 
     private fun checkAndPostLocalUserDisconnected() {
         val callStatus = GroupCallUtils.getCallStatus(GroupCallUtils.localUserJid)
-        if((GroupCallUtils.isCallAttended || GroupCallUtils.isCallConnected)
+        if((GroupCallUtils.isCallAttended() || GroupCallUtils.isCallConnected())
             && !callStatus.equals("Reconnecting",true)) {
             CallLogger.callLog(TAG, " #callflow  posting signal disconnected for local user with call status: $callStatus")
             Logger.d(TAG, " #reconnection  posting signal disconnected for local user with call status: $callStatus")
@@ -2189,7 +2190,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                 }
             })
         } catch (e: Exception) {
-            CallLogger.callTestingLog("callAudioStatsChecking--->#audio #state Error $e", consoleEnabled = true)
+            CallLogger.callTestingLog("callAudioStatsChecking--->#audio #state Error $e")
         }
     }
 

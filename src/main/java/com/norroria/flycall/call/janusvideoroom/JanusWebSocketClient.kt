@@ -231,7 +231,8 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
     private fun onMessage(message: String) {
         try {
         val json = JSONObject(message)
-        when (val janusType = json.optString("janus")) {
+        val janusType = json.optString("janus")
+        when (janusType) {
             "success" -> {
                 val transactionId = json.optString("transaction")
                 val transaction = transactions[transactionId]
@@ -606,7 +607,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
             sendJoinRoomAsPublisher(janusHandle.handleId)
         }else if (sendCallActionResponse) {
             CallManager.sendCallActionMessage(FlyExtensions.getString(R.string.fly_info_action_make_call_error_process_call),
-                    info = false, errorCode, true)
+                    isCallActionSuccess = false, errorCode, true)
         }
     }
     fun sendOfferForPublisher(handleId: BigInteger?, sdp: SessionDescription?) {
@@ -764,7 +765,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
             Logger.e(TAG, " #avcall   #websocket   #Janus   #joinCall  sendToWebSocketServer: webSocket not initialized yet")
             if(sendCallActionResponse) {
                 CallManager.sendCallActionMessage(FlyExtensions.getString(R.string.fly_info_action_make_call_error_process_call),
-                        info = false, errorCode, true)
+                        isCallActionSuccess = false, errorCode, true)
             }
         }
     }
