@@ -713,10 +713,10 @@ open class WebRtcCallService : Service(), RtcListener {
 
                 callDirection = intent.getStringExtra("extra_call_direction")
                 callInitiatorUserJid =
-                    intent.getStringExtra("caller_id").returnEmptyStringIfNull()
+                    returnEmptyStringIfNull(intent.getStringExtra("caller_id"))
                 val roomId: String =
-                    intent.getStringExtra("room_id").returnEmptyStringIfNull()
-                groupId = intent.getStringExtra("group_id").returnEmptyStringIfNull()
+                    returnEmptyStringIfNull(intent.getStringExtra("room_id"))
+                groupId = returnEmptyStringIfNull(intent.getStringExtra("group_id"))
                 // The "call_users" extra is required. The !! throws if the list is absent.
                 callUsers = intent.getStringArrayListExtra("call_users")!!
                 GroupCallUtils.setCallDirection(callDirection)
@@ -832,7 +832,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 // nothing here.
                 if (CallManager.isOneToOneCall()) {
                     val callerId: String =
-                        intent.getStringExtra("caller_id").returnEmptyStringIfNull()
+                        returnEmptyStringIfNull(intent.getStringExtra("caller_id"))
                     // The busy tone starts before the disconnect. The broadcast carries the remote
                     // caller's JID, not the local one.
                     CallAudioManager.getInstance(this).playBusyTone()
@@ -893,7 +893,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * handled inside this call.
      */
     private fun processIncomingCall(context: Context) {
-        val incomingCallData = CallManager.incomingCallIntentData!!
+        val incomingCallData = CallManager.getIncomingCallIntentData()!!
         val serviceIntent = Intent(applicationContext, ChatManager.getCallService())
         serviceIntent.putExtra("extra_action", "MEDIA_CALL_MESSAGE_RECEIVED")
         serviceIntent.putExtra("call_status_message", incomingCallData.callStatus)
@@ -944,7 +944,7 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun handleReceivedInviteUsers(intent: Intent) {
         CallLogger.callTestingLog("handleReceivedInviteUsers received..")
         callMode = "onetomany"
-        val roomId: String = intent.getStringExtra("room_id").returnEmptyStringIfNull()
+        val roomId: String = returnEmptyStringIfNull(intent.getStringExtra("room_id"))
         val extraInviteUsers = intent.getStringArrayListExtra("call_invite_users") ?: arrayListOf()
 
         CallParticipantUtils.addParticipants(
@@ -999,7 +999,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     LogMessage.d(TAG, "#startForeground  handleStartForeGroundPermissionForCallAnswered")
                     startForeground(
-                        CallNotificationHelper.ongoingCallNotificationId,
+                        CallNotificationHelper.getOngoingCallNotificationId(),
                         CallNotificationHelper.getOngoingCallNotification(
                             this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                             callMode, callDuration ?: "", callUsers
@@ -1009,7 +1009,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     isForegroundNotificationLaunched = true
                 } else {
                     startForeground(
-                        CallNotificationHelper.ongoingCallNotificationId,
+                        CallNotificationHelper.getOngoingCallNotificationId(),
                         CallNotificationHelper.getOngoingCallNotification(
                             this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                             callMode, callDuration ?: "", callUsers
@@ -1020,7 +1020,7 @@ open class WebRtcCallService : Service(), RtcListener {
             } else {
                 LogMessage.d(TAG, "#startForeground  handleStartForeGroundPermissionForCallAnswered app background")
                 startForeground(
-                    CallNotificationHelper.ongoingCallNotificationId,
+                    CallNotificationHelper.getOngoingCallNotificationId(),
                     CallNotificationHelper.getOngoingCallNotification(
                         this, GroupCallUtils.getCallType(), GroupCallUtils.getCallDirection(),
                         callMode, callDuration ?: "", callUsers
@@ -2041,7 +2041,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // The first argument is true when there are fewer than two users: a list of 1 gives
             // true, a list of 3 gives false. A null callType throws here after the log was
             // inserted, and the catch swallows it; a null listener skips the callback.
-            CallManager.missedCallListener?.onMissedCall(userList.size < 2, userJid ?: "", groupId, callType!!, userList, callMetaDataJsonString)
+            CallManager.getMissedCallListener()?.onMissedCall(userList.size < 2, userJid ?: "", groupId, callType!!, userList, callMetaDataJsonString)
             CallLogger.callTestingLog(" missed call notification posted")
         } catch (e: Exception) {
             Logger.v(TAG, e.toString())
@@ -2516,7 +2516,7 @@ open class WebRtcCallService : Service(), RtcListener {
         Logger.i(TAG, " #avcall   in onRebind()")
         CallLogger.callTestingLog("SDK---->onRebind called")
         stopForegroundNotification()
-        mNotificationManager!!.cancel(CallNotificationHelper.incomingCallNotificationId)
+        mNotificationManager!!.cancel(CallNotificationHelper.getIncomingCallNotificationId())
         if (GroupCallUtils.isCallAttended() || GroupCallUtils.isCallConnected() || callDirection == "outgoing_call") {
             CallAudioManager.getInstance(this).vibrationStop()
         }
@@ -2552,7 +2552,7 @@ open class WebRtcCallService : Service(), RtcListener {
                     TAG,
                     "#startForeground 7 onUnbind"
                 )
-                mNotificationManager!!.cancel(CallNotificationHelper.callValidationNotificationId)
+                mNotificationManager!!.cancel(CallNotificationHelper.getCallValidationNotificationId())
                 handleForegroundPermissionForIncomingCallNotification(false)
             } else if (GroupCallUtils.isCallAttended() || GroupCallUtils.isCallConnected() || callDirection == "outgoing_call" ) {
                 LogMessage.d(
@@ -2701,7 +2701,7 @@ open class WebRtcCallService : Service(), RtcListener {
             CallManager.setIsCallDisconnectingInProgress(true)
             CallManager.setIsOutgoingCallPayloadSent(false)
             CallManager.setIsIncomingCallPayloadReceived(false)
-            CallManager.outgoingCallMakeStatus = false
+            CallManager.setOutgoingCallMakeStatus(false)
 
             // Runs before clearCallData below, while GroupCallUtils still holds the room and user
             // data of this call.
@@ -3760,7 +3760,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 if (proxyVideoSinkP != null) {
                     proxyVideoSinkP.setTarget(null)
                 }
-                webRtcParticipant.setRemoteVideoSink(proxyVideoSink)
+                webRtcParticipant.remoteVideoSink = proxyVideoSink
             } else {
                 CallLogger.callLog(TAG, " #avcall  onAddRemoteStream Call Participant is null: $userJid")
             }
@@ -3822,7 +3822,7 @@ open class WebRtcCallService : Service(), RtcListener {
         CallLogger.callTestingLog("received onCallConversionRequest userJid: $userJid")
         // The flag is set before the call UI is shown so the UI can present the conversion
         // request.
-        GroupCallUtils.inComingConversionRequest = true
+        GroupCallUtils.setInComingConversionRequest(true)
         showCallUi()
         showCallOnFlutter()
     }
@@ -3830,7 +3830,7 @@ open class WebRtcCallService : Service(), RtcListener {
     override fun onCallConversionCancelRequest(userJid: String) {
         Logger.v(TAG, " #avcall   #callswitch   onCallConversionCancelRequest: $userJid")
         // Cancelling also leaves the local side off video.
-        GroupCallUtils.inComingConversionRequest = false
+        GroupCallUtils.setInComingConversionRequest(false)
         GroupCallUtils.setIsOnVideoCall(false)
         broadcastCallActionMessage(userJid, "ACTION_VIDEO_CALL_CANCEL_CONVERSION")
     }
@@ -3842,7 +3842,7 @@ open class WebRtcCallService : Service(), RtcListener {
         GroupCallUtils.setIsOnVideoCall(true)
         GroupCallUtils.setVideoMuted(false)
         GroupCallUtils.setRemoteVideoMuted(userJid, false)
-        GroupCallUtils.outgoingConversionRequest = false
+        GroupCallUtils.setOutgoingConversionRequest(false)
         Logger.v(TAG, " #avcall   #callswitch   #joinCall   #calldebug  setRemoteVideoMuted for both users")
         // The speaker-phone default is set on the UI thread.
         runOnUiThread {
@@ -3870,7 +3870,7 @@ open class WebRtcCallService : Service(), RtcListener {
         GroupCallUtils.setIsOnVideoCall(false)
         GroupCallUtils.setVideoMuted(true)
         GroupCallUtils.setRemoteVideoMuted(userJid, true)
-        GroupCallUtils.outgoingConversionRequest = false
+        GroupCallUtils.setOutgoingConversionRequest(false)
         broadcastCallActionMessage(userJid, "ACTION_VIDEO_CALL_CONVERSION_REJECTED")
     }
 

@@ -37,9 +37,9 @@ object CallNotificationHelper {
     private const val CALL_VALIDATION_NOTIFICATION_ID = 43218765
     private var callUiListener: CallUiListener? = null
 
-    val callValidationNotificationId: Int = CALL_VALIDATION_NOTIFICATION_ID
-    val incomingCallNotificationId: Int = INCOMING_CALL_NOTIFICATION_ID
-    val ongoingCallNotificationId: Int = ONGOING_CALL_NOTIFICATION_ID
+    fun getCallValidationNotificationId(): Int = CALL_VALIDATION_NOTIFICATION_ID
+    fun getIncomingCallNotificationId(): Int = INCOMING_CALL_NOTIFICATION_ID
+    fun getOngoingCallNotificationId(): Int = ONGOING_CALL_NOTIFICATION_ID
 
     fun setupCallUiListener(callUiListener: CallUiListener) {
         CallNotificationHelper.callUiListener = callUiListener
