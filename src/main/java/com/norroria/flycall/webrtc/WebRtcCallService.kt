@@ -151,7 +151,7 @@ open class WebRtcCallService : Service(), RtcListener {
         fun getWebRTCServiceCallIntent(intentType: String, activityClass: Class<out Any>): Intent {
             callTestingLog("getWebRTCServiceCallIntent: SDK Call Service getWebRTCServiceCallIntent called from:$intentType")
 
-            val serviceIntent = Intent(CallManager.getContext(), activityClass)
+            val serviceIntent = Intent(CallManager.applicationContext, activityClass)
             serviceIntent.action = intentType
             callTestingLog("getWebRTCServiceCallIntent: SDK Call Service getWebRTCServiceCallIntent")
             return serviceIntent
@@ -190,7 +190,7 @@ open class WebRtcCallService : Service(), RtcListener {
             try {
                 // The shared mute flag is set before the intent is sent, so it still changes even
                 // if starting the service fails and the exception is only logged.
-                GroupCallUtils.isAudioMuted = value
+                GroupCallUtils.setAudioMuted(value)
                 Logger.d(TAG, " #avcall   sendCallAudioMuteAction: $value")
                 val intent = Intent(context, WebRtcCallService::class.java)
                 intent.putExtra("extra_action", "SET_MUTE_AUDIO")
@@ -1243,7 +1243,7 @@ open class WebRtcCallService : Service(), RtcListener {
      */
     private fun handleInviteUsers() {
         callMode = "onetomany"
-        CallParticipantUtils.addParticipants(GroupCallUtils.outgoingInvitedUsersList, GroupCallUtils.actualCallType == "video",currentUserId = CallManager.currentUserId)
+        CallParticipantUtils.addParticipants(GroupCallUtils.outgoingInvitedUsersList, GroupCallUtils.actualCallType == "video",currentUserJid = CallManager.getCurrentUserId())
         sendGroupCallMessage("INVITEUSERS")
         broadcastCallActionMessage(
             GroupCallUtils.getLocalUserJid(),
@@ -2243,10 +2243,10 @@ open class WebRtcCallService : Service(), RtcListener {
                     // restarts video capture, marks the local user "Connected" and broadcasts
                     // "ON_RESUME".
                     client!!.sendOnHoldCallMessage(
-                        onHold = false,
-                        isAudioMuted = GroupCallUtils.isAudioMuted(),
-                        isVideoMuted = GroupCallUtils.isVideoMuted(),
-                        localUserJid = GroupCallUtils.localUserJid
+                        isOnHold = false,
+                        audioMuted = GroupCallUtils.isAudioMuted(),
+                        videoMuted = GroupCallUtils.isVideoMuted(),
+                        userJid = GroupCallUtils.localUserJid
                     )
                     CallLogger.callTestingLog(" #callflow  onAudioFocusChanged  setupVideoCapture ")
                     setupVideoCapture(this@WebRtcCallService, false)
