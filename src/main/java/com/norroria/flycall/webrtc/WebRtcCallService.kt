@@ -532,9 +532,9 @@ open class WebRtcCallService : Service(), RtcListener {
             Logger.d(FlyExtensions.getTAG(this@WebRtcCallService), " #avcall   cameraAvailabilityRunnable called")
             val localProxyVideoSink = CallManager.getLocalProxyVideoSink()
             if (localProxyVideoSink != null) {
-                CallLogger.callLog(FlyExtensions.getTAG(this@WebRtcCallService), " #callflow   cameraAvailabilityRunnable : " + localProxyVideoSink.isFrameAvailable())
+                CallLogger.callLog(FlyExtensions.getTAG(this@WebRtcCallService), " #callflow   cameraAvailabilityRunnable : " + localProxyVideoSink.isFrameAvailable)
                 if (isValid(client) && !GroupCallUtils.isVideoMuted()) {
-                    client!!.sendVideoStatus(!localProxyVideoSink.isFrameAvailable(), GroupCallUtils.getLocalUserJid())
+                    client!!.sendVideoStatus(!localProxyVideoSink.isFrameAvailable, GroupCallUtils.getLocalUserJid())
                 }
             }
         }
@@ -724,7 +724,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 GroupCallUtils.actualCallType = callType
                 GroupCallUtils.setCallMode(callMode)
                 // Audio calls start with video muted. Video calls start with it unmuted.
-                GroupCallUtils.videoMuted = callType == "audio"
+                GroupCallUtils.setVideoMuted(callType == "audio")
                 if (callDirection == "incoming_call") {
                     checkAndHandleCallMetaData(intent.getStringExtra("meta_data"))
                     callUsers.add(0, callInitiatorUserJid!!)
@@ -1524,7 +1524,7 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun changeToAudioCall() {
         Logger.d(FlyExtensions.getTAG(this), "#callUI  #avcall   #callswitch  changeToAudioCall")
         GroupCallUtils.setIsOnVideoCall(false)
-        GroupCallUtils.isVideoMuted = true
+        GroupCallUtils.setVideoMuted(true)
         GroupCallUtils.setCallType("audio")
         // The device change is posted to the UI thread, so the flags above are already set when it
         // runs.
@@ -1967,7 +1967,7 @@ open class WebRtcCallService : Service(), RtcListener {
         GroupCallUtils.actualCallType = extraCallType
         GroupCallUtils.setCallMode(callMode)
         // True only for "audio"; "video" or any other type leaves video unmuted.
-        GroupCallUtils.isVideoMuted = extraCallType == "audio"
+        GroupCallUtils.setVideoMuted(extraCallType == "audio")
         GroupCallUtils.setCallerJid(callInitiatorUserJid)
         GroupCallUtils.setGroupId(groupId)
         GroupCallUtils.setLocalUserSocketId("")
@@ -2380,7 +2380,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * handleSecondIncomingCall.
      */
     private fun initJanusClient(
-        webRtcListener: RtcListener?,
+        webRtcListener: RtcListener,
         roomId: String,
         callDirection: String?,
         callUsers: java.util.ArrayList<String>,
