@@ -69,6 +69,11 @@ class CallAudioManager private constructor(private val context: Context) {
         audioManager.mode = savedAudioMode
     }
 
+    /** Puts the audio in communication mode once the call is connected. */
+    fun enableCallMode() {
+        audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+    }
+
     fun setDefaultAudioDevice(device: String) {
         defaultAudioDevice = device
         if (started) selectAudioDevice(device)
