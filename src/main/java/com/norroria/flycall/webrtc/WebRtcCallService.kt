@@ -3100,7 +3100,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * takes the status first and the jid second.
      */
     fun broadcastCallStatus(userJid: String, callStatus: String) = runOnUiThread {
-        broadcastCallStatusAction(callStatus, userJid)
+        CallEventsManager.sendCallStatus(callStatus, userJid)
     }
 
     private fun broadcastCallActionMessage(
@@ -3108,11 +3108,11 @@ open class WebRtcCallService : Service(), RtcListener {
         callAction: String,
         extraValue: String = ""
     ) = runOnUiThread {
-        broadcastCallActionMessageAction(callAction, userJid, extraValue)
+        CallEventsManager.sendCallAction(callAction, userJid, extraValue)
     }
 
     private fun broadcastMuteEventsMessage(userJid: String, muteEvent: String) = runOnUiThread {
-        broadcastMuteEventsMessageAction(userJid, muteEvent)
+        CallEventsManager.sendMuteEvent(userJid, muteEvent)
     }
 
     /**
