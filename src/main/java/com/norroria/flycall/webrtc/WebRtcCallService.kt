@@ -3915,7 +3915,7 @@ open class WebRtcCallService : Service(), RtcListener {
             )
             sendEngageAndCreateMissedCallNotification(
                 roomId,
-                callMetaDataAsString,
+                getCallMetaDataAsString(),
                 callInitiatorUserJid,
                 groupId,
                 getCallUsersList(), getCallMode(), getCallType(), "android"
@@ -3930,7 +3930,7 @@ open class WebRtcCallService : Service(), RtcListener {
             )
             sendEngageAndCreateMissedCallNotification(
                 roomId,
-                callMetaDataAsString,
+                getCallMetaDataAsString(),
                 callInitiatorUserJid,
                 groupId,
                 getCallUsersList(), getCallMode(), getCallType(), "android"
@@ -3955,7 +3955,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 // new socket.
                 client!!.sendSocketReconnectionMessage(
                     GroupCallUtils.getRoomId(), localUserJid, socketId,
-                    localUserOldSocketId, getActualCallType()
+                    getLocalUserOldSocketId(), getActualCallType()
                 )
                 // Replays the current mute flags as enabled states: with isAudioMuted true,
                 // toggleMic receives false, so peers see the same mic and camera state after
@@ -4007,7 +4007,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // above.
             CallLogUtils.insertIncomingCallLog(
                 callInitiatorUserJid, groupId, getCallUsersList(), getActualCallType(), callMode,
-                "android", callMetaDataAsString)
+                "android", getCallMetaDataAsString())
         }
     }
 
@@ -4029,7 +4029,7 @@ open class WebRtcCallService : Service(), RtcListener {
             CallLogger.callLog(
                 TAG, " #callflow  onJoinRoomSuccess isValidMetaData: update metaData"
             )
-            CallLogUtils.updateCallMetaData(GroupCallUtils.getRoomId(), callMetaDataAsString)
+            CallLogUtils.updateCallMetaData(GroupCallUtils.getRoomId(), getCallMetaDataAsString())
         }
         setupCall()
     }
@@ -4258,7 +4258,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 " #callflow  checkAndUpdateCallerStatusBasedOnCallConnectedState localUserJid:$localUserJid localUserJidStatus:$localUserJidStatus"
             )
             if (isOneToOneCall()) {
-                val endUserJid = endCallerJid
+                val endUserJid = getEndCallerJid()
                 val endUserStatus = getCallStatus(endUserJid)
                 // In one-to-one calls the caller copies the callee's status. For example, with the
                 // end user at "Ringing", the local user is set to "Ringing".
