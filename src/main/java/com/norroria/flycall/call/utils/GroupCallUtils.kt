@@ -581,8 +581,8 @@ object GroupCallUtils {
     }
 
     fun isRemoteUserAvailable(userJId:String) : Boolean{
-        val getCallUsersList() = getCallUsersList()
-        if (getCallUsersList().contains(userJId)){
+        val callUsersList = getCallUsersList()
+        if (callUsersList.contains(userJId)){
             return true
         }
         return false
