@@ -948,7 +948,7 @@ open class WebRtcCallService : Service(), RtcListener {
         val extraInviteUsers = intent.getStringArrayListExtra("call_invite_users") ?: arrayListOf()
 
         CallParticipantUtils.addParticipants(
-            extraInviteUsers, GroupCallUtils.actualCallType == "video", CallManager.currentUserId
+            extraInviteUsers, GroupCallUtils.actualCallType == "video", CallManager.getCurrentUserId()
         )
         CallLogger.callLog(TAG, " #callflow  handleReceivedInviteUsers extraInviteUsers:$extraInviteUsers")
         GroupCallUtils.setInvitedUsersList(extraInviteUsers, true)
@@ -1985,7 +1985,7 @@ open class WebRtcCallService : Service(), RtcListener {
             callInitiatorUserJid,
             GroupCallUtils.getGroupId(),
             GroupCallUtils.getCallUsersList(),
-            GroupCallUtils.actualCallType,
+            GroupCallUtils.getActualCallType(),
             callMode,
             "android",
             GroupCallUtils.getCallMetaDataAsString()
@@ -2035,7 +2035,7 @@ open class WebRtcCallService : Service(), RtcListener {
             // Converted only when non-null; the default "" still goes through the conversion.
             val callMetaDataJsonString = if (missedCallMetaData != null) CallMetaDataUtils.convertMetaDataStringToArray(
                 missedCallMetaData
-            ) else null
+            ) else arrayOf()
 
             CallLogUtils.insertMissedCallLog(userJid ?: "",groupId,userList,callMode,callType,roomId,callerDevice,missedCallMetaData)
             // The first argument is true when there are fewer than two users: a list of 1 gives
@@ -2382,7 +2382,7 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun initJanusClient(
         webRtcListener: RtcListener,
         roomId: String,
-        callDirection: String?,
+        callDirection: String,
         callUsers: java.util.ArrayList<String>,
         makeFromServerConnection: Boolean = false
     ) {

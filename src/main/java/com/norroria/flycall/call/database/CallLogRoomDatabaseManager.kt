@@ -86,7 +86,7 @@ object CallLogRoomDatabaseManager {
         CallLogRoomDatabase.getInstance().callLogDao().deleteCallLogsByTimestamp(roomId)
     }
 
-    fun getUserList(roomId: String): ArrayList<String?>? {
+    fun getUserList(roomId: String): ArrayList<String>? {
 
         return getCallLog(roomId)?.userList
     }

@@ -360,7 +360,7 @@ object CallNotificationHelper {
         if (GroupCallUtils.isCallConnected()) {
             msg = context.getString(R.string.call_duration) + " " + callDuration
         } else {
-            msg = CallManager.getCallHelper()?.getNotificationContent(callDirection)
+            msg = CallManager.getCallHelper()?.getNotificationContent(callDirection, GroupCallUtils.getCallMetaData())
         }
 
         msg = if (GroupCallUtils.isCallLinkBehaviourMeet()) "" else msg

@@ -30,6 +30,7 @@ import com.norroria.api.FlyCore
 import com.norroria.api.GroupManager
 import com.norroria.flycall.call.database.CallLogRoomDatabase
 import com.norroria.flycall.call.database.CallLogUtils
+import com.norroria.flycall.call.database.model.CallLog
 import com.norroria.flycall.call.joincall.JoinCallListener
 import com.norroria.flycall.call.joincall.JoinCallViaLinkClient
 import com.norroria.flycall.call.utils.CallEventsManager
@@ -1887,7 +1888,7 @@ object CallManager {
             addParams(callLogsResponse, serverTotalPages,"total_pages")
             runOnUiThread(CallManagerGetCallLogsFromDBClosure(listener, callLogsResponse))
         }else{
-            addData(callLogsResponse, ArrayList())
+            addData(callLogsResponse, ArrayList<CallLog>())
             addParams(callLogsResponse, serverTotalPages,"total_pages")
             runOnUiThread(CallManagerGetCallLogsFromDBClosure2(listener, callLogsResponse))
         }
