@@ -66,7 +66,7 @@ object CallLogRoomDatabaseManager {
         return CallLogRoomDatabase.getInstance().callLogDao().getCallTime(roomId).toString()
     }
 
-    fun deleteCallLogEntry(roomIdList: MutableList<String>) {
+    fun deleteCallLogEntry(roomIdList: List<String>) {
 
         CallLogRoomDatabase.getInstance().callLogDao().deleteCallLogs(roomIdList)
     }
@@ -86,7 +86,7 @@ object CallLogRoomDatabaseManager {
         CallLogRoomDatabase.getInstance().callLogDao().deleteCallLogsByTimestamp(roomId)
     }
 
-    fun getUserList(roomId: String): ArrayList<String?>? {
+    fun getUserList(roomId: String): ArrayList<String>? {
 
         return getCallLog(roomId)?.userList
     }

@@ -37,9 +37,9 @@ object CallNotificationHelper {
     private const val CALL_VALIDATION_NOTIFICATION_ID = 43218765
     private var callUiListener: CallUiListener? = null
 
-    val callValidationNotificationId: Int = CALL_VALIDATION_NOTIFICATION_ID
-    val incomingCallNotificationId: Int = INCOMING_CALL_NOTIFICATION_ID
-    val ongoingCallNotificationId: Int = ONGOING_CALL_NOTIFICATION_ID
+    fun getCallValidationNotificationId(): Int = CALL_VALIDATION_NOTIFICATION_ID
+    fun getIncomingCallNotificationId(): Int = INCOMING_CALL_NOTIFICATION_ID
+    fun getOngoingCallNotificationId(): Int = ONGOING_CALL_NOTIFICATION_ID
 
     fun setupCallUiListener(callUiListener: CallUiListener) {
         CallNotificationHelper.callUiListener = callUiListener
@@ -117,8 +117,8 @@ object CallNotificationHelper {
 
         if (callUiListener?.callConnectingPendingIntent != null) {
             pendingCallIntent = callUiListener?.callConnectingPendingIntent!!
-        } else if (ChatManager.startActivity != null) {
-            val contentIntent = Intent(context, ChatManager.startActivity)
+        } else if (ChatManager.getStartActivity() != null) {
+            val contentIntent = Intent(context, ChatManager.getStartActivity())
 
             pendingCallIntent = PendingIntentHelper.getActivity(
                 context,
@@ -360,7 +360,7 @@ object CallNotificationHelper {
         if (GroupCallUtils.isCallConnected()) {
             msg = context.getString(R.string.call_duration) + " " + callDuration
         } else {
-            msg = CallManager.getCallHelper()?.getNotificationContent(callDirection)
+            msg = CallManager.getCallHelper()?.getNotificationContent(callDirection, GroupCallUtils.getCallMetaData())
         }
 
         msg = if (GroupCallUtils.isCallLinkBehaviourMeet()) "" else msg

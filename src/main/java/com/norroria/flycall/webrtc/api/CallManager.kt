@@ -19,17 +19,18 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.norroria.R
 import com.norroria.TAG
-import com.norroria.addData
-import com.norroria.addMessage
-import com.norroria.addParams
+import com.norroria.FlyExtensions.addData
+import com.norroria.FlyExtensions.addMessage
+import com.norroria.FlyExtensions.addParams
 import com.norroria.getString
-import com.norroria.isInternetAvailable
+import com.norroria.FlyExtensions.isInternetAvailable
 import com.norroria.isPermissionAllowed
 import com.norroria.runOnUiThread
 import com.norroria.api.FlyCore
 import com.norroria.api.GroupManager
 import com.norroria.flycall.call.database.CallLogRoomDatabase
 import com.norroria.flycall.call.database.CallLogUtils
+import com.norroria.flycall.call.database.model.CallLog
 import com.norroria.flycall.call.joincall.JoinCallListener
 import com.norroria.flycall.call.joincall.JoinCallViaLinkClient
 import com.norroria.flycall.call.utils.CallEventsManager
@@ -539,12 +540,12 @@ object CallManager {
         }
     }
 
-    private fun checkInputCallMetaData(callMetaDataArray: Array<CallMetaData>? = arrayOf()): Array<CallMetaData>? {
+    private fun checkInputCallMetaData(callMetaDataArray: Array<CallMetaData>? = arrayOf()): Array<CallMetaData> {
         return when {
             callMetaDataArray != null && callMetaDataArray.size > 3 ->
                 callMetaDataArray.take(3).toTypedArray()
             else ->
-                callMetaDataArray
+                callMetaDataArray ?: arrayOf()
         }
     }
 
@@ -749,7 +750,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteAudioMuted(jid: String): Boolean {
-        val isRemoteMuted = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteAudioMuted() ?: false
+        val isRemoteMuted = CallParticipantUtils.getRemoteParticipant(jid)?.remoteAudioMuted ?: false
         d(TAG, "#callUI  #avcall   #joinCall  isRemoteAudioMuted() for jid:$jid  mute:$isRemoteMuted")
         return isRemoteMuted
     }
@@ -762,7 +763,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteVideoMuted(jid: String): Boolean {
-        val remoteVideoMuted = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteVideoMuted() ?: false
+        val remoteVideoMuted = CallParticipantUtils.getRemoteParticipant(jid)?.remoteVideoMuted ?: false
         d(TAG, "#callUI  #avcall    #joinCall  isRemoteVideoMuted() jid:$jid muted: $remoteVideoMuted")
         return remoteVideoMuted
     }
@@ -808,7 +809,7 @@ object CallManager {
      */
     @JvmStatic
     fun isRemoteVideoPaused(jid: String):Boolean {
-        val isRemoteVideoPaused = CallParticipantUtils.getRemoteParticipant(jid)?.getRemoteVideoPaused() ?: false
+        val isRemoteVideoPaused = CallParticipantUtils.getRemoteParticipant(jid)?.remoteVideoPaused ?: false
         d(TAG, " #avcall   isRemoteVideoMuted() for jid: $jid muteStatus: $isRemoteVideoPaused")
         return isRemoteVideoPaused
     }
@@ -844,7 +845,7 @@ object CallManager {
      */
     @JvmStatic
     fun getRingingStatusUserList(): ArrayList<String> {
-        return GroupCallUtils.getRingingStatusUserList()
+        return GroupCallUtils.ringingStatusUserList
     }
 
     /**
@@ -855,7 +856,7 @@ object CallManager {
      */
     @JvmStatic
     fun getInvitedUsersList(): ArrayList<String> {
-        return GroupCallUtils.getInvitedUsersList()
+        return GroupCallUtils.invitedUsersList
     }
 
     internal val timeOutUsersList: ArrayList<String>
@@ -1037,7 +1038,7 @@ object CallManager {
         CallLogger.callLog(TAG, " #makeconnection  makeServerConnection")
         CallLogger.callTestingLog("initCallServerConnection---makeServerConnection() called isUserLoggedIn: ${
             SharedPreferenceManager.instance.getBoolean("is_logged_in")} isOnGoingCall(): ${isOnGoingCall()} " +
-                "isForeground: ${CallLifecycleListener.isForeground}")
+                "isForeground: ${CallLifecycleListener.isForeground()}")
         if (!SharedPreferenceManager.instance.getBoolean("is_logged_in")) {
             LogMessage.e(
                 TAG, " #makeconnection " +
@@ -1045,7 +1046,7 @@ object CallManager {
             )
             return
         }
-        if (CallLifecycleListener.isForeground && !isOnGoingCall()) {
+        if (CallLifecycleListener.isForeground() && !isOnGoingCall()) {
             WebRtcCallService.sendCallAction(applicationContext, "ACTION_MAKE_SERVER_CONNECTION")
         }
     }
@@ -1185,7 +1186,7 @@ object CallManager {
     @JvmStatic
     fun getRemoteProxyVideoSink(userJid: String): ProxyVideoSink? {
         Logger.v(TAG, " #avcall   #joinCall getRemoteProxyVideoSink() for: $userJid")
-        return CallParticipantUtils.getRemoteParticipant(userJid)?.getRemoteVideoSink().also {
+        return CallParticipantUtils.getRemoteParticipant(userJid)?.remoteVideoSink.also {
             Logger.v(TAG, " #avcall   #joinCall ProxyVideoSink() for: $userJid is $it")
         }
     }
@@ -1563,8 +1564,8 @@ object CallManager {
     internal fun clearTargetViewForVideoSinks() {
         Logger.d(TAG, " #avcall   #video  clearTargetViewForVideoSinks() ")
         getLocalProxyVideoSink()?.setTarget(null)
-        CallParticipantUtils.getParticipants().forEach { user ->
-            user.getRemoteVideoSink()?.setTarget(null)
+        CallParticipantUtils.participants.forEach { user ->
+            user.remoteVideoSink?.setTarget(null)
         }
     }
 
@@ -1887,7 +1888,7 @@ object CallManager {
             addParams(callLogsResponse, serverTotalPages,"total_pages")
             runOnUiThread(CallManagerGetCallLogsFromDBClosure(listener, callLogsResponse))
         }else{
-            addData(callLogsResponse, ArrayList())
+            addData(callLogsResponse, ArrayList<CallLog>())
             addParams(callLogsResponse, serverTotalPages,"total_pages")
             runOnUiThread(CallManagerGetCallLogsFromDBClosure2(listener, callLogsResponse))
         }
