@@ -43,7 +43,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
     DeleteApiUtils.OnRevoke, IOfflineActionServiceHandler, MediaUploadHelper.OnUploadCompleted {
 
     companion object {
-        private const val TAG = "OfflineActionServiceHandler"
+        internal const val TAG = "OfflineActionServiceHandler"
     }
 
     override val coroutineContext: CoroutineContext
@@ -672,7 +672,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
      */
     override fun onApiResponse(
         response: String?,
-        fileSize: String?,
+        fileSize: String,
         encodedImage: String?,
         groupProfileId: String?,
         encryptionKey: String
@@ -749,7 +749,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
                     else
                         muteEnableSingleChatUserList.add(jid)
                 }
-                val enableMuteParams = MuteStatusRequestModel(isMuteSetting = false, isMuteStatus = 1, muteEnableSingleChatUserList, muteEnableGroupChatUserList)
+                val enableMuteParams = MuteStatusRequestModel(false, 1, muteEnableSingleChatUserList, muteEnableGroupChatUserList)
                 updateMuteStatusToServer(enableMuteParams)
             }
             if (muteDisableChatUsersList.isNotEmpty()) {
@@ -761,7 +761,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
                     else
                         muteEnableSingleChatUserList.add(jid)
                 }
-                val disableMuteParams = MuteStatusRequestModel(isMuteSetting = false, isMuteStatus = 0, muteEnableSingleChatUserList, muteEnableGroupChatUserList)
+                val disableMuteParams = MuteStatusRequestModel(false, 0, muteEnableSingleChatUserList, muteEnableGroupChatUserList)
                 updateMuteStatusToServer(disableMuteParams)
             }
         } catch (e: Exception) {
@@ -788,7 +788,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
         try {
             val jsonObj = JSONObject(offlineAction.actionParams)
             val muteSettingsStatusTemp = jsonObj.getBoolean("Mute_Settings_Status")
-            val muteStatusRequestModel = MuteStatusRequestModel(isMuteSetting = true, isMuteStatus = if (muteSettingsStatusTemp) 1 else 0)
+            val muteStatusRequestModel = MuteStatusRequestModel(true, if (muteSettingsStatusTemp) 1 else 0)
             if (AppUtils.isNetConnected(ChatManager.applicationContext))
                 FlyNetwork.updateMuteStatus(muteStatusRequestModel, OfflineActionServiceHandlerSendMuteNotificationStatusUpdateToServerClosure())
         } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.flydatabase.model.OfflineAction
 
 internal class OfflineActionServiceHandlerSendOfflineGroupInfoUpdateClosure(private val offlineAction: OfflineAction) : ChatActionListener {
-    override fun onResponse(isSuccess: Boolean, message: String) {
+    override fun onResponse(isSuccess: Boolean, message: String?) {
         if (isSuccess) {
             FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
         } else {

@@ -27,48 +27,28 @@ class DeleteApiUtils {
         }
     }
 
-    private var toUser: String? = null
+    var toUser: String? = null
 
-    private var chatType: String? = null
+    var chatType: String? = null
 
     /* Flag to determine whether the batch contains starred messages //
     it should call delete API with isStarred as true*/
-    var isStarred: Boolean = false
+    var starred: Boolean = false
 
-    var apiDeleteType: DeleteType? = null
+    var deleteType: DeleteType? = null
 
-    private var revokeListener: OnRevoke? = null
+    var revokeListener: OnRevoke? = null
 
-    fun setDeleteType(deleteType: DeleteType) {
-        apiDeleteType = deleteType
-    }
-
-    private var toUsers: Map<String, String>? = null
+    var toUsers: Map<String, String>? = null
 
     var fileIds: List<String>? = null
 
-    fun setToUser(toUser: String?) {
-        this.toUser = toUser
-    }
-
-    fun setToUsers(toUsers: Map<String, String>?) {
-        this.toUsers = toUsers
-    }
-
-    fun setRevokeListener(revokeListener: OnRevoke?) {
-        this.revokeListener = revokeListener
-    }
-
-    fun setChatType(chatType: String?) {
-        this.chatType = chatType
-    }
-
     private fun buildRequest(): DeleteRequest {
         val deleteRequest = DeleteRequest()
-        if (null != apiDeleteType) {
-            when (apiDeleteType) {
+        if (null != deleteType) {
+            when (deleteType) {
                 DeleteType.DELETE_FOR_EVERYONE -> {
-                    deleteRequest.fileTokens = fileIds
+                    deleteRequest.fileTokens = fileIds?.toMutableList()
                     deleteRequest.status = "deleteForEveryone"
                 }
 
@@ -77,7 +57,7 @@ class DeleteApiUtils {
                 }
 
                 DeleteType.DELETE_FOR_ME -> {
-                    deleteRequest.fileTokens = fileIds
+                    deleteRequest.fileTokens = fileIds?.toMutableList()
                     deleteRequest.status = "deleteForMe"
                 }
 
@@ -88,14 +68,14 @@ class DeleteApiUtils {
                 DeleteType.CLEAR_CONVERSATION -> {
                     deleteRequest.status = "deleteMultipleConversation"
                     deleteRequest.toUsers = toUsers
-                    if (isStarred) {
-                        deleteRequest.setStarredMessage(true)
+                    if (starred) {
+                        deleteRequest.isStarredMessage = true
                     }
                 }
 
                 DeleteType.DELETE_MULTIPLE_CONVERSATION -> {
                     deleteRequest.status = "deleteMultipleConversation"
-                    deleteRequest.setStarredMessage(false)
+                    deleteRequest.isStarredMessage = false
                     deleteRequest.toUsers = toUsers
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.gson.JsonObject
 import com.norroria.R
+import com.norroria.addData
 import com.norroria.api.ChatManager
 import com.norroria.api.FlyCore
 import com.norroria.api.models.ChatListParams
@@ -37,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object RecentChatUtils {
 
@@ -53,7 +55,7 @@ object RecentChatUtils {
             val chatJid = getChatJID(recentChat, groups)
             LogMessage.d(" #recentChatHistory ","RecentChatUtils chat id: $chatJid")
             val lastMessageTime = getLastMessageTime(recentChat)
-            val chatType = recentChat.getChatType()!!
+            val chatType = recentChat.chatType!!
             checkAndUpdateRoster(chatJid, chatType, recentChat)
             checkAndUpdateRecent(chatJid, recentChat, lastMessageTime)
             checkAndUpdateLastMessage(chatJid, recentChat, lastMessageTime)
@@ -64,22 +66,22 @@ object RecentChatUtils {
     }
 
     private fun getLastMessageTime(chat: ChatListData) : Long {
-        LogMessage.d(" #recentChatHistory ", "RecentChatUtils message time: " + chat.getMessageTime() + "-----" + "EpochTime---" + chat.getEpochTimestamp())
-        return if (chat.getMessageTime() != null && chat.getMessageTime() > 0) {
-            chat.getMessageTime() //getting messageTime key
+        LogMessage.d(" #recentChatHistory ", "RecentChatUtils message time: " + chat.messageTime + "-----" + "EpochTime---" + chat.epochTimestamp)
+        return if (chat.messageTime != null && chat.messageTime > 0) {
+            chat.messageTime //getting messageTime key
         } else {
-            chat.getEpochTimestamp() ?: 0
+            chat.epochTimestamp ?: 0
         }
     }
     private fun getChatJID(recentChat: ChatListData, groups: ArrayList<ChatListData>) : String {
-        return if (recentChat.getChatType() == "groupchat") {
+        return if (recentChat.chatType == "groupchat") {
             groups.add(recentChat)
-            FlyUtils.getGroupJid(recentChat.getParticipant()!!)
+            FlyUtils.getGroupJid(recentChat.participant!!)
         } else {
-            if (SharedPreferenceManager.instance.getCurrentUserId() == recentChat.getFromUser()) {
-                FlyUtils.getJid(recentChat.getToUser()!!)
+            if (SharedPreferenceManager.instance.getCurrentUserId() == recentChat.fromUser) {
+                FlyUtils.getJid(recentChat.toUser!!)
             } else {
-                FlyUtils.getJid(recentChat.getFromUser()!!)
+                FlyUtils.getJid(recentChat.fromUser!!)
             }
         }
     }
@@ -92,18 +94,18 @@ object RecentChatUtils {
                 UserOperations.insertRecentChatTempRoster(
                     chatJid,
                     "groupchat",
-                    FlyUtils.decryptProfileString(Utils.returnEmptyStringIfNull(chat.getParticipantName()),chatJid),
-                    Utils.returnEmptyStringIfNull(chat.getParticipantImage()),
-                    Utils.returnEmptyStringIfNull(chat.getParticipantThumbImage())
+                    FlyUtils.decryptProfileString(Utils.returnEmptyStringIfNull(chat.participantName),chatJid),
+                    Utils.returnEmptyStringIfNull(chat.participantImage),
+                    Utils.returnEmptyStringIfNull(chat.participantThumbImage)
                 )
 
             } else {
                 LogMessage.d(" #recentChatHistory ", "RecentChatUtils chat temp roster inserted: $chatJid")
                 UserOperations.insertRecentChatTempRoster(
                     chatJid,
-                    "chat", FlyUtils.decryptProfileString(Utils.returnEmptyStringIfNull(chat.getParticipantName()),chatJid),
-                    Utils.returnEmptyStringIfNull(chat.getParticipantImage()),
-                    Utils.returnEmptyStringIfNull(chat.getParticipantThumbImage())
+                    "chat", FlyUtils.decryptProfileString(Utils.returnEmptyStringIfNull(chat.participantName),chatJid),
+                    Utils.returnEmptyStringIfNull(chat.participantImage),
+                    Utils.returnEmptyStringIfNull(chat.participantThumbImage)
                 )
             }
         }
@@ -117,10 +119,10 @@ object RecentChatUtils {
 
     private fun checkAndUpdateRecent(chatJid: String, chat: ChatListData, lastMessageTime: Long) {
         val recentChat = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(chatJid)
-        CallLogger.unReadLog("checkAndUpdateRecent chatjid: $chatJid -->participant name:${chat.getParticipantName()}->unread count: ${chat.getUnread()} --unreadMessageId-->${chat.getUnreadMessageId()}")
+        CallLogger.unReadLog("checkAndUpdateRecent chatjid: $chatJid -->participant name:${chat.participantName}->unread count: ${chat.unread} --unreadMessageId-->${chat.unreadMessageId}")
         if (recentChat != null) {
             LogMessage.d(" #recentChatHistory ", "RecentChatUtils recent chat not null: $chatJid")
-            if (recentChat.getMid() == null || recentChat.getMid() != chat.getMessageId()) {
+            if (recentChat.getMid() == null || recentChat.getMid() != chat.messageId) {
                 val messageTime = recentChat.getMsgTime().toLong()
                 if (messageTime <= lastMessageTime) {
                     recentChat.setMid(getLastMessageId(chat))
@@ -128,24 +130,24 @@ object RecentChatUtils {
                     LogMessage.d(" #recentChatHistory ", "RecentChatUtils recent chat last message changed: $chatJid")
                 }
             }
-            recentChat.setUnReadCount(chat.getUnread()!!)
-            recentChat.setUnreadMessageId(chat.getUnreadMessageId())
-            recentChat.setServerUnreadMessageCount(chat.getUnread())
-            recentChat.setUnread(chat.getUnread() > 0)
+            recentChat.setUnReadCount(chat.unread!!)
+            recentChat.setUnreadMessageId(chat.unreadMessageId)
+            recentChat.setServerUnreadMessageCount(chat.unread)
+            recentChat.setUnread(chat.unread > 0)
             val rosterChat = recentChat.getRoster()
             rosterChat.setIsMute(FlyCore.getChatMuteStatus(chatJid))
-            recentChat.setArchive(chat.getArchiveStatus()!! != 0)
+            recentChat.setArchive(chat.archiveStatus!! != 0)
             FlyDatabaseManager.RECENT_CHAT.updateRecentChat(recentChat)
         } else {
             LogMessage.d(" #recentChatHistory ", "RecentChat Upadte : $chatJid")
             val newRecentChat = Recent()
             newRecentChat.setJid(chatJid)
             newRecentChat.setMid(getLastMessageId(chat))
-            newRecentChat.setUnReadCount(chat.getUnread()!!)
-            newRecentChat.setUnreadMessageId(chat.getUnreadMessageId())
-            newRecentChat.setServerUnreadMessageCount(chat.getUnread())
-            newRecentChat.setUnread(chat.getUnread() > 0)
-            newRecentChat.setArchive(chat.getArchiveStatus()!! != 0)
+            newRecentChat.setUnReadCount(chat.unread!!)
+            newRecentChat.setUnreadMessageId(chat.unreadMessageId)
+            newRecentChat.setServerUnreadMessageCount(chat.unread)
+            newRecentChat.setUnread(chat.unread > 0)
+            newRecentChat.setArchive(chat.archiveStatus!! != 0)
             newRecentChat.setMsgTime(lastMessageTime.toString())
             FlyDatabaseManager.RECENT_CHAT.insertOrUpdateRecentChat(newRecentChat)
 
@@ -153,35 +155,35 @@ object RecentChatUtils {
     }
 
     private fun getLastMessageId(chat: ChatListData): String {
-        return if (chat.getDeliveryStatus() == 4) "" else chat.getMessageId()!!
+        return if (chat.deliveryStatus == 4) "" else chat.messageId!!
     }
 
     private fun checkAndUpdateLastMessage(chatJid: String, chat: ChatListData, lastMessageTime: Long) {
-        if (chat.getMessageType() != "0" && chat.getMessageType()!!.isNotEmpty()) {
+        if (chat.messageType != "0" && chat.messageType!!.isNotEmpty()) {
             LogMessage.d(" #recentChatHistory ", "#chat #recent RecentChatUtils recent chat last message not notification message: $chatJid")
-            val existingMessage = FlyDatabaseManager.MESSAGE.getMessageIncludingDeleted(chat.getMessageId())
+            val existingMessage = FlyDatabaseManager.MESSAGE.getMessageIncludingDeleted(chat.messageId)
             if (existingMessage == null) {
                 LogMessage.d(" #recentChatHistory ", "#chat #recent RecentChatUtils recent chat last message not available in db: $chatJid")
                 val newMessage = Message()
-                newMessage.setIsCarbon(chat.getFromUser() == SharedPreferenceManager.instance.getCurrentUserId())
-                newMessage.setIsSender(chat.getFromUser() == SharedPreferenceManager.instance.getCurrentUserId())
+                newMessage.setIsCarbon(chat.fromUser == SharedPreferenceManager.instance.getCurrentUserId())
+                newMessage.setIsSender(chat.fromUser == SharedPreferenceManager.instance.getCurrentUserId())
                 newMessage.setIsDeleted(getDeletedMessageStatus(chat))
                 newMessage.setTranslated(false)
-                if (chat.getChatType() == "groupchat") {
+                if (chat.chatType == "groupchat") {
                     newMessage.setChatType("groupchat")
-                    newMessage.setGroupChatSender(FlyUtils.getJid(chat.getFromUser()!!))
+                    newMessage.setGroupChatSender(FlyUtils.getJid(chat.fromUser!!))
                 } else {
                     newMessage.setChatType("chat")
                 }
                 newMessage.setChatUser(chatJid)
-                newMessage.setMid(chat.getMessageId())
+                newMessage.setMid(chat.messageId)
                 newMessage.setMsgTime(lastMessageTime.toString())
-                newMessage.setBroadcastMid(chat.getMessageId())
-                newMessage.setTopicId(chat.getTopicId() ?: "")
-                newMessage.setMetaData(chat.getMetaData()?.toString() ?: JsonObject().toString())
+                newMessage.setBroadcastMid(chat.messageId)
+                newMessage.setTopicId(chat.topicId ?: "")
+                newMessage.setMetaData(chat.metaData?.toString() ?: JsonObject().toString())
                 ReceivedMessageHandler.setMessageDetail(getRecentChatMessageDetails(chat), newMessage)
-                newMessage.setStatus(getMessageStatus(chat.getDeliveryStatus().toString()))
-                newMessage.setRecall(chat.getRecallStatus() == 1)
+                newMessage.setStatus(getMessageStatus(chat.deliveryStatus.toString()))
+                newMessage.setRecall(chat.recallStatus == 1)
                 LogMessage.d(" #recentChatHistory ","RecentChatUtils recent time: ${newMessage.getMsgTime()}")
                 FlyDatabaseManager.MESSAGE.insertLastMessage(newMessage)
                 unreadMessageCountChecking(newMessage)
@@ -197,16 +199,16 @@ object RecentChatUtils {
     }
 
     private fun getDeletedMessageStatus(chat: ChatListData): Boolean {
-        return chat.getDeliveryStatus() != null && chat.getDeliveryStatus() == 4
+        return chat.deliveryStatus != null && chat.deliveryStatus == 4
     }
 
     private fun updateExistingMessage(existingMessage: Message, chat: ChatListData, chatJid: String) {
         LogMessage.d(" #recentChatHistory ", "RecentChatUtils recent chat last message is available in db: $chatJid")
-        if (existingMessage.getStatus() != getMessageStatus(chat.getDeliveryStatus().toString()) ||
-            existingMessage.getRecall() != (chat.getRecallStatus() == 1)) {
+        if (existingMessage.getStatus() != getMessageStatus(chat.deliveryStatus.toString()) ||
+            existingMessage.getRecall() != (chat.recallStatus == 1)) {
             LogMessage.d(" #recentChatHistory ", "RecentChatUtils recent chat last message delivery status or recall changed: $chatJid")
-            existingMessage.setStatus(getMessageStatus(chat.getDeliveryStatus().toString()))
-            existingMessage.setRecall(chat.getRecallStatus() == 1)
+            existingMessage.setStatus(getMessageStatus(chat.deliveryStatus.toString()))
+            existingMessage.setRecall(chat.recallStatus == 1)
             FlyDatabaseManager.MESSAGE.updateMessage(existingMessage)
         }
     }
@@ -227,60 +229,60 @@ object RecentChatUtils {
 
     private fun getRecentChatMessageDetails(chat: ChatListData): MessageDetail {
         val messageDetail = MessageDetail()
-        val messageType = chat.getMessageType()
+        val messageType = chat.messageType
         if (messageType != null) {
             when (messageType) {
                 "text", "auto_text" -> {
-                    messageDetail.setMessage(chat.getMessage())
-                    messageDetail.setMessageType(chat.getMessageType())
-                    messageDetail.setNickName(chat.getFromUserName())
-                    messageDetail.setMid(chat.getMessageId())
-                    messageDetail.setMentionedUsersIds(chat.getMentionedUsersIds())
+                    messageDetail.setMessage(chat.message)
+                    messageDetail.setMessageType(chat.messageType)
+                    messageDetail.setNickName(chat.fromUserName)
+                    messageDetail.setMid(chat.messageId)
+                    messageDetail.setMentionedUsersIds(chat.mentionedUsersIds)
                     return messageDetail
                 }
                 "contact" -> {
-                    if (chat.getContact() != null) {
+                    if (chat.contact != null) {
                         val activeStatus = ArrayList<String>()
                         activeStatus.add("0")
-                        val contact = chat.getContact()
+                        val contact = chat.contact
                         val contactMessage = ContactMessage()
                         contactMessage.setPhoneNumber(contact.getPhoneNumber())
                         contactMessage.setActiveStatus(activeStatus)
                         contactMessage.setName(contact.getName())
                         messageDetail.setContact(contactMessage)
                     }
-                    messageDetail.setNickName(chat.getFromUserName())
-                    messageDetail.setMessageType(chat.getMessageType())
-                    messageDetail.setMid(chat.getMessageId())
-                    messageDetail.setMentionedUsersIds(chat.getMentionedUsersIds())
+                    messageDetail.setNickName(chat.fromUserName)
+                    messageDetail.setMessageType(chat.messageType)
+                    messageDetail.setMid(chat.messageId)
+                    messageDetail.setMentionedUsersIds(chat.mentionedUsersIds)
                     return messageDetail
                 }
                 "location" -> {
-                    if (chat.getLocation() != null) {
-                        val location = chat.getLocation()
+                    if (chat.location != null) {
+                        val location = chat.location
                         val locationMessage = LocationMessage()
                         locationMessage.setLatitude(location.getLatitude()!!)
                         locationMessage.setLongitude(location.getLongitude()!!)
                         messageDetail.setLocation(locationMessage)
                     }
-                    messageDetail.setNickName(chat.getFromUserName())
-                    messageDetail.setMessageType(chat.getMessageType())
-                    messageDetail.setMid(chat.getMessageId())
-                    messageDetail.setMentionedUsersIds(chat.getMentionedUsersIds())
+                    messageDetail.setNickName(chat.fromUserName)
+                    messageDetail.setMessageType(chat.messageType)
+                    messageDetail.setMid(chat.messageId)
+                    messageDetail.setMentionedUsersIds(chat.mentionedUsersIds)
                     return messageDetail
                 }
                 "notification" -> {
-                    val messageModel = NotificationMessageModel(chat.getFromUser()!!, chat.getToUser()!!,
-                        chat.getFromUserName()!!, chat.getToUserName()!!, chat.getMessage()!!)
+                    val messageModel = NotificationMessageModel(chat.fromUser!!, chat.toUser!!,
+                        chat.fromUserName!!, chat.toUserName!!, chat.message!!)
                     GroupOperations.setNotificationTypeMessage(context, messageDetail, messageModel)
-                    messageDetail.setMessageType(chat.getMessageType())
-                    messageDetail.setNickName(chat.getFromUserName())
-                    messageDetail.setMid(chat.getMessageId())
+                    messageDetail.setMessageType(chat.messageType)
+                    messageDetail.setNickName(chat.fromUserName)
+                    messageDetail.setMid(chat.messageId)
                     return messageDetail
                 }
                 "meet" -> {
-                    if (chat.getMeet() != null) {
-                        val meetChat = chat.getMeet()
+                    if (chat.meet != null) {
+                        val meetChat = chat.meet
                         val meetingMessage = MeetingMessage()
                         meetingMessage.setMeetLink(meetChat.getLink())
                         meetingMessage.setMeetTitle(meetChat.getTitle())
@@ -289,17 +291,17 @@ object RecentChatUtils {
                         messageDetail.setMeet(meetingMessage)
                         LogMessage.d(" #recentChatHistory ", "#chat #recent #meet getRecentChatMessageDetails  MeetingMessage: $meetingMessage")
                     }
-                    messageDetail.setNickName(chat.getFromUserName())
-                    messageDetail.setMessageType(chat.getMessageType())
-                    messageDetail.setMid(chat.getMessageId())
-                    messageDetail.setMentionedUsersIds(chat.getMentionedUsersIds())
+                    messageDetail.setNickName(chat.fromUserName)
+                    messageDetail.setMessageType(chat.messageType)
+                    messageDetail.setMid(chat.messageId)
+                    messageDetail.setMentionedUsersIds(chat.mentionedUsersIds)
                     return messageDetail
                 }
             }
         }
         // Any other (or missing) message type is treated as a media message
-        if (chat.getMedia() != null) {
-            val media = chat.getMedia()
+        if (chat.media != null) {
+            val media = chat.media
             val mediaDetail = MediaDetail()
             mediaDetail.setThumbImage(Utils.returnEmptyStringIfNull(media.getThumbImage()))
             mediaDetail.setWebWidth(media.getWebWidth()!!)
@@ -319,10 +321,10 @@ object RecentChatUtils {
             mediaDetail.setIsLargeFile(media.isLargeFile()!!)
             messageDetail.setMedia(mediaDetail)
         }
-        messageDetail.setNickName(chat.getFromUserName())
-        messageDetail.setMessageType(chat.getMessageType())
-        messageDetail.setMid(chat.getMessageId())
-        messageDetail.setMentionedUsersIds(chat.getMentionedUsersIds())
+        messageDetail.setNickName(chat.fromUserName)
+        messageDetail.setMessageType(chat.messageType)
+        messageDetail.setMid(chat.messageId)
+        messageDetail.setMentionedUsersIds(chat.mentionedUsersIds)
         return messageDetail
     }
 
@@ -425,18 +427,18 @@ object RecentChatUtils {
         try {
             LogMessage.d(" #recentChatHistory ", "#recent updateGroupRecentChat ")
             for (group in groups) {
-                val groupJid = FlyUtils.getGroupJid(group.getParticipant()!!)
+                val groupJid = FlyUtils.getGroupJid(group.participant!!)
                 val recentChat = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(groupJid)
                 recentChat?.let {
-                    LogMessage.d(" #recentChatHistory ", "RecentChatUtils Archive chat not null: $groupJid---ArchiveStatus--" + group.getArchiveStatus()!!)
-                    it.setUnReadCount(group.getUnread()!!)
-                    it.setUnread(group.getUnread() > 0)
+                    LogMessage.d(" #recentChatHistory ", "RecentChatUtils Archive chat not null: $groupJid---ArchiveStatus--" + group.archiveStatus!!)
+                    it.setUnReadCount(group.unread!!)
+                    it.setUnread(group.unread > 0)
                     val rosterChat = it.getRoster()
                     rosterChat.setIsMute(FlyCore.getChatMuteStatus(groupJid))
                     val rosterChatData = it.getRoster()
                     rosterChatData.setRosterType("groupchat")
-                    it.setArchive(group.getArchiveStatus() !=0)
-                    it.setMid(group.getMessageId())
+                    it.setArchive(group.archiveStatus !=0)
+                    it.setMid(group.messageId)
                     it.setMsgTime(getLastMessageTime(group).toString()) //message time saved here
                     FlyDatabaseManager.RECENT_CHAT.updateRecentChat(it)
                 }
@@ -458,16 +460,14 @@ object RecentChatUtils {
             try {
                 var recentChatData = getFilteredRecentChatFromDB(chatListParams)
                 LogMessage.d("#RecentChatFilter",  "filteredRecentChatDataCallback: recentChatData:::${recentChatData.size}")
-                LogTime("#RecentChatFilter","recentChatCompleted")
-                FlyCallback.post {
+                LogMessage.d("#RecentChatFilter","recentChatCompleted")
+                withContext(Dispatchers.Main.immediate) {
                     LogMessage.d("#RecentChatFilter",  "filteredRecentChatDataCallback: recentChatCompleted")
                     var isBlocked = false
                     flyCallback?.let {
-                        success(
-                            it, FetchedData(
-                                GET_RECENT_CHAT, recentChatData.toMutableList() as ArrayList<Recent>, isBlocked
-                            )
-                        )
+                        val data = HashMap<String, Any>()
+                        data.addData(ArrayList(recentChatData.mapNotNull { recent -> FlyCore.getRecentModel(recent) }))
+                        it.flyResponse(!isBlocked, null, data)
                     }
                 }
             } catch (e: Exception) {
@@ -482,16 +482,14 @@ object RecentChatUtils {
             try {
                 var recentChatData = getRecentChatFromDB(isNextSetofData)
                 LogMessage.d(" #recentChatHistory ",  "recentChatDataCallback: recentChatData:::${recentChatData.size}")
-                LogTime("#RecentChatFilter","recentChatCompleted")
-                FlyCallback.post {
+                LogMessage.d("#RecentChatFilter","recentChatCompleted")
+                withContext(Dispatchers.Main.immediate) {
                     LogMessage.d(" #recentChatHistory ",  "recentChatDataCallback: recentChatCompleted")
                     var isBlocked = false
                     flyCallback?.let {
-                        success(
-                            it, FetchedData(
-                                GET_RECENT_CHAT, recentChatData.toMutableList() as ArrayList<Recent>, isBlocked
-                            )
-                        )
+                        val data = HashMap<String, Any>()
+                        data.addData(ArrayList(recentChatData.mapNotNull { recent -> FlyCore.getRecentModel(recent) }))
+                        it.flyResponse(!isBlocked, null, data)
                     }
                 }
             } catch (e: Exception) {
@@ -503,13 +501,13 @@ object RecentChatUtils {
     internal fun getFilteredRecentChatFromDB(
         chatListParams: ChatListParams?
     ): List<Recent> {
-        return when( chatListParams?.getChatListType()) {
+        return when( chatListParams?.chatListType) {
             ChatListType.SingleChat -> FlyDatabaseManager.RECENT_CHAT.
-            getFilteredRecentChat(chatListParams.getLimit(), "chat", chatListParams.getLastMessageTime())
+            getFilteredRecentChat(chatListParams.limit, "chat", chatListParams.lastMessageTime)
             ChatListType.GroupChat -> FlyDatabaseManager.RECENT_CHAT.
-            getFilteredRecentChat(chatListParams.getLimit(), "groupchat", chatListParams.getLastMessageTime())
+            getFilteredRecentChat(chatListParams.limit, "groupchat", chatListParams.lastMessageTime)
             ChatListType.Archived -> FlyDatabaseManager.RECENT_CHAT.
-            getFilteredArchivedChats(chatListParams.getLimit(),chatListParams.getLastMessageTime())
+            getFilteredArchivedChats(chatListParams.limit,chatListParams.lastMessageTime)
             else -> emptyList()
         }
     }

@@ -183,7 +183,7 @@ object TopicIdBasedRecentChatUtils {
                 ReceivedMessageHandler.setMessageDetail(metaChat.message, message, message.isCarbon)
                 message.status = getTopicIdMessageStatus(metaChat.status.toString())
                 message.recall = metaChat.recallStatus == "1"
-                if (!message.isGroupMessage && message.msgType.equals("auto_text")) {
+                if (!message.isGroupMessage() && message.msgType.equals("auto_text")) {
                     val msgTime = FlyDatabaseManager.MESSAGE.getTopicIdBasedMessagesForUser(
                         message.getSenderJid(),
                         topicId

@@ -1,9 +1,11 @@
 /*
  * MessageDetail: the greenDAO entity of table MESSAGE_DETAIL, the body of a message; its media,
  * location, contact and meeting parts are resolved by message id through the DaoSession once attached.
+ * Parsed from a received body (Gson), the parts come in as the *FromJson fields.
  */
 package com.norroria.flydatabase.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.norroria.flydatabase.DaoSession;
 
 import java.io.Serializable;
@@ -15,6 +17,7 @@ public class MessageDetail implements Serializable {
 
     private String mid;
     private String message;
+    @SerializedName(value = "message_type", alternate = {"messageType"})
     private String messageType;
     private String replyTo;
     private List<String> mentionedUsersIds;
@@ -22,14 +25,23 @@ public class MessageDetail implements Serializable {
 
     private transient DaoSession daoSession;
 
-    private MediaDetail media;
-    private String mediaResolvedKey;
-    private LocationMessage location;
-    private String locationResolvedKey;
-    private ContactMessage contact;
-    private String contactResolvedKey;
-    private MeetingMessage meet;
-    private String meetResolvedKey;
+    private transient MediaDetail media;
+    private transient String mediaResolvedKey;
+    private transient LocationMessage location;
+    private transient String locationResolvedKey;
+    private transient ContactMessage contact;
+    private transient String contactResolvedKey;
+    private transient MeetingMessage meet;
+    private transient String meetResolvedKey;
+
+    @SerializedName("media")
+    private MediaDetail mediaFromJson;
+    @SerializedName("location")
+    private LocationMessage locationFromJson;
+    @SerializedName("contact")
+    private ContactMessage contactFromJson;
+    @SerializedName("meet")
+    private MeetingMessage meetingFromJson;
 
     public MessageDetail() {
     }
@@ -153,5 +165,21 @@ public class MessageDetail implements Serializable {
     public synchronized void setMeet(MeetingMessage meet) {
         this.meet = meet;
         meetResolvedKey = mid;
+    }
+
+    public MediaDetail getMediaFromJson() {
+        return mediaFromJson;
+    }
+
+    public LocationMessage getLocationFromJson() {
+        return locationFromJson;
+    }
+
+    public ContactMessage getContactFromJson() {
+        return contactFromJson;
+    }
+
+    public MeetingMessage getMeetingFromJson() {
+        return meetingFromJson;
     }
 }
