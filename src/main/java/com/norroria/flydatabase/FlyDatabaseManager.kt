@@ -7,6 +7,7 @@ import com.norroria.flydatabase.controllers.CallLogDatabaseManager
 import com.norroria.flydatabase.controllers.ChatTagDataBaseManager
 import com.norroria.flydatabase.controllers.EditMessageDataBaseManager
 import com.norroria.flydatabase.controllers.GroupUserDatabaseManager
+import com.norroria.flydatabase.controllers.MediaDatabaseManager
 import com.norroria.flydatabase.controllers.MessageAttributesDatabaseManager
 import com.norroria.flydatabase.controllers.MessageDatabaseManager
 import com.norroria.flydatabase.controllers.MessageDetailDatabaseManager
@@ -124,21 +125,22 @@ class FlyDatabaseManager private constructor() {
         val OFFLINE_ACTION = OfflineActionDatabaseManager()
         val CHAT_TAG = ChatTagDataBaseManager()
         val AVAILABLE_FEATURE = AvailableFeatureDatabaseManager()
+        val MEDIA = MediaDatabaseManager()
 
         /**
          * Gets database manager.
          *
          * @return the database manager
          */
+        private var databaseManager: FlyDatabaseManager? = null
+
         @JvmStatic
-        var databaseManager: FlyDatabaseManager? = null
-            get() {
-                if (null == field) {
-                    field = FlyDatabaseManager()
-                }
-                return field
+        fun getDatabaseManager(): FlyDatabaseManager? {
+            if (null == databaseManager) {
+                databaseManager = FlyDatabaseManager()
             }
-            private set
+            return databaseManager
+        }
     }
 
 }

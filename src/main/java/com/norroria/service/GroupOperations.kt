@@ -55,7 +55,7 @@ object GroupOperations {
                 if (!FlyDatabaseManager.MESSAGE.isMessageExist(stanzaId) && !isOfflineGroupUpdate) {
                     val isUnReadCount = Prefs.getUserJID() != updatedBy
                     FlyDatabaseManager.MESSAGE.insertMessage(notificationMessageModel)
-                    FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessageModel.mid, notificationMessageModel.msgTime, groupId, isUnReadCount)
+                    FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessageModel.mid, notificationMessageModel.msgTime, groupId, if (isUnReadCount) 1 else 0)
                     GlobalScope.launch(Dispatchers.Main.immediate, block = GroupOperationsHandleGroupProfileUpdateClosure(notificationMessageModel))
                 }
             } else if (groupMsgNotification.contains(context.getString(R.string.fly_info_channel_settings_updated))){
@@ -169,7 +169,7 @@ object GroupOperations {
         val notificationMessage: Message = Utils.getNotificationMessage(stanzaId, groupId, addedNotification, timestamp)
         val isUnReadCount = Prefs.getUserJID() != sentFrom
         FlyDatabaseManager.MESSAGE.insertMessage(notificationMessage)
-        FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupId, isUnReadCount)
+        FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupId, if (isUnReadCount) 1 else 0)
         GlobalScope.launch(Dispatchers.Main.immediate, block = GroupOperationsGenerateAndInsertUserRemovedNotificationClosure(notificationMessage))
     }
 
@@ -221,11 +221,11 @@ object GroupOperations {
             if (!userName.equals("you",true)){
                 val isUnReadCount = Prefs.getUserJID() != sentFromJid
                 FlyDatabaseManager.MESSAGE.insertMessage(notificationMessage)
-                FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupJid, isUnReadCount)
+                FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupJid, if (isUnReadCount) 1 else 0)
             } else { //added participant is the current user
                 notificationMessage.groupChatSender = sentFromJid
                 FlyDatabaseManager.MESSAGE.insertMessage(notificationMessage)
-                FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupJid, true)
+                FlyDatabaseManager.RECENT_CHAT.updateRecentChat(notificationMessage.mid, notificationMessage.msgTime, groupJid, 1)
             }
             GlobalScope.launch(Dispatchers.Main.immediate, block = GroupOperationsGenerateAndInsertUserAddedNotificationClosure(notificationMessage))
         }
@@ -307,7 +307,7 @@ object GroupOperations {
                         notificationMessageModel.mid,
                         notificationMessageModel.msgTime,
                         groupId,
-                        false
+                        0
                     )
                 }
         }
@@ -320,7 +320,7 @@ object GroupOperations {
     @JvmStatic
     internal fun  disableParticipantsSyncedNeeded(groupJid: String){
         FlyDatabaseManager.ROSTER.getRoster(groupJid)?.apply {
-            participantsSyncNeeded = false
+            isParticipantsSyncNeeded = false
             update()
         }
     }
@@ -328,7 +328,7 @@ object GroupOperations {
     @JvmStatic
     internal fun  enableParticipantsSyncedNeeded(groupJid: String){
         FlyDatabaseManager.ROSTER.getRoster(groupJid)?.apply {
-            participantsSyncNeeded = true
+            isParticipantsSyncNeeded = true
             update()
         }
     }

@@ -69,7 +69,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
 
     private var atomicInteger: AtomicInteger? = null
 
-    private var taskHashMap: ConcurrentHashMap<String, RequestObject>? = null
+    internal var taskHashMap: ConcurrentHashMap<String, RequestObject>? = null
 
     private val _messageStatusUpdateFlow = MutableSharedFlow<String>(replay = 1)
     internal val messageStausUpdateFlow: SharedFlow<String> = _messageStatusUpdateFlow.asSharedFlow()
@@ -433,12 +433,10 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
             if (taskHashMap!!.containsKey(taskId)) {
                 taskHashMap!!.remove(taskId)
                 if (taskCompleted) {
-                    val messageEventsListener: MessageEventsListener? = ChatEventsManager.getMessageEventListener()
+                    val messageEventsListener: MessageEventsListener? = ChatEventsManager.messageEventListener
                     messageEventsListener?.let {
                         if (messageStatusList.isNotEmpty()) {
-                            runOnUiThread {
-                                messageEventsListener.onMessageStatusUpdated(messageStatusList)
-                            }
+                            runOnUiThread(MessageStatusServiceBroadcastUpdatedMessageStatusClosure(messageEventsListener, messageStatusList))
                         }
                     }
                 }

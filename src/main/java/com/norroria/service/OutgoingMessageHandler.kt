@@ -40,9 +40,7 @@ object OutgoingMessageHandler {
     fun sendUserMessageToServer(message: Message) {
         val gson: Gson = Utils.getGSONInstance()
         val content = gson.toJson(
-            convertMessageBodyModel(
-                message.msgBody
-            )
+            message.msgBody.convertMessageBodyModel()
         )
         LogMessage.d(
             " #messageSent ",

@@ -496,7 +496,7 @@ object ReceivedMessageHandler {
                 createNotification(message)
             } else {
                 if (FlyCore.isReplyMessageOfSender(message)) {
-                    ChatEventsManager.getMessageEventListener()?.updateGroupReplyNotificationForArchivedSettingsEnabled(
+                    ChatEventsManager.messageEventListener?.updateGroupReplyNotificationForArchivedSettingsEnabled(
                         FlyMessenger.convertMessageToChatMessageModel(
                             message
                         )

@@ -40,7 +40,7 @@ class ReceivedMessageHandlerSetEditMessageDetailInlinedSynchronizedLambda1 inter
         FlyDatabaseManager.MESSAGE.insertMessage(message)
         val details: MessageDetail =
             Utils.getGSONInstance()
-                .fromJson(receivedEditedData.receivedMessageDetailJson, MessageDetail::class.java)
+                .fromJson(receivedEditedData.body, MessageDetail::class.java)
         ReceivedMessageHandler.updateExistingMessage(
             message,
             details,

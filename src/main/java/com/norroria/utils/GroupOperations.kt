@@ -30,7 +30,7 @@ internal class GroupOperations {
         // to add participants through create group chat
 
         val user1 = Participant()
-        user1.jid = SharedPreferenceManager.instance.currentUserJid
+        user1.jid = SharedPreferenceManager.instance.getCurrentUserJid()
         user1.affiliation = "n"
         user1.id = ""
         mList.add(user1)
@@ -84,11 +84,11 @@ internal class GroupOperations {
         }
 
         FlyExtensions.runOnUiThread {
-            ChatEventsManager.groupEventsListener?.onGroupNotificationMessage(messageModel = FlyMessenger.convertMessageToChatMessageModel(message = chatMessage))
+            ChatEventsManager.groupEventsListener?.onGroupNotificationMessage(message = FlyMessenger.convertMessageToChatMessageModel(message = chatMessage))
         }
 
         FlyExtensions.runOnUiThread {
-            ChatEventsManager.groupEventsListener?.onNewMemberAddedToGroup(groupId = groupId, memberJid = participant.jid,admin = sentFrom?:""  )
+            ChatEventsManager.groupEventsListener?.onNewMemberAddedToGroup(groupId, participant.jid, sentFrom ?: "")
         }
     }
 }

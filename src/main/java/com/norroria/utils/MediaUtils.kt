@@ -1,7 +1,7 @@
 /*
  * Builds timestamped destination files for sent, compressed and encrypted media, opens files in
  * other apps, splits uploads into parts and clears the SDK's media folders. Path helpers combine
- * three pieces: a root chosen by ChatManager.isPrivateStorageEnable, the name from
+ * three pieces: a root chosen by ChatManager.isPrivateStorageEnable(), the name from
  * getMediaFolderName, and a per-type folder with a Sent folder inside it. One of the get*File
  * methods then creates the directory and stamps a name. compressImageFile and compressVideoFile
  * check the input and free space and get an output path this way. They then either copy the file
@@ -87,7 +87,7 @@ object MediaUtils {
         return try {
 
             // Prefix the folder with a dot when private storage is enabled
-            path += if (ChatManager.isPrivateStorageEnable) "." else ""
+            path += if (ChatManager.isPrivateStorageEnable()) "." else ""
             // With private storage on and a folder name of Media the result is .Media; with it
             // off, it is Media.
             path += ChatManager.getMediaFolderName()
@@ -337,7 +337,7 @@ object MediaUtils {
     fun getVideoFilePath(sourcePath: String, contextWrapper: ContextWrapper): String {
         // With private storage off, the first attempt uses the media directory root. With it on,
         // both attempts use the external storage root, so the fallback repeats the same path.
-        val isMediaDirectory = !ChatManager.isPrivateStorageEnable
+        val isMediaDirectory = !ChatManager.isPrivateStorageEnable()
         var sentVideoFileDir: String = getSentPath("Video",contextWrapper, isMediaDirectory)
         // Keeps the dot: clip.mp4 gives .mp4. sourcePath must contain a dot; otherwise lastIndexOf
         // returns -1 and substring throws StringIndexOutOfBoundsException.
@@ -364,7 +364,7 @@ object MediaUtils {
     fun getCompressVideoFilePath(sourcePath: String, contextWrapper: ContextWrapper): String {
         // Mirrors getVideoFilePath but names the file COM_VID_<timestamp>, so the compressed
         // output sits in the same Video/Sent folder as plain copies.
-        val isMediaDirectory = !ChatManager.isPrivateStorageEnable
+        val isMediaDirectory = !ChatManager.isPrivateStorageEnable()
         var sentVideoFileDir: String = getSentPath("Video", contextWrapper, isMediaDirectory)
         val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
         var picFile = getCompressVideoFile(sentVideoFileDir, extension)
@@ -384,7 +384,7 @@ object MediaUtils {
     fun getImageFilePath(sourcePath: String, contextWrapper: ContextWrapper): String {
         // Uses the same root choice and single fallback as getVideoFilePath, for the Image folder
         // and IMG_ names.
-        val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable)
+        val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
         val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
         var picFile = getImageFile(sentImageFileDir, extension)
         if (picFile == null)
@@ -403,7 +403,7 @@ object MediaUtils {
     fun getCompressImageFilePath(sourcePath: String, contextWrapper: ContextWrapper): String {
         // compressImageFile uses this for its output path; results are COM_IMG_ names under
         // Image/Sent.
-        val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable)
+        val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
         val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
         var picFile = getCompressImageFile(sentImageFileDir, extension)
         if (picFile == null)
@@ -441,7 +441,7 @@ object MediaUtils {
                 encryptPath = "ENC_FILE_"
             }
         }
-        val sentImageFileDir = getSentPath(folderName, contextWrapper, !ChatManager.isPrivateStorageEnable)
+        val sentImageFileDir = getSentPath(folderName, contextWrapper, !ChatManager.isPrivateStorageEnable())
         val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
         // For video and a source of clip.mp4 this gives <root>/<media
         // folder>/Video/Sent/ENC_VID_<timestamp>.mp4, with the same null fallback as the other

@@ -246,9 +246,9 @@ object RecentChatUtils {
                         activeStatus.add("0")
                         val contact = chat.contact
                         val contactMessage = ContactMessage()
-                        contactMessage.setPhoneNumber(contact.getPhoneNumber())
+                        contactMessage.setPhoneNumber(contact.phoneNumber)
                         contactMessage.setActiveStatus(activeStatus)
-                        contactMessage.setName(contact.getName())
+                        contactMessage.setName(contact.name)
                         messageDetail.setContact(contactMessage)
                     }
                     messageDetail.setNickName(chat.fromUserName)
@@ -261,8 +261,8 @@ object RecentChatUtils {
                     if (chat.location != null) {
                         val location = chat.location
                         val locationMessage = LocationMessage()
-                        locationMessage.setLatitude(location.getLatitude()!!)
-                        locationMessage.setLongitude(location.getLongitude()!!)
+                        locationMessage.setLatitude(location.latitude!!)
+                        locationMessage.setLongitude(location.longitude!!)
                         messageDetail.setLocation(locationMessage)
                     }
                     messageDetail.setNickName(chat.fromUserName)
@@ -284,10 +284,10 @@ object RecentChatUtils {
                     if (chat.meet != null) {
                         val meetChat = chat.meet
                         val meetingMessage = MeetingMessage()
-                        meetingMessage.setMeetLink(meetChat.getLink())
-                        meetingMessage.setMeetTitle(meetChat.getTitle())
-                        meetingMessage.setMeetScheduledDateTime(meetChat.getScheduledDateTime())
-                        messageDetail.setMessage(meetChat.getLink())
+                        meetingMessage.setMeetLink(meetChat.link)
+                        meetingMessage.setMeetTitle(meetChat.title)
+                        meetingMessage.setMeetScheduledDateTime(meetChat.scheduledDateTime)
+                        messageDetail.setMessage(meetChat.link)
                         messageDetail.setMeet(meetingMessage)
                         LogMessage.d(" #recentChatHistory ", "#chat #recent #meet getRecentChatMessageDetails  MeetingMessage: $meetingMessage")
                     }
@@ -303,22 +303,22 @@ object RecentChatUtils {
         if (chat.media != null) {
             val media = chat.media
             val mediaDetail = MediaDetail()
-            mediaDetail.setThumbImage(Utils.returnEmptyStringIfNull(media.getThumbImage()))
-            mediaDetail.setWebWidth(media.getWebWidth()!!)
-            mediaDetail.setWebHeight(media.getWebHeight()!!)
-            mediaDetail.setAndroidWidth(media.getAndroidWidth()!!)
-            mediaDetail.setAndroidHeight(media.getAndroidHeight()!!)
-            mediaDetail.setDuration(media.getDuration()!!.toLong())
-            mediaDetail.setAudioType(media.getAudioType())
-            mediaDetail.setFileName(Utils.returnEmptyStringIfNull(media.getFileName()))
-            mediaDetail.setLocalPath(Utils.returnEmptyStringIfNull(media.getLocalPath()))
-            mediaDetail.setCaption(Utils.returnEmptyStringIfNull(media.getCaption()))
-            mediaDetail.setFileSize(media.getFileSize())
-            mediaDetail.setFileUrl(Utils.returnEmptyStringIfNull(media.getFileUrl()))
-            mediaDetail.setFileKey(Utils.returnEmptyStringIfNull(media.getFileKey()))
+            mediaDetail.setThumbImage(Utils.returnEmptyStringIfNull(media.thumbImage))
+            mediaDetail.setWebWidth(media.webWidth!!)
+            mediaDetail.setWebHeight(media.webHeight!!)
+            mediaDetail.setAndroidWidth(media.androidWidth!!)
+            mediaDetail.setAndroidHeight(media.androidHeight!!)
+            mediaDetail.setDuration(media.duration!!.toLong())
+            mediaDetail.setAudioType(media.audioType)
+            mediaDetail.setFileName(Utils.returnEmptyStringIfNull(media.fileName))
+            mediaDetail.setLocalPath(Utils.returnEmptyStringIfNull(media.localPath))
+            mediaDetail.setCaption(Utils.returnEmptyStringIfNull(media.caption))
+            mediaDetail.setFileSize(media.fileSize)
+            mediaDetail.setFileUrl(Utils.returnEmptyStringIfNull(media.fileUrl))
+            mediaDetail.setFileKey(Utils.returnEmptyStringIfNull(media.fileKey))
             mediaDetail.setMediaUploadStatus(2)
             mediaDetail.setMediaDownloadStatus(5)
-            mediaDetail.setIsLargeFile(media.isLargeFile()!!)
+            mediaDetail.setIsLargeFile(media.isLargeFile!!)
             messageDetail.setMedia(mediaDetail)
         }
         messageDetail.setNickName(chat.fromUserName)

@@ -223,7 +223,7 @@ object TopicIdBasedRecentChatUtils {
     }
 
     private fun autoDownloadMetaCarbonMessage(message: Message) {
-        if (message.getMessageDetail().mediaFromJson != null && (message.msgBody.messageType == "image" || message.msgBody.messageType == "video" || message.msgBody.messageType == "audio" || message.msgBody.messageType == "file")) {
+        if (message.getMessageDetail()?.mediaFromJson != null && (message.msgBody.messageType == "image" || message.msgBody.messageType == "video" || message.msgBody.messageType == "audio" || message.msgBody.messageType == "file")) {
             ChatUserUtils.mediaAutoDownload(message)
         }
     }

@@ -60,7 +60,7 @@ class RecentChatDatabaseManager {
      */
     @JvmOverloads
     fun updateRecentChat(
-        messageId: String?, msgTime: String?, jid: String, unreadCount: Int, metaData: String? = "", topicId: String? = ""
+        messageId: String?, msgTime: String?, jid: String?, unreadCount: Int, metaData: String? = "", topicId: String? = ""
     ) {
         val recent = getRecentChatOfUser(jid) ?: Recent().apply { this.jid = jid }
         if ((recent.msgTime?.toLongOrNull() ?: 0L) <= (msgTime?.toLongOrNull() ?: 0L)) {
@@ -136,11 +136,11 @@ class RecentChatDatabaseManager {
     fun getRecentChatsNextSetOfLimitsWithArchive(limit: Int, lastMessageTime: String?): List<Recent> =
         newestFirst(query(), limit, lastMessageTime ?: "")
 
-    fun getFilteredRecentChat(limit: Int, chatType: String, lastMessageTime: String?): List<Recent> =
-        newestFirst(ofChatType(query(Properties.IsArchive.eq(false)), chatType), limit, lastMessageTime)
+    fun getFilteredRecentChat(limit: Int, chatType: String, lastMessageTime: Long): List<Recent> =
+        newestFirst(ofChatType(query(Properties.IsArchive.eq(false)), chatType), limit, lastMessageTime.takeIf { it > 0 }?.toString())
 
-    fun getFilteredArchivedChats(limit: Int, lastMessageTime: String?): List<Recent> =
-        newestFirst(query(Properties.IsArchive.eq(true)), limit, lastMessageTime)
+    fun getFilteredArchivedChats(limit: Int, lastMessageTime: Long): List<Recent> =
+        newestFirst(query(Properties.IsArchive.eq(true)), limit, lastMessageTime.takeIf { it > 0 }?.toString())
 
     fun getInitialTopicIdBasedChatList(topicId: String?, limit: Int): List<Recent> =
         newestFirst(query(Properties.TopicId.eq(topicId)), limit)

@@ -35,7 +35,7 @@ class RosterDatabaseManager {
         return FlyDatabase.getDaoSession().rosterDao.queryBuilder().where(RosterDao.Properties.IsActiveType.notEq("unknown_contact")).where(RosterDao.Properties.IsActiveType.notEq("local_contact")).list()
     }
 
-    fun getRostersByChatType(chatType: String): List<Roster?> {
+    fun getRostersByChatType(chatType: String): List<Roster> {
         return FlyDatabase.getDaoSession().rosterDao.queryBuilder().where(RosterDao.Properties.RosterType.eq(chatType)).list()
     }
 
