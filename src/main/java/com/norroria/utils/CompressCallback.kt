@@ -2,5 +2,5 @@ package com.norroria.utils
 
 interface CompressCallback
 {
-    fun response(isSuccess: Boolean, compressedFilePath: String, errorMessage: String?)
+    fun response(isSuccess: Boolean, compressedFilePath: String?, errorMessage: String?)
 }

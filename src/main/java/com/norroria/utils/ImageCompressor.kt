@@ -78,7 +78,7 @@ internal object ImageCompressor {
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY)
 
         val canvas = Canvas(scaledBitmap!!)
-        canvas.matrix = scaleMatrix
+        canvas.setMatrix(scaleMatrix)
         canvas.drawBitmap(
             bmp!!,
             middleX - bmp.width / 2.0f,

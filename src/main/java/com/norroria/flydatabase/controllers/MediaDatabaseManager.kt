@@ -11,8 +11,9 @@ import com.norroria.flydatabase.model.MediaDetail
 
 class MediaDatabaseManager {
 
-    fun getMediaUrl(messageId: String?): String? =
-        FlyDatabase.daoSession.mediaDetailDao.load(messageId ?: return null)?.fileUrl
+    fun getMediaUrl(messageId: String?): String? = messageId?.let {
+        FlyDatabase.daoSession.mediaDetailDao.load(it)?.fileUrl
+    }
 
     /** Clears the url of the media rows with one of the comma-joined [mediaUrls] (of [messageId] only, when given). */
     fun clearMediaInDb(mediaUrls: String, messageId: String? = null) {
