@@ -183,7 +183,7 @@ object TopicIdBasedRecentChatUtils {
                 ReceivedMessageHandler.setMessageDetail(metaChat.message, message, message.isCarbon)
                 message.status = getTopicIdMessageStatus(metaChat.status.toString())
                 message.recall = metaChat.recallStatus == "1"
-                if (!message.isGroupMessage && message.msgType.equals("auto_text")) {
+                if (!message.isGroupMessage() && message.msgType.equals("auto_text")) {
                     val msgTime = FlyDatabaseManager.MESSAGE.getTopicIdBasedMessagesForUser(
                         message.getSenderJid(),
                         topicId
@@ -223,7 +223,7 @@ object TopicIdBasedRecentChatUtils {
     }
 
     private fun autoDownloadMetaCarbonMessage(message: Message) {
-        if (message.getMessageDetail().mediaFromJson != null && (message.msgBody.messageType == "image" || message.msgBody.messageType == "video" || message.msgBody.messageType == "audio" || message.msgBody.messageType == "file")) {
+        if (message.getMessageDetail()?.mediaFromJson != null && (message.msgBody.messageType == "image" || message.msgBody.messageType == "video" || message.msgBody.messageType == "audio" || message.msgBody.messageType == "file")) {
             ChatUserUtils.mediaAutoDownload(message)
         }
     }
