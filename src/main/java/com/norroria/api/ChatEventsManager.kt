@@ -383,7 +383,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             val jid = FlyUtils.getJid(profile.username ?: emptyString())
             val roster = FlyDatabaseManager.ROSTER.getRoster(jid) ?: continue
             val vCard = FlyDatabaseManager.VCARD.getVcard(jid)
-            if (vCard == null || roster.isGroupChat) continue
+            if (vCard == null || roster.isGroupChat()) continue
             val serverUserName = FlyUtils.decryptProfileString(profile.nickName ?: emptyString(), profile.username ?: emptyString())
             val image = FlyUtils.decryptProfileString(profile.image ?: emptyString(), profile.username ?: emptyString())
             val status = FlyUtils.decryptProfileString(profile.status ?: emptyString(), profile.username ?: emptyString())
@@ -1301,7 +1301,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             muteEnableUsersList.add(
                 MuteStatusModel().apply {
                     this.userJId = userJid
-                    this.isGroupChat = rosterExist?.isGroupChat ?: false
+                    this.isGroupChat = rosterExist?.isGroupChat() ?: false
                     this.muteUpdateTime = timeStamp
                 }
             )

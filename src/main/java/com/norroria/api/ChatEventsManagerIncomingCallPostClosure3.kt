@@ -10,7 +10,7 @@ internal class ChatEventsManagerIncomingCallPostClosure3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Give a disconnecting call time to finish before starting the service.
-        if (CallManager.isCallDisconnectingInProgress)
+        if (CallManager.isCallDisconnectingInProgress())
             delay(1500)
         ChatEventsManager.startForegroundServiceProcess(intent)
     }

@@ -2931,26 +2931,26 @@ object ChatManager {
 
     private fun defaultAvailableFeatures(): Features {
         return Features().apply {
-            groupChatEnabled = true
-            groupCallEnabled = true
-            oneToOneCallEnabled = true
-            recentChatSearchEnabled = true
-            attachmentEnabled = true
-            imageAttachmentEnabled = true
-            videoAttachmentEnabled = true
-            audioAttachmentEnabled = true
-            documentAttachmentEnabled = true
-            locationAttachmentEnabled = true
-            contactAttachmentEnabled = true
-            starMessageEnabled = true
-            clearChatEnabled = true
-            deleteChatEnabled = true
-            translationEnabled = true
-            blockEnabled = true
-            reportEnabled = true
-            deleteMessageEnabled = true
-            viewAllMediaEnabled = true
-            chatHistoryEnabled = true
+            isGroupChatEnabled = true
+            isGroupCallEnabled = true
+            isOneToOneCallEnabled = true
+            isRecentChatSearchEnabled = true
+            isAttachmentEnabled = true
+            isImageAttachmentEnabled = true
+            isVideoAttachmentEnabled = true
+            isAudioAttachmentEnabled = true
+            isDocumentAttachmentEnabled = true
+            isLocationAttachmentEnabled = true
+            isContactAttachmentEnabled = true
+            isStarMessageEnabled = true
+            isClearChatEnabled = true
+            isDeleteChatEnabled = true
+            isTranslationEnabled = true
+            isBlockEnabled = true
+            isReportEnabled = true
+            isDeleteMessageEnabled = true
+            isViewAllMediaEnabled = true
+            isChatHistoryEnabled = true
         }
     }
 

@@ -4,7 +4,9 @@ import com.norroria.AppUtils
 import com.norroria.CoreUtils
 import com.norroria.R
 import com.norroria.addData
+import com.norroria.FlyExtensions.addData
 import com.norroria.addMessage
+import com.norroria.FlyExtensions.addMessage
 import com.norroria.api.ChatManager.applicationContext
 import com.norroria.api.ChatManager.checkXmppConnectivity
 import com.norroria.api.ChatManager.validateFeatureAvailability
@@ -35,6 +37,7 @@ import com.norroria.getData
 import com.norroria.getTAG
 import com.norroria.helpers.ResourceHelper
 import com.norroria.returnEmptyIfNull
+import com.norroria.FlyExtensions.returnEmptyIfNull
 import com.norroria.runOnUiThread
 import com.norroria.service.UserOperations
 import com.norroria.utils.ImageCompressor
@@ -198,8 +201,8 @@ object GroupManager {
             addMessage(groupCreationResultMap, exception.message.orEmpty())
             flyCallback.flyResponse(
                 false,
-                flyThrowable = exception,
-                data = groupCreationResultMap
+                exception,
+                groupCreationResultMap
             )
             return
         }
@@ -253,8 +256,8 @@ object GroupManager {
             addMessage(groupCreationResultMap, exception.message.orEmpty())
             flyCallback.flyResponse(
                 false,
-                flyThrowable = exception,
-                data = groupCreationResultMap
+                exception,
+                groupCreationResultMap
             )
             return
         }
@@ -355,8 +358,8 @@ object GroupManager {
             addMessage(resultMap, exception.message.orEmpty())
             groupProfileCallback.flyResponse(
                 false,
-                flyThrowable = exception,
-                data = resultMap
+                exception,
+                resultMap
             )
             return
         }
@@ -368,7 +371,7 @@ object GroupManager {
                     800
                 )
                 addMessage(resultMap, errorMessage.message.orEmpty())
-                groupProfileCallback.flyResponse(false, flyThrowable = errorMessage, data = resultMap)
+                groupProfileCallback.flyResponse(false, errorMessage, resultMap)
                 return
             }
             if (!checkXmppConnectivity()) {
@@ -544,7 +547,7 @@ object GroupManager {
             return
         }
 
-        if (!roster.isGroupChat) {
+        if (!roster.isGroupChat()) {
             val errorMessage =
                 applicationContext.getString(R.string.fly_error_invalid_group_jid)
             addMessage(resultMap, errorMessage)
@@ -621,7 +624,7 @@ object GroupManager {
                 807
             )
 
-        if (!groupDetails.isGroupChat) {
+        if (!groupDetails.isGroupChat()) {
             throw FlyException(
                 applicationContext.getString(R.string.fly_error_invalid_group_jid),
                 799
@@ -679,7 +682,7 @@ object GroupManager {
                     applicationContext.getString(R.string.fly_error_profile_date_not_available),
                     807
                 )
-            if (!(roster.isGroupChat)) {
+            if (!(roster.isGroupChat())) {
                 throw FlyException(
                     applicationContext.getString(R.string.fly_error_not_a_group_jid),
                     799
@@ -861,7 +864,7 @@ object GroupManager {
                 807
             )
 
-            if (!roster.isGroupChat) throw FlyException(
+            if (!roster.isGroupChat()) throw FlyException(
                 applicationContext.getString(R.string.fly_error_not_a_group_jid),
                 799
             )
@@ -957,7 +960,7 @@ object GroupManager {
                     applicationContext.getString(R.string.fly_error_profile_date_not_available),
                     807
                 )
-            if (!roster.isGroupChat) throw FlyException(
+            if (!roster.isGroupChat()) throw FlyException(
                 applicationContext.getString(R.string.fly_error_not_a_group_jid),
                 799
             )
@@ -1156,7 +1159,7 @@ object GroupManager {
                 FlyUtils.flyErrorThrow(
                     ErrorType.MESSAGE_NOT_AVAILABLE
                 )
-            } else if (!chatMessage.isGroupMessage) {
+            } else if (!chatMessage.isGroupMessage()) {
                 FlyUtils.flyErrorThrow(
                     ErrorType.NOT_GROUP_CHAT
                 )
@@ -1164,7 +1167,7 @@ object GroupManager {
                 FlyUtils.flyErrorThrow(
                     ErrorType.GROUP_CHAT_SENDER_IS_NOT_CURRENT_USER
                 )
-            } else if (chatMessage.isRecalled) {
+            } else if (chatMessage.isRecalled()) {
                 FlyUtils.flyErrorThrow(
                     ErrorType.IS_RECALLED
                 )
@@ -1362,7 +1365,7 @@ object GroupManager {
             applicationContext.getString(R.string.fly_error_profile_date_not_available),
             807
         )
-        if (!groupDetails.isGroupChat) {
+        if (!groupDetails.isGroupChat()) {
             throw FlyException(
                 applicationContext.getString(R.string.fly_error_not_a_group_jid),
                 799

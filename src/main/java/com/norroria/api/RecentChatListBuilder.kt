@@ -4,8 +4,10 @@ import com.norroria.AppUtils
 import com.norroria.R
 import com.norroria.TAG
 import com.norroria.addData
+import com.norroria.FlyExtensions.addData
 import com.norroria.addHttpStatusCode
 import com.norroria.addMessage
+import com.norroria.FlyExtensions.addMessage
 import com.norroria.api.ChatManager.applicationContext
 import com.norroria.api.ChatManager.chatHistoryEnabled
 import com.norroria.api.ChatManager.getAvailableFeatures

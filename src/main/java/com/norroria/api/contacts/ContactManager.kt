@@ -6,7 +6,9 @@ import com.norroria.AppUtils
 import com.norroria.R
 import com.norroria.TAG
 import com.norroria.addData
+import com.norroria.FlyExtensions.addData
 import com.norroria.addMessage
+import com.norroria.FlyExtensions.addMessage
 import com.norroria.emptyStringFE
 import com.norroria.getData
 import com.norroria.api.ChatManager
@@ -215,8 +217,8 @@ object ContactManager {
             }
             if (title.isEmpty()) {
                 addMessage(sendContactResultMap, "Title cannot be empty")
-                flyCallback.flyResponse(isSuccess = false,
-                    throwable = FlyException("Title cannot be empty", 803),
+                flyCallback.flyResponse(false,
+                    FlyException("Title cannot be empty", 803),
                     sendContactResultMap)
                 return
             }
@@ -230,14 +232,14 @@ object ContactManager {
                         addMessage(sendContactResultMap, "ContactUs Info Update Success")
                         GlobalScope.launch(Dispatchers.Main) {
                         flyCallback.flyResponse(
-                            isSuccess = true,
-                            throwable = null,
+                            true,
+                            null,
                             sendContactResultMap
                         )}
                     } else {
                         addMessage(sendContactResultMap, "Send ContactUs Info failed")
-                        flyCallback.flyResponse(isSuccess = false,
-                            throwable = FlyException("Send ContactUs Info failed", 801),
+                        flyCallback.flyResponse(false,
+                            FlyException("Send ContactUs Info failed", 801),
                             sendContactResultMap)
                     }
                 }
@@ -366,11 +368,11 @@ object ContactManager {
             mobileNumber = vcard.mobileNo
             mobileNUmberPrivacyFlag = vcard.mobileNumberPrivacyFlag
             muted = roster.isMute
-            blocked = roster.isBlocked
+            blocked = roster.isBlocked()
             blockedMe = roster.isBlockedMe
             isAdminBlocked = roster.isAdminBlocked
-            groupProfile = roster.isGroupChat
-            itSavedContact = !roster.isUnknownContact
+            groupProfile = roster.isGroupChat()
+            itSavedContact = !roster.isUnknownContact()
             contactType = roster.isActiveType
             groupCreatedTime = vcard.createdAt ?: emptyStringFE()
             accessMode = roster.accessMode
@@ -381,7 +383,7 @@ object ContactManager {
             channelStatus = roster.channelStatus
             inviteUri = roster.inviteUri
 
-            status = if (roster.isGroupChat) {
+            status = if (roster.isGroupChat()) {
                 groupInOfflineMode = vcard.status == ResourceHelper.getString(R.string.fly_offline)
                 emptyStringFE()
             } else {
@@ -439,22 +441,22 @@ object ContactManager {
         }
         if (profile.name.isNullOrEmpty()) {
             addMessage(updateProfileResultMap, "Name cannot be empty")
-            flyCallback.flyResponse(isSuccess = false,
-                throwable = FlyException("Name cannot be empty", 803),
+            flyCallback.flyResponse(false,
+                FlyException("Name cannot be empty", 803),
                 updateProfileResultMap)
             return
         } else if (isInvalidStatus(profile)) {
             addMessage(updateProfileResultMap, "Status text cannot be empty or longer 140 characters")
-            flyCallback.flyResponse(isSuccess = false,
-                throwable = FlyException("Status text cannot be empty or longer 140 characters", 799),
+            flyCallback.flyResponse(false,
+                FlyException("Status text cannot be empty or longer 140 characters", 799),
                 updateProfileResultMap)
             return
         } else if (isInvalidEmail(profile)) {
             val messageString = applicationContext.
             getString(R.string.fly_invalid_email)
             addMessage(updateProfileResultMap, messageString)
-            flyCallback.flyResponse(isSuccess = false,
-                throwable = FlyException(messageString, 799),
+            flyCallback.flyResponse(false,
+                FlyException(messageString, 799),
                 updateProfileResultMap)
             return
         }
@@ -484,8 +486,8 @@ object ContactManager {
                             sendMyProfileData(profile, flyCallback)
                         } else {
                             addMessage(updateProfileResultMap, "Profile image upload failed")
-                            flyCallback.flyResponse(isSuccess = false,
-                                throwable = FlyException("Profile image upload failed", 801),
+                            flyCallback.flyResponse(false,
+                                FlyException("Profile image upload failed", 801),
                                 updateProfileResultMap)
                         }
                     }
@@ -735,8 +737,8 @@ object ContactManager {
                         val messageString = applicationContext.
                         getString(R.string.fly_chat_server_not_connected)
                         addMessage(userProfileResultMap, messageString)
-                        flyCallback.flyResponse(isSuccess = false,
-                            throwable = FlyException(applicationContext.getString(R.string.fly_chat_server_not_connected),
+                        flyCallback.flyResponse(false,
+                            FlyException(applicationContext.getString(R.string.fly_chat_server_not_connected),
                                 900),
                             userProfileResultMap)
                         return
@@ -756,14 +758,14 @@ object ContactManager {
                             userProfileResultMap,
                             myProfileData
                         )
-                        flyCallback.flyResponse(isSuccess = true, throwable = null, userProfileResultMap)
+                        flyCallback.flyResponse(true, null, userProfileResultMap)
                     } else {
                         val messageString = applicationContext.
                         getString(R.string.fly_error_profile_date_not_available)
                         addMessage(userProfileResultMap, messageString)
                         flyCallback.flyResponse(
-                            isSuccess = false,
-                            throwable = FlyException(messageString, 807),
+                            false,
+                            FlyException(messageString, 807),
                             userProfileResultMap
                         )
                     }
@@ -771,7 +773,7 @@ object ContactManager {
             }
         } catch (e: FlyException) {
             addMessage(userProfileResultMap, e.message ?: "")
-            flyCallback.flyResponse(isSuccess = false, e, userProfileResultMap)
+            flyCallback.flyResponse(false, e, userProfileResultMap)
         }
     }
 }

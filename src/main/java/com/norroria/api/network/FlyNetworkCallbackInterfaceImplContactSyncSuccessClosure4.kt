@@ -10,6 +10,6 @@ internal class FlyNetworkCallbackInterfaceImplContactSyncSuccessClosure4(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        flyCallback.get()!!.flyResponse(isSuccess = true, throwable = null, data = data.get()!!)
+        flyCallback.get()!!.flyResponse(true, null, data.get()!!)
     }
 }

@@ -5,6 +5,6 @@ import com.norroria.flycommons.FlyCallback
 internal class FlyNetworkCallbackInterfaceImplGetUserListSuccessClosure3(private val flyCallback: FlyCallback, private val userListResultMap: HashMap<String, Any>) : () -> Unit {
 
     override fun invoke() {
-        flyCallback.flyResponse(isSuccess = true, throwable = null, data = userListResultMap)
+        flyCallback.flyResponse(true, null, userListResultMap)
     }
 }

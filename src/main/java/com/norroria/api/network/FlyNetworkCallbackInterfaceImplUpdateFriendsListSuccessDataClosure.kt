@@ -28,7 +28,7 @@ internal class FlyNetworkCallbackInterfaceImplUpdateFriendsListSuccessDataClosur
                     ChatEventsManager.profileEventsListener?.userUpdatedHisProfile(jid)
                 }
             }
-            flyCallback.flyResponse(isSuccess = true, throwable = null, data = this@FlyNetworkCallbackInterfaceImplUpdateFriendsListSuccessDataClosure.data)
+            flyCallback.flyResponse(true, null, this@FlyNetworkCallbackInterfaceImplUpdateFriendsListSuccessDataClosure.data)
             LogMessage.d("FLyNetwork", "#apicall #contact contactSyncSuccess flyCallback send")
         }
     }

@@ -9,6 +9,6 @@ internal class FlyNetworkCallbackInterfaceImplUpdateFriendsListSuccessDataClosur
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        flyCallback.flyResponse(isSuccess = true, throwable = null, data = data)
+        flyCallback.flyResponse(true, null, data)
     }
 }

@@ -9,6 +9,7 @@ import com.norroria.R
 import com.norroria.TAG
 import com.norroria.getString
 import com.norroria.returnEmptyIfNull
+import com.norroria.FlyExtensions.returnEmptyIfNull
 import com.norroria.api.ChatActionListener
 import com.norroria.api.ChatEventsManager
 import com.norroria.api.ChatManager
