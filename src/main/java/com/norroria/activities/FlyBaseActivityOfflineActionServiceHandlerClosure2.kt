@@ -5,6 +5,6 @@ import com.norroria.service.OfflineActionServiceHandler
 
 internal object FlyBaseActivityOfflineActionServiceHandlerClosure2 : () -> OfflineActionServiceHandler {
     override fun invoke(): OfflineActionServiceHandler {
-        return ChatManager.getSdkComponent().offlineActionServiceHandler
+        return ChatManager.getSdkComponent().getOfflineActionServiceHandler()
     }
 }

@@ -86,7 +86,7 @@ object CallMessenger {
             parameters["callType"] = details.callType
             parameters["callingTime"] = FlyUtils.getCurrentTime()
             parameters["callFrom"] =
-                SharedPreferenceManager.instance.currentUserJid
+                SharedPreferenceManager.instance.getCurrentUserJid()
             parameters["roomId"] = details.roomId
             parameters["groupId"] = details.groupId
             parameters["startTime"] = "0"

@@ -4,7 +4,7 @@ package com.norroria.api
  * Callback object for an method which has no return type.
  *
  */
-interface ChatActionListener {
+fun interface ChatActionListener {
     /**
      * Method triggers post action is completed with results
      *

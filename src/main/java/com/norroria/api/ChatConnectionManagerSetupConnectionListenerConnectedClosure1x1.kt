@@ -2,6 +2,6 @@ package com.norroria.api
 
 internal object ChatConnectionManagerSetupConnectionListenerConnectedClosure1x1 : () -> Unit {
     override fun invoke() {
-        ChatEventsManager.getLoginEventsListener()?.connectionSuccess()
+        ChatEventsManager.loginEventsListener?.connectionSuccess()
     }
 }

@@ -2,6 +2,6 @@ package com.norroria.api
 
 internal object ChatConnectionManagerSetupConnectionListenerConnectionClosedOnErrorClosure1x1 : () -> Unit {
     override fun invoke() {
-        ChatEventsManager.getLoginEventsListener()?.connectionFailed("Server error, kindly try again later")
+        ChatEventsManager.loginEventsListener?.connectionFailed("Server error, kindly try again later")
     }
 }

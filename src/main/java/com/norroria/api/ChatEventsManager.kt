@@ -154,7 +154,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
 
     val incomingCallProcessHandler: Handler = Handler(Looper.getMainLooper())
 
-    internal val offlineActionServiceHandler: OfflineActionServiceHandler by lazy { OfflineActionServiceHandler() }
+    internal val offlineActionServiceHandler: OfflineActionServiceHandler by lazy(ChatEventsManagerOfflineActionServiceHandlerClosure2)
 
     val job: CompletableJob = SupervisorJob()
 
@@ -596,12 +596,12 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         CallLogger.speedTestLog("#MSG", "#chat#group onMsgAcknowledgementReceived() messageId: $msgId type: $type")
         when (type) {
             "delivered" -> {
-                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.currentUserJid)) {
+                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.getCurrentUserJid())) {
                     sendReceivedReceiptAcknowledgedSeenReceipt(msgId, sendTo)
                 }
             }
             "seen" -> {
-                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.currentUserJid)) {
+                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.getCurrentUserJid())) {
                     FlyDatabaseManager.OFFLINE_RECEIPTS.deleteOfflineReceiptEntry(msgId)
                 }
             }

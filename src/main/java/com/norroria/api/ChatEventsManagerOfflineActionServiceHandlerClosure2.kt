@@ -4,6 +4,6 @@ import com.norroria.service.OfflineActionServiceHandler
 
 internal object ChatEventsManagerOfflineActionServiceHandlerClosure2 : () -> OfflineActionServiceHandler {
     override fun invoke(): OfflineActionServiceHandler {
-        return ChatManager.getSdkComponent().offlineActionServiceHandler
+        return ChatManager.getSdkComponent().getOfflineActionServiceHandler()
     }
 }

@@ -8,6 +8,6 @@ internal class ChatEventsManagerUpdateGroupNewUserDataClosure3(
     private val message: Message?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ChatEventsManager.getMessageEventListener()?.showOrUpdateOrCancelNotification(groupJid, FlyMessenger.convertMessageToChatMessageModel(message!!))
+        ChatEventsManager.messageEventListener?.showOrUpdateOrCancelNotification(groupJid, FlyMessenger.convertMessageToChatMessageModel(message!!))
     }
 }

@@ -1811,7 +1811,7 @@ object GroupManager {
         val groupUserList: List<GroupUser> = FlyDatabaseManager.GROUP_USER.getGroupUsers(groupJid)
         val userNamesList: MutableList<String> = ArrayList()
         groupUserList.take(10).forEach { user ->
-            if (user.userJid.equals(SharedPreferenceManager.instance.currentUserJid, ignoreCase = true)) {
+            if (user.userJid.equals(SharedPreferenceManager.instance.getCurrentUserJid(), ignoreCase = true)) {
                 userNamesList.add("You")
             } else {
                 userNamesList.add(ContactManager.getDisplayName(user.userJid))

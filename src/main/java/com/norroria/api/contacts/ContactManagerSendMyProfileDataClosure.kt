@@ -23,7 +23,7 @@ class ContactManagerSendMyProfileDataClosure(
 ) : StanzaResponseListener {
 
     override fun onSuccess(resultData: Any?) {
-        if (!isProfileLogged) FlyXMPP.getXMPPController().sendNotifyAllRosters(SharedPreferenceManager.instance.currentUserJid)
+        if (!isProfileLogged) FlyXMPP.getXMPPController().sendNotifyAllRosters(SharedPreferenceManager.instance.getCurrentUserJid())
 
         Prefs.save("profile_name", FlyUtils.decryptProfileString(updatedProfile.name))
         Prefs.save("user_status", updatedProfile.status)

@@ -329,8 +329,8 @@ object PushNotificationManager {
     private fun processRecallMessageCallBack(messageObj: Message, sendFrom: String, notificationEventListener: NotificationEventListener?) {
         try {
             if (ChatManager.getOnGoingChatUser().equals(messageObj.chatUser, true)) {
-                ChatEventsManager.getMessageEventListener()?.onMessageStatusUpdated(messageObj.mid)
-                ChatEventsManager.getMessageEventListener()?.onMessageDeleted(messageObj.chatUser, arrayListOf(messageObj.mid),
+                ChatEventsManager.messageEventListener?.onMessageStatusUpdated(messageObj.mid)
+                ChatEventsManager.messageEventListener?.onMessageDeleted(messageObj.chatUser, arrayListOf(messageObj.mid),
                     MessageDeleteType.DeleteForEveryone
                 )
             } else {
@@ -991,7 +991,7 @@ object PushNotificationManager {
 
     private fun sendCallBack(message: Message) {
         try {
-            ChatEventsManager.getMessageEventListener()?.onMessageReceived(FlyMessenger.convertMessageToChatMessageModel(message))
+            ChatEventsManager.messageEventListener?.onMessageReceived(FlyMessenger.convertMessageToChatMessageModel(message))
         } catch (e: Exception) {
             LogMessage.e(TAG, "#fcm Callback Exception $e")
         }
