@@ -14,6 +14,7 @@ import com.norroria.flycommons.models.CallMetaData
 import com.norroria.service.OutgoingMessageHandler
 import com.norroria.xmpp.FlyXMPP
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.invoke
 import java.util.HashMap
 
 object CallMessenger {

@@ -22,8 +22,8 @@ internal class ChatEventsManagerOnGroupNewAdminClosure(
                 newAdmin.jid
             )?.isAdmin ?: true
             if (isAlreadyMakedAsAdmin.not()) {
-                val admin = GroupUtils().getAdminParticipantInfo(ChatEventsManager.context, newAdmin.jid)
-                val memberName = String.format(ChatEventsManager.context.getString(R.string.fly_info_group_now_admin), admin)
+                val admin = GroupUtils().getAdminParticipantInfo(ChatEventsManager.getContext(), newAdmin.jid)
+                val memberName = String.format(ChatEventsManager.getContext().getString(R.string.fly_info_group_now_admin), admin)
                 val notificationMessage = Utils.getNotificationMessage(
                     stanzaId,
                     groupJid,

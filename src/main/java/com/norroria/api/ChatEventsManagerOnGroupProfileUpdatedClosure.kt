@@ -39,7 +39,7 @@ internal class ChatEventsManagerOnGroupProfileUpdatedClosure(
             }
             false -> {
                 GroupOperations.handleGroupProfileUpdate(
-                    ChatEventsManager.context,
+                    ChatEventsManager.getContext(),
                     stanzaId,
                     groupId,
                     from,

@@ -35,7 +35,7 @@ internal class ChatEventsManagerOnGroupRemoveUserClosure(
                 ChatEventsManager.makeParticipantAsAdmin(groupUsers, removedBy, groupId)
             }
             GroupOperations.generateAndInsertUserRemovedNotification(
-                ChatEventsManager.context,
+                ChatEventsManager.getContext(),
                 stanzaId,
                 groupId,
                 participants[0],

@@ -25,8 +25,8 @@ class ChatEventsManagerOnGroupRevokeAdminAccessClosure(
                 removeAdmin.jid
             )
             if (groupUser != null && groupUser.isAdmin) {
-                val adminParticipantInfo = GroupUtils().getAdminParticipantInfo(ChatEventsManager.context, removeAdmin.jid)
-                val message = String.format(ChatEventsManager.context.getString(R.string.fly_info_group_no_longer_admin), adminParticipantInfo)
+                val adminParticipantInfo = GroupUtils().getAdminParticipantInfo(ChatEventsManager.getContext(), removeAdmin.jid)
+                val message = String.format(ChatEventsManager.getContext().getString(R.string.fly_info_group_no_longer_admin), adminParticipantInfo)
                 val notificationMessage = Utils.getNotificationMessage(stanzaId, groupJid, message, timestamp)
                 FlyDatabaseManager.GROUP_USER.makeParticipantAsAdmin(
                     groupJid,
