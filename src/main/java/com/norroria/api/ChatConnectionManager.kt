@@ -279,7 +279,7 @@ object ChatConnectionManager {
         FlyCore.clearUserPreferenceFromChatSDK()
         notifyConnectionNotAuthorized()
         FlyXMPP.clearConnection()
-        ChatEventsManager.getProfileEventsListener()?.onLoggedOut()
+        ChatEventsManager.profileEventsListener?.onLoggedOut()
         FlyCore.redirectToStartActivity();
     }
 

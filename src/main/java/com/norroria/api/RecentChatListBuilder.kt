@@ -8,6 +8,7 @@ import com.norroria.FlyExtensions.addData
 import com.norroria.addHttpStatusCode
 import com.norroria.addMessage
 import com.norroria.FlyExtensions.addMessage
+import com.norroria.FlyExtensions.addHttpStatusCode
 import com.norroria.api.ChatManager.applicationContext
 import com.norroria.api.ChatManager.chatHistoryEnabled
 import com.norroria.api.ChatManager.getAvailableFeatures
