@@ -294,10 +294,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         }
         val type = type.lowercase(Locale.ROOT) == "block_user"
         FlyDatabaseManager.ROSTER.updateUserBlockedOrUnblockedMeStatus(jidFromUser, type)
-        executeOnMainThread {
-            profileEventsListener?.onUserBlockedMe(type, jidFromUser)
-
-        }
+        executeOnMainThread(ChatEventsManagerOnUserBlockedOrUnblockedClosure(type, jidFromUser))
     }
 
     private fun sendBroadcastIntent(intent: Intent) {
@@ -325,9 +322,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         UserOperations.updateUserProfile(profile, isLiveUser, isDeletedContact)
         FlyDatabaseManager.ROSTER.disableSyncForThisRoster(profile.jid)
         listener?.onSuccess()
-        executeOnMainThread {
-            profileEventsListener?.onProfileFetched(profile)
-        }
+        executeOnMainThread(ChatEventsManagerOnProfileCallbackClosure(profile))
     }
 
     override fun onProfileUpdated(userName: String, contact: Contact) {
@@ -361,14 +356,10 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             ChatManager.disconnect()
             WebLoginDataManager.webLoginDetailsCleared()
             FlyCore.clearAllLocalDataAndLogoutFromChatSDK()
-            executeOnMainThread {
-                loginEventsListener?.onProfileDeleted()
-            }
+            executeOnMainThread(ChatEventsManagerOnProfileDeletedClosure)
         } else {
             FlyCore.updateDeletedProfile(jid)
-            executeOnMainThread {
-                profileEventsListener?.onProfileDeleted(jid)
-            }
+            executeOnMainThread(ChatEventsManagerOnProfileDeletedClosure2(jid))
         }
     }
 
@@ -406,9 +397,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     override fun onRosterPresenceChanged(presence: Presence) {
 
         val jid = XmppUtils.getJidWithoutResource(presence.from.toString())
-        executeOnMainThread {
-            profileEventsListener?.onPresenceChanged(jid, presence)
-        }
+        executeOnMainThread(ChatEventsManagerOnRosterPresenceChangedClosure(jid, presence))
     }
 
     override fun onAdminBlockedStatus(status: String?, jid: String?, type: String?) {
@@ -417,24 +406,18 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         val isBlocked = (status == "1")
         if (Prefs.getUserJID() == jid) {
             if (!isBlocked) {
-                runOnUiThread {
-                    profileEventsListener?.onAdminBlockedStatus(jid, isBlocked)
-                }
+                runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure(jid, isBlocked))
             } else {
                 if (Prefs.getString("profile_name").isNotBlank()) {
                     FlyCore.disconnectFromCallAndCloseServerConnection()
                     ChatManager.disconnect()
                     FlyCore.clearUserPreferenceFromChatSDK()
-                    runOnUiThread {
-                        profileEventsListener?.onAdminBlockedStatus(jid, isBlocked)
-                    }
+                    runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure2(jid, isBlocked))
                 }
             }
         } else {
             updateAdminBlockedStatusInDB(jid, type, isBlocked)
-            runOnUiThread {
-                profileEventsListener?.onOtherUsersAdminBlockedStatus(jid, type, isBlocked)
-            }
+            runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure3(jid, type, isBlocked))
         }
 
     }
@@ -1460,9 +1443,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         busyMessage?.let {
             FlyCore.updateBusyStatusMessageInDb(it)
         }
-        runOnUiThread {
-            loginEventsListener?.onBusySettings(isEnabled, busyMessage)
-        }
+        runOnUiThread(ChatEventsManagerOnBusySettingsClosure2(isEnabled, busyMessage))
     }
 
 
@@ -1537,17 +1518,13 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 }
             }
             recentChat.update()
-            runOnUiThread {
-                messageEventListener?.onArchiveOrUnArchiveChat(toUser, isArchive)
-            }
+            runOnUiThread(ChatEventsManagerOnArchiveOrUnArchiveChatClosure(toUser, isArchive))
         } else if (FlyDatabaseManager.ROSTER.isRosterAvailable(toUser) && !ChatManager.chatHistoryEnabled()) {
             FlyDatabaseManager.RECENT_CHAT.updateAllArchivedChats(
                 toUser,
                 Utils.getCurrentTime()
             )
-            runOnUiThread {
-                messageEventListener?.onArchiveOrUnArchiveChat(toUser, isArchive)
-            }
+            runOnUiThread(ChatEventsManagerOnArchiveOrUnArchiveChatClosure2(toUser, isArchive))
         }
     }
 
