@@ -1151,9 +1151,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             FlyDatabaseManager.MESSAGE.deleteMessagesOfUser(userJid)
             FlyDatabaseManager.RECENT_CHAT.clearRecentChatMessage(userJid)
         }
-        runOnUiThread {
-            messageEventListener?.onMessagesCleared(userJid)
-        }
+        runOnUiThread(ChatEventsManagerOnMessagesClearedClosure(userJid))
     }
 
     override fun onDeleteCallLog(deleteType: String, callLogId: String) {
@@ -1335,9 +1333,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     override fun onAllMessagesCleared() {
         LogMessage.v(TAG, "#chat #group onAllMessagesCleared")
         FlyDatabaseManager.databaseManager?.deleteAllMessages()
-        runOnUiThread {
-            messageEventListener?.onAllMessagesCleared()
-        }
+        runOnUiThread(ChatEventsManagerOnAllMessagesClearedClosure)
     }
 
     /**
@@ -1351,9 +1347,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             val adminJid = SharedPreferenceManager.instance.getString("adminUser")
             ContactManager.getUnknownProfile(adminJid)
             BroadcastManager.getBroadcasts()
-            runOnUiThread {
-                loginEventsListener?.onDeleteConversationCompleted()
-            }
+            runOnUiThread(ChatEventsManagerOnDeleteAllConversationClosure)
         } catch (ex: Exception) {
             LogMessage.e(TAG, ex)
         }
@@ -1413,9 +1407,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#ArchivedSettings  type => $type , Status => $archivedSettingsStatus")
         val isEnabled = archivedSettingsStatus == "1"
         Prefs.save("com.norroria.is_archived_settings_enabled", isEnabled)
-        runOnUiThread {
-            loginEventsListener?.onArchivedSettings(isEnabled)
-        }
+        runOnUiThread(ChatEventsManagerOnArchivedSettingsClosure(isEnabled))
     }
 
     override fun onChannelStatus(channelStatus: String, type: String, channelId: String) {
@@ -1550,9 +1542,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 notifyMessageStatusListener(deleteMessageId)
             }
         }
-        runOnUiThread {
-            messageEventListener?.onMessageRecall(fromUser, msgId)
-        }
+        runOnUiThread(ChatEventsManagerOnMsgRecallClosure(fromUser, msgId))
     }
 
     private fun updateMessageRecallNotification(mid: String, message: com.norroria.flydatabase.model.Message) {
