@@ -100,6 +100,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -730,9 +731,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     }
 
     override fun onChatTypingStatus(fromUserJid: String, status: TypingStatus) {
-        runOnUiThread {
-            typingEventListener?.onChatTypingStatus(fromUserJid, status)
-        }
+        runOnUiThread(ChatEventsManagerOnChatTypingStatusClosure(fromUserJid, status))
     }
 
     override fun onGroupTypingStatus(
@@ -740,9 +739,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         groupUserJid: String,
         status: TypingStatus,
     ) {
-        runOnUiThread {
-            typingEventListener?.onGroupTypingStatus(groupJid, groupUserJid, status)
-        }
+        runOnUiThread(ChatEventsManagerOnGroupTypingStatusClosure(groupJid, groupUserJid, status))
     }
 
     override fun onNotifyUserRegister(fromUser: String) {
@@ -1310,9 +1307,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         val recentChat = FlyCore.getRecentChatOf(recentChatJid)
 
         recentChat?.let { recentChatDeleted(it,lastmsgId, recentChatJid) }
-        runOnUiThread {
-            messageEventListener?.onRecentChatDeleted(recentChatJid)
-        }
+        runOnUiThread(ChatEventsManagerOnRecentChatDeletedClosure(AtomicReference(recentChatJid)))
     }
 
     private fun recentChatDeleted(recent:RecentChat, lastmsgId:String, jid: String){
@@ -1320,9 +1315,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             FlyDatabaseManager.MESSAGE.unFavouriteAllMessagesOfUser(jid)
             FlyDatabaseManager.MESSAGE.deleteMessagesOfUser(jid)
             FlyDatabaseManager.RECENT_CHAT.deleteRecentChat(jid)
-            runOnUiThread {
-                messageEventListener?.onRecentChatDeleted(jid)
-            }
+            runOnUiThread(ChatEventsManagerRecentChatDeletedClosure(jid))
         }
     }
 
