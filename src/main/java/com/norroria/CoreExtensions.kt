@@ -93,7 +93,7 @@ fun UserListData.getProfileDetail(): ProfileDetails {
         muted = roster?.isMute?: false
         blocked = roster?.isBlocked()?: false
         blockedMe = roster?.isBlockedMe()?: false
-        adminBlocked = this@getProfileDetail.isAdminBlocked() == 1
+        adminBlocked = this@getProfileDetail.isAdminBlocked == 1
         groupProfile =false
         itSavedContact =false
         contactType ="live_contact"
@@ -164,7 +164,7 @@ private fun MediaDetail.getMediaBody(): MediaBody {
         file_url = fileUrl
         local_path = ""
         thumb_image = thumbImage.orEmpty()
-        largeFile = this@getMediaBody.isLargeFile
+        isLargeFile = this@getMediaBody.isLargeFile
     }
 }
 
