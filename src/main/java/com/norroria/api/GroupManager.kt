@@ -1300,9 +1300,9 @@ object GroupManager {
 
     internal fun getGroupsProfilesFromDB(): List<ProfileDetails> {
         val groupsProfiles: MutableList<ProfileDetails> = ArrayList()
-        val groupRosters = FlyDatabaseManager.ROSTER.groupRosters
+        val groupRosters = FlyDatabaseManager.ROSTER.getGroupRosters()
         groupRosters.forEach {
-            val profileDetails = ContactManager.getProfileDetails(it.jid)
+            val profileDetails = ContactManager.getProfileDetails(it!!.jid)
             groupsProfiles.add(profileDetails!!)
         }
         return groupsProfiles
