@@ -235,7 +235,7 @@ object PushNotificationManager {
         } else {
             val recentChatOfUser: Recent? = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(adminBlockJid)
             if (recentChatOfUser != null) {
-                recentChatOfUser.adminBlocked = isAdminBlocked
+                recentChatOfUser.isAdminBlocked = isAdminBlocked
                 recentChatOfUser.update()
             }
             val roster: Roster? = FlyDatabaseManager.ROSTER.getRoster(adminBlockJid)
@@ -384,7 +384,6 @@ object PushNotificationManager {
         }
     }
 
-    @Synchronized
     private suspend fun sendingDeliveryStatus(sendDeliveryStatusModel: SendDeliveryStatusModel, notificationEventListener: NotificationEventListener?) {
         LogMessage.d(TAG, "#fcm sendingDeliveryStatus: messageId" + sendDeliveryStatusModel.messageId + "messageFrom" + sendDeliveryStatusModel.messageFrom + "messageTo" + sendDeliveryStatusModel.messageTo + "groupChatUser" + sendDeliveryStatusModel.groupChatUser)
         if (sendDeliveryStatusModel.chatType != null) {
