@@ -2910,7 +2910,7 @@ object ChatManager {
     @JvmStatic
     fun getAvailableFeatures(): Features {
         return try {
-            val decrypted = FlyUtils.decryptString(FlyDatabaseManager.AVAILABLE_FEATURE.availableFeature, getShaKey())
+            val decrypted = FlyUtils.decryptString(FlyDatabaseManager.AVAILABLE_FEATURE.getAvailableFeature(), getShaKey())
                 .run {
                     this.takeIf { it.isNotEmpty() }?.substringAfterLast("Content:")
                         ?: ""
