@@ -184,7 +184,7 @@ object ChatManager {
                         // Local data is cleared only after the server confirms the revoke; on
                         // refusal nothing local is touched.
                         if (isSuccess) {
-                            val flyDatabaseManager = FlyDatabaseManager.getDatabaseManager()
+                            val flyDatabaseManager = FlyDatabaseManager.databaseManager
                             flyDatabaseManager?.deleteAllMessages()
                             FlyDatabaseManager.RECENT_CHAT.clearRecentChatData()
 

@@ -511,7 +511,7 @@ object FlyCore {
      */
     @JvmStatic
     fun clearAllLocalDataAndLogoutFromChatSDK() {
-        FlyDatabaseManager.getDatabaseManager()?.deleteAll()
+        FlyDatabaseManager.databaseManager?.deleteAll()
         clearUserPreferenceFromChatSDK()
     }
 

@@ -379,7 +379,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
             Prefs.save("recentChatLastFetchedTimeStamp", "")
             Prefs.save("sdkVersion", "")
             Prefs.save("com.norroria.is_busy_status_enabled", false)
-            val databaseManager = FlyDatabaseManager.getDatabaseManager()
+            val databaseManager = FlyDatabaseManager.databaseManager
             databaseManager?.deleteAll()
             if(SharedPreferenceManager.instance.getBoolean("call_sdk_initialized")) {
                 CallLogManager.clearCallLogs()
