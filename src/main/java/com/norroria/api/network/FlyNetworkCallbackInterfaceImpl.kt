@@ -174,9 +174,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
                 ContactManager.sendNotifyAllRosters()
             }
 
-            withContext(Dispatchers.Main.immediate) {
-                com.norroria.CallbackLiveUser.invoke()
-            }
+            withContext(Dispatchers.Main.immediate, FlyNetworkCallbackInterfaceImplContactSyncSuccessClosure2())
             if (SdkLifecycleListener.isForeground() && ChatManager.checkXmppConnectivity() &&
                 getPermissionStatus(android.Manifest.permission.READ_CONTACTS)) {
                 updateFriendsListSuccessData(contacts, hashMap, callback)
