@@ -4,7 +4,7 @@ interface LoginEventsListener {
 
     fun onWebChatPasswordChanged(isError: Boolean)
 
-    fun onLogoutWeb(socketId: List<String>)
+    fun onLogoutWeb(socketId: List<String>?)
 
     fun connectionSuccess()
 

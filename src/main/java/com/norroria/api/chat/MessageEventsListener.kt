@@ -10,10 +10,10 @@ interface MessageEventsListener {
     fun onMessageReceived(message: ChatMessage){}
 
     /** Called to show, update or cancel the notification for a chat */
-    fun showOrUpdateOrCancelNotification(jid: String, chatMessage: ChatMessage)
+    fun showOrUpdateOrCancelNotification(jid: String, chatMessage: ChatMessage?)
 
     /** Called when the busy status is updated */
-    fun onUpdateBusyStatus(status: Boolean,message: String)
+    fun onUpdateBusyStatus(status: Boolean,message: String?)
 
     /** Callback for message status updates */
     fun onMessageStatusUpdated(messageId: String) {}
@@ -44,7 +44,7 @@ interface MessageEventsListener {
     fun updateArchivedSettings(archivedSettingsStatus: Boolean) {}
 
     /** Callback for update archive or unarchive chats update */
-    fun updateArchiveUnArchiveChats(toUser: String, archiveStatus: Boolean) {}
+    fun updateArchiveUnArchiveChats(toUser: String?, archiveStatus: Boolean) {}
 
     /** Notifies when chat is cleared */
     fun onChatCleared(toJid: String, chatClearType: ChatClearType) {}
