@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class GroupManagerGetGroupMembersListClosure(private val groupJid: String,
-                                     private val groupMembersResultMap: HashMap<String, Any?>,
+                                     private val groupMembersResultMap: HashMap<String, Any>,
                                private val groupMembersCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 internal class GroupManagerGetGroupProfileClosure(
         private val groupJid: String,
-        private val groupProfileResultMap: HashMap<String, Any?>,
+        private val groupProfileResultMap: HashMap<String, Any>,
         private val groupProfileCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

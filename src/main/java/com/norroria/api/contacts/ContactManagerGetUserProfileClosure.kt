@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class ContactManagerGetUserProfileClosure(
     private val jid: String, private val saveAsFriend: Boolean,
-    private val getUserProfileResultMap: HashMap<Any?, Any?>,
+    private val getUserProfileResultMap: HashMap<String, Any>,
     private val flyCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class ContactManagerSendMyProfileDataClosure(
     private val isProfileLogged: Boolean,
     private val updatedProfile: Profile,
-    private val resultMap: HashMap<Any?, Any?>,
+    private val resultMap: HashMap<String, Any>,
     private val flyCallback: FlyCallback
 ) : StanzaResponseListener {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ContactManagerUpdateMyProfileStatusClosure(
     private val flyCallback: FlyCallback,
-    private val resultMap: HashMap<Any?, Any?>
+    private val resultMap: HashMap<String, Any>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ContactManagerUpdateMyProfileStatusClosure2(
-    private val updatedProfile: Profile, private val resultMap: HashMap<Any?, Any?>,
+    private val updatedProfile: Profile, private val resultMap: HashMap<String, Any>,
     private val flyCallback: FlyCallback
 ) : StanzaResponseListener {
 
