@@ -8,7 +8,7 @@ import java.io.FileWriter
 import java.io.IOException
 
 object ConversationUtils {
-    val TAG = ConversationUtils::class.simpleName
+    val TAG: String = ConversationUtils::class.java.simpleName
 
     /**
      * Creates an empty ".nomedia" file in [rootPath], creating the directory first if needed,
