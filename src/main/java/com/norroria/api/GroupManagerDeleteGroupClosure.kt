@@ -66,7 +66,7 @@ internal class GroupManagerDeleteGroupClosure(
                             null,
                                 deleteResultMap
                         )
-                        ChatEventsManager.getGroupEventsListener()
+                        ChatEventsManager.groupEventsListener
                                 ?.onGroupDeletedLocally(deletedGroupJid)
                     }
                 }
