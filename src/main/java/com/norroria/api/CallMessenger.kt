@@ -14,6 +14,7 @@ import com.norroria.flycommons.models.CallMetaData
 import com.norroria.service.OutgoingMessageHandler
 import com.norroria.xmpp.FlyXMPP
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.invoke
 import java.util.HashMap
 
 object CallMessenger {
@@ -86,7 +87,7 @@ object CallMessenger {
             parameters["callType"] = details.callType
             parameters["callingTime"] = FlyUtils.getCurrentTime()
             parameters["callFrom"] =
-                SharedPreferenceManager.instance.currentUserJid
+                SharedPreferenceManager.instance.getCurrentUserJid()
             parameters["roomId"] = details.roomId
             parameters["groupId"] = details.groupId
             parameters["startTime"] = "0"

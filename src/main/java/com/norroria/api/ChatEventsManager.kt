@@ -100,6 +100,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -154,7 +155,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
 
     val incomingCallProcessHandler: Handler = Handler(Looper.getMainLooper())
 
-    internal val offlineActionServiceHandler: OfflineActionServiceHandler by lazy { OfflineActionServiceHandler() }
+    internal val offlineActionServiceHandler: OfflineActionServiceHandler by lazy(ChatEventsManagerOfflineActionServiceHandlerClosure2)
 
     val job: CompletableJob = SupervisorJob()
 
@@ -294,10 +295,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         }
         val type = type.lowercase(Locale.ROOT) == "block_user"
         FlyDatabaseManager.ROSTER.updateUserBlockedOrUnblockedMeStatus(jidFromUser, type)
-        executeOnMainThread {
-            profileEventsListener?.onUserBlockedMe(type, jidFromUser)
-
-        }
+        executeOnMainThread(ChatEventsManagerOnUserBlockedOrUnblockedClosure(type, jidFromUser))
     }
 
     private fun sendBroadcastIntent(intent: Intent) {
@@ -325,9 +323,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         UserOperations.updateUserProfile(profile, isLiveUser, isDeletedContact)
         FlyDatabaseManager.ROSTER.disableSyncForThisRoster(profile.jid)
         listener?.onSuccess()
-        executeOnMainThread {
-            profileEventsListener?.onProfileFetched(profile)
-        }
+        executeOnMainThread(ChatEventsManagerOnProfileCallbackClosure(profile))
     }
 
     override fun onProfileUpdated(userName: String, contact: Contact) {
@@ -361,14 +357,10 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             ChatManager.disconnect()
             WebLoginDataManager.webLoginDetailsCleared()
             FlyCore.clearAllLocalDataAndLogoutFromChatSDK()
-            executeOnMainThread {
-                loginEventsListener?.onProfileDeleted()
-            }
+            executeOnMainThread(ChatEventsManagerOnProfileDeletedClosure)
         } else {
             FlyCore.updateDeletedProfile(jid)
-            executeOnMainThread {
-                profileEventsListener?.onProfileDeleted(jid)
-            }
+            executeOnMainThread(ChatEventsManagerOnProfileDeletedClosure2(jid))
         }
     }
 
@@ -383,7 +375,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             val jid = FlyUtils.getJid(profile.username ?: emptyString())
             val roster = FlyDatabaseManager.ROSTER.getRoster(jid) ?: continue
             val vCard = FlyDatabaseManager.VCARD.getVcard(jid)
-            if (vCard == null || roster.isGroupChat) continue
+            if (vCard == null || roster.isGroupChat()) continue
             val serverUserName = FlyUtils.decryptProfileString(profile.nickName ?: emptyString(), profile.username ?: emptyString())
             val image = FlyUtils.decryptProfileString(profile.image ?: emptyString(), profile.username ?: emptyString())
             val status = FlyUtils.decryptProfileString(profile.status ?: emptyString(), profile.username ?: emptyString())
@@ -406,9 +398,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     override fun onRosterPresenceChanged(presence: Presence) {
 
         val jid = XmppUtils.getJidWithoutResource(presence.from.toString())
-        executeOnMainThread {
-            profileEventsListener?.onPresenceChanged(jid, presence)
-        }
+        executeOnMainThread(ChatEventsManagerOnRosterPresenceChangedClosure(jid, presence))
     }
 
     override fun onAdminBlockedStatus(status: String?, jid: String?, type: String?) {
@@ -417,24 +407,18 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         val isBlocked = (status == "1")
         if (Prefs.getUserJID() == jid) {
             if (!isBlocked) {
-                runOnUiThread {
-                    profileEventsListener?.onAdminBlockedStatus(jid, isBlocked)
-                }
+                runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure(jid, isBlocked))
             } else {
                 if (Prefs.getString("profile_name").isNotBlank()) {
                     FlyCore.disconnectFromCallAndCloseServerConnection()
                     ChatManager.disconnect()
                     FlyCore.clearUserPreferenceFromChatSDK()
-                    runOnUiThread {
-                        profileEventsListener?.onAdminBlockedStatus(jid, isBlocked)
-                    }
+                    runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure2(jid, isBlocked))
                 }
             }
         } else {
             updateAdminBlockedStatusInDB(jid, type, isBlocked)
-            runOnUiThread {
-                profileEventsListener?.onOtherUsersAdminBlockedStatus(jid, type, isBlocked)
-            }
+            runOnUiThread(ChatEventsManagerOnAdminBlockedStatusClosure3(jid, type, isBlocked))
         }
 
     }
@@ -596,12 +580,12 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         CallLogger.speedTestLog("#MSG", "#chat#group onMsgAcknowledgementReceived() messageId: $msgId type: $type")
         when (type) {
             "delivered" -> {
-                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.currentUserJid)) {
+                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.getCurrentUserJid())) {
                     sendReceivedReceiptAcknowledgedSeenReceipt(msgId, sendTo)
                 }
             }
             "seen" -> {
-                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.currentUserJid)) {
+                if (receivedFrom != null && !receivedFrom.contains(SharedPreferenceManager.instance.getCurrentUserJid())) {
                     FlyDatabaseManager.OFFLINE_RECEIPTS.deleteOfflineReceiptEntry(msgId)
                 }
             }
@@ -747,9 +731,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     }
 
     override fun onChatTypingStatus(fromUserJid: String, status: TypingStatus) {
-        runOnUiThread {
-            typingEventListener?.onChatTypingStatus(fromUserJid, status)
-        }
+        runOnUiThread(ChatEventsManagerOnChatTypingStatusClosure(fromUserJid, status))
     }
 
     override fun onGroupTypingStatus(
@@ -757,9 +739,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         groupUserJid: String,
         status: TypingStatus,
     ) {
-        runOnUiThread {
-            typingEventListener?.onGroupTypingStatus(groupJid, groupUserJid, status)
-        }
+        runOnUiThread(ChatEventsManagerOnGroupTypingStatusClosure(groupJid, groupUserJid, status))
     }
 
     override fun onNotifyUserRegister(fromUser: String) {
@@ -1168,9 +1148,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             FlyDatabaseManager.MESSAGE.deleteMessagesOfUser(userJid)
             FlyDatabaseManager.RECENT_CHAT.clearRecentChatMessage(userJid)
         }
-        runOnUiThread {
-            messageEventListener?.onMessagesCleared(userJid)
-        }
+        runOnUiThread(ChatEventsManagerOnMessagesClearedClosure(userJid))
     }
 
     override fun onDeleteCallLog(deleteType: String, callLogId: String) {
@@ -1301,7 +1279,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             muteEnableUsersList.add(
                 MuteStatusModel().apply {
                     this.userJId = userJid
-                    this.isGroupChat = rosterExist?.isGroupChat ?: false
+                    this.isGroupChat = rosterExist?.isGroupChat() ?: false
                     this.muteUpdateTime = timeStamp
                 }
             )
@@ -1329,9 +1307,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         val recentChat = FlyCore.getRecentChatOf(recentChatJid)
 
         recentChat?.let { recentChatDeleted(it,lastmsgId, recentChatJid) }
-        runOnUiThread {
-            messageEventListener?.onRecentChatDeleted(recentChatJid)
-        }
+        runOnUiThread(ChatEventsManagerOnRecentChatDeletedClosure(AtomicReference(recentChatJid)))
     }
 
     private fun recentChatDeleted(recent:RecentChat, lastmsgId:String, jid: String){
@@ -1339,9 +1315,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             FlyDatabaseManager.MESSAGE.unFavouriteAllMessagesOfUser(jid)
             FlyDatabaseManager.MESSAGE.deleteMessagesOfUser(jid)
             FlyDatabaseManager.RECENT_CHAT.deleteRecentChat(jid)
-            runOnUiThread {
-                messageEventListener?.onRecentChatDeleted(jid)
-            }
+            runOnUiThread(ChatEventsManagerRecentChatDeletedClosure(jid))
         }
     }
 
@@ -1352,9 +1326,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     override fun onAllMessagesCleared() {
         LogMessage.v(TAG, "#chat #group onAllMessagesCleared")
         FlyDatabaseManager.databaseManager?.deleteAllMessages()
-        runOnUiThread {
-            messageEventListener?.onAllMessagesCleared()
-        }
+        runOnUiThread(ChatEventsManagerOnAllMessagesClearedClosure)
     }
 
     /**
@@ -1368,9 +1340,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             val adminJid = SharedPreferenceManager.instance.getString("adminUser")
             ContactManager.getUnknownProfile(adminJid)
             BroadcastManager.getBroadcasts()
-            runOnUiThread {
-                loginEventsListener?.onDeleteConversationCompleted()
-            }
+            runOnUiThread(ChatEventsManagerOnDeleteAllConversationClosure)
         } catch (ex: Exception) {
             LogMessage.e(TAG, ex)
         }
@@ -1430,9 +1400,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#ArchivedSettings  type => $type , Status => $archivedSettingsStatus")
         val isEnabled = archivedSettingsStatus == "1"
         Prefs.save("com.norroria.is_archived_settings_enabled", isEnabled)
-        runOnUiThread {
-            loginEventsListener?.onArchivedSettings(isEnabled)
-        }
+        runOnUiThread(ChatEventsManagerOnArchivedSettingsClosure(isEnabled))
     }
 
     override fun onChannelStatus(channelStatus: String, type: String, channelId: String) {
@@ -1460,9 +1428,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         busyMessage?.let {
             FlyCore.updateBusyStatusMessageInDb(it)
         }
-        runOnUiThread {
-            loginEventsListener?.onBusySettings(isEnabled, busyMessage)
-        }
+        runOnUiThread(ChatEventsManagerOnBusySettingsClosure2(isEnabled, busyMessage))
     }
 
 
@@ -1537,17 +1503,13 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 }
             }
             recentChat.update()
-            runOnUiThread {
-                messageEventListener?.onArchiveOrUnArchiveChat(toUser, isArchive)
-            }
+            runOnUiThread(ChatEventsManagerOnArchiveOrUnArchiveChatClosure(toUser, isArchive))
         } else if (FlyDatabaseManager.ROSTER.isRosterAvailable(toUser) && !ChatManager.chatHistoryEnabled()) {
             FlyDatabaseManager.RECENT_CHAT.updateAllArchivedChats(
                 toUser,
                 Utils.getCurrentTime()
             )
-            runOnUiThread {
-                messageEventListener?.onArchiveOrUnArchiveChat(toUser, isArchive)
-            }
+            runOnUiThread(ChatEventsManagerOnArchiveOrUnArchiveChatClosure2(toUser, isArchive))
         }
     }
 
@@ -1573,9 +1535,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 notifyMessageStatusListener(deleteMessageId)
             }
         }
-        runOnUiThread {
-            messageEventListener?.onMessageRecall(fromUser, msgId)
-        }
+        runOnUiThread(ChatEventsManagerOnMsgRecallClosure(fromUser, msgId))
     }
 
     private fun updateMessageRecallNotification(mid: String, message: com.norroria.flydatabase.model.Message) {

@@ -184,7 +184,7 @@ object ChatManager {
                         // Local data is cleared only after the server confirms the revoke; on
                         // refusal nothing local is touched.
                         if (isSuccess) {
-                            val flyDatabaseManager = FlyDatabaseManager.getDatabaseManager()
+                            val flyDatabaseManager = FlyDatabaseManager.databaseManager
                             flyDatabaseManager?.deleteAllMessages()
                             FlyDatabaseManager.RECENT_CHAT.clearRecentChatData()
 
@@ -2910,7 +2910,7 @@ object ChatManager {
     @JvmStatic
     fun getAvailableFeatures(): Features {
         return try {
-            val decrypted = FlyUtils.decryptString(FlyDatabaseManager.AVAILABLE_FEATURE.availableFeature, getShaKey())
+            val decrypted = FlyUtils.decryptString(FlyDatabaseManager.AVAILABLE_FEATURE.getAvailableFeature(), getShaKey())
                 .run {
                     this.takeIf { it.isNotEmpty() }?.substringAfterLast("Content:")
                         ?: ""
@@ -2931,26 +2931,26 @@ object ChatManager {
 
     private fun defaultAvailableFeatures(): Features {
         return Features().apply {
-            groupChatEnabled = true
-            groupCallEnabled = true
-            oneToOneCallEnabled = true
-            recentChatSearchEnabled = true
-            attachmentEnabled = true
-            imageAttachmentEnabled = true
-            videoAttachmentEnabled = true
-            audioAttachmentEnabled = true
-            documentAttachmentEnabled = true
-            locationAttachmentEnabled = true
-            contactAttachmentEnabled = true
-            starMessageEnabled = true
-            clearChatEnabled = true
-            deleteChatEnabled = true
-            translationEnabled = true
-            blockEnabled = true
-            reportEnabled = true
-            deleteMessageEnabled = true
-            viewAllMediaEnabled = true
-            chatHistoryEnabled = true
+            isGroupChatEnabled = true
+            isGroupCallEnabled = true
+            isOneToOneCallEnabled = true
+            isRecentChatSearchEnabled = true
+            isAttachmentEnabled = true
+            isImageAttachmentEnabled = true
+            isVideoAttachmentEnabled = true
+            isAudioAttachmentEnabled = true
+            isDocumentAttachmentEnabled = true
+            isLocationAttachmentEnabled = true
+            isContactAttachmentEnabled = true
+            isStarMessageEnabled = true
+            isClearChatEnabled = true
+            isDeleteChatEnabled = true
+            isTranslationEnabled = true
+            isBlockEnabled = true
+            isReportEnabled = true
+            isDeleteMessageEnabled = true
+            isViewAllMediaEnabled = true
+            isChatHistoryEnabled = true
         }
     }
 

@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 class ContactManagerSendMyProfileDataClosure(
     private val isProfileLogged: Boolean,
     private val updatedProfile: Profile,
-    private val resultMap: HashMap<Any?, Any?>,
+    private val resultMap: HashMap<String, Any>,
     private val flyCallback: FlyCallback
 ) : StanzaResponseListener {
 
     override fun onSuccess(resultData: Any?) {
-        if (!isProfileLogged) FlyXMPP.getXMPPController().sendNotifyAllRosters(SharedPreferenceManager.instance.currentUserJid)
+        if (!isProfileLogged) FlyXMPP.getXMPPController().sendNotifyAllRosters(SharedPreferenceManager.instance.getCurrentUserJid())
 
         Prefs.save("profile_name", FlyUtils.decryptProfileString(updatedProfile.name))
         Prefs.save("user_status", updatedProfile.status)

@@ -174,9 +174,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
                 ContactManager.sendNotifyAllRosters()
             }
 
-            withContext(Dispatchers.Main.immediate) {
-                com.norroria.CallbackLiveUser.invoke()
-            }
+            withContext(Dispatchers.Main.immediate, FlyNetworkCallbackInterfaceImplContactSyncSuccessClosure2())
             if (SdkLifecycleListener.isForeground() && ChatManager.checkXmppConnectivity() &&
                 getPermissionStatus(android.Manifest.permission.READ_CONTACTS)) {
                 updateFriendsListSuccessData(contacts, hashMap, callback)
@@ -379,7 +377,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
             Prefs.save("recentChatLastFetchedTimeStamp", "")
             Prefs.save("sdkVersion", "")
             Prefs.save("com.norroria.is_busy_status_enabled", false)
-            val databaseManager = FlyDatabaseManager.getDatabaseManager()
+            val databaseManager = FlyDatabaseManager.databaseManager
             databaseManager?.deleteAll()
             if(SharedPreferenceManager.instance.getBoolean("call_sdk_initialized")) {
                 CallLogManager.clearCallLogs()

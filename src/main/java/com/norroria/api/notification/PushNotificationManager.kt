@@ -9,6 +9,7 @@ import com.norroria.R
 import com.norroria.TAG
 import com.norroria.getString
 import com.norroria.returnEmptyIfNull
+import com.norroria.FlyExtensions.returnEmptyIfNull
 import com.norroria.api.ChatActionListener
 import com.norroria.api.ChatEventsManager
 import com.norroria.api.ChatManager
@@ -234,7 +235,7 @@ object PushNotificationManager {
         } else {
             val recentChatOfUser: Recent? = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(adminBlockJid)
             if (recentChatOfUser != null) {
-                recentChatOfUser.adminBlocked = isAdminBlocked
+                recentChatOfUser.isAdminBlocked = isAdminBlocked
                 recentChatOfUser.update()
             }
             val roster: Roster? = FlyDatabaseManager.ROSTER.getRoster(adminBlockJid)
@@ -328,8 +329,8 @@ object PushNotificationManager {
     private fun processRecallMessageCallBack(messageObj: Message, sendFrom: String, notificationEventListener: NotificationEventListener?) {
         try {
             if (ChatManager.getOnGoingChatUser().equals(messageObj.chatUser, true)) {
-                ChatEventsManager.getMessageEventListener()?.onMessageStatusUpdated(messageObj.mid)
-                ChatEventsManager.getMessageEventListener()?.onMessageDeleted(messageObj.chatUser, arrayListOf(messageObj.mid),
+                ChatEventsManager.messageEventListener?.onMessageStatusUpdated(messageObj.mid)
+                ChatEventsManager.messageEventListener?.onMessageDeleted(messageObj.chatUser, arrayListOf(messageObj.mid),
                     MessageDeleteType.DeleteForEveryone
                 )
             } else {
@@ -383,7 +384,6 @@ object PushNotificationManager {
         }
     }
 
-    @Synchronized
     private suspend fun sendingDeliveryStatus(sendDeliveryStatusModel: SendDeliveryStatusModel, notificationEventListener: NotificationEventListener?) {
         LogMessage.d(TAG, "#fcm sendingDeliveryStatus: messageId" + sendDeliveryStatusModel.messageId + "messageFrom" + sendDeliveryStatusModel.messageFrom + "messageTo" + sendDeliveryStatusModel.messageTo + "groupChatUser" + sendDeliveryStatusModel.groupChatUser)
         if (sendDeliveryStatusModel.chatType != null) {
@@ -990,7 +990,7 @@ object PushNotificationManager {
 
     private fun sendCallBack(message: Message) {
         try {
-            ChatEventsManager.getMessageEventListener()?.onMessageReceived(FlyMessenger.convertMessageToChatMessageModel(message))
+            ChatEventsManager.messageEventListener?.onMessageReceived(FlyMessenger.convertMessageToChatMessageModel(message))
         } catch (e: Exception) {
             LogMessage.e(TAG, "#fcm Callback Exception $e")
         }
