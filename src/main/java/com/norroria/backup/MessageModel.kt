@@ -46,10 +46,10 @@ data class MessageModel(
             parcel.readInt() != 0,
             parcel.createStringArrayList(),
             if (parcel.readInt() != 0) TextModel.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) LocationModel.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) ContactModel.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) MeetChat.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) MediaModel.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) LocationModel.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) ContactModel.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) MeetChat.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) MediaModel.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 val list = ArrayList<StatusModel>(size)

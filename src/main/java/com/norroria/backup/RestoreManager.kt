@@ -118,6 +118,18 @@ object RestoreManager {
 
     }
 
+    /** Decrypts the encrypted backup into the plain backup file, restores from it and removes it. */
+    private suspend fun processEncryptedBackupContent(file: File, restoreListener: RestoreListener): Boolean {
+        val (isDecrypted, decryptedFile) = SecureBackupFile.decryptBackupFile(file)
+        if (!isDecrypted || decryptedFile == null) {
+            restoreListener.onFailure(getString(R.string.fly_invalid_backup))
+            return false
+        }
+        backupBufferReader(FileReader(decryptedFile), restoreListener)
+        SecureBackupFile.deleteFileByPath(decryptedFile.absolutePath)
+        return true
+    }
+
     suspend fun backupBufferReader(fileReader: FileReader, restoreListener: RestoreListener) {
         BufferedReader(fileReader).use { bufferedReader ->
             var line: String?

@@ -37,7 +37,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.inputPath!!,
                 this
             )
-            requestObject.mediaUploadHelper.setFileCompressedToBeSaved(requestObject.outputPath)
+            requestObject.mediaUploadHelper.fileCompressedToBeSaved = requestObject.outputPath
             compressImageAndUploadMedia(
                 taskId,
                 requestObject.inputPath!!,
@@ -53,7 +53,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.inputPath!!,
                 this
             )
-            requestObject.mediaUploadHelper.setFileCompressedToBeSaved(requestObject.outputPath)
+            requestObject.mediaUploadHelper.fileCompressedToBeSaved = requestObject.outputPath
             videoFileCompressAndUploadMedia(
                 taskId,
                 requestObject.inputPath!!,
@@ -72,7 +72,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
         )
         // With no compression, the original input file itself is handed to the helper, and
         // inputPath must be non-null or this throws.
-        requestObject.mediaUploadHelper.setFileToBeUploaded(File(requestObject.inputPath!!))
+        requestObject.mediaUploadHelper.fileToBeUploaded = File(requestObject.inputPath!!)
         uploadMedia(taskId, requestObject.mediaUploadHelper).collect { result ->
             scope.offer(result)
             scope.close()

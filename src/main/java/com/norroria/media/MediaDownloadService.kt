@@ -846,7 +846,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
     internal fun checkDownloadCancelled(taskId: String): Boolean {
         return (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.future?.isCancelled == true)
-                || (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.isCancelled) || (!mediaOperationsInterface!!.mediaUploadHelper.isMediaMessageExist())
+                || (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.isCancelled) || (!mediaOperationsInterface!!.mediaUploadHelper.isMediaMessageExist)
     }
 
     private fun saveDecryptionState(

@@ -26,20 +26,20 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
 
     override suspend fun invoke(scope: ProducerScope<UploadResult>) {
         if (mediaUploadService.isTaskCancelled(taskId).not()) {
-            if (mediaUploadHelper.getFileUploadedUrl().isNotEmpty() && (mediaUploadHelper.getUploadRequestResponse() != null
-                        && mediaUploadHelper.getUploadRequestResponse()
+            if (mediaUploadHelper.fileUploadedUrl.isNotEmpty() && (mediaUploadHelper.uploadRequestResponse != null
+                        && mediaUploadHelper.uploadRequestResponse
                     .isNotEmpty())
             ) {
                 Log.d(" #FileUploadTask ", "onResume File Upload started..")
                 val uploadRequestResponse =
-                    mediaUploadService.getMediaUploadResponseModel(mediaUploadHelper.getUploadRequestResponse())
+                    mediaUploadService.getMediaUploadResponseModel(mediaUploadHelper.uploadRequestResponse)
                 if (uploadRequestResponse != null) {
                     scope.launch {
                         mediaUploadService.uploadStartbeforeFileCancelledChecked(
                             uploadRequestResponse,
                             uploadingFile,
                             taskId,
-                            mediaUploadHelper.getUploadRequestResponse(),
+                            mediaUploadHelper.uploadRequestResponse,
                             mediaUploadHelper
                         ).collect { result ->
                             scope.offer(result)
@@ -52,7 +52,7 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                     scope.launch {
                         mediaUploadService.uploadUrlRequestToServer(
                             taskId,
-                            mediaUploadHelper.getFileToBeUploaded()!!,
+                            mediaUploadHelper.fileToBeUploaded!!,
                             mediaUploadHelper.generateUploadRequestModel(),
                             mediaUploadHelper
                         ).collect { result ->

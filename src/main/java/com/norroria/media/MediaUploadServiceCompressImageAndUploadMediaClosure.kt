@@ -23,9 +23,9 @@ internal class MediaUploadServiceCompressImageAndUploadMediaClosure(
                 LogMessage.d(" #FileUploadTask ", "Image File Compress Completed..")
                 CallLogger.speedTestLog(" #FileUploadTask ", "Image File Compress Completed..")
                 mediaUploadHelper.compressionSuccess(compressedPath, inputPath)
-                mediaUploadHelper.setFileToBeUploaded(File(compressedPath))
+                mediaUploadHelper.fileToBeUploaded = File(compressedPath)
                 service.taskHashMap?.get(taskId)?.inputPath = compressedPath
-                producerScope.launch(block = MediaUploadServiceCompressImageAndUploadMediaOnCompressedClosure1x1x2(this))
+                producerScope.launch(block = MediaUploadServiceCompressImageAndUploadMediaOnCompressedClosure1x1x2(service, producerScope, taskId, mediaUploadHelper))
             }
 
             override fun onCompressionFailed(taskID: Int) {
@@ -33,7 +33,7 @@ internal class MediaUploadServiceCompressImageAndUploadMediaClosure(
                 service.deleteFile(File(outputPath))
                 producerScope.launch {
                     service.checkAndUploadFile(taskId, mediaUploadHelper)
-                        .collect(MediaUploadServiceCompressImageAndUploadMediaOnCompressionFailedInvokeSuspendInlinedCollectClosure1x1x1x1(this))
+                        .collect(MediaUploadServiceCompressImageAndUploadMediaOnCompressionFailedInvokeSuspendInlinedCollectClosure1x1x1x1(producerScope))
                 }
             }
 

@@ -14,9 +14,9 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure(
 ) : suspend ProducerScope<UploadResult>.() -> Unit {
     override suspend fun invoke(producerScope: ProducerScope<UploadResult>) {
         if (!service.isTaskCancelled(taskId)) {
-            service.setCopyfileJob(
+            service.copyfileJob = (
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = MediaUploadServiceCopyAndUploadMediaClosure1x1(this, producerScope)
+                    block = MediaUploadServiceCopyAndUploadMediaClosure1x1(service, taskId, requestObject, producerScope)
                 )
             )
         } else {

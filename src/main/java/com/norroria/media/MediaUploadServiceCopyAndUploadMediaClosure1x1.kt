@@ -36,7 +36,7 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure1x1(
                     LogMessage.d(" #FileUploadTask ", "File Copy Completed..")
                     CallLogger.speedTestLog(" #FileUploadTask ", "File Copy Completed..--->")
                     requestObject.mediaUploadHelper.copyMediaFileCompleted(file?.absolutePath)
-                    requestObject.mediaUploadHelper.setFileToBeUploaded(file)
+                    requestObject.mediaUploadHelper.fileToBeUploaded = file
                     requestObject.inputPath = file?.absolutePath
                     scope.launch {
 

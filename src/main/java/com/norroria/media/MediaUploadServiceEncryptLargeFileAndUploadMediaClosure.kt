@@ -32,9 +32,9 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
         var outputFilePath = ""
         producerScope.launch {
             try {
-                val fileToBeUploaded = mediaUploadHelper.getFileToBeUploaded()!!
+                val fileToBeUploaded = mediaUploadHelper.fileToBeUploaded!!
                 outputFilePath = service.getEncryptFilePath(
-                    mediaUploadHelper.getType() ?: "image",
+                    mediaUploadHelper.type ?: "image",
                     fileToBeUploaded.absolutePath
                 )
                 val fileCryptLib = FileCryptLib()

@@ -12,13 +12,13 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure(
     val taskId: String,
     val requestBody: MediaUploadModel,
     val encryptionKey: String
-) : suspend (ProducerScope<*>) -> Unit {
+) : suspend (ProducerScope<UploadResult>) -> Unit {
 
     override suspend fun invoke(
-        callbackFlow: ProducerScope<*>,
+        callbackFlow: ProducerScope<UploadResult>,
     ) {
         service.job = CoroutineScope(Dispatchers.IO).launch(
-            block = MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(this, callbackFlow)
+            block = MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(service, taskId, encryptionKey, requestBody, callbackFlow)
         )
 
         callbackFlow.awaitClose(

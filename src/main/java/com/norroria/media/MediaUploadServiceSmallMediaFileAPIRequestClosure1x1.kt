@@ -1,6 +1,7 @@
 package com.norroria.media
 
 import com.norroria.flycommons.LogMessage
+import com.norroria.flynetwork.model.media.MediaUploadModel
 
 import java.util.concurrent.CancellationException
 
@@ -14,7 +15,7 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(
     private val self: MediaUploadService,
     private val taskId: String,
     private val encryptionKey: String,
-    private val requestBody: MultipartRequestParts,
+    private val requestBody: MediaUploadModel,
     private val productScope: ProducerScope<UploadResult>
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -24,11 +25,11 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(
         try {
             self.getUploadProcessTotalProgressvalue(taskId)
             val uploadResponse = self.apiCalls!!.uploadMediaCallForService(
-                requestBody.file,
-                requestBody.groupId,
-                requestBody.toUser,
-                requestBody.msgId,
-                requestBody.type
+                requestBody.file!!,
+                requestBody.groupId!!,
+                requestBody.toUser!!,
+                requestBody.msgId!!,
+                requestBody.type!!
             )
             if (uploadResponse.isSuccessful && "${uploadResponse.code()}" == "200") {
                 self.uploadTaskCancelListener = null

@@ -49,7 +49,7 @@ internal class MediaUploadServiceUploadFlowListenerClosure(
                         LogMessage.e(" #FileUploadTask ", e.toString())
                     }
                 }.collect { result ->
-                    service.broadcastUploadResponse(result.taskId, result.responseData, result.encryptionKey)
+                    service.broadcastUploadResponse(result.taskId, result.fileToken, result.encryptionKey)
                 }
             }
     }

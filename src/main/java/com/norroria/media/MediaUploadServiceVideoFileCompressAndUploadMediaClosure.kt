@@ -62,8 +62,8 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                     LogMessage.d(" #FileUploadTask ", "FileCompression_Completed----${endTime - startTime}ms")
                     CallLogger.speedTestLog(" #FileUploadTask ", "video FileCompression_Completed----")
                     mediaUploadHelper.compressionSuccess(outputPath, inputPath)
-                    mediaUploadHelper.setFileToBeUploaded(File(outputPath))
-                    service.taskHashMap?.get(taskId)?.setInputPath(outputPath)
+                    mediaUploadHelper.fileToBeUploaded = File(outputPath)
+                    service.taskHashMap?.get(taskId)?.inputPath = outputPath
                     scope.launch {
                         service.checkAndUploadFile(
                             taskId,

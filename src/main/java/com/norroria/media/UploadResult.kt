@@ -2,7 +2,7 @@ package com.norroria.media
 
 data class UploadResult(
     val taskId: String,
-    val responseData: String,
+    val fileToken: String,
     val encryptionKey: String,
-    val isError: Boolean = false
+    val isUploadFailed: Boolean = false
 )
