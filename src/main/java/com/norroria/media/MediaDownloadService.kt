@@ -708,7 +708,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                         getFolderName(
                                 messageType,
                                 MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
-                                        MediaUtils.mediaFolderName + File.separator,
+                                        MediaUtils.getMediaFolderName() + File.separator,
                                 message
                         ), fileName
                 )
@@ -719,7 +719,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                         getFolderName(
                                 messageType,
                                 MediaUtils.getfileDownloadExternalStorageFileDirectory() + File.separator +
-                                        MediaUtils.mediaFolderName + File.separator, message
+                                        MediaUtils.getMediaFolderName() + File.separator, message
                         ), fileName
                 )
             }
@@ -732,6 +732,9 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
     internal inner class DownloadSmallMediaFileRunnable(val taskId: String, val message: Message) :
             Runnable {
+        val service: MediaDownloadService
+            get() = this@MediaDownloadService
+
         override fun run() {
             GlobalScope.launch(Dispatchers.IO, block = MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(this))
         }
@@ -1272,14 +1275,14 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             }
             val externalFilesPath =
                     MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
-                            MediaUtils.mediaFolderName + File.separator
+                            MediaUtils.getMediaFolderName() + File.separator
             if (file.absolutePath.startsWith(externalFilesPath)) {
                 MediaScannerConnection.scanFile(applicationContext, arrayOf(file.absolutePath), null, null)
                 return
             }
             val resolver = applicationContext.contentResolver
             val contentValues = ContentValues()
-            val mediaFolderName = MediaUtils.mediaFolderName
+            val mediaFolderName = MediaUtils.getMediaFolderName()
             contentValues.put(
                     MediaStore.MediaColumns.MIME_TYPE,
                     message.msgType + "/" + getFileExtension(file)
@@ -1478,7 +1481,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
     }
 
     private fun getMediaPathForSenderOrReceiver(isSender: Boolean, receivedPath: String): String {
-        val path = if (isSender) "Sent" else MediaUtils.mediaFolderName
+        val path = if (isSender) "Sent" else MediaUtils.getMediaFolderName()
         val dot = if (SettingsUtil().shouldSaveToGallery()) "" else "."
         return if (isSender) {
             dot + path

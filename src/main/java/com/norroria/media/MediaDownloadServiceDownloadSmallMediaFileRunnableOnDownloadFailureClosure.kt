@@ -3,7 +3,7 @@ package com.norroria.media
 import com.norroria.AppUtils
 import com.norroria.flydatabase.model.Message
 
-class MediaDownloadServiceDownloadSmallMediaFileRunnableOnDownloadFailureClosure(
+internal class MediaDownloadServiceDownloadSmallMediaFileRunnableOnDownloadFailureClosure(
     private val runnable: MediaDownloadService.DownloadSmallMediaFileRunnable,
     private val message: Message,
     private val taskId: String

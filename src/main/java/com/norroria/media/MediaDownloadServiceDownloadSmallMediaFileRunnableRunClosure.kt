@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
+internal class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
     private val runnable: MediaDownloadService.DownloadSmallMediaFileRunnable
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -32,7 +32,7 @@ class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
                                     5
                                 )
                                 val requestObject = service.taskHashMap!!.get(taskId)
-                                requestObject?.setCancelled(true)
+                                requestObject?.isCancelled = true
                                 service.downloadTaskCancel(message, taskId, 0)
                             }
                         } else {
@@ -46,7 +46,7 @@ class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
                             )
 
                             val requestObject = service.taskHashMap!!.get(taskId)
-                            requestObject?.setCancelled(true)
+                            requestObject?.isCancelled = true
                             service.downloadTaskCancel(message, taskId, 0)
                         }
                     } ?: throw NullPointerException()
