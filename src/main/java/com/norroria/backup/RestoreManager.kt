@@ -319,7 +319,7 @@ object RestoreManager {
                 recent.msgTime = recentModel.messageTime
                 recent.unReadCount = recentModel.unreadCount
                 recent.unread = recentModel.unreadCount > 0
-                recent.archive = recentModel.isArchived
+                recent.isArchive = recentModel.isArchived
                 recent.setIsPinned(recentModel.isPinned)
                 recent.pinnedTime = if (recentModel.pinnedTime != "") recentModel.pinnedTime else null
                 recent.setTopicId(recentModel.topicId)
@@ -337,7 +337,7 @@ object RestoreManager {
                 }
                 recent.unReadCount = recentModel.unreadCount + recent.unReadCount
                 recent.unread = recent.unReadCount > 0
-                recent.archive = recentModel.isArchived
+                recent.isArchive = recentModel.isArchived
                 recent.setTopicId(recentModel.topicId)
                 recent.metaData = recentModel.metaData
                 FlyDatabaseManager.RECENT_CHAT.updateRecentChat(recent)
@@ -379,12 +379,12 @@ object RestoreManager {
             LogMessage.d(TAG, "Message = ${messageModel.messageId}")
             val message = toMessage(messageModel)
             val msgDetail: MessageDetail? = message.getMsgBody()
-            val location = if (message.isLocationMessage) message.getMsgBody()?.location else null
-            val media = if (message.isMediaMessage) message.getMsgBody()?.media else null
-            val contact = if (message.isContactMessage) message.getMsgBody()?.contact else null
-            val meet = if (message.isMeetMessage) message.getMsgBody()?.meet else null
+            val location = if (message.isLocationMessage()) message.getMsgBody()?.location else null
+            val media = if (message.isMediaMessage()) message.getMsgBody()?.media else null
+            val contact = if (message.isContactMessage()) message.getMsgBody()?.contact else null
+            val meet = if (message.isMeetMessage()) message.getMsgBody()?.meet else null
 
-            if (message.isMeetMessage) {
+            if (message.isMeetMessage()) {
                 LogMessage.d(
                     TAG,
                     "#meet restore processMessage mid:${message.mid} meet = $meet"
