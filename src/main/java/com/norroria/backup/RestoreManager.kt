@@ -378,7 +378,7 @@ object RestoreManager {
         try {
             LogMessage.d(TAG, "Message = ${messageModel.messageId}")
             val message = toMessage(messageModel)
-            val msgDetail: MessageDetail? = message.getMsgBody()
+            val msgDetail: MessageDetail = message.getMsgBody()
             val location = if (message.isLocationMessage()) message.getMsgBody()?.location else null
             val media = if (message.isMediaMessage()) message.getMsgBody()?.media else null
             val contact = if (message.isContactMessage()) message.getMsgBody()?.contact else null
@@ -526,7 +526,7 @@ object RestoreManager {
     private fun toMessageStatus(
         statusModel: StatusModel,
         messageId: String,
-        chatType: String
+        chatType: String?
     ): MsgStatus {
         val status = MsgStatus()
         status.id = if (statusModel.id matches Regex("\\d+?"))

@@ -22,7 +22,7 @@ suspend fun ProducerScope<UploadResult>.encryptLargeFileCompleteProcess(
         if (isEncryptionCompleted && !isTaskCancelled) {
             mediaUploadHelper.fileToBeUploaded = File(outputFilePath)
             mediaUploadHelper.encryptionSuccess(outputFilePath)
-            mediaUploadHelper.fileEncryptKey = keyString
+            mediaUploadHelper.setFileEncryptKey(keyString)
             mediaUploadHelper.fileKey = keyString
             LogMessage.d(" #FileUploadTask ", "File Encryption Completed..")
             CallLogger.speedTestLog(" #FileUploadTask ", "large File Encryption Completed..")

@@ -41,7 +41,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
                 val fileInputStream = FileInputStream(mediaFile)
                 val inputData = ByteArray(mediaFile.length().toInt())
                 fileInputStream.read(inputData)
-                val sha256Key: ByteArray = fileEncryptDecryptLib.getSHA256(keyString, 32)
+                val sha256Key: String = fileEncryptDecryptLib.getSHA256(keyString, 32)
                 val encryptedData: ByteArray =
                     fileEncryptDecryptLib.encryptFile(
                         inputData,

@@ -13,7 +13,7 @@ import com.norroria.flydatabase.model.MessageDetail
 import java.io.File
 
 class MediaOperation(
-    private val context: Context,
+    private val context: Context?,
     override val message: Message,
     override val mediaCompletionListener: MediaCompletionListener
 ) : MediaOperationsInterface, MediaUploadHelper.OnUploadCompleted {

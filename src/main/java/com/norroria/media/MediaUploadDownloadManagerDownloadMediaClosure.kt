@@ -6,7 +6,7 @@ import com.norroria.flycall.webrtc.CallLogger
 import com.norroria.flycommons.LogMessage
 import com.norroria.flydatabase.model.Message
 
-class MediaUploadDownloadManagerDownloadMediaClosure(private val message: Message, private val context: Context) : Runnable {
+class MediaUploadDownloadManagerDownloadMediaClosure(private val message: Message, private val context: Context?) : Runnable {
 
     override fun run() {
         LogMessage.d(" #FileDownloadTask ", "#chat#group#media downloadMedia mid: ${message.mid}")
@@ -17,6 +17,6 @@ class MediaUploadDownloadManagerDownloadMediaClosure(private val message: Messag
             MediaUploadDownloadManager.mediaCompletionListener
         )
         mediaOperation.downloadFileFromServer(message)
-        MediaUploadDownloadManager.mediaOperationsMap[message.mid] = mediaOperation
+        MediaUploadDownloadManager.getMediaOperationsMap()[message.mid] = mediaOperation
     }
 }

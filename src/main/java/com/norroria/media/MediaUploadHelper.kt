@@ -286,10 +286,10 @@ return object : RequestBody() {
 
     fun generateUploadRequestModel(): MediaUploadRequestModel {
         val uploadRequestModel = MediaUploadRequestModel()
-        uploadRequestModel.setParts(MediaUtils.getTotalFileParts(fileToBeUploaded))
-        uploadRequestModel.setContentType(mediaType?.toString())
-        uploadRequestModel.setExtension(MediaUtils.getFileExtension(fileToBeUploaded!!))
-        uploadRequestModel.setFileToken(fileUploadedUrl)
+        uploadRequestModel.parts = MediaUtils.getTotalFileParts(fileToBeUploaded)
+        uploadRequestModel.contentType = mediaType?.toString()
+        uploadRequestModel.extension = MediaUtils.getFileExtension(fileToBeUploaded!!)
+        uploadRequestModel.fileToken = fileUploadedUrl
         if (toUser!!.contains(",")) {
             this.multiPartType = MultiPartType.GROUPANDCHAT
             val splitIds =toUser?.split(",")
@@ -310,26 +310,26 @@ return object : RequestBody() {
         }
         when (multiPartType) {
             MultiPartType.GROUPANDCHAT -> {
-                uploadRequestModel.setType("groupandchat")
-                uploadRequestModel.setToUser(toUser)
-                uploadRequestModel.setGroupId(groupId)
-                uploadRequestModel.setMsgId(messageId)
+                uploadRequestModel.type = "groupandchat"
+                uploadRequestModel.toUser = toUser
+                uploadRequestModel.groupId = groupId
+                uploadRequestModel.msgId = messageId
             }
             MultiPartType.GROUPCHAT -> {
-                uploadRequestModel.setType("groupchat")
-                uploadRequestModel.setToUser(getUserIdForGroup(toUser))
-                uploadRequestModel.setMsgId(messageId)
+                uploadRequestModel.type = "groupchat"
+                uploadRequestModel.toUser = getUserIdForGroup(toUser)
+                uploadRequestModel.msgId = messageId
             }
             MultiPartType.BROADCAST -> {
-                uploadRequestModel.setType("broadcast")
-                uploadRequestModel.setToUser(toUser)
-                uploadRequestModel.setMsgId(messageId)
+                uploadRequestModel.type = "broadcast"
+                uploadRequestModel.toUser = toUser
+                uploadRequestModel.msgId = messageId
             }
-            MultiPartType.PROFILE -> uploadRequestModel.setType("profile")
+            MultiPartType.PROFILE -> uploadRequestModel.type = "profile"
             MultiPartType.CHAT -> {
-                uploadRequestModel.setType("chat")
-                uploadRequestModel.setToUser(toUser)
-                uploadRequestModel.setMsgId(messageId)
+                uploadRequestModel.type = "chat"
+                uploadRequestModel.toUser = toUser
+                uploadRequestModel.msgId = messageId
             }
             else -> {}
         }

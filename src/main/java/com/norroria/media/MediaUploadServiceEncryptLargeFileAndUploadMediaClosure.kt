@@ -42,7 +42,7 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
                     fileCryptLib.encryptFile(
                         fileCryptLib.getSHA256(keyString, 32),
                         Prefs.getString("i_vector")
-                    )
+                    )!!
                 val inputBuffer = ByteArray(5242880)
                 fileInput = FileInputStream(fileToBeUploaded)
                 fileOutput = FileOutputStream(outputFilePath)

@@ -274,7 +274,7 @@ class FileUploadTask(val apiCalls: ApiCalls,
                     }
                 } else{
                     LogMessage.d(TAG, "Commit Url Oracle initiated..")
-                    val response = apiCalls.fileUploadFinalOracleCommitUrl(commitUrl)
+                    val response = apiCalls.fileUploadFinalOracleCommitUrl(commitUrl!!)
                     if (response!!.isSuccessful) {
                         LogMessage.d(TAG, "Commit Url Oracle SUCCESS..")
                         return@withContext true
