@@ -379,6 +379,9 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         var response: Response<ResponseBody>? = null,
         var errorCode: Int = 0
     ) : Runnable {
+        val service: MediaDownloadService
+            get() = this@MediaDownloadService
+
         override fun run() {
             GlobalScope.launch(Dispatchers.IO, block = MediaDownloadServiceDownloadLargeFileRequestRunnableRunClosure(this))
         }
