@@ -45,7 +45,7 @@ data class MessageModel(
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.createStringArrayList(),
-            if (parcel.readInt() != 0) TextModel.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) TextModel.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) LocationModel.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) ContactModel.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) MeetChat.CREATOR.createFromParcel(parcel) else null,
@@ -54,7 +54,7 @@ data class MessageModel(
                 val size = parcel.readInt()
                 val list = ArrayList<StatusModel>(size)
                 repeat(size) {
-                    list.add(StatusModel.createFromParcel(parcel))
+                    list.add(StatusModel.CREATOR.createFromParcel(parcel))
                 }
                 list
             } else null,
