@@ -19,6 +19,7 @@ import com.norroria.flynetwork.ApiCalls
 import com.norroria.flynetwork.model.media.MediaUploadModel
 import com.norroria.flynetwork.model.media.MediaUploadRequestModel
 import com.norroria.flynetwork.model.media.MediaUploadResponseModel
+import com.norroria.media.newfilecompression.helper.VideoEditedInfo
 import com.norroria.utils.MediaUtils
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -49,6 +50,7 @@ class MediaUploadService : LifecycleService() {
     var isRetryShown = false
     private val serviceScope = CoroutineScope(Dispatchers.IO)
     private val mBinder = MediaUploadBinder()
+    private val videoEditedInfo = VideoEditedInfo()
 
     internal val mContext: Context
         get() = this
@@ -105,6 +107,7 @@ class MediaUploadService : LifecycleService() {
         if (requestObject.isCurrentlyUploading) {
             copyfileJob?.cancel()
             job?.cancel()
+            videoEditedInfo.canceled = true
             largeFilecancelListener?.cancelJob()
         }
         taskHashMap!!.remove(taskId)
@@ -119,6 +122,9 @@ class MediaUploadService : LifecycleService() {
     fun setProgress(taskId: String, progressValue: Int, toUser: String?) {
         taskHashMap?.get(taskId)?.progress = progressValue
     }
+
+    /** The conversion state of the video being compressed; cancelling its task cancels it. */
+    internal fun getVideoEditedInfo(): VideoEditedInfo? = videoEditedInfo
 
     internal fun isFileNotCopied(requestObject: RequestObject): Boolean = requestObject.isCopyNeeded
 
