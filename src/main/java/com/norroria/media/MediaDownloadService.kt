@@ -710,7 +710,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 file = createFile(
                         getFolderName(
                                 messageType,
-                                MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
+                                MediaUtils.getfileDownloadExternalStorageMediaDirectory(this).toString() + File.separator +
                                         MediaUtils.getMediaFolderName() + File.separator,
                                 message
                         ), fileName
@@ -721,7 +721,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 file = createFile(
                         getFolderName(
                                 messageType,
-                                MediaUtils.getfileDownloadExternalStorageFileDirectory() + File.separator +
+                                MediaUtils.getfileDownloadExternalStorageFileDirectory().toString() + File.separator +
                                         MediaUtils.getMediaFolderName() + File.separator, message
                         ), fileName
                 )
@@ -1277,7 +1277,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 return
             }
             val externalFilesPath =
-                    MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
+                    MediaUtils.getfileDownloadExternalStorageMediaDirectory(this).toString() + File.separator +
                             MediaUtils.getMediaFolderName() + File.separator
             if (file.absolutePath.startsWith(externalFilesPath)) {
                 MediaScannerConnection.scanFile(applicationContext, arrayOf(file.absolutePath), null, null)
