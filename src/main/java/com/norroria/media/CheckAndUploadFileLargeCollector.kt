@@ -9,7 +9,7 @@ internal suspend fun ProducerScope<UploadResult>.checkAndUploadFileLargeCollecto
     mediaUploadHelper: MediaUploadHelper
 ) {
     service.checkAndUploadLargeMediaFile(taskId, mediaUploadHelper).collect {
-        offer(it)
+        trySend(it)
         close()
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun ProducerScope<UploadResult>.checkAndUploadFileSmallCollecto
     mediaUploadHelper: MediaUploadHelper
 ) {
     service.checkAndUploadSmallMediaFile(taskId, mediaUploadHelper).collect {
-        offer(it)
+        trySend(it)
         close()
     }
 }

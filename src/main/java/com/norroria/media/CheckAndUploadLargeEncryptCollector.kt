@@ -9,7 +9,7 @@ internal suspend fun ProducerScope<UploadResult>.checkAndUploadLargeEncryptColle
     mediaUploadHelper: MediaUploadHelper
 ) {
     service.encryptLargeFileAndUploadMedia(taskId, mediaUploadHelper).collect {
-        offer(it)
+        trySend(it)
         close()
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun ProducerScope<UploadResult>.checkAndUploadLargeUrlCollector
         mediaUploadHelper.fileToBeUploaded!!,
         mediaUploadHelper.generateUploadRequestModel(), mediaUploadHelper
     ).collect {
-        offer(it)
+        trySend(it)
         close()
     }
 }

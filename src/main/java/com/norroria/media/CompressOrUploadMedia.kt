@@ -44,7 +44,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.outputPath!!,
                 requestObject.mediaUploadHelper
             ).collect { result ->
-                scope.offer(result)
+                scope.trySend(result)
                 // Closing after the first result ends the producer's awaitClose.
                 scope.close()
             }
@@ -60,7 +60,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.outputPath!!,
                 requestObject.mediaUploadHelper
             ).collect { result ->
-                scope.offer(result)
+                scope.trySend(result)
                 scope.close()
             }
         }
@@ -74,7 +74,7 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
         // inputPath must be non-null or this throws.
         requestObject.mediaUploadHelper.fileToBeUploaded = File(requestObject.inputPath!!)
         uploadMedia(taskId, requestObject.mediaUploadHelper).collect { result ->
-            scope.offer(result)
+            scope.trySend(result)
             scope.close()
         }
     }

@@ -32,13 +32,13 @@ suspend fun ProducerScope<UploadResult>.encryptLargeFileCompleteProcess(
                     mediaUploadHelper.fileToBeUploaded!!,
                     mediaUploadHelper.generateUploadRequestModel(), mediaUploadHelper
                 ).collect {
-                    offer(it)
+                    trySend(it)
                     close()
                 }
             }
         } else {
             service.deleteEncryptedFile(taskId, keyString, outputFilePath)
-            offer(UploadResult(taskId, "", "", true))
+            trySend(UploadResult(taskId, "", "", true))
             close()
         }
 

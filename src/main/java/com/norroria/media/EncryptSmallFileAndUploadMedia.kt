@@ -31,7 +31,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
             var isEncryptionCompleted = false
             try {
                 val mediaFile: File = mediaUploadHelper.fileToBeUploaded!!
-                val fileName = mediaFile.path.substring(mediaFile.path.lastIndexOf('.')).toLowerCase()
+                val fileName = mediaFile.path.substring(mediaFile.path.lastIndexOf('.')).lowercase()
                 val encryptedFile =
                     service.getUploadFile(mediaUploadHelper.type ?: "image", fileName)
 
@@ -64,19 +64,19 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
                 if (isEncryptionCompleted) {
                     launch {
                         service.uploadMediaFileToApi(taskId, keyString, mediaUploadHelper).collect {
-                            offer(it)
+                            trySend(it)
                             close()
                         }
                     }
                 } else {
-                    offer(UploadResult(taskId, "", "", true))
+                    trySend(UploadResult(taskId, "", "", true))
                     close()
                 }
             }
         }
     }
     else {
-        offer(UploadResult(taskId, "", "", true))
+        trySend(UploadResult(taskId, "", "", true))
         close()
     }
     awaitClose { LogMessage.d(TAG, "#chat#group#media #encryption awaitClose called") }

@@ -13,7 +13,7 @@ internal suspend fun MediaUploadService.collectEncryptedSmallFileUpload(
     mediaUploadHelper: MediaUploadHelper
 ) {
     encryptSmallFileAndUploadMedia(taskId, mediaUploadHelper).collect { result ->
-        scope.offer(result)
+        scope.trySend(result)
         scope.close()
     }
 }

@@ -1392,7 +1392,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         val name: String = file.getName()
         val lastIndexOf = name.lastIndexOf('.')
         return if (lastIndexOf in 1 until name.length - 1) {
-            name.substring(lastIndexOf + 1).toLowerCase()
+            name.substring(lastIndexOf + 1).lowercase()
         } else null
     }
 

@@ -30,7 +30,7 @@ internal class MediaUploadServiceCheckAndUploadFileClosure(
                     )
                 } else launch { checkAndUploadFileSmallCollector(service, taskId, mediaUploadHelper) }
             } else {
-                offer(UploadResult(taskId, "", "", true))
+                trySend(UploadResult(taskId, "", "", true))
                 close()
             }
             awaitClose { checkAndUploadFileAwaitClose() }

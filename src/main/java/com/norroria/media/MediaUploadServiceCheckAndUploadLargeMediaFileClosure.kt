@@ -32,7 +32,7 @@ internal class MediaUploadServiceCheckAndUploadLargeMediaFileClosure(
                     launch { checkAndUploadLargeUrlCollector(service, taskId, mediaUploadHelper) }
                 }
             } else {
-                offer(UploadResult(taskId, "", "", true))
+                trySend(UploadResult(taskId, "", "", true))
                 close()
             }
             awaitClose { checkAndUploadLargeAwaitClose() }

@@ -42,7 +42,7 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                             mediaUploadHelper.uploadRequestResponse,
                             mediaUploadHelper
                         ).collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                     }
@@ -56,7 +56,7 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                             mediaUploadHelper.generateUploadRequestModel(),
                             mediaUploadHelper
                         ).collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                     }
@@ -69,13 +69,13 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                         mediaUploadRequestModel, mediaUploadHelper
                     )
                         .collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                 }
             }
         } else {
-            scope.offer(UploadResult(taskId, "", "", true))
+            scope.trySend(UploadResult(taskId, "", "", true))
             scope.close()
         }
         scope.awaitClose {

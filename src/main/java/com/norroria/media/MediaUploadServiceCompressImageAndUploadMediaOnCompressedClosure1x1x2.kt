@@ -15,7 +15,7 @@ internal class MediaUploadServiceCompressImageAndUploadMediaOnCompressedClosure1
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         mediaUploadService.checkAndUploadFile(taskId, mediaUploadHelper).collect { result ->
-            scope.offer(result)
+            scope.trySend(result)
             scope.close()
         }
     }

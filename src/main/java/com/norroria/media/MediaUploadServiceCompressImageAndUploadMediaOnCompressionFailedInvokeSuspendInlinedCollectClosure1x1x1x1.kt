@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class MediaUploadServiceCompressImageAndUploadMediaOnCompressionFailedInvokeSuspendInlinedCollectClosure1x1x1x1(private val scope: ProducerScope<UploadResult>) :
     FlowCollector<UploadResult> {
     override suspend fun emit(value: UploadResult) {
-        scope.offer(value)
+        scope.trySend(value)
         scope.close()
     }
 }

@@ -21,7 +21,7 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure(
             )
         } else {
             LogMessage.e(" #FileUploadTask ", "File Cancelled try to copy..")
-            producerScope.offer(UploadResult(taskId, "", "", true))
+            producerScope.trySend(UploadResult(taskId, "", "", true))
             producerScope.close()
         }
         producerScope.awaitClose {

@@ -43,12 +43,12 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure1x1(
                         if (!requestObject.isCancelled) {
                             LogMessage.d(" #FileUploadTask ", "Calling checkCompressionAndUploadMedia...")
                             service.checkCompressionAndUploadMedia(taskId, requestObject).collect {
-                                callbackFlow.offer(it)
+                                callbackFlow.trySend(it)
                                 callbackFlow.close()
                             }
                         } else {
                             LogMessage.d(" #FileUploadTask ", "Calling error...")
-                            callbackFlow.offer(UploadResult(taskId, "", "", true))
+                            callbackFlow.trySend(UploadResult(taskId, "", "", true))
                             callbackFlow.close()
                         }
                     }
@@ -67,7 +67,7 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure1x1(
                             Toast.LENGTH_LONG
                         ).show()
                     }
-                    callbackFlow.offer(UploadResult(taskId, "", "", true))
+                    callbackFlow.trySend(UploadResult(taskId, "", "", true))
                     callbackFlow.close()
                 }
 
@@ -80,25 +80,25 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure1x1(
         } catch (exc: InterruptedException) {
             service.copyfileJob = null
             LogMessage.e(" #FileUploadTask ", "#InterruptedException File Cancelled try to copy $exc")
-            callbackFlow.offer(UploadResult(taskId, "", "", true))
+            callbackFlow.trySend(UploadResult(taskId, "", "", true))
             callbackFlow.close()
             return
         } catch (e: InterruptedIOException) {
             service.copyfileJob = null
             LogMessage.e(" #FileUploadTask ", "#InterruptedIOException File Cancelled try to copy $e")
-            callbackFlow.offer(UploadResult(taskId, "", "", true))
+            callbackFlow.trySend(UploadResult(taskId, "", "", true))
             callbackFlow.close()
             return
         } catch (e: CancellationException) {
             service.copyfileJob = null
             LogMessage.e(" #FileUploadTask ", "#CancellationException File Cancelled try to copy $e")
-            callbackFlow.offer(UploadResult(taskId, "", "", true))
+            callbackFlow.trySend(UploadResult(taskId, "", "", true))
             callbackFlow.close()
             return
         } catch (e: Exception) {
             service.copyfileJob = null
             LogMessage.e(" #FileUploadTask ", "#Exception File Cancelled try to copy $e")
-            callbackFlow.offer(UploadResult(taskId, "", "", true))
+            callbackFlow.trySend(UploadResult(taskId, "", "", true))
             callbackFlow.close()
             return
         }

@@ -96,7 +96,7 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
                         outputFilePath,
                         keyString
                     ).collect { result ->
-                        producerScope.offer(result)
+                        producerScope.trySend(result)
                         producerScope.close()
                     }
                 }

@@ -37,7 +37,7 @@ class MediaUploadServiceExpireUploadUrlRequestClosure(
                 productScope.launch {
                     self.regenerateUploadUrlRequest(taskId,mediaUploadHelper).collect(object : FlowCollector<UploadResult> {
                         override suspend fun emit(value: UploadResult) {
-                            productScope.offer(value)
+                            productScope.trySend(value)
                             productScope.close()
                         }
                     })
@@ -48,7 +48,7 @@ class MediaUploadServiceExpireUploadUrlRequestClosure(
                 CallLogger.speedTestLog(
                     " #FileUploadTask ", "File Upload Failure.."
                 )
-                productScope.offer(
+                productScope.trySend(
                     UploadResult(
                         taskId = taskId,
                         fileToken = "",

@@ -25,7 +25,7 @@ class MediaUploadServiceRegenerateUploadUrlRequestClosure(
         try {
 
             if(self.isTaskCancelled(taskId)){
-                productScope.offer(UploadResult(taskId = taskId, fileToken = "", encryptionKey =  "", isUploadFailed = true))
+                productScope.trySend(UploadResult(taskId = taskId, fileToken = "", encryptionKey =  "", isUploadFailed = true))
                 productScope.close()
             }else{
                 Log.d(" #FileUploadTask ", "Regenerate Upload Request Url File Token ${mediaUploadHelper.fileUploadedUrl}")
@@ -34,7 +34,7 @@ class MediaUploadServiceRegenerateUploadUrlRequestClosure(
                     self.uploadUrlRequestToServer(taskId,
                         mediaUploadHelper.fileToBeUploaded!!, mediaUploadHelper.generateUploadRequestModel(),mediaUploadHelper).collect(object : FlowCollector<UploadResult> {
                         override suspend fun emit(value: UploadResult) {
-                            productScope.offer(value)
+                            productScope.trySend(value)
                             productScope.close()
                         }
                     })
@@ -47,7 +47,7 @@ class MediaUploadServiceRegenerateUploadUrlRequestClosure(
 
         }catch (ex:IOException){
             ex.printStackTrace()
-            productScope.offer(
+            productScope.trySend(
                     UploadResult(
                         taskId = taskId,
                         fileToken = "",

@@ -35,25 +35,25 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(
                 self.uploadTaskCancelListener = null
                 self.job = null
                 LogMessage.d(" #FileUploadTask ", "file upload server response received..")
-                productScope.offer(UploadResult(taskId = taskId, fileToken = uploadResponse.body()!!.string() ?: "", encryptionKey = encryptionKey, isUploadFailed = false))
+                productScope.trySend(UploadResult(taskId = taskId, fileToken = uploadResponse.body()!!.string() ?: "", encryptionKey = encryptionKey, isUploadFailed = false))
                 productScope.close()
 
             } else {
                 LogMessage.d(" #FileUploadTask ", "File Upload Failure..")
-                productScope.offer(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
+                productScope.trySend(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
                 productScope.close()
             }
         }catch (ex: CancellationException){
             LogMessage.e(" #FileUploadTask ", "Upload Job Cancelled..")
             ex.printStackTrace()
-            productScope.offer(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
+            productScope.trySend(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
             productScope.close()
         } catch (ex: Exception) {
             self.uploadTaskCancelListener = null
             self.job = null
             LogMessage.e(" #FileUploadTask ", "Upload Cancelled With Exception..")
             ex.printStackTrace()
-            productScope.offer(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
+            productScope.trySend(UploadResult(taskId = taskId, fileToken = "", encryptionKey = encryptionKey, isUploadFailed = true))
             productScope.close()
         }
     }

@@ -85,7 +85,7 @@ class MediaUploadServiceUploadChunkFiletoServerClosure(
                 service.largeFilecancelListener = null
                 service.job = null
 
-                callbackFlow.offer(
+                callbackFlow.trySend(
                     UploadResult(
                         taskId, uploadResponse, mediaUploadHelper.fileKey, false
                     )
@@ -102,7 +102,7 @@ class MediaUploadServiceUploadChunkFiletoServerClosure(
                         fileTransferedData,
                         fileuploadedPartCount
                     ).collect {
-                        callbackFlow.offer(it)
+                        callbackFlow.trySend(it)
                         callbackFlow.close()
                     }
                 }
@@ -114,7 +114,7 @@ class MediaUploadServiceUploadChunkFiletoServerClosure(
             LogMessage.e(TAG, e.toString())
             service.largeFilecancelListener = null
             service.job = null
-            callbackFlow.offer(UploadResult(taskId, "", mediaUploadHelper.fileKey, true))
+            callbackFlow.trySend(UploadResult(taskId, "", mediaUploadHelper.fileKey, true))
             callbackFlow.close()
         } catch (e: Exception) {
             Log.e(" #FileUploadTask ","File Upload Exception...$e")
@@ -122,7 +122,7 @@ class MediaUploadServiceUploadChunkFiletoServerClosure(
             LogMessage.e(TAG, e.toString())
             service.largeFilecancelListener = null
             service.job = null
-            callbackFlow.offer(UploadResult(taskId, "", mediaUploadHelper.fileKey, true))
+            callbackFlow.trySend(UploadResult(taskId, "", mediaUploadHelper.fileKey, true))
             callbackFlow.close()
         }
     }

@@ -37,7 +37,7 @@ internal class MediaUploadServiceUploadMediaFileToApiClosure(
                 scope.launch {
                     service.smallMediaFileAPIRequest(requestBody, taskId, encryptionKey).collect(object : FlowCollector<UploadResult> {
                         override suspend fun emit(value: UploadResult) {
-                            scope.offer(value)
+                            scope.trySend(value)
                             scope.close()
                         }
                     })
@@ -46,11 +46,11 @@ internal class MediaUploadServiceUploadMediaFileToApiClosure(
                 service.uploadTaskCancelListener = null
                 service.job = null
                 e.printStackTrace()
-                scope.offer(UploadResult(taskId, "", encryptionKey, true))
+                scope.trySend(UploadResult(taskId, "", encryptionKey, true))
                 scope.close()
             }
         } else {
-            scope.offer(UploadResult(taskId, "", "", true))
+            scope.trySend(UploadResult(taskId, "", "", true))
             scope.close()
         }
 

@@ -32,17 +32,17 @@ internal class MediaUploadServiceUploadStartbeforeFileCancelledCheckedClosure(
                             uploadResponse,
                             mediaUploadHelper
                         ).collect {
-                            offer(it)
+                            trySend(it)
                             close()
                         }
                     }
                 } else {
-                    offer(UploadResult(taskId, "", "", true))
+                    trySend(UploadResult(taskId, "", "", true))
                     close()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                offer(
+                trySend(
                     UploadResult(
                         taskId,
                         "",

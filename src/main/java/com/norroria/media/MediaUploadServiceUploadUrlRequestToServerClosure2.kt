@@ -43,12 +43,12 @@ internal class MediaUploadServiceUploadUrlRequestToServerClosure2(
                                 uploadResponse,
                                 mediaUploadHelper
                             ).collect {
-                                offer(it)
+                                trySend(it)
                                 close()
                             }
                         }
                     }else{
-                        offer(
+                        trySend(
                             UploadResult(
                                 taskId,
                                 "",
@@ -59,7 +59,7 @@ internal class MediaUploadServiceUploadUrlRequestToServerClosure2(
                         close()
                     }
                 } else {
-                    offer(
+                    trySend(
                         UploadResult(
                             taskId,
                             "",
@@ -71,7 +71,7 @@ internal class MediaUploadServiceUploadUrlRequestToServerClosure2(
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                offer(
+                trySend(
                     UploadResult(
                         taskId,
                         "",

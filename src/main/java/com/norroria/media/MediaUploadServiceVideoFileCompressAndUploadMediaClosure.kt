@@ -51,7 +51,7 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                             taskId,
                             mediaUploadHelper
                         ).collect {
-                            scope.offer(it)
+                            scope.trySend(it)
                             scope.close()
                         }
                     }
@@ -80,7 +80,7 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                             taskId,
                             mediaUploadHelper
                         ).collect {
-                            scope.offer(it)
+                            scope.trySend(it)
                             scope.close()
                         }
                     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class MediaUploadServiceVideoFileCompressAndUploadMediaCompressListenerCompressCompletedInvokeSuspendInlinedCollectClosure1x1x2x1(private val callbackFlow: ProducerScope<UploadResult>) : FlowCollector<UploadResult> {
     override suspend fun emit(value: UploadResult) {
-        callbackFlow.offer(value)
+        callbackFlow.trySend(value)
         callbackFlow.close()
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun MediaUploadService.produceSmallMediaUpload(
         }
     } else {
         // Cancelled task: report it and close the channel right away
-        scope.offer(
+        scope.trySend(
             UploadResult(
                 taskId,
                 "", "", true

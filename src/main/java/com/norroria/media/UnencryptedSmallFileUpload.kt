@@ -13,7 +13,7 @@ internal suspend fun MediaUploadService.collectUnencryptedSmallFileUpload(
     mediaUploadHelper: MediaUploadHelper
 ) {
     uploadMediaFileToApi(taskId, "", mediaUploadHelper).collect { result ->
-        scope.offer(result)
+        scope.trySend(result)
         scope.close()
     }
 }
