@@ -118,6 +118,18 @@ object RestoreManager {
 
     }
 
+    /** Decrypts the encrypted backup into the plain backup file, restores from it and removes it. */
+    private suspend fun processEncryptedBackupContent(file: File, restoreListener: RestoreListener): Boolean {
+        val (isDecrypted, decryptedFile) = SecureBackupFile.decryptBackupFile(file)
+        if (!isDecrypted || decryptedFile == null) {
+            restoreListener.onFailure(getString(R.string.fly_invalid_backup))
+            return false
+        }
+        backupBufferReader(FileReader(decryptedFile), restoreListener)
+        SecureBackupFile.deleteFileByPath(decryptedFile.absolutePath)
+        return true
+    }
+
     suspend fun backupBufferReader(fileReader: FileReader, restoreListener: RestoreListener) {
         BufferedReader(fileReader).use { bufferedReader ->
             var line: String?
@@ -307,7 +319,7 @@ object RestoreManager {
                 recent.msgTime = recentModel.messageTime
                 recent.unReadCount = recentModel.unreadCount
                 recent.unread = recentModel.unreadCount > 0
-                recent.archive = recentModel.isArchived
+                recent.isArchive = recentModel.isArchived
                 recent.setIsPinned(recentModel.isPinned)
                 recent.pinnedTime = if (recentModel.pinnedTime != "") recentModel.pinnedTime else null
                 recent.setTopicId(recentModel.topicId)
@@ -325,7 +337,7 @@ object RestoreManager {
                 }
                 recent.unReadCount = recentModel.unreadCount + recent.unReadCount
                 recent.unread = recent.unReadCount > 0
-                recent.archive = recentModel.isArchived
+                recent.isArchive = recentModel.isArchived
                 recent.setTopicId(recentModel.topicId)
                 recent.metaData = recentModel.metaData
                 FlyDatabaseManager.RECENT_CHAT.updateRecentChat(recent)
@@ -366,13 +378,13 @@ object RestoreManager {
         try {
             LogMessage.d(TAG, "Message = ${messageModel.messageId}")
             val message = toMessage(messageModel)
-            val msgDetail: MessageDetail? = message.getMsgBody()
-            val location = if (message.isLocationMessage) message.getMsgBody()?.location else null
-            val media = if (message.isMediaMessage) message.getMsgBody()?.media else null
-            val contact = if (message.isContactMessage) message.getMsgBody()?.contact else null
-            val meet = if (message.isMeetMessage) message.getMsgBody()?.meet else null
+            val msgDetail: MessageDetail = message.getMsgBody()
+            val location = if (message.isLocationMessage()) message.getMsgBody()?.location else null
+            val media = if (message.isMediaMessage()) message.getMsgBody()?.media else null
+            val contact = if (message.isContactMessage()) message.getMsgBody()?.contact else null
+            val meet = if (message.isMeetMessage()) message.getMsgBody()?.meet else null
 
-            if (message.isMeetMessage) {
+            if (message.isMeetMessage()) {
                 LogMessage.d(
                     TAG,
                     "#meet restore processMessage mid:${message.mid} meet = $meet"
@@ -514,7 +526,7 @@ object RestoreManager {
     private fun toMessageStatus(
         statusModel: StatusModel,
         messageId: String,
-        chatType: String
+        chatType: String?
     ): MsgStatus {
         val status = MsgStatus()
         status.id = if (statusModel.id matches Regex("\\d+?"))

@@ -37,14 +37,14 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.inputPath!!,
                 this
             )
-            requestObject.mediaUploadHelper.setFileCompressedToBeSaved(requestObject.outputPath)
+            requestObject.mediaUploadHelper.fileCompressedToBeSaved = requestObject.outputPath
             compressImageAndUploadMedia(
                 taskId,
                 requestObject.inputPath!!,
                 requestObject.outputPath!!,
                 requestObject.mediaUploadHelper
             ).collect { result ->
-                scope.offer(result)
+                scope.trySend(result)
                 // Closing after the first result ends the producer's awaitClose.
                 scope.close()
             }
@@ -53,14 +53,14 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
                 requestObject.inputPath!!,
                 this
             )
-            requestObject.mediaUploadHelper.setFileCompressedToBeSaved(requestObject.outputPath)
+            requestObject.mediaUploadHelper.fileCompressedToBeSaved = requestObject.outputPath
             videoFileCompressAndUploadMedia(
                 taskId,
                 requestObject.inputPath!!,
                 requestObject.outputPath!!,
                 requestObject.mediaUploadHelper
             ).collect { result ->
-                scope.offer(result)
+                scope.trySend(result)
                 scope.close()
             }
         }
@@ -72,9 +72,9 @@ internal suspend fun MediaUploadService.compressOrUploadMedia(
         )
         // With no compression, the original input file itself is handed to the helper, and
         // inputPath must be non-null or this throws.
-        requestObject.mediaUploadHelper.setFileToBeUploaded(File(requestObject.inputPath!!))
+        requestObject.mediaUploadHelper.fileToBeUploaded = File(requestObject.inputPath!!)
         uploadMedia(taskId, requestObject.mediaUploadHelper).collect { result ->
-            scope.offer(result)
+            scope.trySend(result)
             scope.close()
         }
     }

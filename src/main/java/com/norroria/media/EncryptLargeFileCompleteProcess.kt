@@ -22,7 +22,7 @@ suspend fun ProducerScope<UploadResult>.encryptLargeFileCompleteProcess(
         if (isEncryptionCompleted && !isTaskCancelled) {
             mediaUploadHelper.fileToBeUploaded = File(outputFilePath)
             mediaUploadHelper.encryptionSuccess(outputFilePath)
-            mediaUploadHelper.fileEncryptKey = keyString
+            mediaUploadHelper.setFileEncryptKey(keyString)
             mediaUploadHelper.fileKey = keyString
             LogMessage.d(" #FileUploadTask ", "File Encryption Completed..")
             CallLogger.speedTestLog(" #FileUploadTask ", "large File Encryption Completed..")
@@ -32,13 +32,13 @@ suspend fun ProducerScope<UploadResult>.encryptLargeFileCompleteProcess(
                     mediaUploadHelper.fileToBeUploaded!!,
                     mediaUploadHelper.generateUploadRequestModel(), mediaUploadHelper
                 ).collect {
-                    offer(it)
+                    trySend(it)
                     close()
                 }
             }
         } else {
             service.deleteEncryptedFile(taskId, keyString, outputFilePath)
-            offer(UploadResult(taskId, "", "", true))
+            trySend(UploadResult(taskId, "", "", true))
             close()
         }
 

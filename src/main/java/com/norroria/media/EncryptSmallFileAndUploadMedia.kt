@@ -31,7 +31,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
             var isEncryptionCompleted = false
             try {
                 val mediaFile: File = mediaUploadHelper.fileToBeUploaded!!
-                val fileName = mediaFile.path.substring(mediaFile.path.lastIndexOf('.')).toLowerCase()
+                val fileName = mediaFile.path.substring(mediaFile.path.lastIndexOf('.')).lowercase()
                 val encryptedFile =
                     service.getUploadFile(mediaUploadHelper.type ?: "image", fileName)
 
@@ -41,7 +41,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
                 val fileInputStream = FileInputStream(mediaFile)
                 val inputData = ByteArray(mediaFile.length().toInt())
                 fileInputStream.read(inputData)
-                val sha256Key: ByteArray = fileEncryptDecryptLib.getSHA256(keyString, 32)
+                val sha256Key: String = fileEncryptDecryptLib.getSHA256(keyString, 32)
                 val encryptedData: ByteArray =
                     fileEncryptDecryptLib.encryptFile(
                         inputData,
@@ -64,19 +64,19 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
                 if (isEncryptionCompleted) {
                     launch {
                         service.uploadMediaFileToApi(taskId, keyString, mediaUploadHelper).collect {
-                            offer(it)
+                            trySend(it)
                             close()
                         }
                     }
                 } else {
-                    offer(UploadResult(taskId, "", "", true))
+                    trySend(UploadResult(taskId, "", "", true))
                     close()
                 }
             }
         }
     }
     else {
-        offer(UploadResult(taskId, "", "", true))
+        trySend(UploadResult(taskId, "", "", true))
         close()
     }
     awaitClose { LogMessage.d(TAG, "#chat#group#media #encryption awaitClose called") }

@@ -379,6 +379,9 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         var response: Response<ResponseBody>? = null,
         var errorCode: Int = 0
     ) : Runnable {
+        val service: MediaDownloadService
+            get() = this@MediaDownloadService
+
         override fun run() {
             GlobalScope.launch(Dispatchers.IO, block = MediaDownloadServiceDownloadLargeFileRequestRunnableRunClosure(this))
         }
@@ -707,8 +710,8 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 file = createFile(
                         getFolderName(
                                 messageType,
-                                MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
-                                        MediaUtils.mediaFolderName + File.separator,
+                                MediaUtils.getfileDownloadExternalStorageMediaDirectory(this).toString() + File.separator +
+                                        MediaUtils.getMediaFolderName() + File.separator,
                                 message
                         ), fileName
                 )
@@ -718,8 +721,8 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 file = createFile(
                         getFolderName(
                                 messageType,
-                                MediaUtils.getfileDownloadExternalStorageFileDirectory() + File.separator +
-                                        MediaUtils.mediaFolderName + File.separator, message
+                                MediaUtils.getfileDownloadExternalStorageFileDirectory().toString() + File.separator +
+                                        MediaUtils.getMediaFolderName() + File.separator, message
                         ), fileName
                 )
             }
@@ -732,6 +735,9 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
     internal inner class DownloadSmallMediaFileRunnable(val taskId: String, val message: Message) :
             Runnable {
+        val service: MediaDownloadService
+            get() = this@MediaDownloadService
+
         override fun run() {
             GlobalScope.launch(Dispatchers.IO, block = MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(this))
         }
@@ -846,7 +852,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
     internal fun checkDownloadCancelled(taskId: String): Boolean {
         return (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.future?.isCancelled == true)
-                || (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.isCancelled) || (!mediaOperationsInterface!!.mediaUploadHelper.isMediaMessageExist())
+                || (taskHashMap!![taskId] != null && taskHashMap!![taskId]!!.isCancelled) || (!mediaOperationsInterface!!.mediaUploadHelper.isMediaMessageExist)
     }
 
     private fun saveDecryptionState(
@@ -1271,15 +1277,15 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 return
             }
             val externalFilesPath =
-                    MediaUtils.getfileDownloadExternalStorageMediaDirectory(this) + File.separator +
-                            MediaUtils.mediaFolderName + File.separator
+                    MediaUtils.getfileDownloadExternalStorageMediaDirectory(this).toString() + File.separator +
+                            MediaUtils.getMediaFolderName() + File.separator
             if (file.absolutePath.startsWith(externalFilesPath)) {
                 MediaScannerConnection.scanFile(applicationContext, arrayOf(file.absolutePath), null, null)
                 return
             }
             val resolver = applicationContext.contentResolver
             val contentValues = ContentValues()
-            val mediaFolderName = MediaUtils.mediaFolderName
+            val mediaFolderName = MediaUtils.getMediaFolderName()
             contentValues.put(
                     MediaStore.MediaColumns.MIME_TYPE,
                     message.msgType + "/" + getFileExtension(file)
@@ -1386,7 +1392,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         val name: String = file.getName()
         val lastIndexOf = name.lastIndexOf('.')
         return if (lastIndexOf in 1 until name.length - 1) {
-            name.substring(lastIndexOf + 1).toLowerCase()
+            name.substring(lastIndexOf + 1).lowercase()
         } else null
     }
 
@@ -1478,7 +1484,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
     }
 
     private fun getMediaPathForSenderOrReceiver(isSender: Boolean, receivedPath: String): String {
-        val path = if (isSender) "Sent" else MediaUtils.mediaFolderName
+        val path = if (isSender) "Sent" else MediaUtils.getMediaFolderName()
         val dot = if (SettingsUtil().shouldSaveToGallery()) "" else "."
         return if (isSender) {
             dot + path

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
+internal class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
     private val runnable: MediaDownloadService.DownloadSmallMediaFileRunnable
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -28,11 +28,11 @@ class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
                                 LogMessage.e(" #FileDownloadTask ", "Small file download Server Response Failure code ${response.code()}")
                                 service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                     message,
-                                    getMessageDetail(message),
+                                    message.getMessageDetail(),
                                     5
                                 )
                                 val requestObject = service.taskHashMap!!.get(taskId)
-                                requestObject?.setCancelled(true)
+                                requestObject?.isCancelled = true
                                 service.downloadTaskCancel(message, taskId, 0)
                             }
                         } else {
@@ -41,12 +41,12 @@ class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
 
                             service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                 message,
-                                getMessageDetail(message),
+                                message.getMessageDetail(),
                                 5
                             )
 
                             val requestObject = service.taskHashMap!!.get(taskId)
-                            requestObject?.setCancelled(true)
+                            requestObject?.isCancelled = true
                             service.downloadTaskCancel(message, taskId, 0)
                         }
                     } ?: throw NullPointerException()
@@ -55,7 +55,7 @@ class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
 
                 service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                     message,
-                    getMessageDetail(message),
+                    message.getMessageDetail(),
                     5
                 )
 

@@ -26,23 +26,23 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
 
     override suspend fun invoke(scope: ProducerScope<UploadResult>) {
         if (mediaUploadService.isTaskCancelled(taskId).not()) {
-            if (mediaUploadHelper.getFileUploadedUrl().isNotEmpty() && (mediaUploadHelper.getUploadRequestResponse() != null
-                        && mediaUploadHelper.getUploadRequestResponse()
+            if (mediaUploadHelper.fileUploadedUrl.isNotEmpty() && (mediaUploadHelper.uploadRequestResponse != null
+                        && mediaUploadHelper.uploadRequestResponse
                     .isNotEmpty())
             ) {
                 Log.d(" #FileUploadTask ", "onResume File Upload started..")
                 val uploadRequestResponse =
-                    mediaUploadService.getMediaUploadResponseModel(mediaUploadHelper.getUploadRequestResponse())
+                    mediaUploadService.getMediaUploadResponseModel(mediaUploadHelper.uploadRequestResponse)
                 if (uploadRequestResponse != null) {
                     scope.launch {
                         mediaUploadService.uploadStartbeforeFileCancelledChecked(
                             uploadRequestResponse,
                             uploadingFile,
                             taskId,
-                            mediaUploadHelper.getUploadRequestResponse(),
+                            mediaUploadHelper.uploadRequestResponse,
                             mediaUploadHelper
                         ).collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                     }
@@ -52,11 +52,11 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                     scope.launch {
                         mediaUploadService.uploadUrlRequestToServer(
                             taskId,
-                            mediaUploadHelper.getFileToBeUploaded()!!,
+                            mediaUploadHelper.fileToBeUploaded!!,
                             mediaUploadHelper.generateUploadRequestModel(),
                             mediaUploadHelper
                         ).collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                     }
@@ -69,13 +69,13 @@ internal class MediaUploadServiceCheckNeedToGetUploadUrlRequestClosure(
                         mediaUploadRequestModel, mediaUploadHelper
                     )
                         .collect { result ->
-                            scope.offer(result)
+                            scope.trySend(result)
                             scope.close()
                         }
                 }
             }
         } else {
-            scope.offer(UploadResult(taskId, "", "", true))
+            scope.trySend(UploadResult(taskId, "", "", true))
             scope.close()
         }
         scope.awaitClose {

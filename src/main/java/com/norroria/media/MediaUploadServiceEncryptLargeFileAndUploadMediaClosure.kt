@@ -32,9 +32,9 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
         var outputFilePath = ""
         producerScope.launch {
             try {
-                val fileToBeUploaded = mediaUploadHelper.getFileToBeUploaded()!!
+                val fileToBeUploaded = mediaUploadHelper.fileToBeUploaded!!
                 outputFilePath = service.getEncryptFilePath(
-                    mediaUploadHelper.getType() ?: "image",
+                    mediaUploadHelper.type ?: "image",
                     fileToBeUploaded.absolutePath
                 )
                 val fileCryptLib = FileCryptLib()
@@ -42,7 +42,7 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
                     fileCryptLib.encryptFile(
                         fileCryptLib.getSHA256(keyString, 32),
                         Prefs.getString("i_vector")
-                    )
+                    )!!
                 val inputBuffer = ByteArray(5242880)
                 fileInput = FileInputStream(fileToBeUploaded)
                 fileOutput = FileOutputStream(outputFilePath)
@@ -96,7 +96,7 @@ internal class MediaUploadServiceEncryptLargeFileAndUploadMediaClosure(
                         outputFilePath,
                         keyString
                     ).collect { result ->
-                        producerScope.offer(result)
+                        producerScope.trySend(result)
                         producerScope.close()
                     }
                 }

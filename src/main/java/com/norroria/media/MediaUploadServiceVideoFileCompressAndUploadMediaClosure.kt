@@ -51,7 +51,7 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                             taskId,
                             mediaUploadHelper
                         ).collect {
-                            scope.offer(it)
+                            scope.trySend(it)
                             scope.close()
                         }
                     }
@@ -62,8 +62,8 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                     LogMessage.d(" #FileUploadTask ", "FileCompression_Completed----${endTime - startTime}ms")
                     CallLogger.speedTestLog(" #FileUploadTask ", "video FileCompression_Completed----")
                     mediaUploadHelper.compressionSuccess(outputPath, inputPath)
-                    mediaUploadHelper.setFileToBeUploaded(File(outputPath))
-                    service.taskHashMap?.get(taskId)?.setInputPath(outputPath)
+                    mediaUploadHelper.fileToBeUploaded = File(outputPath)
+                    service.taskHashMap?.get(taskId)?.inputPath = outputPath
                     scope.launch {
                         service.checkAndUploadFile(
                             taskId,
@@ -80,7 +80,7 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
                             taskId,
                             mediaUploadHelper
                         ).collect {
-                            scope.offer(it)
+                            scope.trySend(it)
                             scope.close()
                         }
                     }
