@@ -175,7 +175,7 @@ object ChatManager {
                 // The delete type has to be set before revokeAccess is called, since it picks
                 // which server deletion is requested.
                 deleteApiUtils.deleteType = DeleteApiUtils.DeleteType.DELETE_ALL_CONVERSATION
-                deleteApiUtils.setRevokeListener(object : DeleteApiUtils.OnRevoke {
+                deleteApiUtils.revokeListener = object : DeleteApiUtils.OnRevoke {
                     override fun isRevokeSuccessful(isSuccess: Boolean) {
                         LogMessage.d(
                             "ChatManager",
@@ -224,7 +224,7 @@ object ChatManager {
                             chatActionListener.onResponse(false, "clearAllConversation API failure")
                         }
                     }
-                })
+                }
 
                 deleteApiUtils.revokeAccess(sdkComponent.exposeApiCalls())
             } catch (e: Exception) {
@@ -1003,31 +1003,7 @@ object ChatManager {
             listener.onResponse(false, exception.message.toString())
             return
         }
-        // No dispatcher is given, so this runs on Dispatchers.Default, and the listener is called
-        // from that background thread rather than from the caller's thread.
-        GlobalScope.launch(exceptionHandler) {
-                val messageIdList = getFavouritesMessage()
-                // All favourites are cleared locally in one update before any per-message send or
-                // queue.
-                FlyDatabaseManager.MESSAGE.updateMessageFavouriteOrUnFavouriteStatus(messageIdList, false)
-
-                // The connection is checked once per message, so a drop in the middle of the loop
-                // sends some IDs and queues the rest. Queued entries carry a null JID.
-                messageIdList.forEach {
-                    if (FlyXMPP.isConnectedAndAuthenticated()) {
-                        FlyXMPP.getXMPPController().updateUnFavouriteMessage(it)
-                    } else {
-                        FlyDatabaseManager.OFFLINE_ACTION.insertOfflineStarOrUnstarMessage(
-                            it,
-                            null,
-                            "com.contus.unfavourite.messages"
-                        )
-                    }
-                }
-                // Success is reported without waiting for server replies, because
-                // updateUnFavouriteMessage is called with no response listener here.
-                listener.onResponse(true, "unFavouriteAllFavouriteMessages success")
-            }
+        GlobalScope.launch(exceptionHandler, block = ChatManagerUnFavouriteAllFavouriteMessagesClosure(listener))
     }
 
     /**
@@ -1227,37 +1203,7 @@ object ChatManager {
         val message = FlyDatabaseManager.MESSAGE.getMessage(selectedMessagesWithMedia[0])
         val chatType = message?.chatType
         val chatUser = message?.chatUser
-        // The lookups and the XMPP request run off the calling thread; a thrown error is only
-        // logged by exceptionHandler and the caller is not told.
-        GlobalScope.launch(exceptionHandler) {
-            // The recipients are every distinct jid among the messages plus the chat user, so the
-            // chat partner is included even when absent from that list.
-            val jidList: ArrayList<String> = FlyDatabaseManager.MESSAGE.getAllDifferentJidOfSelectedMessages(selectedMessagesWithMedia) as ArrayList<String>
-            jidList.add(chatUser!!)
-            val isGroupChat = FlyDatabaseManager.MESSAGE.getChatTypeFromMessageId(selectedMessagesWithMedia[0])
-            // For group chats the target argument is the stored chatType value; otherwise it is
-            // the chat user jid.
-            FlyXMPP.getXMPPController().revokeMediaAccess(
-                false,
-                selectedMessagesWithMedia,
-                jidList,
-                if (isGroupChat == MessageType.GROUP_CHAT.name) chatType else chatUser, object : StanzaResponseListener {
-                    // Only after the server accepts is each message's local media record cleared,
-                    // with its url looked up first; a missing url becomes an empty string.
-                    override fun onSuccess(resultData: Any?) {
-                        selectedMessagesWithMedia.forEach { messageId ->
-                            val mediaUrl = FlyDatabaseManager.MEDIA.getMediaUrl(messageId).orEmpty()
-                            FlyDatabaseManager.MEDIA.clearMediaInDb(mediaUrl, messageId)
-                        }
-                    }
-
-                    // On failure the media rows stay untouched and the event is only logged; no
-                    // offline retry is queued here.
-                    override fun onFailure(message: String) {
-                        LogMessage.i("ChatManager", "deleteText #deleteMessages revokeMediaAccess failure$message")
-                    }
-                })
-        }
+        GlobalScope.launch(exceptionHandler, block = ChatManagerRevokeAccessForMediaMessagesClosure(selectedMessagesWithMedia, chatUser!!, chatType!!))
     }
 
     /**
@@ -1459,28 +1405,7 @@ object ChatManager {
         // Online, the file paths are read in a coroutine and revoked in one request. Offline, a
         // single pending action records the jid, the type and the starred flag.
         if (AppUtils.isNetConnected(applicationContext)) {
-            GlobalScope.launch(exceptionHandler) {
-                // When starred messages are kept, only the paths from
-                // getAllUnSelectedFileLocalPathFromEachUserChat are revoked.
-                val mediaUrls: List<String> = if (clearExceptStarredMessages) {
-                    FlyDatabaseManager.MESSAGE.getAllUnSelectedFileLocalPathFromEachUserChat(users.keys.toList())
-                } else {
-                    FlyDatabaseManager.MESSAGE.getAllFileLocalPathFromEachUserChat(users.keys.toList())
-                }
-                // No request is made when the chat has no media paths.
-                if (mediaUrls.isNotEmpty()) {
-                    FlyXMPP.getXMPPController().revokeMediaAccessForClearChat(mediaUrls, object : StanzaResponseListener {
-                        override fun onSuccess(resultData: Any?) {
-                            // On success the paths are cleared locally as one comma-joined string.
-                            FlyDatabaseManager.MEDIA.clearMediaInDb(mediaUrls.joinToString(","))
-                        }
-
-                        override fun onFailure(message: String) {
-                            LogMessage.v("ChatManager", "clearChat #clearChat revokeMediaAccess failure$message")
-                        }
-                    })
-                }
-            }
+            GlobalScope.launch(exceptionHandler, block = ChatManagerRevokeMediaAccessClosure(clearExceptStarredMessages, HashMap<String, Any>(users)))
         } else {
             FlyDatabaseManager.OFFLINE_ACTION.insertOfflineMediaRevokeAccess(jid, chatType, clearExceptStarredMessages, "com.contus.clearconversation")
         }

@@ -6,7 +6,7 @@ import com.norroria.utils.DeleteApiUtils
 import kotlinx.coroutines.CoroutineScope
 
 internal class ChatManagerRevokeAccessForMediaMessagesClosure(
-    private val messagesWithMedia: List<Message>, private val toUser: String, private val chatType: String
+    private val messagesWithMedia: List<String>, private val toUser: String, private val chatType: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {

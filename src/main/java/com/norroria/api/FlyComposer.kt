@@ -4,9 +4,9 @@ import com.norroria.CoreUtils
 import com.norroria.api.ChatManager.isEmailLoginEnabled
 import com.norroria.flycommons.models.ForwardMessage
 import com.norroria.flydatabase.DatabaseUtils.getMessageId
-import com.norroria.flydatabase.FlyDatabaseManager.MESSAGE
-import com.norroria.flydatabase.FlyDatabaseManager.ROSTER
-import com.norroria.flydatabase.FlyDatabaseManager.VCARD
+import com.norroria.flydatabase.FlyDatabaseManager.Companion.MESSAGE
+import com.norroria.flydatabase.FlyDatabaseManager.Companion.ROSTER
+import com.norroria.flydatabase.FlyDatabaseManager.Companion.VCARD
 import com.norroria.flydatabase.model.CallLogs
 import com.norroria.flydatabase.model.Roster
 import com.norroria.flynetwork.model.DeleteRequest
@@ -32,11 +32,11 @@ object FlyComposer {
         val deleteRequest = DeleteRequest()
         when (deleteType) {
             0 -> {
-                deleteRequest.fileTokens = fileIds
+                deleteRequest.fileTokens = fileIds.toMutableList()
                 deleteRequest.status = "deleteForMe"
             }
             1 -> {
-                deleteRequest.fileTokens = fileIds
+                deleteRequest.fileTokens = fileIds.toMutableList()
                 deleteRequest.status = "deleteForEveryone"
             }
             2 -> {
@@ -91,7 +91,7 @@ object FlyComposer {
         val addContacts = ArrayList<AddContactsItem>()
         val deleteContacts = ArrayList<DeleteContactsItem>()
         if (!forceDelete) {
-            val rosterListInDb = ROSTER.allSingleChatRosters
+            val rosterListInDb = ROSTER.getAllSingleChatRosters()
             processContacts(localContactsInPhone, processedContacts, rosterListInDb)
             val updateNewOrLocalContacts =
                 processedContacts.filter { it.value.first.not() && it.value.second }

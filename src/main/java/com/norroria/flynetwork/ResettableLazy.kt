@@ -11,7 +11,7 @@ class ResettableLazy<T>(private val initializer: () -> T) {
         _value = null  // Reset the initialization state
     }
 
-    fun getValue(): T {
+    val value: T get() {
         if (_value == null) {
             synchronized(this) {
                 if (_value == null) {

@@ -39,7 +39,7 @@ class DeleteApiUtils {
 
     var revokeListener: OnRevoke? = null
 
-    var toUsers: Map<String, String>? = null
+    var toUsers: Map<String, Any>? = null
 
     var fileIds: List<String>? = null
 
@@ -110,7 +110,7 @@ class DeleteApiUtils {
         }
     }
 
-    interface OnRevoke {
+    fun interface OnRevoke {
         fun isRevokeSuccessful(isSuccessful: Boolean)
     }
 

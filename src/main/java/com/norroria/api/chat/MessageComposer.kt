@@ -20,6 +20,7 @@ import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flycommons.models.MessageMetaData
 import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.flydatabase.model.ContactMessage
+import com.norroria.flydatabase.model.EditMessage
 import com.norroria.flydatabase.model.LocationMessage
 import com.norroria.flydatabase.model.MediaDetail
 import com.norroria.flydatabase.model.MeetingMessage
@@ -109,7 +110,7 @@ object MessageComposer {
         message.status = "N"
         val messageDetail = FlyDatabaseManager.MESSAGE_DETAIL.getMessageDetail(message.mid)!!
         message.editMessageId = FlyMessenger.generateMessageId()
-        message.edited = true
+        message.isEdited = true
         message.msgBody.message = editMessageParams.editedTextContent
         messageDetail.mentionedUsersIds = editMessageParams.mentionedUsersIds
         return Pair(message, messageDetail)

@@ -18,7 +18,7 @@ class AvailableFeatureDatabaseManager {
             ))
     }
 
-    val availableFeature: String get() {
+    fun getAvailableFeature(): String {
         val featureData : List<AvailableFeatures?>? = FlyDatabase.getDaoSession().queryBuilder(AvailableFeatures::class.java).where(AvailableFeaturesDao.Properties.Id.eq("0")).list()
         var featureList = ""
         if(!featureData.isNullOrEmpty()) {

@@ -128,8 +128,6 @@ class MessageDatabaseManager {
     fun unStarAllMessage() = unFavouriteAllFavouriteMessages()
 
     /** Ids of all favourite (starred) messages. */
-    fun getFavouritesMessage(): List<String> = query(Properties.IsFavourite.eq(true)).list().map { it.mid }
-
     /** Marks the messages recalled and drops their stored content. */
     fun updateRecallMessageContent(messageIds: List<String>) {
         val messages = messageDao.queryBuilder().where(Properties.Mid.`in`(messageIds)).list()

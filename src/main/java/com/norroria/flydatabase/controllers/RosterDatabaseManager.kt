@@ -27,7 +27,7 @@ class RosterDatabaseManager {
         private const val WHERE = " where "
     }
 
-    fun getAllSingleChatRosters(): List<Roster?> {
+    fun getAllSingleChatRosters(): List<Roster> {
         return FlyDatabase.getDaoSession().rosterDao.queryBuilder().where(RosterDao.Properties.RosterType.notEq("groupchat")).where(RosterDao.Properties.RosterType.notEq("broadcast")).list()
     }
 
