@@ -132,15 +132,15 @@ class FlyDatabaseManager private constructor() {
          *
          * @return the database manager
          */
-        private var databaseManager: FlyDatabaseManager? = null
-
         @JvmStatic
-        fun getDatabaseManager(): FlyDatabaseManager? {
-            if (null == databaseManager) {
-                databaseManager = FlyDatabaseManager()
+        var databaseManager: FlyDatabaseManager? = null
+            get() {
+                if (null == field) {
+                    field = FlyDatabaseManager()
+                }
+                return field
             }
-            return databaseManager
-        }
+            private set
     }
 
 }

@@ -211,7 +211,6 @@ internal class ContactSyncService: LifecycleService(), LifecycleObserver, Corout
         }
     }
 
-    @Synchronized
     private suspend fun prepareContactSyncData(isFirstTime:Boolean){
         LogMessage.v(TAG,"#contact prepareContactSyncData ")
         isContactSyncFailed = false

@@ -183,7 +183,7 @@ object GroupOperations {
         return false
     }
 
-    private fun generateAndInsertUserAddedNotification(context: Context, messageId: String?, groupJid: String, addedParticipant: Participant, messageSentTime: String, sentFromJid: String?, adminContact: Contact){
+    private fun generateAndInsertUserAddedNotification(context: Context, messageId: String?, groupJid: String, addedParticipant: Participant, messageSentTime: String, sentFromJid: String, adminContact: Contact){
         LogMessage.i(TAG, "#groupCreate is valid to skipping adding participant::: " + !GroupManager.isMemberOfGroup(groupJid, ChatManager.getCurrentUserJid()))
         //check if current user is a member of the group when group admin adds a participant
         if (!GroupManager.isMemberOfGroup(groupJid, ChatManager.getCurrentUserJid())) {
@@ -231,7 +231,7 @@ object GroupOperations {
         }
     }
 
-    private fun getAddedNotification(context: Context, sentFromJid: String?, addedParticipant: String, adminContact: Contact): String {
+    private fun getAddedNotification(context: Context, sentFromJid: String, addedParticipant: String, adminContact: Contact): String {
         var adminName = GroupUtils().getGroupOrParticipantName(sentFromJid)
         if (adminName.contains(FlyUtils.getIdFromJid(sentFromJid), true)) {
             val isTrailLicenceKey = ChatManager.isTrailLicenceKey()

@@ -265,7 +265,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
                     LogMessage.e(" #messageStatusUpdate ", "#Message status update Exception $e")
                 }
             }
-            offer(UpdateResult(taskId, messageStatusList, true))
+            trySend(UpdateResult(taskId, messageStatusList, true))
             close()
             awaitClose { }
         }

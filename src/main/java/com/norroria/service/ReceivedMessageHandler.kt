@@ -520,7 +520,7 @@ object ReceivedMessageHandler {
             )
         }
     }
-    private fun sendMessageReadReceipt(message: Message, sender: String?) {
+    private fun sendMessageReadReceipt(message: Message, sender: String) {
         val recentChat = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(message.chatUser)
         if (recentChat == null || recentChat.unreadMessageId != null
             || !recentChat.roster.isMessageFetchedFromServer
@@ -558,8 +558,8 @@ object ReceivedMessageHandler {
     }
 
     private fun sendAutomatedMessage(
-        chatJid: String?,
-        messageTime: String?,
+        chatJid: String,
+        messageTime: String,
         messageEventListener: MessageEventsListener? = null,
     ) {
         UserBusyStatusHandler().sendUserBusyStatus(chatJid, messageTime, messageEventListener)

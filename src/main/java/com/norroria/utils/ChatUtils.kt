@@ -277,7 +277,7 @@ object  ChatUtils {
 
             Prefs.save("recentChatLastFetchedTimeStamp", "")
 
-            FlyDatabaseManager.getDatabaseManager()?.deleteRecentChatAndGroup()
+            FlyDatabaseManager.databaseManager?.deleteRecentChatAndGroup()
 
             SharedPreferenceManager.instance.storeString("sdkVersion", sdkVersion)
           }

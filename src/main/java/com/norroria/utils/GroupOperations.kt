@@ -66,7 +66,7 @@ internal class GroupOperations {
         val youString = GroupUtils().getGroupOrParticipantName(sentFrom)
         var participantName = GroupUtils().getGroupOrParticipantName(participant.jid)
         if (participantName.equals("you", ignoreCase = true)) {
-            participantName = participantName.toLowerCase()
+            participantName = participantName.lowercase()
         }
         var addString = context.getString(R.string.fly_info_group_user_added)
         addString = String.format(addString, youString, participantName)

@@ -243,8 +243,8 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
                 val userProfile = ProfileDetails().apply {
                     this.jid = it.jid.toString()
                     this.mobileNumber= it.mobileNumber
-                    this.nickName = it.name
-                    this.name = it.name
+                    this.nickName = it.name.orEmpty()
+                    this.name = it.name.orEmpty()
                 }
                 FlyDatabaseManager.ROSTER.insertLocalContactAfterServerSyncup(it.jid,userProfile)
                 ContactManager.getProfileAsLiveUser(it.jid!!)

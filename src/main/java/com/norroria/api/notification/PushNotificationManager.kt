@@ -313,7 +313,7 @@ object PushNotificationManager {
                 val messageObj = FlyDatabaseManager.MESSAGE.getMessage(messId)
                 if (messageObj != null && !messageObj.recall) {
                     messageObj.recall = true
-                    messageObj.update()
+                    FlyDatabaseManager.MESSAGE.updateMessage(messageObj)
                     if (receiverJID.isNullOrEmpty()) {
                         receiverJID = senderJID
                     }
@@ -977,7 +977,7 @@ object PushNotificationManager {
             if ("groupchat" == message.chatType) {
                 FlyXMPP.getXMPPController().sendMessageReadReceipt(message.mid, getSenderJid(message),
                     Constants.getGroupId(message.chatUser),null)
-                if (isNotificationMessage(message)) {
+                if (message.isNotificationMessage()) {
                     FlyXMPP.getXMPPController().sendAddParticipantSeenMessage(message.chatUser, null)
                 }
             } else {

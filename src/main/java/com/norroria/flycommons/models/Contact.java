@@ -21,12 +21,12 @@ public class Contact {
     private String groupType;
     private String created_at;
     private String description;
-    private String accessMode;
-    private String messageMode;
-    private String history;
+    private Integer accessMode;
+    private Integer messageMode;
+    private Integer history;
     private String inviteUri;
     private String customFeatures;
-    private String channelStatus;
+    private int channelStatus;
     private String isAdminBlocked;
     private String isActiveType;
     private int colourCode;
@@ -160,27 +160,27 @@ public class Contact {
         this.description = description;
     }
 
-    public String getAccessMode() {
+    public Integer getAccessMode() {
         return accessMode;
     }
 
-    public void setAccessMode(String accessMode) {
+    public void setAccessMode(Integer accessMode) {
         this.accessMode = accessMode;
     }
 
-    public String getMessageMode() {
+    public Integer getMessageMode() {
         return messageMode;
     }
 
-    public void setMessageMode(String messageMode) {
+    public void setMessageMode(Integer messageMode) {
         this.messageMode = messageMode;
     }
 
-    public String getHistory() {
+    public Integer getHistory() {
         return history;
     }
 
-    public void setHistory(String history) {
+    public void setHistory(Integer history) {
         this.history = history;
     }
 
@@ -200,11 +200,11 @@ public class Contact {
         this.customFeatures = customFeatures;
     }
 
-    public String getChannelStatus() {
+    public int getChannelStatus() {
         return channelStatus;
     }
 
-    public void setChannelStatus(String channelStatus) {
+    public void setChannelStatus(int channelStatus) {
         this.channelStatus = channelStatus;
     }
 

@@ -73,7 +73,7 @@ class VcardDatabaseManager {
             it.where(RosterDao.Properties.RosterType.eq("chat")).where(
                 RosterDao.Properties.IsActiveType.eq("live_contact"))
             val vcardQb = it.join(RosterDao.Properties.Jid, Vcard::class.java, VcardDao.Properties.Jid)
-            vcardQb.where(VcardDao.Properties.NickName.like("%${userKey.toLowerCase()}%"))
+            vcardQb.where(VcardDao.Properties.NickName.like("%${userKey.lowercase()}%"))
             rosterList = it.list()
         }
         return rosterList

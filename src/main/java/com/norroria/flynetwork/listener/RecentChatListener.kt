@@ -10,6 +10,6 @@ interface RecentChatListener {
         isNextSetofData: Boolean,
         flyCallback: FlyCallback,
         isFromRecentFilter: Boolean,
-        chatListParams: ChatListParams
+        chatListParams: ChatListParams?
     )
 }

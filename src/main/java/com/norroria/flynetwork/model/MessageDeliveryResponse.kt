@@ -4,12 +4,13 @@
 package com.norroria.flynetwork.model
 
 import com.google.gson.annotations.SerializedName
+import com.norroria.flycommons.models.ApiMessageData
 
 data class MessageDeliveryResponse(
     @SerializedName("status")
-    val status: Int,
+    val status: String,
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("data")
-    val data: Any? = null
+    val data: ApiMessageData = ApiMessageData()
 )
