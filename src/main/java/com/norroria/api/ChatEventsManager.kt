@@ -272,17 +272,13 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             socketIds.forEach {
                 WebLoginDataManager.webLoginDetailsCleared(it)
             }
-            executeOnMainThread {
-                loginEventsListener?.onLogoutOtherWeb(socketIds)
-            }
+            executeOnMainThread(ChatEventsManagerOnLogOutCalledClosure(socketIds))
         } else {
             LogMessage.v(TAG, "#settings onLogOutCalled")
             FlyCore.disconnectFromCallAndCloseServerConnection()
             ChatManager.disconnect()
             FlyCore.clearUserPreferenceFromChatSDK()
-            executeOnMainThread {
-                loginEventsListener?.onLogoutOtherDevice()
-            }
+            executeOnMainThread(ChatEventsManagerOnLogOutCalledClosure2)
         }
 
     }
@@ -306,16 +302,12 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#chat #profile #contacts onRosterCallback listSize => " + contacts.size)
         UserOperations.handleRosterCallback(contacts)
         listener?.onSuccess()
-        executeOnMainThread {
-            profileEventsListener?.onGetContactListFromServer()
-        }
+        executeOnMainThread(ChatEventsManagerOnRosterCallbackClosure)
     }
 
     override fun onProfileListener(updated: Boolean) {
         LogMessage.v(TAG, "#profile onProfileListener")
-        executeOnMainThread {
-            profileEventsListener?.onProfileError(updated)
-        }
+        executeOnMainThread(ChatEventsManagerOnProfileListenerClosure(updated))
     }
 
     override fun onProfileCallback(profile: Profile, isLiveUser: Boolean, listener: StanzaResponseListener?, isDeletedContact: Boolean) {
@@ -337,16 +329,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             FlyDatabaseManager.VCARD.insertVCard(contact)
             UserOperations.disableRosterSync(contact.jid)
         }
-        executeOnMainThread {
-            when (userName) {
-                userJid -> {
-                    profileEventsListener?.onProfileUpdated()
-                }
-                else -> {
-                    profileEventsListener?.onFriendsProfileUpdated(contact)
-                }
-            }
-        }
+        executeOnMainThread(ChatEventsManagerOnProfileUpdatedClosure(userName, userJid, contact))
     }
 
     override fun onProfileDeleted(jid: String) {
@@ -389,9 +372,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             vCard.serverUserName = serverUserName
             vCard.thumbImage = thumbImage
             FlyDatabaseManager.VCARD.insertVcardContact(vCard)
-            executeOnMainThread {
-                profileEventsListener?.onProfileUpdated(jid)
-            }
+            executeOnMainThread(ChatEventsManagerOnRecentChatProfileFetchedClosure1x2(jid))
         }
     }
 
@@ -437,9 +418,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#profile onBlockContact jid => $jid")
         if (!isError) { //request for blocklist has been made when API success.
             FlyXMPP.getXMPPController().blockedList(null)
-            executeOnMainThread {
-                profileEventsListener?.onBlockedContact(jid)
-            }
+            executeOnMainThread(ChatEventsManagerOnBlockContactClosure(jid))
         }
     }
 
@@ -447,9 +426,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#profile onUnBlockContact jid => $jid")
         if (!isError) { //request for blocklist has been made when API success.
             FlyXMPP.getXMPPController().blockedList(null)
-            executeOnMainThread {
-                profileEventsListener?.onUnBlockedContact(jid)
-            }
+            executeOnMainThread(ChatEventsManagerOnUnBlockContactClosure(jid))
         }
     }
 
@@ -463,9 +440,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             }
         }
         FlyDatabaseManager.ROSTER.updateBlockedContactList(blockedUsersJid)
-        executeOnMainThread {
-            profileEventsListener?.onBlockedUserListFetched(blockedUsersJid)
-        }
+        executeOnMainThread(ChatEventsManagerOnBlockedUsersListCallbackClosure2(blockedUsersJid))
     }
 
     override fun onBlockedContactListCallback(blockedContacts: MutableList<String>) {
@@ -476,20 +451,16 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         }
         FlyDatabaseManager.ROSTER.resetBlockUserContactList()
         FlyDatabaseManager.ROSTER.updateBlockingUsersContactList(userJid)
-        executeOnMainThread {
-            profileEventsListener?.onBlockedMeListFetched(blockedContacts)
-        }
+        executeOnMainThread(ChatEventsManagerOnBlockedContactListCallbackClosure(blockedContacts))
     }
 
     override fun onMessageReceived(chatMessage: Message) {
         LogMessage.v(TAG, "#chat onMessageReceived")
         val singleMessageModel =
-            ReceivedMessageHandler.convertSingleChatSmackMessage(chatMessage, false, false)
+            ReceivedMessageHandler.convertSingleChatSmackMessage(chatMessage, false, false) ?: return
 
         if (ReceivedMessageHandler.handleReceivedMessage(singleMessageModel, messageEventListener)) {
-            runOnUiThread {
-                messageEventListener?.onMessageReceived(singleMessageModel)
-            }
+            runOnUiThread(ChatEventsManagerOnMessageReceivedClosure(singleMessageModel))
         }
     }
 
@@ -506,11 +477,9 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 false,
                 false,
                 chatMessage
-            )
+            ) ?: return
         if (ReceivedMessageHandler.handleReceivedMessage(groupSmackMessage)) {
-            runOnUiThread {
-                messageEventListener?.onGroupMessageReceived(groupSmackMessage)
-            }
+            runOnUiThread(ChatEventsManagerOnGroupMessageReceivedClosure(groupSmackMessage))
         }
     }
 
@@ -523,20 +492,16 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#chat onCarbonMessageReceived")
         if (isSender) {
             val carbonMessage =
-                ReceivedMessageHandler.convertSingleChatSmackMessage(chatMessage, true, isSender)
+                ReceivedMessageHandler.convertSingleChatSmackMessage(chatMessage, true, isSender) ?: return
             if (!ReceivedMessageHandler.handleReceivedCarbonMessage(
                     carbonMessage,
                     broadcastMessageId,
                     broadcastId
                 ) && (!carbonMessage.isEdited() || carbonMessage.isOriginalMessageAvailable())
             ) {
-                runOnUiThread {
-                    messageEventListener?.onMessageSent(carbonMessage)
-                }
+                runOnUiThread(ChatEventsManagerOnCarbonMessageReceivedClosure(carbonMessage))
             } else {
-                runOnUiThread {
-                    messageEventListener?.onMessageEdited(carbonMessage)
-                }
+                runOnUiThread(ChatEventsManagerOnCarbonMessageReceivedClosure2(carbonMessage))
             }
         } else onMessageReceived(chatMessage)
 
@@ -554,17 +519,13 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     ) {
         LogMessage.v(TAG, "#group onCarbonGroupMessageReceived")
         val groupSmackMessage =
-            ReceivedMessageHandler.convertGroupSmackMessage(messageId, sentFrom, true, true, chatMessage)
+            ReceivedMessageHandler.convertGroupSmackMessage(messageId, sentFrom, true, true, chatMessage) ?: return
         if (!ReceivedMessageHandler.handleReceivedCarbonMessage(groupSmackMessage, null, null)
             && (!groupSmackMessage.isEdited() || groupSmackMessage.isOriginalMessageAvailable())
         ) {
-            runOnUiThread {
-                messageEventListener?.onGroupMessageSent(groupSmackMessage)
-            }
+            runOnUiThread(ChatEventsManagerOnCarbonGroupMessageReceivedClosure(groupSmackMessage))
         } else {
-            runOnUiThread {
-                messageEventListener?.onGroupMessageEdited(groupSmackMessage)
-            }
+            runOnUiThread(ChatEventsManagerOnCarbonGroupMessageReceivedClosure2(groupSmackMessage))
 
         }
     }
@@ -750,7 +711,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         ) {
             roster.isActiveType = "unknown_contact"
             FlyDatabase.getDaoSession().rosterDao.update(roster)
-            executeOnMainThread { profileEventsListener?.onNotifyUserRegistered() }
+            executeOnMainThread(ChatEventsManagerOnNotifyUserRegisterClosure)
         } else {
             FlyXMPP.getXMPPController().getProfile(
                 fromUser,
@@ -783,10 +744,8 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         }
     }
 
-    private fun notifyMessageStatusListener(messageId: String?) {
-        runOnUiThread {
-            messageEventListener?.onMessageStatusUpdated(messageId)
-        }
+    private fun notifyMessageStatusListener(messageId: String) {
+        runOnUiThread(ChatEventsManagerNotifyMessageStatusListenerClosure(messageId))
 
     }
 
@@ -830,10 +789,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                 FlyXMPP.getXMPPController().getParticipants(group.groupId)
             }
         }
-        serviceScope.launch(Dispatchers.Main.immediate) {
-            profileEventsListener?.onGetGroupListFromServer(groupModels)
-            stanzaResponseListener?.onSuccess()
-        }
+        serviceScope.launch(Dispatchers.Main.immediate, block = ChatEventsManagerOnGroupGetGroupsCallbackClosure(groupModels, stanzaResponseListener))
     }
 
     /**
@@ -846,25 +802,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     @Synchronized
     override fun onGroupProfileUpdated(stanzaId: String, groupId: String, updatedBy: String, timestamp: String, groupInfo: Contact) {
         LogMessage.v(TAG, "#group onGroupProfileUpdated  groupJid => $groupId")
-        serviceScope.launch {
-            val rosterJid = FlyDatabaseManager.ROSTER.getRoster(groupId)?.jid
-            if (rosterJid != null) {
-                FlyDatabaseManager.ROSTER.updateGroupProfile(groupInfo.name, groupInfo.nickName, groupInfo.image, groupInfo.description, groupInfo.accessMode,
-                    groupInfo.messageMode, groupInfo.history, groupInfo.customFeatures, groupInfo.isAdminBlocked.toString(), groupInfo.inviteUri, groupId)
-            } else {
-                UserOperations.insertTempRoster(groupId, "groupchat")
-                FlyDatabaseManager.ROSTER.pauseRosterSyncAfterUpdatingProfile(groupId)
-            }
-            GroupOperations.insertGroupUpdatedMessage(groupId, updatedBy, timestamp, groupInfo)
-            withContext(Dispatchers.Main.immediate) {
-                profileEventsListener?.onGroupProfileUpdated(groupId)
-                if (FlyXMPP.isConnected())
-                    FlyXMPP.getXMPPController().sendAckForGroupEventReceived(
-                        stanzaId,
-                        Utils.getTrimmedPhoneNumber(groupId)
-                    )
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnGroupProfileUpdatedClosure(groupInfo, groupId, timestamp, stanzaId, updatedBy))
     }
 
     /**
@@ -924,20 +862,13 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         if (newParticipantJid == myJid) {
             GroupOperations.enableParticipantsSyncedNeeded(groupJid)
             if (sentUserJid == newParticipantJid) { // when new user added (which is own user) to the group
-                serviceScope.launch(Dispatchers.Main.immediate) {
-                    profileEventsListener?.onAddedToGroup(groupJid)
-                }
+                serviceScope.launch(Dispatchers.Main.immediate, block = ChatEventsManagerUpdateGroupNewUserDataClosure(groupJid))
             }
         }
-        serviceScope.launch(Dispatchers.Main.immediate) {
-            profileEventsListener?.onGroupUserUpdated(sentUserJid, groupJid, newParticipantJid, true)
-        }
+        serviceScope.launch(Dispatchers.Main.immediate, block = ChatEventsManagerUpdateGroupNewUserDataClosure2(groupJid, newParticipantJid, sentUserJid))
         if (sentUserJid != myJid && newParticipantJid == myJid && !isPreviousUser) {
             val gPMessage = FlyDatabaseManager.MESSAGE.getMessage(stanzaId)
-            serviceScope.launch(Dispatchers.Main.immediate) {
-                messageEventListener?.onMessageReceived(gPMessage)
-                profileEventsListener?.onGroupProfileUpdated(groupJid)
-            }
+            serviceScope.launch(Dispatchers.Main.immediate, block = ChatEventsManagerUpdateGroupNewUserDataClosure3(groupJid, gPMessage))
         }
 
         if (FlyXMPP.isConnected() && GroupOperations.doesRosterNeedParticipantSync(groupJid) && newParticipantJid == myJid) {
@@ -948,14 +879,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     @Synchronized
     override fun onGroupRemoveUser(stanzaId: String, groupId: String, participants: List<Participant>, timestamp: String, sentFrom: String, adminUser: String?) {
         LogMessage.v(TAG, "#group onGroupRemoveUser groupjid  => $groupId removed user::${participants.first().jid}::participants list::${participants.size}")
-        serviceScope.launch {
-            val removedParticipant = participants.first()
-            GroupOperations.onUserRemoveProcessing(groupId, removedParticipant, stanzaId, timestamp, sentFrom)
-            if (adminUser != null) {
-                makeParticipantAsAdmin(FlyDatabaseManager.GROUP_USER.getGroupUsers(groupId), adminUser, groupId)
-            }
-            updateGroupRemoveUserDetails(groupId, sentFrom, removedParticipant)
-        }
+        serviceScope.launch(block = ChatEventsManagerOnGroupRemoveUserClosure(stanzaId, participants, groupId, adminUser, sentFrom, timestamp))
     }
 
     internal suspend fun updateGroupRemoveUserDetails(
@@ -967,14 +891,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             GroupOperations.disableParticipantsSyncedNeeded(groupId)
             UserOperations.disableRosterSync(groupId)
         }
-        withContext(Dispatchers.Main.immediate) {
-            profileEventsListener?.onGroupUserUpdated(
-                removedParticipant.jid,
-                groupId,
-                sentFrom,
-                false
-            )
-        }
+        withContext(Dispatchers.Main.immediate, ChatEventsManagerUpdateGroupRemoveUserDetailsClosure2(groupId, removedParticipant, sentFrom))
     }
 
     internal fun makeParticipantAsAdmin(
@@ -1001,21 +918,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
      */
     override fun onUserDeleteGroup(stanzaId: String?, groupJid: String?) {
         LogMessage.v(TAG, "#chat #group onUserDeleteGroup groupJid=> $groupJid")
-        serviceScope.launch {
-            val roster = FlyDatabaseManager.ROSTER.getRoster(groupJid)
-            if (roster?.isItemDeleted == false) {
-                FlyDatabaseManager.ROSTER.updateGroupDeleted(groupJid)
-                FlyDatabaseManager.GROUP_USER.updateDeletedGroupForGroupUser(groupJid)
-                FlyMessenger.removeBlockStatusOfUser(groupJid)
-                withContext(Dispatchers.Main.immediate) {
-                    muteEventsListener?.onMuteNotification(Prefs.getUserJID(), true)
-                    profileEventsListener?.onDeletingGroupByUser(groupJid)
-                    profileEventsListener?.onChatDeleted(groupJid)
-                }
-            } else {
-                LogMessage.e(TAG, "onUserDeleteGroup: -handled for web socket disconnect")
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnUserDeleteGroupClosure(groupJid ?: return))
     }
 
     /**
@@ -1025,27 +928,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
      */
     override fun onSuperAdminDeleteGroup(response: ResponseDeleteGroupBySuperAdmin) {
         LogMessage.v(TAG, "#chat #group onSuperAdminDeleteGroup groupId=> ${response.deletedGroupId}")
-        serviceScope.launch {
-            response.deletedGroupId?.let {
-                val groupJid = FlyUtils.getGroupJid(it)
-                if (response.stanzaId != null) {
-                    if (FlyXMPP.isConnected())
-                        FlyXMPP.getXMPPController().sendAckForGroupDeletedBySuperAdmin(response.stanzaId, groupJid)
-                }
-                val messageIds = FlyMessenger.getMessagesOfGroup(groupJid)
-                    .filter { message ->
-                        message.messageId != null
-                    }
-                    .map { message -> message.messageId }
-                deleteMediaMessageFromStorage(messageIds)
-                FlyDatabaseManager.MESSAGE.deleteMessagesFromMessageTable(messageIds)
-                FlyDatabaseManager.GROUP_USER.deleteCurrentUserFromGroup(groupJid, Prefs.getUserJID())
-                checkAndDisconnectDeletedGroupCall(groupJid)
-                withContext(Dispatchers.Main.immediate) {
-                    messageEventListener?.onMessagesDeleted(groupJid, messageIds)
-                }
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnSuperAdminDeleteGroupClosure(response))
     }
 
     internal fun deleteMediaMessageFromStorage(messageIds: List<String>) {
@@ -1053,9 +936,9 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             for (id in messageIds) {
                 val message = FlyDatabaseManager.MESSAGE.getMessage(id)
                 if (message != null && message.isMediaMessage()) {
-                    if (message.getMessageDetail().media != null) {
+                    if (message.getMessageDetail()?.media != null) {
                         FlyMessenger.cancelMediaUploadOrDownload(id)
-                        val mediaLocalPath = message.getMessageDetail().media.localPath
+                        val mediaLocalPath = message.getMessageDetail()!!.media.localPath
                         val file = File(mediaLocalPath)
                         if (file.exists()) {
                             val isFileDeleted = file.delete()
@@ -1103,9 +986,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             }
         }
 
-        runOnUiThread {
-            messageEventListener?.onMessagesDeleted(chatId, deletedMessageIds)
-        }
+        runOnUiThread(ChatEventsManagerOnMessagesDeletedClosure(deletedMessageIds, AtomicReference(chatId)))
     }
 
     /**
@@ -1187,9 +1068,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        runOnUiThread {
-            callEventsListener?.onCallLogsUpdated(isDeleteAll, uniqueCallIDList)
-        }
+        runOnUiThread(ChatEventsManagerOnDeleteCallLogClosure2(AtomicReference<Boolean?>(isDeleteAll), uniqueCallIDList))
     }
 
     override fun onMuteStatusReceived(responseMuteStatus: ResponseMuteDetails?, timeStamp: String, stanzaId: String, isCarbon: Boolean) {
@@ -1238,13 +1117,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
                         "#mute #status #Xmpp roster update list size :${roster.size}"
                     )
 
-                    runOnUiThread {
-                        muteEventsListener?.onMuteStatusReceived(
-                            roster,
-                            userJidList,
-                            isAction
-                        )
-                    }
+                    runOnUiThread(ChatEventsManagerOnMuteStatusReceivedClosure(roster, userJidList, AtomicReference<Boolean?>(isAction)))
                 } else {
                    updateMuteSettingStatus(responseMuteStatus) //setting Mute_unmute notification
                 }
@@ -1256,11 +1129,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
 
     private fun updateMuteSettingStatus(responseMuteStatus: ResponseMuteDetails?) {
         ChatManager.updateMuteNotification(responseMuteStatus?.muteAction == "1")
-        runOnUiThread {
-            muteEventsListener?.onMultiDeviceMuteSetting(
-                if (responseMuteStatus?.muteAction == "1") "1" else "0"
-            )
-        }
+        runOnUiThread(ChatEventsManagerUpdateMuteSettingStatusClosure(responseMuteStatus))
     }
 
     private fun sentMuteUnMuteAcknowledgement(stanzaId: String) {
@@ -1391,9 +1260,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     }
 
     private fun notifiyUnStarAllMessages() {
-        runOnUiThread {
-            messageEventListener?.onAllFavouriteMessagesUnstarred()
-        }
+        runOnUiThread(ChatEventsManagerNotifiyUnStarAllMessagesClosure)
     }
 
     override fun onArchivedSettings(archivedSettingsStatus: String, type: String) {
@@ -1412,9 +1279,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             roster.channelStatus =
                 if (channelStatus.isEmpty()) 1 else channelStatus.toInt()
             FlyDatabase.getDaoSession().rosterDao.update(roster)
-            serviceScope.launch(Dispatchers.Main.immediate) {
-                profileEventsListener?.onChannelStatus(jid)
-            }
+            serviceScope.launch(Dispatchers.Main.immediate, block = ChatEventsManagerOnChannelStatusClosure(jid))
         }
     }
 
@@ -1436,9 +1301,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         LogMessage.v(TAG, "#onClearUnseenMessage toUser => $toUser")
         toUser?.let {
             FlyDatabaseManager.RECENT_CHAT.clearUnseenMsg(it)
-            runOnUiThread {
-                messageEventListener?.isMessageRead(it)
-            }
+            runOnUiThread(ChatEventsManagerOnClearUnseenMessageClosure1x1(it))
         }
 
     }
@@ -1487,7 +1350,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
      * @param archiveStatus - Status of archive
      * @param statusType - Status of type of archive chat
      **/
-    override fun onArchiveOrUnArchiveChat(toUser: String?, archiveStatus: String?, statusType: String?) {
+    override fun onArchiveOrUnArchiveChat(toUser: String, archiveStatus: String?, statusType: String?) {
         LogMessage.v(TAG, "#chat #ArchiveUnArchiveChat jid => $toUser")
         val isArchive = archiveStatus == "1"
         val recentChat = FlyDatabaseManager.RECENT_CHAT.getRecentChatOfUser(toUser)
@@ -1563,24 +1426,12 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
     @Synchronized
     override fun onGroupNewAdmin(stanzaId: String, groupJid: String, doneBy: String, newAdmin: Participant, timestamp: String) {
         LogMessage.v(TAG, "#group onGroupNewAdmin::$groupJid")
-        serviceScope.launch {
-            FlyDatabaseManager.GROUP_USER.makeParticipantAsAdmin(groupJid, newAdmin.jid, "o")
-            GroupOperations.insertGroupAdminMessage(stanzaId, groupJid, newAdmin.jid, timestamp, doneBy)
-            withContext(Dispatchers.Main.immediate) {
-                profileEventsListener?.onGroupProfileUpdated(groupJid)
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnGroupNewAdminClosure(stanzaId, groupJid, newAdmin, timestamp, doneBy))
     }
 
     override fun onGroupRevokeAdminAccess(stanzaId: String, groupJid: String, doneBy: String, removeAdmin: Participant, timestamp: String) {
         LogMessage.v(TAG, "#group onGroupRevokeAdmin::$groupJid")
-        serviceScope.launch {
-            FlyDatabaseManager.GROUP_USER.makeParticipantAsAdmin(groupJid, removeAdmin.jid, "n")
-            GroupOperations.insertGroupRevokeAdminMessage(stanzaId, groupJid, removeAdmin.jid, timestamp, doneBy)
-            withContext(Dispatchers.Main.immediate) {
-                profileEventsListener?.onGroupProfileUpdated(groupJid)
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnGroupRevokeAdminAccessClosure(stanzaId, groupJid, removeAdmin, timestamp, doneBy))
     }
 
     /**
@@ -1623,13 +1474,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
             TAG,
             "#group onGroupGetParticipants groupJid => $groupJid membersListSize => ${participants.size}"
         )
-        serviceScope.launch {
-            GroupOperations.handleGroupParticipants(groupJid, participants, groupDetails)
-            withContext(Dispatchers.Main.immediate) {
-                profileEventsListener?.onGroupProfileUpdated(groupJid)
-                stanzaResponseListener?.onSuccess()
-            }
-        }
+        serviceScope.launch(block = ChatEventsManagerOnGroupGetParticipantsClosure(groupJid, participants, groupDetails, stanzaResponseListener))
     }
 
     /**
@@ -1708,9 +1553,7 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
      * [WEB] - called when the web password changed
      */
     override fun onWebPasswordChanged(isError: Boolean) {
-        runOnUiThread {
-            loginEventsListener?.onPasswordChanged(isError)
-        }
+        runOnUiThread(ChatEventsManagerOnWebPasswordChangedClosure(isError))
     }
 
     override fun onWebLogout(socketId: MutableList<String>?) {
@@ -2109,10 +1952,10 @@ object ChatEventsManager : RosterCallbackListener, MessageListener, GroupListene
         callback?.onMissedCall(
             userList.size < 2,
             endUserJid,
-            groupId,
+            groupId ?: "",
             callType!!,
             userList,
-            callMetaDataArray
+            callMetaDataArray ?: arrayOf()
         )
         Logger.i(TAG, " #avcall   missed call notification posted")
     }

@@ -2,7 +2,7 @@ package com.norroria.api
 
 internal class ChatEventsManagerOnBusySettingsClosure2(
     private val isBusySettingsEnabled: Boolean,
-    private val busyMessage: String
+    private val busyMessage: String?
 ) : () -> Unit {
     override fun invoke() {
         ChatEventsManager.messageEventListener?.onUpdateBusyStatus(

@@ -12,7 +12,7 @@ internal class ChatEventsManagerOnGroupRemoveUserClosure(
     private val stanzaId: String,
     private val participants: List<Participant>,
     private val groupId: String,
-    private val removedBy: String,
+    private val removedBy: String?,
     private val removedJid: String,
     private val timeStamp: String
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,7 +1,7 @@
 package com.norroria.api
 
 class ChatEventsManagerOnLogOutCalledClosure (
-    private val socketIds: List<String>
+    private val socketIds: MutableList<String>
 ):()-> Unit {
 
     override fun invoke() {

@@ -19,7 +19,7 @@ class ChatEventsManagerOnSuperAdminDeleteGroupClosure(private val responseData: 
         val groupName = ContactManager.getProfileDetails(deletedGroupId)?.nickName ?: profile.nickName ?: emptyString()
 
         FlyDatabaseManager.GROUP_USER.deleteGroupUsers(deletedGroupId)
-        val messageIdList = FlyDatabaseManager.MESSAGE.getMessageList(deletedGroupId).mapNotNull { it.mid }
+        val messageIdList = FlyDatabaseManager.MESSAGE.getMessageList(deletedGroupId).mapNotNull { it.mid }.toMutableList()
         FlyDatabaseManager.MESSAGE_STATUS.deleteMessageStatusByMessageIdList(messageIdList)
         ChatEventsManager.deleteMediaMessageFromStorage(messageIdList)
         FlyDatabaseManager.MESSAGE_DETAIL.deleteMessageDataFromAllTables(messageIdList)

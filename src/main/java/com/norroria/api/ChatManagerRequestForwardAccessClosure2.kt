@@ -2,22 +2,22 @@ package com.norroria.api
 
 import com.norroria.TAG
 import com.norroria.flycommons.LogMessage
-import com.norroria.flydatabase.model.Message
+import com.norroria.flycommons.models.ForwardMessage
 import com.norroria.utils.ForwardApiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ChatManagerRequestForwardAccessClosure2(
-    private val forwardMessagesWithMedia : MutableList<Message>, private val forwardMessages : MutableList<Message>,
+    private val forwardMessagesWithMedia : MutableList<ForwardMessage>, private val forwardMessages : MutableList<ForwardMessage>,
     private val onAccessGranted: ForwardApiUtils.OnAccessGranted
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val forwardApiUtils = ForwardApiUtils()
-            forwardApiUtils.forwardParametersList = forwardMessagesWithMedia
-            forwardApiUtils.forwardMessageList = forwardMessages
-            forwardApiUtils.accessGrantedListener = onAccessGranted
+            forwardApiUtils.setForwardParametersList(forwardMessagesWithMedia)
+            forwardApiUtils.setForwardMessageList(forwardMessages)
+            forwardApiUtils.setAccessGrantedListener(onAccessGranted)
             forwardApiUtils.grantAccess(ChatManager.getSdkComponent().exposeApiCalls())
         } catch (ex: Exception) {
             val chatManagerTag = scope.TAG

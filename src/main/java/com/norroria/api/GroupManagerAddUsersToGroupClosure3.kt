@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 internal class GroupManagerAddUsersToGroupClosure3(
     val groupJid: String,
-    val newGroupMembersJidList: List<String>,
+    val newGroupMembersJidList: MutableList<String>,
     val addUsersResultMap: HashMap<String, Any>,
     val flyCallback: FlyCallback
 ) : suspend (CoroutineScope) -> Unit {

@@ -23,12 +23,12 @@ internal class GroupManagerLeaveFromGroupClosure(val groupJid: String, val leave
                 GroupOperations.disableParticipantsSyncedNeeded(groupJid)
                 UserOperations.disableRosterSync(groupJid)
                 FlyExtensions.addMessage(leaveGroupResultMap, "Left from group jid => $resultData")
-                GlobalScope.launch(Dispatchers.Main.immediate, block = GroupManagerLeaveFromGroupOnSuccessClosure1x1x1(this))
+                GlobalScope.launch(Dispatchers.Main.immediate, block = GroupManagerLeaveFromGroupOnSuccessClosure1x1x1(flyCallback, leaveGroupResultMap))
             }
 
             override fun onFailure(message: String) {
                 FlyExtensions.addMessage(leaveGroupResultMap, message)
-                GlobalScope.launch(Dispatchers.Main.immediate, block = GroupManagerLeaveFromGroupOnFailureClosure1x1x1(this, message))
+                GlobalScope.launch(Dispatchers.Main.immediate, block = GroupManagerLeaveFromGroupOnFailureClosure1x1x1(flyCallback, leaveGroupResultMap, message))
             }
         })
     }

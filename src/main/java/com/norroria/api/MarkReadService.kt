@@ -82,7 +82,7 @@ class MarkReadService : Service() {
      */
     private fun startForegroundChecking(notificationId: Int, notification: Notification? = null) {
         try {
-            if (!ContactSyncService.getAppInForeground() && Build.VERSION.SDK_INT >= 34) {
+            if (!ContactSyncService.appInForeground && Build.VERSION.SDK_INT >= 34) {
                 startForeground(notificationId, notification!!,
                     FOREGROUND_SERVICE_TYPE_ALLOWED_SINCE_Q_ONLY_DATA_SYNC_SERVICE)
             } else if (Build.VERSION.SDK_INT >= 29) {

@@ -1,5 +1,6 @@
 package com.norroria.api
 
+import com.norroria.flycall.webrtc.SocketIOClient
 import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.LogMessage
@@ -13,8 +14,8 @@ class WebLoginQrRunnable(
     internal val mSocket: AtomicReference<Socket?>,
     internal val barcodeResult: String,
     internal val flyCallback: FlyCallback,
-    internal val data: HashMap<*, *>,
-    internal val exisitingClient: AtomicReference<Any?>
+    internal val data: HashMap<String, Any>,
+    internal val exisitingClient: AtomicReference<SocketIOClient?>
 ) : Runnable {
 
     override fun run() {

@@ -11,6 +11,7 @@ public class RecentChatProfiles {
     private String image;
     private String mobileNumber;
     private String status;
+    private String thumbImage;
 
     public String getUsername() {
         return username;
@@ -58,5 +59,13 @@ public class RecentChatProfiles {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getThumbImage() {
+        return thumbImage;
+    }
+
+    public void setThumbImage(String thumbImage) {
+        this.thumbImage = thumbImage;
     }
 }

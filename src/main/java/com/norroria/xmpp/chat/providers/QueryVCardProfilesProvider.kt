@@ -203,6 +203,7 @@ class QueryVCardProfilesProvider : IqProvider<IQ?>() {
                 "email" -> recentChatProfile.setEmail(parser.nextText())
                 "image" -> recentChatProfile.setImage(parser.nextText())
                 "mobileNumber" -> recentChatProfile.setMobileNumber(parser.nextText())
+                "thumbImage" -> recentChatProfile.setThumbImage(parser.nextText())
             }
         } catch (e: Exception) {
             LogMessage.e(e)
