@@ -195,7 +195,7 @@ object BackupManager {
     private fun processBackupFile(backupFile: File?, backupListener: BackupListener) {
         // In encrypted mode the whole file is passed to SecureBackupFile. Success is reported from
         // encryptbackupFile and refers to the file it returns.
-        if (ChatManager.backupFileEncryption) {
+        if (ChatManager.getBackupFileEncryption()) {
             val filepath = backupFile!!.absolutePath
             encryptbackupFile(filepath, backupListener)
         } else {
@@ -249,7 +249,7 @@ object BackupManager {
     private fun appendToFile(backupFile: File, jsonString: String) {
         // In encrypted mode each line is encrypted on its own before it is written. The writer
         // opens in append mode and is closed after every line, so lines accumulate in call order.
-        val finalJsonString = if (ChatManager.backupFileEncryption) encryptData(jsonString) else jsonString
+        val finalJsonString = if (ChatManager.getBackupFileEncryption()) encryptData(jsonString) else jsonString
         val fileWriter = FileWriter(backupFile, true)
         fileWriter.write(finalJsonString + NEW_LINE)
         fileWriter.close()
@@ -588,7 +588,7 @@ object BackupManager {
     fun generateBackUpFileAndReturnFile(fileName: String, isBackupEncryption: Boolean = false): File {
         // The external files directory is used only when encryption is on and isBackupEncryption
         // is false. Every other case uses the first external media directory.
-        val file = if (ChatManager.backupFileEncryption && !isBackupEncryption) {
+        val file = if (ChatManager.getBackupFileEncryption() && !isBackupEncryption) {
             File(getFileDirectoryBackupFilePath())
         } else {
             File(getMediaDirectoryBackupFilePath())

@@ -147,10 +147,10 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             val key = it.key
             val downloadTaskEntry = it.value
             if (downloadTaskEntry != null && !it.value.future.isCancelled && !isTaskDeleted(key)) {
-                val messageDetail = downloadTaskEntry.message.getMessageDetail()
+                val messageDetail = downloadTaskEntry.message.getMessageDetail()!!
                 val mediaFileSize = messageDetail.media.fileSize!!.toInt()
                 totalFileSize += mediaFileSize
-                val messageDetail1 = it.value.message.getMessageDetail()
+                val messageDetail1 = it.value.message.getMessageDetail()!!
                 val downloadedData = messageDetail1.media.downloadedDataTransferred!!.toInt()
                 downloadedDataTransferred += downloadedData
             }
@@ -184,7 +184,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 .setWhen(System.currentTimeMillis())
 
         if (!toUser.isNullOrBlank()) {
-            ChatManager.mediaNotificationHelper?.setMediaNotificationIntentAction(
+            ChatManager.getMediaNotificationHelper()?.setMediaNotificationIntentAction(
                     retryBuilder,
                     taskUserHashMap!!.values.distinct()
             )
@@ -212,7 +212,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             setWhen(System.currentTimeMillis())
         }
         if (!toUser.isNullOrBlank()) {
-            ChatManager.mediaNotificationHelper?.setMediaNotificationIntentAction(
+            ChatManager.getMediaNotificationHelper()?.setMediaNotificationIntentAction(
                     builder,
                     taskUserHashMap!!.values.distinct()
             )
@@ -404,7 +404,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
             mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                     message,
-                    message.getMessageDetail(),
+                    message.getMessageDetail()!!,
                     8
             )
             atomicInteger!!.decrementAndGet()
@@ -475,7 +475,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             LogMessage.e(" #FileDownloadTask ", "File Download Url getting Exception $e")
             mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                     message,
-                    message.getMessageDetail(),
+                    message.getMessageDetail()!!,
                     5
             )
             atomicInteger!!.decrementAndGet()
@@ -513,7 +513,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                         LogMessage.e(" #FileDownloadTask ", "File Download Url getting Error...")
                         mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                 message,
-                                message.getMessageDetail(),
+                                message.getMessageDetail()!!,
                                 5
                         )
                         atomicInteger!!.decrementAndGet()
@@ -526,7 +526,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                     )
                     mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                             message,
-                            message.getMessageDetail(),
+                            message.getMessageDetail()!!,
                             5
                     )
                     atomicInteger!!.decrementAndGet()
@@ -541,7 +541,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             )
             mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                     message,
-                    message.getMessageDetail(),
+                    message.getMessageDetail()!!,
                     5
             )
             atomicInteger!!.decrementAndGet()
@@ -775,7 +775,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             } else {
                 mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                         message,
-                        message.getMessageDetail(),
+                        message.getMessageDetail()!!,
                         5
                 )
             }
@@ -831,7 +831,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             if (!downloadoutput.second!!.exists()) {
                 mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                         message,
-                        message.getMessageDetail(),
+                        message.getMessageDetail()!!,
                         5
                 )
                 taskHashMap!![taskId]?.isCancelled = true
@@ -843,7 +843,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         CallLogger.speedTestLog(" #FileDownloadTask ", "Media File ouput values null..")
         mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                 message,
-                message.getMessageDetail(),
+                message.getMessageDetail()!!,
                 5
         )
         taskHashMap!![taskId]?.isCancelled = true
@@ -958,7 +958,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 )
                 mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                         message,
-                        message.getMessageDetail(),
+                        message.getMessageDetail()!!,
                         8
                 )
                 throw FlyException(
@@ -1000,7 +1000,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                         )
                         mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                 message,
-                                message.getMessageDetail(),
+                                message.getMessageDetail()!!,
                                 5
                         )
                         taskHashMap!![taskId]?.future?.cancel(true)
@@ -1089,17 +1089,17 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 deleteFile(file!!)
                 mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                         message,
-                        message.getMessageDetail(),
+                        message.getMessageDetail()!!,
                         5
                 )
                 throw FlyException("Media Decryption Error", 801)
             }
             deleteFile(inputfile)
         }
-        message.getMessageDetail().media.localPath = file!!.absolutePath
+        message.getMessageDetail()!!.media.localPath = file!!.absolutePath
         mediaOperationsInterface!!.mediaCompletionListener.onMediaOperationCompleted(
                 message,
-                message.getMessageDetail(),
+                message.getMessageDetail()!!,
                 4
         )
         broadcastDownloadResponse(taskId, file.absolutePath)
@@ -1206,7 +1206,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 deleteFile(file!!)
                 mediaOperationsInterface!!.mediaCompletionListener.onMediaOperationCompleted(
                         message,
-                        message.getMessageDetail(),
+                        message.getMessageDetail()!!,
                         5
                 )
                 downloadTaskCancel( message, fileName, 0)
@@ -1219,7 +1219,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
     }
 
     private fun checkAndSaveFile(message: Message, fileName: String, file: File): Boolean {
-        val fileKey = message.getMessageDetail().media.fileKey
+        val fileKey = message.getMessageDetail()!!.media.fileKey
         return if (fileKey.isNullOrBlank()) {
             saveFile(message, fileName, file)
         } else {
@@ -1234,7 +1234,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             val inputInBytes = encryptedFile.inputStream()
             val byteArray = ByteArray(encryptedFile.length().toInt())
             inputInBytes.read(byteArray)
-            val decrypted = cryptLib.decryptFile(byteArray, cryptLib.getSHA256(message.getMessageDetail().media.fileKey!!, 32), Prefs.getString("i_vector"))
+            val decrypted = cryptLib.decryptFile(byteArray, cryptLib.getSHA256(message.getMessageDetail()!!.media.fileKey!!, 32), Prefs.getString("i_vector"))
             val out = FileOutputStream(encryptedFile)
             out.write(decrypted)
             inputInBytes.close()
@@ -1256,10 +1256,10 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
         if (isDownloadCancelled(fileName)) {
             return false
         }
-        message.getMessageDetail().media.localPath = file.absolutePath
+        message.getMessageDetail()!!.media.localPath = file.absolutePath
         mediaOperationsInterface!!.mediaCompletionListener.onMediaOperationCompleted(
                 message,
-                message.getMessageDetail(),
+                message.getMessageDetail()!!,
                 4
         )
         broadcastDownloadResponse(fileName, file.absolutePath)

@@ -28,7 +28,7 @@ internal class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
                                 LogMessage.e(" #FileDownloadTask ", "Small file download Server Response Failure code ${response.code()}")
                                 service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                     message,
-                                    message.getMessageDetail(),
+                                    message.getMessageDetail()!!,
                                     5
                                 )
                                 val requestObject = service.taskHashMap!!.get(taskId)
@@ -41,7 +41,7 @@ internal class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
 
                             service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                                 message,
-                                message.getMessageDetail(),
+                                message.getMessageDetail()!!,
                                 5
                             )
 
@@ -55,7 +55,7 @@ internal class MediaDownloadServiceDownloadSmallMediaFileRunnableRunClosure(
 
                 service.mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                     message,
-                    message.getMessageDetail(),
+                    message.getMessageDetail()!!,
                     5
                 )
 

@@ -3543,7 +3543,7 @@ open class WebRtcCallService : Service(), RtcListener {
     private fun sendEngageAndCreateMissedCallNotification(
             incomingCallRoomId: String,
             incomingCallMetaData: String = "",
-            userJidLocal: String,
+            userJidLocal: String?,
             calledGroupId: String,
             userListLocal: ArrayList<String>,
             callModeLocal: String,
@@ -3598,16 +3598,16 @@ open class WebRtcCallService : Service(), RtcListener {
                     // When the user is not connected to the signal server, BUSY is stored as an
                     // offline payload instead of being sent.
                     if (GroupCallUtils.getIsCurrentUserConnectedToSignalServer()) {
-                        client!!.sendCallBusyMessage(roomId, fromJid, callType)
+                        client!!.sendCallBusyMessage(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty())
                     } else {
                         insertOfflineCallBusyPayload()
                     }
                 }
-                "RECEIVED" -> client!!.sendCallReceivedMessage(roomId, fromJid, callType)
-                "ENGAGED" -> client!!.sendCallEngagedMessage(roomId, fromJid, callType)
-                "ENDED" -> client!!.sendCallEndedMessage(roomId, fromJid, callType)
-                "RECONNECT" -> client!!.sendLastConnectionState(roomId, fromJid, callType, "")
-                "ATTENDED" -> client!!.sendCallAttendedMessage(roomId, fromJid, callType)
+                "RECEIVED" -> client!!.sendCallReceivedMessage(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty())
+                "ENGAGED" -> client!!.sendCallEngagedMessage(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty())
+                "ENDED" -> client!!.sendCallEndedMessage(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty())
+                "RECONNECT" -> client!!.sendLastConnectionState(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty(), "")
+                "ATTENDED" -> client!!.sendCallAttendedMessage(roomId.orEmpty(), fromJid.orEmpty(), callType.orEmpty())
             }
         }
     }
@@ -3917,7 +3917,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 roomId,
                 getCallMetaDataAsString(),
                 callInitiatorUserJid,
-                groupId,
+                groupId.orEmpty(),
                 getCallUsersList(), getCallMode(), getCallType(), "android"
             )
             CallLogger.callLog(
@@ -3932,7 +3932,7 @@ open class WebRtcCallService : Service(), RtcListener {
                 roomId,
                 getCallMetaDataAsString(),
                 callInitiatorUserJid,
-                groupId,
+                groupId.orEmpty(),
                 getCallUsersList(), getCallMode(), getCallType(), "android"
             )
             if (isDisconnectCalled.get()) {
@@ -4356,7 +4356,7 @@ open class WebRtcCallService : Service(), RtcListener {
      * Routes an ended message for one user. Only messages for the current room change the invite
      * list or the call state.
      */
-    private fun handleSocketEndedMessage(socketCallMsg: JSONObject, room: String) {
+    private fun handleSocketEndedMessage(socketCallMsg: JSONObject, room: String?) {
         Logger.d(
             TAG,
             " #avcall   #joinCall  handleSocketEndedMessage received room:$room"
@@ -4699,15 +4699,18 @@ open class WebRtcCallService : Service(), RtcListener {
                 broadcastTimerUpdate(GroupCallUtils.getFormattedCallConnectedDuration())
             }
 
-            // The invite duration runs independently of the connected check above, so an invite
-            // call is timed even when the call is not connected.
-            if (GroupCallUtils.isInviteCallActive) {
-                CallManager.setInviteCallDuration()
-            }
             // Reposts unconditionally, so each run schedules the next one and the loop only ends
             // when the runnable is removed from mServiceHandler.
             mServiceHandler!!.postDelayed(updateTimerThread,AppConstants.CALL_CONNECTED_DURATION_UPDATE_DELAY)
         }
+    }
+
+    /**
+     * Keeps the latest connected-call duration text, which the ongoing-call notification shows
+     * the next time it is built.
+     */
+    private fun broadcastTimerUpdate(duration: String) {
+        callDuration = duration
     }
 
     /**

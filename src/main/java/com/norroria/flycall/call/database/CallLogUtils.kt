@@ -60,6 +60,25 @@ object CallLogUtils {
         }
     }
 
+    /**
+     * Used to store a call duration, given in whole seconds, in call logs: the log gets the
+     * current end time and a start time that many seconds earlier (both in microseconds, like
+     * the other call log times)
+     */
+    fun updateDurationInCallLog(duration: Int, roomId: String) {
+        Logger.i(TAG, "#calllog updateDurationInCallLog roomId:$roomId duration:$duration")
+        if (!checkWhetherCallIsMeeting()) {
+            val callLog = CallLogRoomDatabaseManager.getCallLog(roomId)
+            callLog?.let {
+                val endTime = System.currentTimeMillis() * 1000
+                callLog.endTime = endTime
+                callLog.startTime = endTime - duration * 1000000L
+                CallLogRoomDatabaseManager.updateCallLog(callLog)
+                notifyCallLogsListener()
+            } ?: Logger.i(TAG, "#calllog NO_CALL_LOG_FOUND_WITH_CALL_ID $roomId")
+        }
+    }
+
     @JvmStatic
     fun insertOutgoingCallLog(endUserJid: String?, groupId: String?,
                               callType: String?, callMode: String?, callMetadata:String? =""

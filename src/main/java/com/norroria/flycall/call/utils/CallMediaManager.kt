@@ -170,6 +170,14 @@ class CallMediaManager private constructor() {
         }
     }
 
+    /**
+     * The outgoing call's progress text (such as "Calling...") is the local user's call status,
+     * so it goes to the app as a call status update.
+     */
+    fun updateOutGoingCallProgress(progress: String) {
+        CallEventsManager.sendCallStatus(progress, GroupCallUtils.getLocalUserJid())
+    }
+
     fun setAudioEnabled(enable: Boolean) {
         enableAudio = enable
         if (localAudioTrack != null) {

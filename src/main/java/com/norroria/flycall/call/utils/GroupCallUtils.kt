@@ -756,6 +756,8 @@ object GroupCallUtils {
         setOutgoingConversionRequest(false)
         userNamesMap.clear()
         setCallStartTime(0L)
+        outGoingCallPickDuration = 0L
+        resetCallStatsParameter()
         reconnectingUsersList.clear()
         setLocalUserInReconnectionState(false)
         setLocalUserConnectedFirst(false)
@@ -1030,6 +1032,35 @@ object GroupCallUtils {
 
     fun getCallStartTime(): Long {
         return callStartTime
+    }
+
+    /**
+     * Wall-clock time in milliseconds at which the outgoing call was picked up; 0 means not picked.
+     * clearCallData sets it back to 0.
+     */
+    var outGoingCallPickDuration = 0L
+
+    /**
+     * Seconds the call has been connected: WebRtcCallService's updateTimerThread raises it by one
+     * on each one-second tick, and resetCallStatsParameter (also run by clearCallData) sets it back
+     * to 0.
+     */
+    var callConnectTimer = 0L
+        private set
+
+    fun incCallConnectTimerCount() {
+        callConnectTimer++
+    }
+
+    fun resetCallStatsParameter() {
+        callConnectTimer = 0L
+    }
+
+    /**
+     * The connected time as "mm:ss" or "hh:mm:ss"; empty while under one second.
+     */
+    fun getFormattedCallConnectedDuration(): String {
+        return CallTimeFormatter.getFormattedCallDurationTime(callConnectTimer * 1000L)
     }
 
     fun setCloseListener(listener: CloseListener?) {

@@ -17,7 +17,7 @@ internal class CallManagerCallLogPaginationFetchFromServerClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val networkComponent = CallManager.networkComponent
-        networkComponent.getNetworkSdk().fetchCallLogs(
+        networkComponent.networkSdk.fetchCallLogs(
             0,
             currentApiPageNumber,
             20,
