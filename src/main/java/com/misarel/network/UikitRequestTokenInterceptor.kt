@@ -5,8 +5,8 @@ package com.misarel.network
 
 import com.norroria.flycommons.Prefs
 import com.norroria.flycommons.SharedPreferenceManager
-import okhttp3.Interceptor
-import okhttp3.Response
+import com.norroria.shadow.okhttp3.Interceptor
+import com.norroria.shadow.okhttp3.Response
 
 class UikitRequestTokenInterceptor : Interceptor {
 

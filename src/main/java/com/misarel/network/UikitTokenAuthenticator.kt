@@ -6,10 +6,10 @@ package com.misarel.network
 
 import com.norroria.flycommons.Prefs
 import com.norroria.flycommons.SharedPreferenceManager
-import okhttp3.Authenticator
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.Route
+import com.norroria.shadow.okhttp3.Authenticator
+import com.norroria.shadow.okhttp3.Request
+import com.norroria.shadow.okhttp3.Response
+import com.norroria.shadow.okhttp3.Route
 
 class UikitTokenAuthenticator : Authenticator {
 

@@ -7,7 +7,7 @@ package com.misarel.di.modules;
 
 import android.content.Context;
 
-import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.norroria.shadow.stetho.okhttp3.StethoInterceptor;
 import com.misarel.network.UikitRequestTokenInterceptor;
 import com.misarel.network.UikitTokenAuthenticator;
 import com.norroria.R;
@@ -20,9 +20,9 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
-import retrofit2.Retrofit;
+import com.norroria.shadow.okhttp3.OkHttpClient;
+import com.norroria.shadow.okhttp3.logging.HttpLoggingInterceptor;
+import com.norroria.shadow.retrofit2.Retrofit;
 
 @Module
 public class NetworkModule {

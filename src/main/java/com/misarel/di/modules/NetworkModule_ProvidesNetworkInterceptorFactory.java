@@ -1,6 +1,6 @@
 package com.misarel.di.modules;
 
-import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.norroria.shadow.stetho.okhttp3.StethoInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

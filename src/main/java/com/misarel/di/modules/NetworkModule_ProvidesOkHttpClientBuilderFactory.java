@@ -3,7 +3,7 @@ package com.misarel.di.modules;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import okhttp3.OkHttpClient;
+import com.norroria.shadow.okhttp3.OkHttpClient;
 
 public final class NetworkModule_ProvidesOkHttpClientBuilderFactory implements Factory<OkHttpClient.Builder> {
   private final NetworkModule module;

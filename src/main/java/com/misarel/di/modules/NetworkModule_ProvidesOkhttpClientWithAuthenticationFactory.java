@@ -2,15 +2,15 @@ package com.misarel.di.modules;
 
 import com.misarel.network.UikitRequestTokenInterceptor;
 import com.misarel.network.UikitTokenAuthenticator;
-import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.norroria.shadow.stetho.okhttp3.StethoInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
+import com.norroria.shadow.okhttp3.OkHttpClient;
+import com.norroria.shadow.okhttp3.logging.HttpLoggingInterceptor;
 
 public final class NetworkModule_ProvidesOkhttpClientWithAuthenticationFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;

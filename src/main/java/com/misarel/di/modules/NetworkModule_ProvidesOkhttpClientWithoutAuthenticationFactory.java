@@ -1,14 +1,14 @@
 package com.misarel.di.modules;
 
-import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.norroria.shadow.stetho.okhttp3.StethoInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
+import com.norroria.shadow.okhttp3.OkHttpClient;
+import com.norroria.shadow.okhttp3.logging.HttpLoggingInterceptor;
 
 public final class NetworkModule_ProvidesOkhttpClientWithoutAuthenticationFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;

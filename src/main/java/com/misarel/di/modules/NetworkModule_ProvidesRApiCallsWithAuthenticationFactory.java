@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import retrofit2.Retrofit;
+import com.norroria.shadow.retrofit2.Retrofit;
 
 public final class NetworkModule_ProvidesRApiCallsWithAuthenticationFactory implements Factory<ApiCalls> {
   private final NetworkModule module;

@@ -3,7 +3,7 @@ package com.misarel.di.modules;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import retrofit2.Retrofit;
+import com.norroria.shadow.retrofit2.Retrofit;
 
 public final class NetworkModule_ProvidesRetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final NetworkModule module;
