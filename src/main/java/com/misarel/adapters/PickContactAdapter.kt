@@ -80,10 +80,10 @@ class PickContactAdapter(private val context: Context) : RecyclerView.Adapter<Pi
         var noDivider: View
 
         init {
-            txtNumber = view.findViewById<TextView>(R.id.text_number)
-            checkBox = view.findViewById<CheckBox>(R.id.checkbox_user)
-            viewRow = view.findViewById<View>(R.id.view_number)
-            noDivider = view.findViewById<View>(R.id.no_divider)
+            txtNumber = view.findViewById<TextView>(R.id.text_number)!!
+            checkBox = view.findViewById<CheckBox>(R.id.checkbox_user)!!
+            viewRow = view.findViewById<View>(R.id.view_number)!!
+            noDivider = view.findViewById<View>(R.id.no_divider)!!
         }
     }
 }
