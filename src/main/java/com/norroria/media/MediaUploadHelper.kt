@@ -564,7 +564,7 @@ return object : RequestBody() {
         const val TAG = "MediaUploadHelper"
         const val MESSAGE_ID = "messageId"
         const val GROUP_ID = "groupId"
-        private val logger = Logger.getLogger(CompressTask::class.java.name)
+        private val logger = Logger.getLogger("com.norroria.media.CompressTask")
         private const val TO_USER = "toUser"
         @JvmField
         val UPLOAD_ENDPOINT = Constants.getBaseUrl() + "media/"

@@ -307,7 +307,7 @@ object MediaUtils {
         // Moves the blocking work to the IO dispatcher; the caller suspends until copyFileTask
         // returns. The nullable src and dst are passed through unchanged.
         withContext(Dispatchers.IO) {
-            copyFileTask(src, listener, dst)
+            MediaUtilsCopyClosure2(src, listener!!, dst).invoke(this)
         }
     }
 
@@ -702,7 +702,7 @@ object MediaUtils {
                 inputPath,
                 outputPath,
                 mediaQuality,
-                compressImageFileListener(
+                MediaUtilsCompressImageFileClosure(
                     compressCallback,
                     outputPath
                 )
@@ -716,7 +716,7 @@ object MediaUtils {
      */
     private fun copyFilePath(path:String, outputPath:String, compressCallback: CompressCallback) {
         CoroutineScope(Dispatchers.IO).launch {
-            copyFilePathTask(path, outputPath, compressCallback)
+            MediaUtilsCopyFilePathClosure(path, outputPath, compressCallback).invoke(this)
         }
     }
 
@@ -798,7 +798,7 @@ object MediaUtils {
             // the input path.
             val startTime = SystemClock.uptimeMillis()
             val videoEditedInfo = VideoEditedInfo()
-            val videoConverterListener = compressListener(
+            val videoConverterListener = MediaUtilsVideoFileCompressAndUploadMediaCompressListenerClosure(
                 outputPath,
                 compressCallback,
                 startTime,
