@@ -13,7 +13,7 @@ internal class ChatManagerRevokeAccessForMediaMessagesClosure(
             val deleteApiUtils = DeleteApiUtils().apply {
                 this.deleteType = DeleteApiUtils.DeleteType.DELETE_FOR_ME
                 this.fileIds = DeleteApiUtils.fileIdsForDeletion(messagesWithMedia)
-                this.toUser = this@ChatManagerRevokeAccessForMediaMessagesClosure.toUser
+                setToUser(this@ChatManagerRevokeAccessForMediaMessagesClosure.toUser)
                 this.chatType = this@ChatManagerRevokeAccessForMediaMessagesClosure.chatType
                 revokeListener = DeleteApiUtils.OnRevoke {
                     LogMessage.d("ChatManager", "revoke successful for media messages")

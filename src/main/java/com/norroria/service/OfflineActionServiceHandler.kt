@@ -244,7 +244,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
         launch(exceptionHandler) {
             deleteApiUtils.deleteType = DeleteType.DELETE_FOR_ME
             deleteApiUtils.fileIds = DeleteApiUtils.fileIdsForDeletion(messagesToDelete.asList())
-            deleteApiUtils.toUser = toUser
+            deleteApiUtils.setToUser(toUser)
             deleteApiUtils.chatType = chatType
             deleteApiUtils.revokeListener = this@OfflineActionServiceHandler
             deleteApiUtils.revokeAccess(apiCalls)

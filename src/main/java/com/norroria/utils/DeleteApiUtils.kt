@@ -27,9 +27,13 @@ class DeleteApiUtils {
         }
     }
 
-    var toUser: String? = null
+    private var toUser: String? = null
 
     var chatType: String? = null
+
+    fun setToUser(toUser: String?) {
+        this.toUser = toUser
+    }
 
     /* Flag to determine whether the batch contains starred messages //
     it should call delete API with isStarred as true*/

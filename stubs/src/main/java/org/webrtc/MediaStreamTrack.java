@@ -1,5 +1,5 @@
 /*
- * Stand-in for org.webrtc.MediaStreamTrack of the native WebRTC engine: an id, a kind and an enabled flag.
+ * Stand-in for org.webrtc.MediaStreamTrack of the native WebRTC engine: an id, a kind, an enabled flag and its state.
  */
 package org.webrtc;
 
@@ -10,6 +10,9 @@ public class MediaStreamTrack {
     private final String id;
     private final String kind;
     private boolean enabled = true;
+    private State state = State.LIVE;
+
+    public enum State { LIVE, ENDED }
 
     MediaStreamTrack(String id, String kind) {
         this.id = id;
@@ -33,6 +36,11 @@ public class MediaStreamTrack {
         return true;
     }
 
+    public State state() {
+        return state;
+    }
+
     public void dispose() {
+        state = State.ENDED;
     }
 }

@@ -16,6 +16,7 @@ class ProfileDetails {
     var mobileNumber: String? = null
     var status: String? = null
     var imagePrivacyFlag: String? = null
+    var statusPrivacyFlag: String? = null
     var lastSeenPrivacyFlag: String? = null
     var mobileNUmberPrivacyFlag: String? = null
     var muted: Boolean = false

@@ -60,7 +60,6 @@ import com.norroria.flycall.call.utils.CallNotificationHelper
 import com.norroria.flycall.call.utils.CallParticipantUtils
 import com.norroria.flycall.call.utils.CameraPosition
 import com.norroria.flycall.call.utils.GroupCallUtils
-import com.norroria.flycall.call.utils.GroupCallUtils.currentUserConnectionQuality
 import com.norroria.flycall.call.utils.GroupCallUtils.getEndCallerJid
 import com.norroria.flycall.call.utils.GroupCallUtils.getActualCallType
 import com.norroria.flycall.call.utils.GroupCallUtils.getAvailableCallUsersList
@@ -4040,7 +4039,7 @@ open class WebRtcCallService : Service(), RtcListener {
             " #callflow  onCallQualityChanged connectionQuality: $connectionQuality userJid:$userJid"
         )
         // The quality is always stored, even when no UI update follows.
-        currentUserConnectionQuality = connectionQuality
+        GroupCallUtils.setCurrentUserConnectionQuality(connectionQuality)
         // The UI task is posted only while a call is connected and the local user is not
         // "Reconnecting", so quality changes during setup or reconnection are never shown.
         if (GroupCallUtils.isCallConnected()) {

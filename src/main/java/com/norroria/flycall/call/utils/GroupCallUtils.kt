@@ -116,7 +116,7 @@ object GroupCallUtils {
 
     private var isCurrentUserConnectedToSignalServer = false
 
-    internal var currentUserConnectionQuality = ConnectionQuality.GOOD
+    private var currentUserConnectionQuality = ConnectionQuality.GOOD
 
     private var callMetaDataArray = arrayOf<CallMetaData>()
 
