@@ -3,8 +3,6 @@
  * password, licence key and auth token in Prefs): refreshing the auth token, an expired token
  * refreshed by the TokenAuthenticator on the fly, a profile picture uploaded and downloaded byte for
  * byte, and a refused call's status mapped to the SDK's error code.
- * Waits in src/test/pending until flycommons/FlyUtils.kt compiles (it needs ChatManager, ContactManager
- * and CallManager); then it moves to src/test/kotlin with FlyNetworkSdk off build/exclude.txt.
  */
 package com.norroria.flynetwork
 
