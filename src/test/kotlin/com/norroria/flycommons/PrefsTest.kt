@@ -5,6 +5,7 @@
  */
 package com.norroria.flycommons
 
+import android.app.Application
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
@@ -17,8 +18,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// a plain Application: the first start of the settings is this test's own, not the app's
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PrefsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
