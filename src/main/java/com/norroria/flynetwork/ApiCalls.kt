@@ -160,7 +160,7 @@ interface ApiCalls {
 
     @Multipart
     @POST(EndPoints.FILE_UPLOAD_ENDPOINT)
-    suspend fun uploadMediaCallForService(@Part params: MultipartBody.Part, @Part groupId: MultipartBody.Part, @Part toUser: MultipartBody.Part, @Part msgId: MultipartBody.Part, @Part type: MultipartBody.Part): Response<ResponseBody>
+    suspend fun uploadMediaCallForService(@Part params: MultipartBody.Part, @Part groupId: MultipartBody.Part?, @Part toUser: MultipartBody.Part, @Part msgId: MultipartBody.Part, @Part type: MultipartBody.Part): Response<ResponseBody>
 
     @GET(EndPoints.CALLS_ENDPOINT)
     suspend fun getCallLog(@Query("lastSyncDate") syncDate: Long,

@@ -26,7 +26,7 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(
             self.getUploadProcessTotalProgressvalue(taskId)
             val uploadResponse = self.apiCalls!!.uploadMediaCallForService(
                 requestBody.file!!,
-                requestBody.groupId!!,
+                requestBody.groupId,
                 requestBody.toUser!!,
                 requestBody.msgId!!,
                 requestBody.type!!
