@@ -17,6 +17,7 @@ import android.os.Looper
 import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
 import com.norroria.api.ChatManager
+import com.norroria.api.utils.NameHelper
 import com.norroria.di.DIContainer
 import com.norroria.flycommons.FlyCommons
 import com.norroria.flycommons.FlyUtils
@@ -33,6 +34,7 @@ class RegisteredDevice(val username: String = "alice") {
 
     val context: Application = RuntimeEnvironment.getApplication()
     val licenseKey = "device-licence-key"
+    val domain = "chat.test"
     val server = ApiServerStub(licenseKey).start()
 
     fun setUp() = apply {
@@ -48,9 +50,13 @@ class RegisteredDevice(val username: String = "alice") {
         Prefs.save("i_vector", server.iv)
         Prefs.save("authToken", FlyUtils.encryptString(server.issueToken(username), FlyUtils.keyText(username, 3)))
         Prefs.save("com.norroria.base_url", server.baseUrl)
+        Prefs.save("xmppDomain", domain)
+        Prefs.save("sender_user_jid", "$username@$domain")
+        Prefs.save("is_logged_in", true)
         SharedPreferenceManager.instance.storeString("common_api_device_Id", "device-1")
         ChatManager.init(context)
         ChatManager.setMediaFolderName("Misarel")
+        ChatManager.setNameHelper(object : NameHelper { override fun getDisplayName(jid: String) = jid.substringBefore("@") })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000)
     }
 

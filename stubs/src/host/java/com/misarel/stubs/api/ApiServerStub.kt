@@ -144,6 +144,7 @@ class ApiServerStub(private val licenseKey: String) {
                 user.callLogs.removeAll { ids.isEmpty() || it["callId"] in ids || it["roomId"] in ids }
                 ok("Call logs deleted")
             }
+            "POST users/delivered" -> delivered(jsonBody.asJsonObject, user)
             "GET chat/recent" -> ok("Recent chats", mapOf("totalPages" to 1, "totalRecords" to user.recentChats.size, "chatList" to user.recentChats))
             "GET users/muted" -> ok("Muted chats", mapOf("mutedChats" to user.mutedChats.values.toList(), "muteSettingStatus" to user.muteSetting))
             "POST users/mute" -> mute(jsonBody.asJsonObject, user)
@@ -232,5 +233,29 @@ class ApiServerStub(private val licenseKey: String) {
             }
         }
         return ok("Mute status updated", mapOf("mutedChats" to user.mutedChats.values.toList(), "muteSettingStatus" to user.muteSetting))
+    }
+
+    // ---- push (users/delivered): chat messages the backend holds for a user until the device
+    // that got the push asks for them; the message content is as the sender's SDK encrypted it ----
+
+    class HeldMessage(val messageId: String, val from: String, val to: String, val content: String,
+                      val chatType: String = "chat", val time: String = (System.currentTimeMillis() * 1000).toString())
+
+    val heldMessages = ConcurrentHashMap<String, HeldMessage>()
+    val deliveredMessageIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    fun holdMessage(message: HeldMessage) { heldMessages[message.messageId] = message }
+
+    private fun delivered(o: JsonObject, user: User): Reply {
+        val held = heldMessages[o["messageId"].asString]?.takeIf { it.to.substringBefore("@") == user.username }
+            ?: return json(200, 404, "Message not found", bodyStatus = "404")
+        heldMessages.remove(held.messageId)
+        deliveredMessageIds.add(held.messageId)
+        val sender = users[held.from.substringBefore("@")]
+        return json(200, 200, "Delivered", mapOf("messageId" to held.messageId, "messageContent" to held.content,
+            "messageFrom" to held.from, "messageTo" to held.to, "chatType" to held.chatType, "messageTime" to held.time,
+            "status" to "1", "carbon" to false,
+            "vcardDetails" to mapOf("userName" to sender?.username, "nickName" to sender?.username, "mobileNumber" to sender?.mobileNumber)),
+            bodyStatus = "200")
     }
 }
