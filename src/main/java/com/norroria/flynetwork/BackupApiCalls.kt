@@ -15,12 +15,12 @@ import com.norroria.shadow.retrofit2.http.Streaming
 interface BackupApiCalls {
     @Multipart
     @POST(EndPoints.BACKUP_UPLOAD)
-    fun uploadBackedUpData(@Part file: MultipartBody.Part): Call<Response<BackupRestoreResponse>>
+    fun uploadBackedUpData(@Part file: MultipartBody.Part): Call<BackupRestoreResponse>
 
     @Streaming
     @GET(EndPoints.BACKUP_DOWNLOAD)
     fun downloadBackedUpData(): Call<ResponseBody>
 
     @GET(EndPoints.BACKUP_CHECK)
-    fun checkBackupAvailable(): Response<CheckBackupResponse>
+    suspend fun checkBackupAvailable(): Response<CheckBackupResponse>
 }

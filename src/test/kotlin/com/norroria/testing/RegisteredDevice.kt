@@ -27,6 +27,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 
@@ -57,6 +58,7 @@ class RegisteredDevice(val username: String = "alice") {
         ChatManager.init(context)
         ChatManager.setMediaFolderName("Misarel")
         ChatManager.setNameHelper(object : NameHelper { override fun getDisplayName(jid: String) = jid.substringBefore("@") })
+        ShadowEnvironment.addExternalDir("sdcard")
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000)
     }
 
