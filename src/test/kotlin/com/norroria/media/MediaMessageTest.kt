@@ -89,4 +89,32 @@ class MediaMessageTest {
         assertFalse(stored.contentEquals(sentFile.readBytes()))
         assertEquals(1, device.server.media.size)
     }
+
+    @Test
+    fun aDocumentIsUploadedAndDownloadedBackUnchanged() {
+        val document = File(device.context.cacheDir, "notes.pdf").apply { writeBytes(ByteArray(5_000) { (it * 7).toByte() }) }
+
+        val (sentFile, receivedFile) = roundTrip("file", document, compress = false)
+
+        assertArrayEquals(document.readBytes(), sentFile.readBytes())
+        assertArrayEquals(document.readBytes(), receivedFile.readBytes())
+    }
+
+    @Test
+    fun anAudioClipIsUploadedAndDownloadedBackUnchanged() {
+        val audio = File(device.context.cacheDir, "voice.aac").apply { writeBytes(ByteArray(8_000) { (it * 13).toByte() }) }
+
+        val (_, receivedFile) = roundTrip("audio", audio, compress = false)
+
+        assertArrayEquals(audio.readBytes(), receivedFile.readBytes())
+    }
+
+    @Test
+    fun aVideoIsCompressedUploadedAndDownloadedBack() {
+        val video = File(device.context.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(20_000) { (it * 3).toByte() }) }
+
+        val (sentFile, receivedFile) = roundTrip("video", video, compress = true)
+
+        assertArrayEquals(sentFile.readBytes(), receivedFile.readBytes())
+    }
 }

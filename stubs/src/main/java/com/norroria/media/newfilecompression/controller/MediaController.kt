@@ -1,7 +1,8 @@
 /*
  * Stand-in for the video converter of the upload flow (re-encodes a video through the native
- * compression libraries NativeLoader loads; not served here): it converts nothing and reports
- * the conversion as failed, so the caller goes on with the original file.
+ * compression libraries NativeLoader loads; not served here): it
+ * passes the input through as the output, reporting its size as written and the conversion as
+ * completed (or failed when the caller has cancelled it).
  */
 package com.norroria.media.newfilecompression.controller
 
@@ -15,6 +16,13 @@ class MediaController(
     private val videoEditedInfo: VideoEditedInfo?
 ) {
     fun processVideo() {
-        listener.compressFailed()
+        if (listener.checkConversionCanceled()) {
+            listener.compressFailed()
+            return
+        }
+        val output = java.io.File(outputPath)
+        java.io.File(inputPath).copyTo(output, overwrite = true)
+        listener.didWriteData(output.length(), 1f)
+        listener.compressCompleted()
     }
 }
