@@ -54,7 +54,21 @@ public class ChatServerStub implements AutoCloseable {
     /** A group: its name and participants (jid to affiliation). */
     static final class Group {
         String name = "";
+        String image = "";
+        final long createdAt = System.currentTimeMillis();
         final Map<String, String> members = new ConcurrentHashMap<>();
+    }
+
+    /** A group's participants (bare jid to affiliation: o = admin, m = member), for tests to check. */
+    public Map<String, String> groupMembers(String groupId) {
+        Group group = groups.get(groupId);
+        return group == null ? null : group.members;
+    }
+
+    /** A group's name and image, for tests to check. */
+    public String[] groupProfile(String groupId) {
+        Group group = groups.get(groupId);
+        return group == null ? null : new String[] {group.name, group.image};
     }
 
     private final String domain;
@@ -397,48 +411,101 @@ public class ChatServerStub implements AutoCloseable {
             }
         }
 
+        /* Groups (jabber:iq:mixgroupchat): the answers carry the request's status in a type attribute
+         * and participants as <participant><jid/><affiliation/></participant>, as GroupChatProvider reads them. */
         private String groupChat(Element q, String status, String to) {
-            String open = "<query xmlns='jabber:iq:mixgroupchat' status='" + esc(status) + "'>";
+            String open = "<query xmlns='jabber:iq:mixgroupchat' type='" + esc(status) + "'>";
+            String me = bare(jid);
+            if ("create_group".equals(status)) {
+                Group group = new Group();
+                Element nick = child(q, "nick", null);
+                group.name = nick == null ? "" : nick.getTextContent();
+                Element image = q.getElementsByTagName("image").getLength() == 0 ? null : (Element) q.getElementsByTagName("image").item(0);
+                group.image = image == null ? "" : image.getTextContent();
+                group.members.put(me, "o");
+                for (Element p : participantsOf(q)) group.members.put(bare(p.getTextContent()), "m");
+                groups.put(q.getAttribute("group_id"), group);
+                return open + "</query>";
+            }
+            if ("get_group_id".equals(status)) {
+                StringBuilder list = new StringBuilder(open);
+                for (Map.Entry<String, Group> g : groups.entrySet()) {
+                    String affiliation = g.getValue().members.get(me);
+                    if (affiliation != null) list.append(groupDetails(g.getKey(), g.getValue(), affiliation));
+                }
+                return list.append("</query>").toString();
+            }
+            Group group = groups.get(local("get_group_vcard".equals(status) ? q.getAttribute("group_id") : to));
+            if (group == null || !group.members.containsKey(me)) return null;
+            boolean admin = "o".equals(group.members.get(me));
             switch (status) {
-                case "create_group": {
-                    Group group = new Group();
-                    Element nick = child(q, "nick", null);
-                    group.name = nick == null ? "" : nick.getTextContent();
-                    group.members.put(bare(jid), "o");
-                    for (Element p : children(q, "participant")) group.members.put(bare(p.getTextContent()), "m");
-                    groups.put(q.getAttribute("group_id"), group);
-                    return open + "</query>";
-                }
-                case "add_participants": {
-                    Group group = groups.get(local(to));
-                    if (group == null) return null;
-                    for (Element p : children(q, "participant")) group.members.put(bare(p.getTextContent()), "m");
-                    return open + "</query>";
-                }
+                case "get_group_vcard":
+                    return open + groupDetails(local(to), group, group.members.get(me)) + "</query>";
                 case "get_participants": {
-                    Group group = groups.get(local(to));
-                    if (group == null) return null;
                     StringBuilder list = new StringBuilder(open);
                     for (Map.Entry<String, String> m : group.members.entrySet()) {
-                        list.append("<participant jid='").append(esc(m.getKey())).append("' affiliation='").append(m.getValue()).append("'/>");
+                        User u = users.get(local(m.getKey()));
+                        list.append("<participant><jid>").append(esc(m.getKey())).append("</jid><affiliation>").append(m.getValue())
+                                .append("</affiliation><itemid>").append(esc(m.getKey())).append("</itemid><vCard xmlns='vcard-temp'><nickName>")
+                                .append(esc(u == null ? "" : u.vcard.getOrDefault("nickName", u.name))).append("</nickName></vCard></participant>");
                     }
-                    return list.append("</query>").toString();
+                    return list.append("<vCard xmlns='vcard-temp'><nickName>").append(esc(group.name)).append("</nickName><image>")
+                            .append(esc(group.image)).append("</image></vCard><created_at>").append(group.createdAt)
+                            .append("</created_at><groupinfo/></query>").toString();
                 }
-                case "get_group_id": {
-                    StringBuilder list = new StringBuilder(open);
-                    for (Map.Entry<String, Group> g : groups.entrySet()) {
-                        if (g.getValue().members.containsKey(bare(jid))) {
-                            list.append("<group groupid='").append(esc(g.getKey())).append("'><name>").append(esc(g.getValue().name)).append("</name></group>");
+                case "set_group_info": {
+                    if (!admin) return null;
+                    for (Element f : children(q)) {
+                        for (Element v : children(f)) {
+                            for (Element field : children(v)) {
+                                if ("nickName".equals(field.getTagName())) group.name = field.getTextContent();
+                                if ("image".equals(field.getTagName())) group.image = field.getTextContent();
+                            }
                         }
                     }
-                    return list.append("</query>").toString();
+                    return open + "</query>";
+                }
+                case "add_participants":
+                    if (!admin) return null;
+                    for (Element p : participantsOf(q)) group.members.put(bare(p.getTextContent()), "m");
+                    return open + "</query>";
+                case "admin_remove_participant":
+                case "admin_remove_admin":
+                case "make_admin":
+                case "remove_admin": {
+                    String target = bare(child(q, "participant", null).getTextContent());
+                    if (!admin || !group.members.containsKey(target)) return null;
+                    if (status.startsWith("admin_remove")) group.members.remove(target);
+                    else group.members.put(target, "make_admin".equals(status) ? "o" : "m");
+                    return "<query xmlns='jabber:iq:mixgroupchat' type='" + esc(status) + "' removeduser='" + esc(target) + "'></query>";
+                }
+                case "user_exit_group":
+                case "admin_exit_group": {
+                    group.members.remove(me);
+                    if (admin && !group.members.isEmpty() && !group.members.containsValue("o")) {
+                        group.members.put(group.members.keySet().iterator().next(), "o");
+                    }
+                    return "<query xmlns='jabber:iq:mixgroupchat' type='" + esc(status) + "' removeduser='" + esc(me) + "'></query>";
                 }
                 case "user_delete_group":
                     groups.remove(local(to));
                     return open + "</query>";
                 default:
-                    return open + "</query>";
+                    return null;
             }
+        }
+
+        /** The participant elements of a request, directly under the query or in its participants element. */
+        private List<Element> participantsOf(Element q) {
+            List<Element> result = new ArrayList<>(children(q, "participant"));
+            for (Element list : children(q, "participants")) result.addAll(children(list, "participant"));
+            return result;
+        }
+
+        private String groupDetails(String id, Group group, String affiliation) {
+            return "<groupdetails groupid='" + esc(id) + "' affiliation='" + affiliation + "' createddate='" + group.createdAt
+                    + "' item_id='" + esc(bare(jid)) + "'><vCard xmlns='vcard-temp'><nickName>" + esc(group.name) + "</nickName><image>"
+                    + esc(group.image) + "</image></vCard></groupdetails>";
         }
 
         private String broadcast(Element q, String status) {
