@@ -436,6 +436,12 @@ public class ChatServerStub implements AutoCloseable {
                 return list.append("</query>").toString();
             }
             Group group = groups.get(local("get_group_vcard".equals(status) ? q.getAttribute("group_id") : to));
+            if ("user_delete_group".equals(status)) {
+                // a user who has left removes the group from their list; it is gone once nobody is left in it
+                if (group == null || group.members.containsKey(me)) return null;
+                if (group.members.isEmpty()) groups.remove(local(to));
+                return open + "</query>";
+            }
             if (group == null || !group.members.containsKey(me)) return null;
             boolean admin = "o".equals(group.members.get(me));
             switch (status) {
@@ -487,9 +493,6 @@ public class ChatServerStub implements AutoCloseable {
                     }
                     return "<query xmlns='jabber:iq:mixgroupchat' type='" + esc(status) + "' removeduser='" + esc(me) + "'></query>";
                 }
-                case "user_delete_group":
-                    groups.remove(local(to));
-                    return open + "</query>";
                 default:
                     return null;
             }
