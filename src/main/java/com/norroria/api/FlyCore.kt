@@ -15,7 +15,9 @@ import com.norroria.api.chat.FetchMessageListParams
 import com.norroria.api.models.ChatListParams
 import com.norroria.api.models.RecentChat
 import com.norroria.api.network.FlyNetwork
+import com.norroria.AppUtils
 import com.norroria.addData
+import com.norroria.addMessage
 import com.norroria.addParams
 import com.norroria.emptyStringFE
 import com.norroria.flycall.webrtc.api.CallManager
@@ -86,7 +88,7 @@ object FlyCore {
     @JvmStatic
     @Throws(FlyException::class)
     fun throwNoInternetException() {
-        throw FlyException(ChatManager.applicationContext.getString(R.string.fly_no_internet_toast_message), 800)
+        if (!AppUtils.isNetConnected(ChatManager.applicationContext)) throw FlyException(ChatManager.applicationContext.getString(R.string.fly_no_internet_toast_message), 800)
     }
 
     /**
@@ -191,6 +193,85 @@ object FlyCore {
         } else {
             data.addData(getRosterListAsProfileDetailsList())
             flyCallback.flyResponse(true, null, data)
+        }
+    }
+
+    /**
+     * Reports the current user's friends (the server roster, stored as live contacts) as
+     * profiles; fetched from the server first when [fetchFromServer] and connected.
+     */
+    @JvmStatic
+    fun getFriendsList(fetchFromServer: Boolean, flyCallback: FlyCallback) {
+        val data = HashMap<String, Any>()
+        if (fetchFromServer && FlyXMPP.isConnectedAndAuthenticated()) {
+            scope.launch(block = FlyCoreGetFriendsListClosure(data, flyCallback))
+        } else {
+            getRosterSuccess(data, flyCallback)
+        }
+    }
+
+    /**
+     * Blocks [jid] on the chat server; on success the stored profile is marked blocked (fetched
+     * first when it isn't stored). Reports on the main thread.
+     */
+    @JvmStatic
+    fun blockUser(jid: String, flyCallback: FlyCallback) = blockOrUnblock(jid, true, flyCallback)
+
+    /** Unblocks [jid] on the chat server; on success the stored profile is marked unblocked. */
+    @JvmStatic
+    fun unblockUser(jid: String, flyCallback: FlyCallback) = blockOrUnblock(jid, false, flyCallback)
+
+    private fun blockOrUnblock(jid: String, block: Boolean, flyCallback: FlyCallback) {
+        val data = HashMap<String, Any>()
+        try {
+            licenceKeyNotConfiguredAndNotRegisteredException()
+            if (!ContactManager.isValidJid(jid)) throw FlyException(ChatManager.applicationContext.getString(R.string.fly_error_invalid_jid), 803)
+            throwNoInternetException()
+            if (!ChatManager.checkXmppConnectivity()) throw FlyException(ChatManager.applicationContext.getString(R.string.fly_chat_server_not_connected), 900)
+        } catch (e: FlyException) {
+            data.addMessage(e.message.orEmpty())
+            flyCallback.flyResponse(false, e, data)
+            return
+        }
+        val listener = object : StanzaResponseListener {
+            override fun onSuccess(resultData: Any?) {
+                if (!FlyDatabaseManager.ROSTER.isRosterAvailable(jid))
+                    ContactManager.getUserProfile(jid, true, false,
+                        if (block) FlyCoreBlockUserOnSuccessClosure1x2 else FlyCoreUnblockUserOnSuccessClosure1x2)
+                FlyDatabaseManager.ROSTER.updateUserThatIBlockedOrUnblocked(jid, block)
+                data.addData(jid)
+                com.norroria.runOnUiThread { flyCallback.flyResponse(true, null, data) }
+            }
+
+            override fun onFailure(message: String) {
+                data.addMessage(message)
+                com.norroria.runOnUiThread { flyCallback.flyResponse(false, FlyException(message, 801), data) }
+            }
+        }
+        if (block) FlyXMPP.getXMPPController().blockContact(jid, listener)
+        else FlyXMPP.getXMPPController().unBlockContact(jid, listener)
+    }
+
+    /**
+     * Deletes the current user's account on the server with the given reason and feedback; on
+     * success the local data and preferences are cleared and the profile listener hears of the
+     * logout.
+     */
+    @JvmStatic
+    fun deleteAccount(reason: String, feedback: String, flyCallback: FlyCallback) {
+        try {
+            licenceKeyNotConfiguredAndNotRegisteredException()
+        } catch (e: FlyException) {
+            flyCallback.flyResponse(false, e, HashMap<String, Any>().apply { addMessage(e.message.orEmpty()) })
+            return
+        }
+        FlyNetwork.deleteAccount(reason, feedback) { isSuccess, throwable, data ->
+            if (isSuccess) {
+                ChatManager.disconnect()
+                clearAllLocalDataAndLogoutFromChatSDK()
+                scope.launch(Dispatchers.Main, block = FlyCoreDeleteAccountClosure1x1())
+            }
+            flyCallback.flyResponse(isSuccess, throwable, data)
         }
     }
 

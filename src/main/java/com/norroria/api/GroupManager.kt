@@ -899,7 +899,7 @@ object GroupManager {
                 )
             }
             /**Throw no Internet Error exception*/
-            if (!AppUtils.isNetConnected(applicationContext)) FlyCore.throwNoInternetException()
+            FlyCore.throwNoInternetException()
             /**Type identifier admin_remove_admin to remove Admin else admin_remove_participant*/
             val memberJson =
                 if (groupMember.isAdmin) "admin_remove_admin" else "admin_remove_participant"

@@ -29,10 +29,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 class SdkTestEnv {
 
+    companion object {
+        /**
+         * One API server for the whole run: FlyNetwork keeps the REST client it first built (and its
+         * base URL) for the life of the process, as it does in the app.
+         */
+        private val sharedApi by lazy { ApiServerStub("device-licence-key").start() }
+    }
+
     val context: Context = RuntimeEnvironment.getApplication()
     val licenseKey = "device-licence-key"
     val domain = "chat.test"
-    val api = ApiServerStub(licenseKey).start()
+    val api = sharedApi
     val chat = ChatServerStub(domain)
 
     class Result(val success: Boolean, val error: Throwable?, val data: HashMap<String, Any>)
@@ -85,7 +93,6 @@ class SdkTestEnv {
         FlyXMPP.disconnect()
         FlyXMPP.clearConnection()
         chat.close()
-        api.stop()
         DIContainer.resetDIContainer()
     }
 

@@ -344,7 +344,8 @@ public class ChatServerStub implements AutoCloseable {
         }
 
         private String blocking(Element q) {
-            String target = bare(q.getAttribute("jid"));
+            Element item = child(q, "item", null);
+            String target = bare(item != null ? item.getAttribute("jid") : q.getAttribute("jid"));
             switch (q.getTagName()) {
                 case "block":
                 case "unblock":

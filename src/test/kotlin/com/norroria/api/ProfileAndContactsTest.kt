@@ -1,0 +1,83 @@
+/*
+ * Profiles and contacts through ContactManager and FlyCore, as the app calls them, against the
+ * stand-ins from a registered, signed-in device: updating my profile and its image, another
+ * user's profile and last seen, blocking and unblocking, and deleting my account.
+ */
+package com.norroria.api
+
+import com.norroria.api.contacts.ContactManager
+import com.norroria.api.contacts.ProfileDetails
+import com.norroria.flycommons.FlyConstants
+import com.norroria.flycommons.Prefs
+import com.norroria.xmpp.chat.models.Profile
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileAndContactsTest {
+
+    private val env = SdkTestEnv()
+
+    @Before
+    fun setUp() {
+        env.start("bob")
+    }
+
+    @After
+    fun tearDown() = env.stop()
+
+    @Test
+    fun myProfileAndImageAreUpdatedOnTheServers() {
+        val update = env.await { ContactManager.updateMyProfile(Profile().apply { name = "Alice A"; status = "Hiking"; mobileNumber = "alice" }, it) }
+        assertTrue(update.data.toString(), update.success)
+
+        val image = File(env.context.cacheDir, "me.jpg").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val change = env.await { ContactManager.updateMyProfileImage(image, it) }
+        assertTrue(change.data.toString(), change.success)
+        assertTrue(env.api.media.containsKey(Prefs.getString("profile_image")))
+    }
+
+    @Test
+    fun anotherUsersProfileAndLastSeenComeFromTheServer() {
+        val profile = env.await { ContactManager.getUserProfile(env.jid("bob"), true, it) }
+        assertTrue(profile.data.toString(), profile.success)
+        assertEquals(env.jid("bob"), (profile.data[FlyConstants.DATA] as ProfileDetails).jid)
+
+        var lastSeen: String? = null
+        ContactManager.getRegisteredUserLastSeenTime(env.jid("bob"), object : ContactManager.LastSeenListener {
+            override fun onSuccess(lastSeenTime: String) { lastSeen = lastSeenTime }
+            override fun onFailure(message: String) { lastSeen = "failed: $message" }
+        })
+        env.idleUntil { lastSeen != null }
+        assertFalse(lastSeen!!, lastSeen!!.startsWith("failed"))
+    }
+
+    @Test
+    fun blockingAndUnblockingReachTheServerAndTheLists() {
+        assertTrue(env.await { FlyCore.blockUser(env.jid("bob"), it) }.success)
+        val iBlocked = env.await { FlyCore.getUsersIBlocked(true, it) }
+        assertEquals(listOf(env.jid("bob")), iBlocked.data[FlyConstants.DATA])
+        assertTrue(ContactManager.getProfileDetails(env.jid("bob"))!!.isBlocked)
+
+        assertTrue(env.await { FlyCore.unblockUser(env.jid("bob"), it) }.success)
+        assertEquals(emptyList<String>(), env.await { FlyCore.getUsersIBlocked(true, it) }.data[FlyConstants.DATA])
+        assertFalse(ContactManager.getProfileDetails(env.jid("bob"))!!.isBlocked)
+        assertTrue(env.await { FlyCore.getUsersWhoBlockedMe(true, it) }.success)
+    }
+
+    @Test
+    fun deletingMyAccountRemovesItFromTheServerAndClearsTheDevice() {
+        val delete = env.await { FlyCore.deleteAccount("moving", "bye", it) }
+
+        assertTrue(delete.data.toString(), delete.success)
+        assertFalse(env.api.users.containsKey("alice"))
+        assertEquals("", Prefs.getString("username"))
+    }
+}
