@@ -140,7 +140,7 @@ class ApiServerStub(private val licenseKey: String) {
             }
             "PUT users/callLogs" -> { user.callLogs.add(gson.fromJson(jsonBody, Map::class.java) as Map<String, Any?>); ok("Call log saved") }
             "DELETE users/callLogs" -> {
-                val ids = jsonBody.asJsonObject["callId "]?.asJsonArray?.map { it.asString }.orEmpty()
+                val ids = jsonBody.asJsonObject["roomIds"]?.asJsonArray?.map { it.asString }.orEmpty()
                 user.callLogs.removeAll { ids.isEmpty() || it["callId"] in ids || it["roomId"] in ids }
                 ok("Call logs deleted")
             }
