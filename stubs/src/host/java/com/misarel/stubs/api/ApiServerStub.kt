@@ -157,9 +157,7 @@ class ApiServerStub(private val licenseKey: String) {
             "GET chat/topics" -> ok("Topics", mapOf("topics" to query["topicIds"].orEmpty().split(",").mapNotNull { topics[it] }))
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
             "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
-            "POST users/calls/createRoom" -> UUID.randomUUID().toString().let {
-                ok("Room created", mapOf("behaviour" to "meet", "roomId" to it, "roomLink" to it.take(11)))
-            }
+            "POST users/calls/createRoom" -> createMeetRoom(user)
             else -> json(404, 404, "Not found: $method $path")
         }
     }
@@ -232,5 +230,15 @@ class ApiServerStub(private val licenseKey: String) {
             }
         }
         return ok("Mute status updated", mapOf("mutedChats" to user.mutedChats.values.toList(), "muteSettingStatus" to user.muteSetting))
+    }
+
+    // ---- calls: meet rooms made by users/calls/createRoom, kept by their link ----
+    val meetRooms = ConcurrentHashMap<String, Map<String, Any?>>()
+
+    private fun createMeetRoom(user: User): Reply {
+        val roomId = UUID.randomUUID().toString()
+        val room = mapOf("behaviour" to "meet", "roomId" to roomId, "roomLink" to roomId.take(11), "createdBy" to user.username)
+        meetRooms[roomId.take(11)] = room
+        return ok("Room created", room)
     }
 }

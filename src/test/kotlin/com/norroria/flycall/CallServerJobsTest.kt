@@ -1,7 +1,8 @@
 /*
- * Call logs through CallManager / CallLogManager against the API server stand-in, from a registered
- * device's state: logs fetched page by page (server first, then the local database), synced from the
- * server, deleted one by one and cleared, on the server and on the device alike.
+ * The call SDK's jobs on the REST API, through CallManager / CallLogManager against the API server
+ * stand-in, from a registered device's state: call logs fetched page by page (server first, then the
+ * local database), synced from the server, deleted one by one and cleared, on the server and on the
+ * device alike; a meet link created.
  */
 package com.norroria.flycall
 
@@ -12,6 +13,7 @@ import android.os.Looper
 import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
 import com.norroria.api.ChatManager
+import com.norroria.api.network.FlyNetwork
 import com.norroria.di.DIContainer
 import com.norroria.flycall.call.database.model.CallLog
 import com.norroria.flycall.webrtc.api.CallLogManager
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-class CallLogsTest {
+class CallServerJobsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val licenseKey = "device-licence-key"
@@ -70,6 +72,7 @@ class CallLogsTest {
         // CallLogManager is an object: it keeps the client of the first session, so it gets this one's
         CallLogManager.apiCalls = ChatManager.networkComponent.provideAuthApiCalls()
         CallLogManager.clearCallLogs()
+        FlyNetwork.reinitialize()
     }
 
     @After
@@ -156,5 +159,18 @@ class CallLogsTest {
 
         assertTrue(localRoomIds().isEmpty())
         assertTrue(server.users.getValue("alice").callLogs.isEmpty())
+    }
+
+    @Test
+    fun aMeetLinkIsCreatedOnTheServer() {
+        var result: HashMap<String, Any>? = null
+        CallManager.createMeetLink { success, error, data ->
+            assertTrue("createMeetLink failed: $error", success)
+            result = data
+        }
+        idleUntil("meet link") { result != null }
+
+        val link = result!![FlyConstants.DATA] as String
+        assertEquals("alice", server.meetRooms.getValue(link)["createdBy"])
     }
 }
