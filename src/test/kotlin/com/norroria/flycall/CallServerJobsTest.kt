@@ -77,6 +77,7 @@ class CallServerJobsTest {
 
     @After
     fun tearDown() {
+        CallLogManager.clearCallLogs() // the Room database outlives the test in Robolectric's sandbox
         server.stop()
         DIContainer.resetDIContainer()
     }
