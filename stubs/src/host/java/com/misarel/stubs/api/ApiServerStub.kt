@@ -140,7 +140,7 @@ class ApiServerStub(private val licenseKey: String) {
             }
             "PUT users/callLogs" -> { user.callLogs.add(gson.fromJson(jsonBody, Map::class.java) as Map<String, Any?>); ok("Call log saved") }
             "DELETE users/callLogs" -> {
-                val ids = jsonBody.asJsonObject["callId "]?.asJsonArray?.map { it.asString }.orEmpty()
+                val ids = jsonBody.asJsonObject["roomIds"]?.asJsonArray?.map { it.asString }.orEmpty()
                 user.callLogs.removeAll { ids.isEmpty() || it["callId"] in ids || it["roomId"] in ids }
                 ok("Call logs deleted")
             }
@@ -158,9 +158,7 @@ class ApiServerStub(private val licenseKey: String) {
             "GET chat/topics" -> ok("Topics", mapOf("topics" to query["topicIds"].orEmpty().split(",").mapNotNull { topics[it] }))
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
             "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
-            "POST users/calls/createRoom" -> UUID.randomUUID().toString().let {
-                ok("Room created", mapOf("behaviour" to "meet", "roomId" to it, "roomLink" to it.take(11)))
-            }
+            "POST users/calls/createRoom" -> createMeetRoom(user)
             else -> json(404, 404, "Not found: $method $path")
         }
     }
@@ -257,5 +255,15 @@ class ApiServerStub(private val licenseKey: String) {
             "status" to "1", "carbon" to false,
             "vcardDetails" to mapOf("userName" to sender?.username, "nickName" to sender?.username, "mobileNumber" to sender?.mobileNumber)),
             bodyStatus = "200")
+    }
+
+    // ---- calls: meet rooms made by users/calls/createRoom, kept by their link ----
+    val meetRooms = ConcurrentHashMap<String, Map<String, Any?>>()
+
+    private fun createMeetRoom(user: User): Reply {
+        val roomId = UUID.randomUUID().toString()
+        val room = mapOf("behaviour" to "meet", "roomId" to roomId, "roomLink" to roomId.take(11), "createdBy" to user.username)
+        meetRooms[roomId.take(11)] = room
+        return ok("Room created", room)
     }
 }
