@@ -2,7 +2,8 @@
  * The SDK's REST client against the API server stand-in, from a registered device's state (user,
  * password, licence key and auth token in Prefs): refreshing the auth token, an expired token
  * refreshed by the TokenAuthenticator on the fly, a profile picture uploaded and downloaded byte for
- * byte, and a refused call's status mapped to the SDK's error code.
+ * byte, a refused call's status mapped to the SDK's error code, registering a user, and the licence
+ * the stand-in refuses reported through the initialisation callback.
  */
 package com.norroria.flynetwork
 
@@ -15,6 +16,7 @@ import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
 import com.norroria.di.DIContainer
 import com.norroria.flycommons.FlyCallback
+import com.norroria.flycommons.Constants
 import com.norroria.flycommons.FlyCommons
 import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.FlyUtils
@@ -23,11 +25,14 @@ import com.norroria.flycommons.RequestTokenInterceptor
 import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flycommons.TokenAuthenticator
 import com.norroria.flycommons.exception.FlyException
+import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequestModel
 import com.norroria.flynetwork.model.profile.Data
+import com.norroria.flynetwork.model.register.RegisterRequestModel
 import com.norroria.shadow.okhttp3.OkHttpClient
 import com.norroria.shadow.retrofit2.Retrofit
 import com.norroria.shadow.retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -147,5 +152,39 @@ class FlyNetworkSdkTest {
         assertEquals(fileToken, server.users.getValue("alice").profileImage)
         val download = runBlocking { sdk.apiCalls.downloadMediaCall(fileToken) }
         assertArrayEquals(bytes, download.body()!!.bytes())
+    }
+
+    @Test
+    fun registeringAUserStoresItsCredentialsChatServerAndToken() {
+        val calls = mutableListOf<String>()
+        val networkCallbacks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FlyNetworkCallbackInterface::class.java)) { _, method, _ ->
+            calls.add(method.name); null
+        } as FlyNetworkCallbackInterface
+
+        val register = await { sdk.registerUser(RegisterRequestModel("bob", "push-bob", licenseKey, false, "device-2"), it, networkCallbacks) }
+
+        assertTrue(register.success)
+        val bob = server.users.getValue("bob")
+        assertEquals("bob", Prefs.getString("username"))
+        assertEquals(bob.password, Prefs.getString("password"))
+        assertEquals("push-bob", bob.devices["device-2"])
+        assertEquals("127.0.0.1", Prefs.getString("xmppHost"))
+        assertTrue(Prefs.getBoolean("is_logged_in"))
+        assertTrue(calls.contains("registerSuccess"))
+        // the stored token is one the server accepts
+        assertTrue(await { sdk.updateFirebaseToken("push-bob-2", it) }.success)
+        assertEquals("push-bob-2", bob.devices["device-2"])
+    }
+
+    @Test
+    fun theRefusedLicenceIsReportedThroughTheInitialisationCallback() {
+        val config = Retrofit.Builder().baseUrl(server.baseUrl).addConverterFactory(GsonConverterFactory.create(Gson())).build()
+        val configSdk = FlyConfigNetworkSdk(context, config.create(ConfigApiCalls::class.java))
+
+        val init = await { configSdk.initializeSDKWithLicenseKey(LicenseDetailRequestModel(licenseKey, licenseKey, Constants.DEFAULT_IV), it) }
+
+        assertFalse(init.success)
+        assertEquals(403, init.data[FlyConstants.HTTP_STATUS_CODE])
+        assertEquals("", Prefs.getString("com.norroria.base_url"))
     }
 }
