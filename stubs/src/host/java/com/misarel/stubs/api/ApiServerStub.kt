@@ -164,7 +164,12 @@ class ApiServerStub(private val licenseKey: String) {
         }
     }
 
-    private fun config() = mapOf("xmppDomain" to "127.0.0.1", "xmppHost" to "127.0.0.1", "xmppPort" to "5222",
+    // sdkmsg: the chat server the config names (a test points it at its chat server stand-in)
+    var xmppDomain = "127.0.0.1"
+    var xmppHost = "127.0.0.1"
+    var xmppPort = 5222
+
+    private fun config() = mapOf("xmppDomain" to xmppDomain, "xmppHost" to xmppHost, "xmppPort" to xmppPort.toString(),
         "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30)
 
     private fun register(o: JsonObject): Reply {

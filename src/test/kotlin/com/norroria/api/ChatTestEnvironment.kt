@@ -1,0 +1,154 @@
+/*
+ * What the tests of the SDK's public API share: the REST API and chat server stand-ins, the SDK
+ * started as an app starts it (ChatSdkInitProvider, the app in front, ChatSDK.Builder with the
+ * stand-in's base URL and a trial licence key), registering and connecting a user, a second user
+ * (bob) on a plain chat connection, and waiting for callbacks while the main looper runs.
+ */
+package com.norroria.api
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.gson.Gson
+import com.misarel.stubs.api.ApiServerStub
+import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
+import com.norroria.ChatSDK
+import com.norroria.api.network.FlyNetwork
+import com.norroria.di.DIContainer
+import com.norroria.flycommons.FlyCallback
+import com.norroria.flynetwork.ConfigApiCalls
+import com.norroria.flynetwork.FlyConfigNetworkSdk
+import com.norroria.flynetwork.model.register.RegisterRequestModel
+import com.norroria.shadow.retrofit2.Retrofit
+import com.norroria.shadow.retrofit2.converter.gson.GsonConverterFactory
+import com.norroria.shadow.xmpp.smack.ConnectionConfiguration
+import com.norroria.shadow.xmpp.smack.ConnectionCreationListener
+import com.norroria.shadow.xmpp.smack.XMPPConnectionRegistry
+import com.norroria.shadow.xmpp.smack.packet.Message
+import com.norroria.shadow.xmpp.smack.packet.Stanza
+import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
+import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnectionConfiguration
+import com.norroria.stubs.ChatServerStub
+import com.norroria.xmpp.FlyXMPP
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+class ChatTestEnvironment {
+
+    val context: Context = RuntimeEnvironment.getApplication()
+    val licenseKey = "device-licence-key"
+    val domain = "chat.test"
+    val api = ApiServerStub(licenseKey).start()
+    val chat = ChatServerStub(domain)
+    val alice = "alice@$domain"
+    val bob = "bob@$domain"
+    /** What bob's client receives. */
+    val bobInbox = LinkedBlockingQueue<Message>()
+    private var bobConnection: XMPPTCPConnection? = null
+
+    /** The SDK has no TLS setting and the stand-in speaks none: each connection the SDK makes goes without. */
+    private val withoutTls = ConnectionCreationListener { connection ->
+        ConnectionConfiguration::class.java.getDeclaredField("securityMode").apply { isAccessible = true }
+            .set((connection as XMPPTCPConnection).configuration, ConnectionConfiguration.SecurityMode.disabled)
+    }
+
+    init {
+        listOf("alice", "bob").forEach { api.addUser(it, "$it-secret"); chat.addUser(it, "$it-secret") }
+        api.xmppDomain = domain
+        api.xmppHost = "localhost"
+        api.xmppPort = chat.port
+    }
+
+    /** Starts the SDK as the app does: device set-up, the init provider, the app in front, the builder. */
+    fun startSdk() {
+        AndroidKeyStoreStandIn.install()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        XMPPConnectionRegistry.addConnectionCreationListener(withoutTls)
+        Robolectric.setupContentProvider(ChatSdkInitProvider::class.java)
+        // the app comes to the front (the process lifecycle the SDK observes)
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        ChatSDK.Builder().setDomainBaseUrl(api.baseUrl).setLicenseKey(licenseKey).setIsTrialLicenceKey(true).build()
+        // the licence server the build names, here the stand-in
+        val config = Retrofit.Builder().baseUrl(api.baseUrl).addConverterFactory(GsonConverterFactory.create(Gson())).build()
+        DIContainer.registerInstance(FlyConfigNetworkSdk::class.java, FlyConfigNetworkSdk(context, config.create(ConfigApiCalls::class.java)))
+        FlyNetwork.reinitialize()
+    }
+
+    /** Registers alice through FlyNetwork (which connects the chat) and waits until she is signed in. */
+    fun registerAndConnect() {
+        val register = await { FlyNetwork.registerUser(RegisterRequestModel("alice", "push-token", licenseKey, false, "device-1"), it) }
+        check(register.success) { "register failed: ${register.data}" }
+        waitFor("alice signed in") { FlyXMPP.isConnectedAndAuthenticated() }
+    }
+
+    /** The app fetches the registered users (the roster) from the chat server, as its contact list does. */
+    fun fetchRegisteredUsers() {
+        check(await { FlyCore.getRegisteredUsers(true, it) }.success) { "roster not fetched" }
+    }
+
+    /** Bob on a plain chat connection, recording what he receives. */
+    fun connectBob(): XMPPTCPConnection {
+        val config = XMPPTCPConnectionConfiguration.builder().setXmppDomain(domain).setHost("localhost").setPort(chat.port)
+            .setUsernameAndPassword("bob", "bob-secret").setResource("phone")
+            .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build()
+        return XMPPTCPConnection(config).also { connection ->
+            connection.addAsyncStanzaListener({ stanza: Stanza -> bobInbox.add(stanza as Message) }, { it is Message })
+            connection.connect().login()
+            bobConnection = connection
+        }
+    }
+
+    /** The next message bob receives that matches. */
+    fun bobReceives(what: String, match: (Message) -> Boolean): Message {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val message = bobInbox.poll(50, TimeUnit.MILLISECONDS) ?: continue
+            if (match(message)) return message
+        }
+        throw AssertionError("bob got no $what")
+    }
+
+    fun stop() {
+        bobConnection?.disconnect()
+        if (FlyXMPP.isConnected()) {
+            ChatManager.disconnect()
+            waitFor("alice signed out") { !FlyXMPP.isConnected() }
+        }
+        FlyXMPP.clearConnection()
+        XMPPConnectionRegistry.removeConnectionCreationListener(withoutTls)
+        chat.close()
+        api.stop()
+        DIContainer.resetDIContainer()
+    }
+
+    class Result(val success: Boolean, val error: Throwable?, val data: HashMap<String, Any>)
+
+    /** Starts a call and runs the main looper until its callback answers. */
+    fun await(start: (FlyCallback) -> Unit): Result {
+        var result: Result? = null
+        start { success, error, data -> result = Result(success, error, data) }
+        waitFor("callback") { result != null }
+        return result!!
+    }
+
+    /** Runs the main looper until the condition holds. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
