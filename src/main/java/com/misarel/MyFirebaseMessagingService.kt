@@ -4,7 +4,9 @@
 package com.misarel
 
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.misarel.utils.FirebaseUtils
+import com.norroria.api.notification.PushNotificationManager
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 
@@ -16,5 +18,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         AndroidInjection.inject(this)
         super.onCreate()
+    }
+
+    /** Hands a push's data to the SDK, which queues and handles it. */
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        PushNotificationManager.handleReceivedMessage(remoteMessage.data, firebaseUtils)
     }
 }
