@@ -8,6 +8,8 @@ import android.app.Application
 import com.misarel.activities.LauncherActivity
 import com.misarel.di.components.DaggerAppComponent
 import com.norroria.api.ChatManager
+import com.norroria.api.contacts.ContactManager
+import com.norroria.api.utils.NameHelper
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -22,6 +24,9 @@ open class MobileApplication : Application(), HasAndroidInjector {
         super.onCreate()
         ChatManager.init(this)
         ChatManager.setStartActivity(LauncherActivity::class.java)
+        ChatManager.setNameHelper(object : NameHelper {
+            override fun getDisplayName(jid: String) = ContactManager.getDisplayName(jid)
+        })
         DaggerAppComponent.builder()
             .application(this)
             .sdkComponent(ChatManager.sdkComponent)
