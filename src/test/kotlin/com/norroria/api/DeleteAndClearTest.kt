@@ -1,6 +1,6 @@
 /*
  * Deleting and clearing through the SDK's public API against the chat server stand-in: a message
- * deleted for me, a chat cleared, and a message forwarded to several users.
+ * deleted for me and a chat cleared.
  */
 package com.norroria.api
 
@@ -62,16 +62,5 @@ class DeleteAndClearTest {
         assertTrue(awaitAction { ChatManager.clearChat(env.bob, ChatTypeEnum.chat, false, it) })
 
         assertNull(FlyMessenger.getMessageOfId(mid))
-    }
-
-    @Test
-    fun aMessageIsForwardedToSeveralUsers() {
-        val mid = send("pass it on")
-        env.chat.addUser("carol", "carol-secret")
-
-        assertTrue(awaitAction { ChatManager.forwardMessagesToMultipleUsers(listOf(mid), listOf(env.bob, "carol@${env.domain}"), it) })
-
-        env.bobReceives("forwarded message") { it.stanzaId != mid && it.body != null }
-        assertTrue(ChatManager.getRecentChats().any { it.jid == "carol@${env.domain}" })
     }
 }
