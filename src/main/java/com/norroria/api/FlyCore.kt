@@ -1,7 +1,7 @@
 /*
  * The SDK's core calls behind ChatManager, GroupManager and the app: the licence and
  * registration guard, SDK initialisation with the licence key, recent chats and message history
- * (fetched through the REST client into the database, read back as RecentChat models), archive,
+ * (fetched through the REST client into the database, read back as RecentChat models), archive, busy,
  * mute and block state, contact sync state, chat tags, topics and metadata, group chat
  * summaries, web login over the call signalling socket and the local clean-up on logout. The
  * FlyCore*Closure classes beside this file are the bodies of its lambdas.
@@ -46,6 +46,8 @@ import com.norroria.service.ContactSyncService
 import com.norroria.shadow.socket.client.Socket
 import com.norroria.xmpp.FlyXMPP
 import com.norroria.xmpp.StanzaResponseListener
+import com.norroria.xmpp.chat.iqresponse.ResponseArchivedSettingsStatus
+import com.norroria.xmpp.chat.iqresponse.ResponseBusySettingsStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -345,6 +347,82 @@ object FlyCore {
                 type = "user_busy_status"
             })
         }
+    }
+
+    @JvmStatic
+    fun isBusyStatusEnabled(): Boolean = Prefs.getBoolean("com.norroria.is_busy_status_enabled")
+
+    @JvmStatic
+    fun getMyBusyStatus(): String = Prefs.getString("user_busy_status")
+
+    /** The busy status messages kept on the device: the defaults and those the user set. */
+    @JvmStatic
+    fun getBusyStatusList(): List<Status> = FlyDatabaseManager.STATUS.getStatusList("user_busy_status")
+
+    /** Turns the busy status (the automatic reply to one-to-one messages) on or off on the chat server. */
+    @JvmStatic
+    fun enableDisableBusyStatus(enable: Boolean, flyCallback: FlyCallback) =
+        setBusySettings(enable, getMyBusyStatus(), flyCallback)
+
+    /** Makes [busyStatus] the busy status message, on the chat server and in the device's list. */
+    @JvmStatic
+    fun setMyBusyStatus(busyStatus: String, flyCallback: FlyCallback) =
+        setBusySettings(isBusyStatusEnabled(), busyStatus, flyCallback)
+
+    private fun setBusySettings(enable: Boolean, busyStatus: String, flyCallback: FlyCallback) {
+        licenceKeyNotConfiguredAndNotRegisteredException()
+        throwNoInternetException()
+        FlyXMPP.getXMPPController().setBusySettings(enable, busyStatus, object : StanzaResponseListener {
+            override fun onSuccess(resultData: Any?) {
+                Prefs.save("com.norroria.is_busy_status_enabled", enable)
+                updateBusyStatusMessageInDb(busyStatus)
+                flyCallback.flyResponse(true, null, HashMap())
+            }
+
+            override fun onFailure(message: String) = flyCallback.flyResponse(false, FlyException(message, 801), HashMap())
+        })
+    }
+
+    /** Reads the busy status and its message from the chat server into the device. */
+    @JvmStatic
+    fun getBusySettingsStatusFromServer() {
+        FlyXMPP.getXMPPController().busySettingsStatus(object : StanzaResponseListener {
+            override fun onSuccess(resultData: Any?) {
+                val reply = resultData as ResponseBusySettingsStatus
+                val data = hashMapOf("busy_status" to reply.busySettingsStatus, "busy_message" to reply.busyMessage)
+                scope.launch(block = FlyCoreGetBusySettingsStatusFromServerOnSuccessClosure1x1(data))
+            }
+
+            override fun onFailure(message: String) = LogMessage.e(TAG, "Busy settings status: $message")
+        })
+    }
+
+    /** Turns the archive setting (archived chats stay archived when new messages come) on or off on the chat server. */
+    @JvmStatic
+    fun enableDisableArchivedSettings(enable: Boolean, flyCallback: FlyCallback) {
+        licenceKeyNotConfiguredAndNotRegisteredException()
+        throwNoInternetException()
+        FlyXMPP.getXMPPController().setArchivedSettings(enable, object : StanzaResponseListener {
+            override fun onSuccess(resultData: Any?) {
+                Prefs.save("com.norroria.is_archived_settings_enabled", enable)
+                flyCallback.flyResponse(true, null, HashMap())
+            }
+
+            override fun onFailure(message: String) = flyCallback.flyResponse(false, FlyException(message, 801), HashMap())
+        })
+    }
+
+    /** Reads the archive setting from the chat server into the device. */
+    @JvmStatic
+    fun getArchivedSettingsStatusFromServer() {
+        FlyXMPP.getXMPPController().archivedSettingsStatus(object : StanzaResponseListener {
+            override fun onSuccess(resultData: Any?) {
+                val status = (resultData as ResponseArchivedSettingsStatus).archivedSettingsStatus
+                scope.launch(block = FlyCoreGetArchivedSettingsStatusFromServerOnSuccessClosure1x1(status))
+            }
+
+            override fun onFailure(message: String) = LogMessage.e(TAG, "Archived settings status: $message")
+        })
     }
 
     @JvmStatic

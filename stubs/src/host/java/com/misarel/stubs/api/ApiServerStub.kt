@@ -1,10 +1,10 @@
 /*
  * Stands in for the chat service's REST API server (the endpoints of flynetwork/EndPoints.kt): an
  * HTTP server on 127.0.0.1 that keeps users and their auth tokens, profiles, contacts, uploaded media
- * files, backups, call logs, recent chats, topics and mute settings in memory and answers in the JSON
- * shapes the SDK's models parse. Payloads the SDK encrypts or decrypts use the SDK's own CryptLib
- * scheme with the licence key the device was set up with. The licence endpoint (license/details)
- * refuses every licence.
+ * files, backups, call logs, recent chats, topics, mute settings, meta data and enabled features in
+ * memory and answers in the JSON shapes the SDK's models parse. Payloads the SDK encrypts or decrypts
+ * use the SDK's own CryptLib scheme with the licence key the device was set up with. The licence
+ * endpoint (license/details) refuses every licence.
  */
 package com.misarel.stubs.api
 
@@ -159,7 +159,7 @@ class ApiServerStub(private val licenseKey: String) {
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
             "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
             "POST users/calls/createRoom" -> createMeetRoom(user)
-            else -> json(404, 404, "Not found: $method $path")
+            else -> settings(method, path, jsonBody, user) ?: json(404, 404, "Not found: $method $path")
         }
     }
 
@@ -169,7 +169,7 @@ class ApiServerStub(private val licenseKey: String) {
     var xmppPort = 5222
 
     private fun config() = mapOf("xmppDomain" to xmppDomain, "xmppHost" to xmppHost, "xmppPort" to xmppPort.toString(),
-        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30)
+        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30) + features
 
     private fun register(o: JsonObject): Reply {
         val fields = if (o.has("data")) JsonParser.parseString(decrypt(o["data"].asString, licenseKey, "ddc0f15cc2c90fca")).asJsonObject else o
@@ -236,6 +236,30 @@ class ApiServerStub(private val licenseKey: String) {
             }
         }
         return ok("Mute status updated", mapOf("mutedChats" to user.mutedChats.values.toList(), "muteSettingStatus" to user.muteSetting))
+    }
+
+    // ---- settings: the features the licence enables (sent with users/config; a flag left out means
+    // enabled), each user's meta data (users/getMetaData, users/updateMetaData) and the summary of a
+    // group's unread messages (openai/chatSummary: how many messages from whom) ----
+
+    val features = ConcurrentHashMap<String, Any>()
+    val metaData = ConcurrentHashMap<String, MutableMap<String, String>>()
+
+    private fun settings(method: String, path: String, jsonBody: com.google.gson.JsonElement, user: User): Reply? {
+        val mine = metaData.getOrPut(user.username) { ConcurrentHashMap() }
+        return when ("$method $path") {
+            "GET users/getMetaData" -> ok("Meta data", mapOf("metaData" to mine))
+            "PUT users/updateMetaData" -> {
+                jsonBody.asJsonObject.entrySet().forEach { (key, value) -> mine[key] = value.asString }
+                ok("Meta data updated", mapOf("metaData" to mine))
+            }
+            "POST openai/chatSummary" -> {
+                val lines = jsonBody.asJsonObject["messages"].asJsonArray.map { it.asString }
+                val senders = lines.map { it.substringBefore(":") }.distinct()
+                ok("Summary", "${lines.size} messages from ${senders.joinToString(", ")}")
+            }
+            else -> null
+        }
     }
 
     // ---- push (users/delivered): chat messages the backend holds for a user until the device
