@@ -1,7 +1,8 @@
 /*
  * The user's settings through FlyCore and ChatManager, as the app's settings screens call them,
  * against the stand-ins from a registered, signed-in device: busy status and its message, the
- * archive setting, the notification mute setting, the features the server enables, and meta data.
+ * archive setting, the notification mute setting, the features the server enables, meta data, and
+ * the summary of an unread group chat.
  */
 package com.norroria.api
 
@@ -9,7 +10,11 @@ import com.norroria.flycommons.Features
 import com.norroria.flycommons.FeaturesList
 import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.Prefs
+import com.norroria.flycommons.models.Contact
 import com.norroria.flycommons.models.MetaData
+import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.flydatabase.model.Message
+import com.norroria.flydatabase.model.MessageDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +91,24 @@ class SettingsTest {
         val read = env.await { ChatManager.getMetaData(it) }
         assertTrue(read.data.toString(), read.success)
         assertEquals(listOf(MetaData("team", "blue")), read.data[FlyConstants.DATA])
+    }
+
+    @Test
+    fun unreadGroupChatIsSummarised() {
+        val group = "team@mix.${env.domain}"
+        FlyDatabaseManager.ROSTER.insertOrUpdateRoster(Contact().apply { jid = group; name = "Team"; isActiveType = "live_contact" }, "groupchat")
+        (1..10).forEach { n ->
+            FlyDatabaseManager.MESSAGE.insertMessage(Message("g$n").apply {
+                chatUser = group; chatType = "groupchat"; msgType = "text"; status = "D"; groupChatSender = env.jid("bob")
+                msgTime = (1_700_000_000_000 + n).toString()
+                msgBody = MessageDetail("g$n", "point $n", "text", "", emptyList())
+            })
+            FlyDatabaseManager.RECENT_CHAT.updateRecentChat("g$n", (1_700_000_000_000 + n).toString(), group, 1)
+        }
+        env.idleUntil { FlyDatabaseManager.MESSAGE_DETAIL.getMessageDetail("g10") != null }
+
+        ChatManager.fetchChatSummaryForUnReadGroupChat()
+        env.idleUntil { ChatManager.getChatSummary(group).isNotEmpty() }
+        assertTrue(ChatManager.getChatSummary(group), ChatManager.getChatSummary(group).startsWith("10 messages from "))
     }
 }
