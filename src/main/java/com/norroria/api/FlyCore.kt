@@ -153,7 +153,7 @@ object FlyCore {
             })
         } else {
             if (!isArchived)
-                FlyDatabaseManager.OFFLINE_ACTION.insertOfflineUnArchiveChats(jid, "com.contus.unarchive.chat")
+                FlyDatabaseManager.OFFLINE_ACTION.insertOfflineUnArchiveChats(jid, "com.contus.unarchive.chats")
             flyCallback.flyResponse(true, null, data)
         }
     }
