@@ -5,7 +5,8 @@
  * stamps them with the server time, acknowledges messages and receipts to their sender, copies
  * sent messages to the sender's other carbon-enabled sessions, and answers the IQs the SDK sends
  * from state it keeps: roster and vCards, last activity, block lists, carbons, archive/busy/mute
- * settings, favourites, web login, groups and participants, and broadcasts.
+ * settings, favourites, web login, groups and participants, and broadcasts; a call's state
+ * (jabber:iq:media_call_activities) goes to the call's users as a mediacall message.
  */
 package com.norroria.stubs;
 
@@ -335,12 +336,41 @@ public class ChatServerStub implements AutoCloseable {
                 case "jabber:iq:mod_broadcast":
                     return broadcast(q, status);
                 case "jabber:iq:media_call_activities":
+                    return mediaCall(q);
                 case "urn:xmpp:mix:pam:0":
                 case "urn:xmpp:mix:core:0":
                     return "";
                 default:
                     return null;
             }
+        }
+
+        /* Calls (jabber:iq:media_call_activities): the call's state goes to each user and invitee
+         * of the call but the sender, as a chat message with a mediacall element (GroupCallProvider). */
+        private String mediaCall(Element q) {
+            StringBuilder call = new StringBuilder("<mediacall xmlns='urn:xmpp:call'");
+            for (String a : new String[]{"room_id", "group_id", "call_type", "call_mode", "call_time", "call_status", "caller_name", "meta_data", "call_link"}) {
+                call.append(' ').append(a).append("='").append(esc(q.getAttribute(a))).append('\'');
+            }
+            call.append('>');
+            List<String> to = new ArrayList<>();
+            for (String list : new String[]{"users", "invite"}) {
+                Element e = child(q, list, null);
+                if (e == null) continue;
+                call.append('<').append(list).append('>');
+                for (Element u : children(e, "user")) {
+                    call.append("<user>").append(esc(u.getTextContent())).append("</user>");
+                    to.add(bare(u.getTextContent()));
+                }
+                call.append("</").append(list).append('>');
+            }
+            call.append("</mediacall>");
+            for (String target : new java.util.LinkedHashSet<>(to)) {
+                if (target.equals(bare(jid))) continue;
+                deliver(target, "<message from='" + esc(jid) + "' to='" + esc(target) + "' id='" + UUID.randomUUID() + "' type='chat'>"
+                        + call + timestamp() + "</message>");
+            }
+            return "";
         }
 
         private String blocking(Element q) {

@@ -169,7 +169,7 @@ class ApiServerStub(private val licenseKey: String) {
     var xmppPort = 5222
 
     private fun config() = mapOf("xmppDomain" to xmppDomain, "xmppHost" to xmppHost, "xmppPort" to xmppPort.toString(),
-        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30)
+        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30) + callServers
 
     private fun register(o: JsonObject): Reply {
         val fields = if (o.has("data")) JsonParser.parseString(decrypt(o["data"].asString, licenseKey, "ddc0f15cc2c90fca")).asJsonObject else o
@@ -261,6 +261,10 @@ class ApiServerStub(private val licenseKey: String) {
             "vcardDetails" to mapOf("userName" to sender?.username, "nickName" to sender?.username, "mobileNumber" to sender?.mobileNumber)),
             bodyStatus = "200")
     }
+
+    // ---- calls: the call servers the config names (signalServerDomain, callRoutingServer, stuns,
+    // turns; a test points them at its signalling and video-room stand-ins) ----
+    val callServers = mutableMapOf<String, Any>()
 
     // ---- calls: meet rooms made by users/calls/createRoom, kept by their link ----
     val meetRooms = ConcurrentHashMap<String, Map<String, Any?>>()
