@@ -14,7 +14,11 @@ import com.norroria.flycall.webrtc.api.CallActionListener
 import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.stubs.JanusServerStub
 import com.norroria.stubs.SignalServerStub
+import com.norroria.shadow.xmpp.smack.packet.IQ
+import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
 import com.norroria.xmpp.call.GroupCallExtension
+import com.norroria.xmpp.call.IQGroupCall
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +37,7 @@ class CallJobsTest {
     private val signal = SignalServerStub()
     private val janus = JanusServerStub()
     private lateinit var bob: CallPeer
+    private lateinit var bobChat: XMPPTCPConnection
     private var service: ServiceController<WebRtcCallService>? = null
 
     @Before
@@ -42,9 +47,11 @@ class CallJobsTest {
         shadowOf(env.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.POST_NOTIFICATIONS)
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        com.norroria.flycommons.FlyCommons.isDebugEnabled = true // DEBUG
         env.startSdk()
         env.registerAndConnect()
-        env.connectBob()
+        bobChat = env.connectBob()
         bob = CallPeer(env.bob, signal.url, janus.url)
     }
 
@@ -102,5 +109,56 @@ class CallJobsTest {
         CallManager.disconnectCall()
         waitFor("bob told the call ended") { bob.messages("ENDED").isNotEmpty() }
         waitFor("the call over") { !CallManager.isOnGoingCall() }
+    }
+
+    /** bob calls alice: his video room and signalling room, then the call to alice through the chat server; the room. */
+    private fun bobCalls(callType: String): String {
+        val room = bob.createRoom()
+        bob.publish(room, callType == "video")
+        bob.joinRoom(room, callType)
+        waitFor("bob's room") { bob.received("created").isNotEmpty() }
+        val link = bob.received("created").last().getString("roomLink")
+        bobChat.createStanzaCollectorAndSend(IQGroupCall(room, "", callType, "onetoone", (System.currentTimeMillis() * 1000).toString(),
+            "0", "0", "CALLING", env.bob, link, listOf(env.alice), emptyList(), "bob", "")).nextResultOrThrow<IQ>()
+        return room
+    }
+
+    @Test
+    fun anIncomingVoiceCallIsAnsweredThenEndedByTheCaller() {
+        val room = bobCalls("audio")
+        waitFor("alice's phone ringing in bob's room") { bob.received("joined").isNotEmpty() }
+        assertEquals("incoming_call", CallManager.getCallDirection())
+
+        val results = mutableListOf<Boolean>()
+        CallManager.answerCall(listener(results))
+        waitFor("alice attended") { bob.messages("ATTENDED").isNotEmpty() }
+        waitFor("the call connected") { CallManager.isCallConnected() }
+        assertEquals(listOf(true), results)
+
+        bob.send(room, "ENDED", JSONObject().put("callType", "audio"))
+        bob.exit(room)
+        waitFor("the call over") { !CallManager.isCallConnected() && !CallManager.isOnGoingCall() }
+    }
+
+    @Test
+    fun aDeclinedCallTellsTheCallerBusy() {
+        bobCalls("audio")
+        waitFor("alice's phone ringing in bob's room") { bob.received("joined").isNotEmpty() }
+
+        CallManager.declineCall()
+
+        waitFor("bob told alice declined") { bob.messages("BUSY").isNotEmpty() }
+        waitFor("no call left") { !CallManager.isOnGoingCall() }
+    }
+
+    @Test
+    fun aCallToAnEngagedUserEnds() {
+        CallManager.makeVoiceCall(env.bob, arrayOf(), listener(mutableListOf()))
+        runCallService()
+        val room = bobGetsTheCall("audio")
+
+        bob.send(room, "ENGAGED", JSONObject().put("callType", "audio"))
+
+        waitFor("the call ended") { !CallManager.isOnGoingCall() }
     }
 }

@@ -352,7 +352,8 @@ public class ChatServerStub implements AutoCloseable {
             for (String a : new String[]{"room_id", "group_id", "call_type", "call_mode", "call_time", "call_status", "caller_name", "meta_data", "call_link"}) {
                 call.append(' ').append(a).append("='").append(esc(q.getAttribute(a))).append('\'');
             }
-            call.append('>');
+            // the server's session of the call: open while it is being made, closed once ended
+            call.append(" session_status='").append("ENDED".equals(q.getAttribute("call_status")) ? "closed" : "opened").append("'>");
             List<String> to = new ArrayList<>();
             for (String list : new String[]{"users", "invite"}) {
                 Element e = child(q, list, null);
