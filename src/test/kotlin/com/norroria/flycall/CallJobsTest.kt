@@ -20,6 +20,8 @@ import com.norroria.xmpp.call.GroupCallExtension
 import com.norroria.xmpp.call.IQGroupCall
 import org.json.JSONObject
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,8 +36,6 @@ import org.robolectric.android.controller.ServiceController
 class CallJobsTest {
 
     private val env = ChatTestEnvironment()
-    private val signal = SignalServerStub()
-    private val janus = JanusServerStub()
     private lateinit var bob: CallPeer
     private lateinit var bobChat: XMPPTCPConnection
     private var service: ServiceController<WebRtcCallService>? = null
@@ -59,8 +59,25 @@ class CallJobsTest {
     fun tearDown() {
         bob.close()
         env.stop()
-        signal.close()
-        janus.close()
+    }
+
+    companion object {
+        // one signalling and one video-room server for the class: the SDK's signalling client is a
+        // singleton that keeps the address it was first made with
+        private lateinit var signal: SignalServerStub
+        private lateinit var janus: JanusServerStub
+
+        @JvmStatic @BeforeClass
+        fun startCallServers() {
+            signal = SignalServerStub()
+            janus = JanusServerStub()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopCallServers() {
+            signal.close()
+            janus.close()
+        }
     }
 
     /** Android's part: the call service the SDK starts gets the intents it is started with. */
