@@ -9,6 +9,7 @@ package com.norroria.flycall
 import android.Manifest
 import android.app.Application
 import com.norroria.api.ChatTestEnvironment
+import com.norroria.flycall.call.utils.CameraPosition
 import com.norroria.flycall.webrtc.WebRtcCallService
 import com.norroria.flycall.webrtc.api.CallActionListener
 import com.norroria.flycall.webrtc.api.CallManager
@@ -177,5 +178,68 @@ class CallJobsTest {
         bob.send(room, "ENGAGED", JSONObject().put("callType", "audio"))
 
         waitFor("the call ended") { !CallManager.isOnGoingCall() }
+    }
+
+    /** alice calls bob and he answers; the call's room once it is connected. */
+    private fun connectedCall(callType: String): String {
+        if (callType == "video") CallManager.makeVideoCall(env.bob, arrayOf(), listener(mutableListOf()))
+        else CallManager.makeVoiceCall(env.bob, arrayOf(), listener(mutableListOf()))
+        runCallService()
+        val room = bobGetsTheCall(callType)
+        bob.joinRoom(room, callType, "RECEIVED")
+        bob.send(room, "ATTENDED", JSONObject().put("callType", callType))
+        bob.publish(room, callType == "video")
+        waitFor("the call connected") { CallManager.isCallConnected() }
+        return room
+    }
+
+    private fun hangUp() {
+        CallManager.disconnectCall()
+        waitFor("the call over") { !CallManager.isOnGoingCall() }
+    }
+
+    @Test
+    fun aVideoCallIsConnected() {
+        connectedCall("video")
+
+        assertTrue(CallManager.isOnGoingVideoCall())
+        assertEquals("video", CallManager.getCallType())
+        hangUp()
+    }
+
+    @Test
+    fun mutedAudioAndVideoAreToldToTheOtherSide() {
+        connectedCall("video")
+
+        CallManager.muteAudio(true)
+        waitFor("bob told alice's audio is muted") { bob.messages("AUDIO_MUTE").any { it.getJSONObject("payload").getBoolean("isMute") } }
+        CallManager.muteVideo(true)
+        waitFor("bob told alice's video is muted") { bob.messages("VIDEO_MUTE").any { it.getJSONObject("payload").getBoolean("isMute") } }
+        assertTrue(CallManager.isAudioMuted() && CallManager.isVideoMuted())
+        hangUp()
+    }
+
+    @Test
+    fun theCameraIsSwitched() {
+        connectedCall("video")
+        assertEquals(CameraPosition.FrontCamera, CallManager.getCurrentCameraPosition())
+
+        CallManager.switchCamera()
+
+        waitFor("the back camera") { CallManager.getCurrentCameraPosition() == CameraPosition.BackCamera }
+        hangUp()
+    }
+
+    @Test
+    fun aVoiceCallIsSwitchedToVideo() {
+        val room = connectedCall("audio")
+
+        CallManager.requestVideoCallSwitch()
+        waitFor("bob asked to switch") { bob.messages("CALL_CONVERSION").any { it.getJSONObject("payload").getBoolean("isRequest") } }
+        assertTrue(CallManager.isOutgoingCallConversionRequestAvailable())
+        bob.send(room, "CALL_CONVERSION_RESPONSE", JSONObject().put("isRequest", true).put("callType", "video"))
+
+        waitFor("a video call") { !CallManager.isOutgoingCallConversionRequestAvailable() && CallManager.getCallType() == "video" }
+        hangUp()
     }
 }
