@@ -15,7 +15,9 @@ import com.norroria.flycall.webrtc.api.CallActionListener
 import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.stubs.JanusServerStub
 import com.norroria.stubs.SignalServerStub
+import com.norroria.shadow.xmpp.smack.ConnectionConfiguration
 import com.norroria.shadow.xmpp.smack.packet.IQ
+import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnectionConfiguration
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
 import com.norroria.xmpp.call.GroupCallExtension
 import com.norroria.xmpp.call.IQGroupCall
@@ -240,6 +242,28 @@ class CallJobsTest {
         bob.send(room, "CALL_CONVERSION_RESPONSE", JSONObject().put("isRequest", true).put("callType", "video"))
 
         waitFor("a video call") { !CallManager.isOutgoingCallConversionRequestAvailable() && CallManager.getCallType() == "video" }
+        hangUp()
+    }
+
+    @Test
+    fun aUserIsInvitedToTheCall() {
+        env.api.addUser("carol", "carol-secret")
+        env.chat.addUser("carol", "carol-secret")
+        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
+        val carol = XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain(env.domain).setHost("localhost")
+            .setPort(env.chat.port).setUsernameAndPassword("carol", "carol-secret").setResource("phone")
+            .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build())
+        carol.addAsyncStanzaListener({ carolInbox += it.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension },
+            { it.getExtensionElement("mediacall", "urn:xmpp:call") != null })
+        carol.connect().login()
+        val room = connectedCall("audio")
+
+        val results = mutableListOf<Boolean>()
+        CallManager.inviteUsersToOngoingCall(arrayListOf("carol@${env.domain}"), listener(results))
+
+        waitFor("carol invited") { carolInbox.any { it.roomId == room && "carol@${env.domain}" in it.inviteUsers } }
+        assertTrue(results.none { !it })
+        carol.disconnect()
         hangUp()
     }
 }
