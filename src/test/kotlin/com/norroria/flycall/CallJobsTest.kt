@@ -12,7 +12,11 @@ import com.norroria.api.ChatTestEnvironment
 import com.norroria.flycall.call.utils.CameraPosition
 import com.norroria.flycall.webrtc.WebRtcCallService
 import com.norroria.flycall.webrtc.api.CallActionListener
+import com.norroria.flycall.call.joincall.JoinCallListener
 import com.norroria.flycall.webrtc.api.CallManager
+import com.norroria.flycall.webrtc.api.JoinCallActionListener
+import com.norroria.flycommons.Error
+import org.webrtc.VideoTrack
 import com.norroria.stubs.JanusServerStub
 import com.norroria.stubs.SignalServerStub
 import com.norroria.shadow.xmpp.smack.ConnectionConfiguration
@@ -265,5 +269,39 @@ class CallJobsTest {
         assertTrue(results.none { !it })
         carol.disconnect()
         hangUp()
+    }
+
+    @Test
+    fun aCallIsJoinedByItsLink() {
+        val room = bob.createRoom()
+        bob.publish(room, true)
+        bob.joinRoom(room, "video")
+        waitFor("bob's room") { bob.received("created").isNotEmpty() }
+        val link = bob.received("created").last().getString("roomLink")
+        env.api.meetRooms[link] = mapOf("roomId" to room, "behaviour" to "call") // the backend knows the call's link
+        val outcomes = mutableListOf<Any>()
+        val action = object : JoinCallActionListener {
+            override fun onSuccess() { outcomes += "ok" }
+            override fun onFailure(error: Error) { outcomes += error }
+        }
+
+        CallManager.setupJoinCallViaLink()
+        var users = emptyList<String>()
+        CallManager.setJoinCallEventsListener(object : JoinCallListener {
+            override fun onUsersUpdated(usersList: List<String>) { users = usersList }
+            override fun onLocalTrack(videoTrack: VideoTrack?) {}
+            override fun onSubscribeSuccess() { outcomes += "subscribed" }
+            override fun onError(reason: Error) { outcomes += reason }
+        })
+        CallManager.subscribeCallEvents(link, "alice", action)
+        waitFor("the call's users") { "subscribed" in outcomes }
+        assertEquals(listOf(env.bob), users)
+
+        CallManager.joinCall(action)
+        waitFor("alice in bob's room by the link") { bob.received("joined").any { it.getString("joinMode") == "link" } }
+        waitFor("the call connected") { CallManager.isCallConnected() }
+        assertTrue(outcomes.none { it is Error })
+        hangUp()
+        CallManager.cleanUpJoinCallViaLink()
     }
 }

@@ -245,7 +245,7 @@ class JoinCallViaLinkClient {
 
     private fun connectToSocketIOServer() {
         Logger.d(TAG, " #avcall   #joinCall   connectToSocketIOServer setMessageListener")
-        messagingClient = MessagingClient.getInstance(CallManager.signalServerUrl!!)
+        messagingClient = MessagingClient.getInstance(CallManager.getSignalServerUrl())
         messagingClient!!.setMessageListener(messageListener)
         messagingClient!!.connect()
     }

@@ -159,6 +159,7 @@ class ApiServerStub(private val licenseKey: String) {
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
             "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
             "POST users/calls/createRoom" -> createMeetRoom(user)
+            "GET users/calls/getRoomDetails" -> roomDetails(query["roomLink"].orEmpty())
             else -> json(404, 404, "Not found: $method $path")
         }
     }
@@ -274,5 +275,11 @@ class ApiServerStub(private val licenseKey: String) {
         val room = mapOf("behaviour" to "meet", "roomId" to roomId, "roomLink" to roomId.take(11), "createdBy" to user.username)
         meetRooms[roomId.take(11)] = room
         return ok("Room created", room)
+    }
+
+    /** The room a call link names (meetRooms: rooms made here, and calls' links a test records). */
+    private fun roomDetails(link: String): Reply {
+        val room = meetRooms[link] ?: return json(400, 400, "Invalid call link")
+        return ok("Room details", mapOf("roomId" to room["roomId"], "roomStatus" to (room["roomStatus"] ?: "active"), "behaviour" to room["behaviour"]))
     }
 }
