@@ -54,8 +54,6 @@ class CallJobsTest {
         shadowOf(env.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.POST_NOTIFICATIONS)
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
-        com.norroria.flycommons.FlyCommons.isDebugEnabled = true // DEBUG
         env.startSdk()
         env.registerAndConnect()
         bobChat = env.connectBob()
