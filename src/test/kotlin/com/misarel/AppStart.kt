@@ -51,7 +51,6 @@ class AppStart {
         api.addUser("alice", "secret")
         chat.addUser("alice", "secret")
         AppTestDevice.registered(api.baseUrl)
-        Prefs.save("password", "secret")
         Prefs.save(SharedPreferenceManager.XMPP_HOST, "127.0.0.1")
         Prefs.save(SharedPreferenceManager.XMPP_PORT, chat.port)
         Prefs.save(SharedPreferenceManager.IS_PROFILE_LOGGED, false)

@@ -1,28 +1,22 @@
 /*
  * The state the app's tests start from: a registered, logged-in device (the Prefs values the licence
- * check reads), contacts and recent chats as rows in the SDK database, and a wait on the main looper.
+ * check reads, from RegisteredDevice), contacts and recent chats as rows in the SDK database.
  */
 package com.misarel
 
-import android.os.Looper
 import com.norroria.flycommons.Prefs
 import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flycommons.models.Contact
 import com.norroria.flydatabase.FlyDatabaseManager
-import org.robolectric.Shadows.shadowOf
+import com.norroria.testing.RegisteredDevice
 
 object AppTestDevice {
 
-    const val DOMAIN = "chat.test"
+    const val DOMAIN = RegisteredDevice.DOMAIN
 
     /** A registered device whose user is logged in with a saved profile. */
     fun registered(baseUrl: String = "http://127.0.0.1:1/api/v1/") {
-        Prefs.save("licenseKey", "device-licence-key")
-        Prefs.save("com.norroria.base_url", baseUrl)
-        Prefs.save(SharedPreferenceManager.XMPP_DOMAIN, DOMAIN)
-        Prefs.save("username", "alice")
-        Prefs.save(SharedPreferenceManager.USER_JID, "alice@$DOMAIN")
-        Prefs.save(SharedPreferenceManager.IS_LOGGED_IN, true)
+        RegisteredDevice.saveRegistered("alice", "secret", baseUrl)
         Prefs.save(SharedPreferenceManager.IS_PROFILE_LOGGED, true)
     }
 
@@ -37,12 +31,5 @@ object AppTestDevice {
     }
 
     /** Runs the main looper until [done] holds. */
-    fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    fun awaitMain(done: () -> Boolean) = RegisteredDevice.idleUntil("the main looper", 20_000, done)
 }

@@ -2,13 +2,11 @@
  * What the tests of the SDK's public API share: the REST API and chat server stand-ins, the SDK
  * started as an app starts it (ChatSdkInitProvider, the app in front, ChatSDK.Builder with the
  * stand-in's base URL and a trial licence key), registering and connecting a user, a second user
- * (bob) on a plain chat connection, and waiting for callbacks while the main looper runs.
+ * (bob) on a plain chat connection; built on RegisteredDevice's parts.
  */
 package com.norroria.api
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -26,26 +24,25 @@ import com.norroria.flynetwork.model.register.RegisterRequestModel
 import com.norroria.shadow.retrofit2.Retrofit
 import com.norroria.shadow.retrofit2.converter.gson.GsonConverterFactory
 import com.norroria.shadow.xmpp.smack.ConnectionConfiguration
-import com.norroria.shadow.xmpp.smack.ConnectionCreationListener
 import com.norroria.shadow.xmpp.smack.XMPPConnectionRegistry
 import com.norroria.shadow.xmpp.smack.packet.Message
 import com.norroria.shadow.xmpp.smack.packet.Stanza
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnectionConfiguration
 import com.norroria.stubs.ChatServerStub
+import com.norroria.testing.RegisteredDevice
 import com.norroria.xmpp.FlyXMPP
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 class ChatTestEnvironment {
 
     val context: Context = RuntimeEnvironment.getApplication()
-    val licenseKey = "device-licence-key"
-    val domain = "chat.test"
+    val licenseKey = RegisteredDevice.LICENSE_KEY
+    val domain = RegisteredDevice.DOMAIN
     val api = ApiServerStub(licenseKey).start()
     val chat = ChatServerStub(domain)
     val alice = "alice@$domain"
@@ -53,12 +50,6 @@ class ChatTestEnvironment {
     /** What bob's client receives. */
     val bobInbox = LinkedBlockingQueue<Message>()
     private var bobConnection: XMPPTCPConnection? = null
-
-    /** The SDK has no TLS setting and the stand-in speaks none: each connection the SDK makes goes without. */
-    private val withoutTls = ConnectionCreationListener { connection ->
-        ConnectionConfiguration::class.java.getDeclaredField("securityMode").apply { isAccessible = true }
-            .set((connection as XMPPTCPConnection).configuration, ConnectionConfiguration.SecurityMode.disabled)
-    }
 
     init {
         listOf("alice", "bob").forEach { api.addUser(it, "$it-secret"); chat.addUser(it, "$it-secret") }
@@ -70,10 +61,8 @@ class ChatTestEnvironment {
     /** Starts the SDK as the app does: device set-up, the init provider, the app in front, the builder. */
     fun startSdk() {
         AndroidKeyStoreStandIn.install()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        XMPPConnectionRegistry.addConnectionCreationListener(withoutTls)
+        RegisteredDevice.connectNetwork()
+        XMPPConnectionRegistry.addConnectionCreationListener(RegisteredDevice.withoutTls)
         Robolectric.setupContentProvider(ChatSdkInitProvider::class.java)
         // the app comes to the front (the process lifecycle the SDK observes)
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
@@ -126,29 +115,15 @@ class ChatTestEnvironment {
             waitFor("alice signed out") { !FlyXMPP.isConnected() }
         }
         FlyXMPP.clearConnection()
-        XMPPConnectionRegistry.removeConnectionCreationListener(withoutTls)
+        XMPPConnectionRegistry.removeConnectionCreationListener(RegisteredDevice.withoutTls)
         chat.close()
         api.stop()
         DIContainer.resetDIContainer()
     }
 
-    class Result(val success: Boolean, val error: Throwable?, val data: HashMap<String, Any>)
-
     /** Starts a call and runs the main looper until its callback answers. */
-    fun await(start: (FlyCallback) -> Unit): Result {
-        var result: Result? = null
-        start { success, error, data -> result = Result(success, error, data) }
-        waitFor("callback") { result != null }
-        return result!!
-    }
+    fun await(start: (FlyCallback) -> Unit) = RegisteredDevice.awaitCallback(start)
 
     /** Runs the main looper until the condition holds. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun waitFor(what: String, condition: () -> Boolean) = RegisteredDevice.idleUntil(what, 15_000, condition)
 }

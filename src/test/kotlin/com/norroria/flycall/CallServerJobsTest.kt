@@ -7,9 +7,6 @@
 package com.norroria.flycall
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
 import com.norroria.api.ChatManager
@@ -21,11 +18,9 @@ import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.flycommons.FlyCallback
 import com.norroria.flycommons.FlyCommons
 import com.norroria.flycommons.FlyConstants
-import com.norroria.flycommons.FlyUtils
-import com.norroria.flycommons.Prefs
-import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flynetwork.di.NetworkComponent
 import com.norroria.flynetwork.di.NetworkModule
+import com.norroria.testing.RegisteredDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,14 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class CallServerJobsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val licenseKey = "device-licence-key"
+    private val licenseKey = RegisteredDevice.LICENSE_KEY
     private val server = ApiServerStub(licenseKey).start()
     private val me = "alice@chat.test"
 
@@ -49,20 +42,11 @@ class CallServerJobsTest {
     fun setUp() {
         AndroidKeyStoreStandIn.install()
         FlyCommons.initialize(context)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        RegisteredDevice.connectNetwork()
 
         // a registered device: the server knows the user, the device holds its password, licence key, token and API address
         server.addUser("alice", "secret")
-        Prefs.save("username", "alice")
-        Prefs.save("password", "secret")
-        Prefs.save("licenseKey", licenseKey)
-        Prefs.save("i_vector", server.iv)
-        Prefs.save("authToken", FlyUtils.encryptString(server.issueToken("alice"), FlyUtils.keyText("alice", 3)))
-        Prefs.save("com.norroria.base_url", server.baseUrl)
-        SharedPreferenceManager.instance.storeString("xmppDomain", "chat.test")
-        SharedPreferenceManager.instance.storeString("common_api_device_Id", "device-1")
+        RegisteredDevice.saveRegistered("alice", "secret", server.baseUrl, server)
 
         // what ChatManager.init and the start of a session set up for the call SDK
         ChatManager.applicationContext = context
@@ -87,14 +71,7 @@ class CallServerJobsTest {
         "inviteUserList" to "", "callType" to "audio", "callMode" to "onetoone", "callerDevice" to "android",
         "startTime" to callTime + 1000, "endTime" to callTime + 61000, "callTime" to callTime, "callState" to 1, "sessionStatus" to "closed")
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = RegisteredDevice.idleUntil(what, 20_000, done)
 
     private fun getCallLogs(page: Int): HashMap<String, Any> {
         var result: HashMap<String, Any>? = null

@@ -8,9 +8,6 @@
 package com.norroria.flynetwork
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import com.google.gson.Gson
 import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
@@ -22,7 +19,6 @@ import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.FlyUtils
 import com.norroria.flycommons.Prefs
 import com.norroria.flycommons.RequestTokenInterceptor
-import com.norroria.flycommons.SharedPreferenceManager
 import com.norroria.flycommons.TokenAuthenticator
 import com.norroria.flycommons.exception.FlyException
 import com.norroria.flynetwork.model.licensedetails.LicenseDetailRequestModel
@@ -31,6 +27,7 @@ import com.norroria.flynetwork.model.register.RegisterRequestModel
 import com.norroria.shadow.okhttp3.OkHttpClient
 import com.norroria.shadow.retrofit2.Retrofit
 import com.norroria.shadow.retrofit2.converter.gson.GsonConverterFactory
+import com.norroria.testing.RegisteredDevice
 import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
@@ -45,14 +42,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class FlyNetworkSdkTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val licenseKey = "device-licence-key"
+    private val licenseKey = RegisteredDevice.LICENSE_KEY
     private val server = ApiServerStub(licenseKey).start()
     private lateinit var sdk: FlyNetworkSdk
 
@@ -60,18 +55,11 @@ class FlyNetworkSdkTest {
     fun setUp() {
         AndroidKeyStoreStandIn.install()
         FlyCommons.initialize(context)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        RegisteredDevice.connectNetwork()
 
         // a registered device: the server knows the user, the device holds its password, licence key and token
         server.addUser("alice", "secret")
-        Prefs.save("username", "alice")
-        Prefs.save("password", "secret")
-        Prefs.save("licenseKey", licenseKey)
-        Prefs.save("i_vector", server.iv)
-        Prefs.save("authToken", FlyUtils.encryptString(server.issueToken("alice"), FlyUtils.keyText("alice", 3)))
-        SharedPreferenceManager.instance.storeString("common_api_device_Id", "device-1")
+        RegisteredDevice.saveRegistered("alice", "secret", server.baseUrl, server)
 
         // the clients NetworkModule.initializeBaseNetworkSdk builds, on the stand-in's base URL
         val gson = GsonConverterFactory.create(Gson())
@@ -88,19 +76,8 @@ class FlyNetworkSdkTest {
         DIContainer.resetDIContainer()
     }
 
-    private class Result(val success: Boolean, val error: Throwable?, val data: HashMap<String, Any>)
-
     /** Starts a call and runs the main looper until its callback answers. */
-    private fun await(start: (FlyCallback) -> Unit): Result {
-        var result: Result? = null
-        start { success, error, data -> result = Result(success, error, data) }
-        val deadline = System.currentTimeMillis() + 30_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result ?: throw AssertionError("no callback")
-    }
+    private fun await(start: (FlyCallback) -> Unit) = RegisteredDevice.awaitCallback(start)
 
     @Test
     fun refreshAuthTokenStoresTheNewTokenTheServerAccepts() {
@@ -180,6 +157,7 @@ class FlyNetworkSdkTest {
     fun theRefusedLicenceIsReportedThroughTheInitialisationCallback() {
         val config = Retrofit.Builder().baseUrl(server.baseUrl).addConverterFactory(GsonConverterFactory.create(Gson())).build()
         val configSdk = FlyConfigNetworkSdk(context, config.create(ConfigApiCalls::class.java))
+        Prefs.save("com.norroria.base_url", "") // the base URL comes with an accepted licence only
 
         val init = await { configSdk.initializeSDKWithLicenseKey(LicenseDetailRequestModel(licenseKey, licenseKey, Constants.DEFAULT_IV), it) }
 
