@@ -12,7 +12,12 @@ import com.norroria.flycommons.FlyUtils
 import com.norroria.shadow.xmpp.smack.packet.Message
 import com.norroria.shadow.xmpp.smack.packet.StanzaBuilder
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
+import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.flydatabase.model.EditMessage
+import com.norroria.utils.Utils
+import com.norroria.xmpp.chat.ChatContentExtension
 import com.norroria.xmpp.chat.StatusExtension
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,6 +58,18 @@ class MessagingTest {
 
     private fun bobGets(id: String) = env.bobReceives("message $id") { it.stanzaId == id && it.body != null }
 
+    /** The message content bob's client reads: the body decrypted with the message id, as JSON. */
+    private fun bobReads(id: String) = bobGets(id).let { JSONObject(Utils.getUtfDecodedText(FlyUtils.decryptString(it.body, id))) }
+
+    /** Bob sends a text message in the SDK's format: encrypted JSON content and the chat content extension. */
+    private fun bobSends(text: String): String {
+        val id = FlyMessenger.generateMessageId()
+        val content = Utils.convertUtfEncodedText(JSONObject().put("message", text).put("message_type", "text").toString())
+        bob.sendStanza(StanzaBuilder.buildMessage(id).to(JidCreate.entityBareFrom(env.alice)).ofType(Message.Type.chat)
+            .setBody(FlyUtils.encryptString(content, id)).addExtension(ChatContentExtension("text", "", "", "", "{}", "", id)).build())
+        return id
+    }
+
     @Test
     fun aTextMessageReachesBobAndIsDeliveredAndSeen() {
         val message = MessageComposer.composeTextMessage(env.bob, "hello bob", topicId = "")
@@ -64,5 +81,50 @@ class MessagingTest {
         env.waitFor("delivered") { status(message.mid) == MessageStatus.DELIVERED }
         bobSendsReceipt("seen", message.mid)
         env.waitFor("seen") { status(message.mid) == MessageStatus.SEEN }
+    }
+
+    @Test
+    fun aMessageFromBobReachesTheApp() {
+        val id = bobSends("hello alice")
+
+        env.waitFor("the message at the app") { received.any { it.messageId == id } }
+        assertEquals("hello alice", received.single { it.messageId == id }.messageTextContent)
+        assertEquals(env.bob, FlyMessenger.getMessageOfId(id)!!.chatUserJid)
+    }
+
+    @Test
+    fun locationContactReplyAndMentionMessagesReachBob() {
+        val first = MessageComposer.composeTextMessage(env.bob, "first", topicId = "").also { FlyMessenger.sendMessage(it) }
+        bobGets(first.mid)
+        val location = MessageComposer.composeLocationMessage(env.bob, 13.08, 80.27)
+        val contact = MessageComposer.composeContactMessage(env.bob, "Carol", listOf("+919876543210"))
+        val reply = MessageComposer.composeTextMessage(env.bob, "answer", replyMessageId = first.mid, topicId = "")
+        val mention = MessageComposer.composeTextMessage(env.bob, "@bob look", mentionedUsersIds = listOf("bob"), topicId = "")
+        listOf(location, contact, reply, mention).forEach { FlyMessenger.sendMessage(it) }
+
+        bobReads(location.mid).let {
+            assertEquals("location", it.getString("message_type"))
+            assertEquals(80.27, it.getJSONObject("location").getDouble("longitude"), 0.0)
+        }
+        bobReads(contact.mid).let {
+            assertEquals("Carol", it.getJSONObject("contact").getString("name"))
+            assertEquals("+919876543210", it.getJSONObject("contact").getJSONArray("phone_number").getString(0))
+        }
+        assertEquals(first.mid, bobReads(reply.mid).getString("replyTo"))
+        assertEquals("bob", bobReads(mention.mid).getJSONArray("mentionedUsersIds").getString(0))
+    }
+
+    @Test
+    fun anEditedMessageReachesBobWithItsEditId() {
+        val message = MessageComposer.composeTextMessage(env.bob, "helo", topicId = "").also { FlyMessenger.sendMessage(it) }
+        bobGets(message.mid)
+        env.waitFor("acknowledged") { status(message.mid) == MessageStatus.ACKNOWLEDGED }
+
+        val edited = MessageComposer.composeEditTextMessage(EditMessage(editedTextContent = "hello"), FlyDatabaseManager.MESSAGE.getMessage(message.mid)!!)
+        FlyMessenger.sendMessage(edited)
+
+        val stanza = bobGets(message.mid)
+        assertEquals("hello", JSONObject(Utils.getUtfDecodedText(FlyUtils.decryptString(stanza.body, message.mid))).getString("message"))
+        assertEquals(edited.editMessageId, (stanza.getExtensionElement("chatcontent", "urn:xmpp:content") as ChatContentExtension).editMessageId)
     }
 }
