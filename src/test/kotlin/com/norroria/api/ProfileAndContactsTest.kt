@@ -9,7 +9,6 @@ import com.norroria.api.contacts.ContactManager
 import com.norroria.api.contacts.ProfileDetails
 import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.Prefs
-import com.norroria.testing.RegisteredDevice
 import com.norroria.xmpp.chat.models.Profile
 import java.io.File
 import org.junit.After
@@ -56,7 +55,7 @@ class ProfileAndContactsTest {
             override fun onSuccess(lastSeenTime: String) { lastSeen = lastSeenTime }
             override fun onFailure(message: String) { lastSeen = "failed: $message" }
         })
-        RegisteredDevice.idleUntil("last seen") { lastSeen != null }
+        env.idleUntil { lastSeen != null }
         assertFalse(lastSeen!!, lastSeen!!.startsWith("failed"))
     }
 

@@ -78,11 +78,14 @@ class SdkTestEnv {
     /** Starts a call and runs the main looper until its callback answers. */
     fun await(start: (FlyCallback) -> Unit) = RegisteredDevice.awaitCallback(start)
 
+    /** Runs the main looper until [done] holds. */
+    fun idleUntil(done: () -> Boolean) = RegisteredDevice.idleUntil("the main looper", 20_000, done)
+
     /** Same for the SDK's ChatActionListener (action, success, message). */
     fun awaitAction(start: (ChatActionListener) -> Unit): Pair<Boolean, String?> {
         var result: Pair<Boolean, String?>? = null
         start(ChatActionListener { success, message -> result = success to message })
-        RegisteredDevice.idleUntil("action") { result != null }
+        idleUntil { result != null }
         return result!!
     }
 }
