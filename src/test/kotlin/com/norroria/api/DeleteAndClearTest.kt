@@ -1,6 +1,7 @@
 /*
  * Deleting and clearing through the SDK's public API against the chat server stand-in: a message
- * deleted for me and a chat cleared.
+ * deleted for me, a message deleted for everyone (recalled at bob), a chat cleared, all conversations
+ * cleared, and a message forwarded to several users.
  */
 package com.norroria.api
 
@@ -62,5 +63,38 @@ class DeleteAndClearTest {
         assertTrue(awaitAction { ChatManager.clearChat(env.bob, ChatTypeEnum.chat, false, it) })
 
         assertNull(FlyMessenger.getMessageOfId(mid))
+    }
+
+    @Test
+    fun aMessageDeletedForEveryoneIsRecalledAtBob() {
+        val mid = send("oops")
+        env.waitFor("acknowledged") { FlyMessenger.getMessageOfId(mid)!!.messageStatus == MessageStatus.ACKNOWLEDGED }
+
+        assertTrue(awaitAction { ChatManager.deleteMessagesForEveryone(env.bob, listOf(mid), DeleteChatType.chat, false, it) })
+
+        env.bobReceives("recall of $mid") { it.getExtensionElement("recall", "urn:xmpp:receipts") != null }
+        assertTrue(FlyMessenger.getMessageOfId(mid)!!.isMessageRecalled)
+    }
+
+    @Test
+    fun allConversationsAreCleared() {
+        val mid = send("one")
+
+        assertTrue(awaitAction { ChatManager.clearAllConversation(it) })
+
+        assertNull(FlyMessenger.getMessageOfId(mid))
+        assertTrue(ChatManager.getRecentChats().all { it.mid == null })
+    }
+
+    @Test
+    fun aMessageIsForwardedToSeveralUsers() {
+        val mid = send("pass it on")
+        val carol = "carol@${env.domain}"
+        env.chat.addUser("carol", "carol-secret")
+
+        assertTrue(awaitAction { ChatManager.forwardMessagesToMultipleUsers(listOf(mid), listOf(env.bob, carol), it) })
+
+        env.bobReceives("forwarded message") { it.stanzaId != mid && it.body != null }
+        assertTrue(ChatManager.getRecentChats().any { it.jid == carol })
     }
 }

@@ -663,9 +663,10 @@ class FetchMessageListQuery(internal val fetchMessageListParams: FetchMessageLis
             }
 
             else -> {
-                setPreviousMessageID(true, localDBMessageList)
-                nextMessageID = localDBMessageList.last().mid
-                nextMessageTimeStamp = localDBMessageList.last().msgTime
+                val ascending = fetchMessageListParams.ascendingOrder
+                setPreviousMessageID(ascending, localDBMessageList)
+                nextMessageID = (if (ascending) localDBMessageList.last() else localDBMessageList.first()).mid
+                nextMessageTimeStamp = (if (ascending) localDBMessageList.last() else localDBMessageList.first()).msgTime
                 LogMessage.d("TAG", "#chat #fetchmsg setPaginationMessageID else set previous true ")
             }
         }

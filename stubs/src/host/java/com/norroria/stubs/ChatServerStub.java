@@ -245,7 +245,9 @@ public class ChatServerStub implements AutoCloseable {
             boolean blocked = target != null && (target.blocked.contains(bare(jid)) || user.blocked.contains(to));
             String stamped = withFrom(e, jid).replaceFirst("</message>$", timestamp() + "</message>");
             if (!blocked) deliver(to, stamped);
-            if (receipt != null && ("delivered".equals(receipt.getTagName()) || "seen".equals(receipt.getTagName()))) {
+            if (receipt != null && "recall".equals(receipt.getTagName())) {
+                recalled(id, receipt.getAttribute("id"), to);
+            } else if (receipt != null && ("delivered".equals(receipt.getTagName()) || "seen".equals(receipt.getTagName()))) {
                 ack(id, receipt.getAttribute("id"), to, receipt.getTagName());
             } else if (child(e, "body", null) != null) {
                 ack(id, id, to, "acknowledge");
@@ -256,6 +258,12 @@ public class ChatServerStub implements AutoCloseable {
                     }
                 }
             }
+        }
+
+        /* Recall (delete for everyone): the recall, passed on to the other user above, is acknowledged
+         * to its sender with the recalled messages' ids, which the SDK's recall filter matches. */
+        private void recalled(String stanzaId, String messageIds, String to) {
+            ack(stanzaId, messageIds, to, "recall");
         }
 
         private void ack(String stanzaId, String messageId, String to, String type) {
