@@ -159,6 +159,7 @@ class ApiServerStub(private val licenseKey: String) {
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
             "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
             "POST users/calls/createRoom" -> createMeetRoom(user)
+            "GET users/calls/getRoomDetails" -> roomDetails(query["roomLink"].orEmpty())
             else -> settings(method, path, jsonBody, user) ?: json(404, 404, "Not found: $method $path")
         }
     }
@@ -169,7 +170,7 @@ class ApiServerStub(private val licenseKey: String) {
     var xmppPort = 5222
 
     private fun config() = mapOf("xmppDomain" to xmppDomain, "xmppHost" to xmppHost, "xmppPort" to xmppPort.toString(),
-        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30) + features
+        "iv" to iv, "ivProfile" to iv, "chatSummaryAiInterval" to 0, "callReconnectionTimeOut" to 30) + callServers + features
 
     private fun register(o: JsonObject): Reply {
         val fields = if (o.has("data")) JsonParser.parseString(decrypt(o["data"].asString, licenseKey, "ddc0f15cc2c90fca")).asJsonObject else o
@@ -286,6 +287,10 @@ class ApiServerStub(private val licenseKey: String) {
             bodyStatus = "200")
     }
 
+    // ---- calls: the call servers the config names (signalServerDomain, callRoutingServer, stuns,
+    // turns; a test points them at its signalling and video-room stand-ins) ----
+    val callServers = mutableMapOf<String, Any>()
+
     // ---- calls: meet rooms made by users/calls/createRoom, kept by their link ----
     val meetRooms = ConcurrentHashMap<String, Map<String, Any?>>()
 
@@ -294,5 +299,11 @@ class ApiServerStub(private val licenseKey: String) {
         val room = mapOf("behaviour" to "meet", "roomId" to roomId, "roomLink" to roomId.take(11), "createdBy" to user.username)
         meetRooms[roomId.take(11)] = room
         return ok("Room created", room)
+    }
+
+    /** The room a call link names (meetRooms: rooms made here, and calls' links a test records). */
+    private fun roomDetails(link: String): Reply {
+        val room = meetRooms[link] ?: return json(400, 400, "Invalid call link")
+        return ok("Room details", mapOf("roomId" to room["roomId"], "roomStatus" to (room["roomStatus"] ?: "active"), "behaviour" to room["behaviour"]))
     }
 }
