@@ -72,6 +72,12 @@ public class ChatServerStub implements AutoCloseable {
         return group == null ? null : new String[] {group.name, group.image};
     }
 
+    /** The message ids a user starred (jabber:iq:user_fav), for tests to check. */
+    public Set<String> favouritesOf(String user) {
+        User owner = users.get(user);
+        return owner == null ? null : owner.favourites;
+    }
+
     private final String domain;
     private final ServerSocket serverSocket;
     private final Map<String, User> users = new ConcurrentHashMap<>();

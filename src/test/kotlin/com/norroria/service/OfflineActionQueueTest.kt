@@ -1,0 +1,59 @@
+/*
+ * The offline action queue through the SDK's public API: a message starred while the chat is
+ * disconnected is kept as an offline action and reaches the chat server when the connection returns.
+ */
+package com.norroria.service
+
+import com.norroria.api.ChatActionListener
+import com.norroria.api.ChatManager
+import com.norroria.api.ChatTestEnvironment
+import com.norroria.api.FlyMessenger
+import com.norroria.api.chat.MessageComposer
+import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.xmpp.FlyXMPP
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineActionQueueTest {
+
+    private lateinit var env: ChatTestEnvironment
+
+    @Before
+    fun setUp() {
+        env = ChatTestEnvironment()
+        env.startSdk()
+        env.registerAndConnect()
+        env.fetchRegisteredUsers()
+        env.connectBob()
+    }
+
+    @After
+    fun tearDown() = env.stop()
+
+    @Test
+    fun aMessageStarredOfflineReachesTheServerWhenTheConnectionReturns() {
+        val mid = MessageComposer.composeTextMessage(env.bob, "keep this", topicId = "").also {
+            FlyMessenger.sendMessage(it)
+            env.bobReceives("message ${it.mid}") { m -> m.stanzaId == it.mid && m.body != null }
+        }.mid
+        ChatManager.disconnect()
+        env.waitFor("alice signed out") { !FlyXMPP.isConnected() }
+
+        var starred: Boolean? = null
+        ChatManager.updateFavouriteStatus(mid, env.bob, true, ChatActionListener { ok, _ -> starred = ok })
+        env.waitFor("starred") { starred != null }
+        assertTrue(starred!!)
+        assertEquals(setOf<String>(), env.chat.favouritesOf("alice"))
+        assertEquals(1, FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().size)
+
+        assertTrue(ChatManager.connect())
+        env.waitFor("star reaches the server") { env.chat.favouritesOf("alice") == setOf(mid) }
+        env.waitFor("queue emptied") { FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().isEmpty() }
+    }
+}
