@@ -1,15 +1,18 @@
 /*
  * The offline action queue through the SDK's public API: a message starred while the chat is
- * disconnected is kept as an offline action and reaches the chat server when the connection returns.
+ * disconnected is kept as an offline action and reaches the chat server when the connection returns;
+ * a chat muted while the device has no internet reaches the API server the same way.
  */
 package com.norroria.service
 
+import android.net.ConnectivityManager
 import com.norroria.api.ChatActionListener
 import com.norroria.api.ChatManager
 import com.norroria.api.ChatTestEnvironment
 import com.norroria.api.FlyMessenger
 import com.norroria.api.chat.MessageComposer
 import com.norroria.flydatabase.FlyDatabaseManager
+import com.norroria.testing.RegisteredDevice
 import com.norroria.xmpp.FlyXMPP
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineActionQueueTest {
@@ -54,6 +59,24 @@ class OfflineActionQueueTest {
 
         assertTrue(ChatManager.connect())
         env.waitFor("star reaches the server") { env.chat.favouritesOf("alice") == setOf(mid) }
+        env.waitFor("queue emptied") { FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().isEmpty() }
+    }
+
+    @Test
+    fun aChatMutedWithoutInternetReachesTheApiServerWhenTheConnectionReturns() {
+        ChatManager.disconnect()
+        env.waitFor("alice signed out") { !FlyXMPP.isConnected() }
+        val connectivity = env.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        ChatManager.updateChatMuteStatus(listOf(env.bob), true)
+        assertTrue(ChatManager.isMuted(env.bob))
+        assertEquals(1, FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().size)
+        assertTrue(env.api.users["alice"]!!.mutedChats.isEmpty())
+
+        RegisteredDevice.connectNetwork()
+        assertTrue(ChatManager.connect())
+        env.waitFor("mute reaches the server") { env.api.users["alice"]!!.mutedChats.containsKey("bob") }
         env.waitFor("queue emptied") { FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().isEmpty() }
     }
 }
