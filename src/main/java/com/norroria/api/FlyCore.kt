@@ -16,6 +16,9 @@ import com.norroria.api.models.ChatListParams
 import com.norroria.api.models.RecentChat
 import com.norroria.api.network.FlyNetwork
 import com.norroria.AppUtils
+import com.norroria.FlyExtensions
+import com.norroria.flynetwork.model.contactsync.ContactSyncRequest
+import com.norroria.utils.DeviceContactOperation
 import com.norroria.addData
 import com.norroria.addMessage
 import com.norroria.addParams
@@ -429,6 +432,27 @@ object FlyCore {
     fun syncContacts(isFirstTime: Boolean) {
         contactSyncState.postValue(Result.InProgress)
         ContactSyncService.start(isFirstTime)
+    }
+
+    /**
+     * Revokes the contact sync: the device drops its synced phone contacts and the server forgets
+     * them (queued as an offline action without internet); ProfileEventsListener.onContactSyncComplete
+     * tells the outcome. Bodies: FlyCoreRevokeContactSyncClosure1x1 / 1x2x1.
+     */
+    @JvmStatic
+    fun revokeContactSync() {
+        scope.launch {
+            DeviceContactOperation.removeSyncedContacts()
+            if (!AppUtils.isNetConnected(ChatManager.applicationContext)) {
+                FlyDatabaseManager.OFFLINE_ACTION.insertOfflineRevokeContactSync("com.contus.revoke.contact.sync")
+                FlyExtensions.runOnUiThread(FlyCoreRevokeContactSyncClosure1x1)
+            } else {
+                val request = ContactSyncRequest().apply { forceDelete = true; contactPermission = false }
+                FlyNetwork.contactSync(request, true, contactSyncState) { isSuccess, _, _ ->
+                    FlyExtensions.runOnUiThread(FlyCoreRevokeContactSyncClosure1x2x1(isSuccess))
+                }
+            }
+        }
     }
 
     /**
