@@ -72,6 +72,17 @@ public class ChatServerStub implements AutoCloseable {
         return group == null ? null : new String[] {group.name, group.image};
     }
 
+    /** A broadcast list's name and members (bare jids), for tests to check. */
+    public String broadcastName(String jid) {
+        Group broadcast = broadcasts.get(jid);
+        return broadcast == null ? null : broadcast.name;
+    }
+
+    public Set<String> broadcastMembers(String jid) {
+        Group broadcast = broadcasts.get(jid);
+        return broadcast == null ? null : broadcast.members.keySet();
+    }
+
     /** The message ids a user starred (jabber:iq:user_fav), for tests to check. */
     public Set<String> favouritesOf(String user) {
         User owner = users.get(user);
@@ -247,6 +258,11 @@ public class ChatServerStub implements AutoCloseable {
             if (user == null) return;
             String to = bare(e.getAttribute("to"));
             String id = e.getAttribute("id");
+            Group broadcast = broadcasts.get(to);
+            if (broadcast != null && child(e, "body", null) != null) {
+                broadcastMessage(e, broadcast, to);
+                return;
+            }
             Element receipt = child(e, null, "urn:xmpp:receipts");
             User target = users.get(local(to));
             boolean blocked = target != null && (target.blocked.contains(bare(jid)) || user.blocked.contains(to));
@@ -348,7 +364,7 @@ public class ChatServerStub implements AutoCloseable {
                 case "jabber:iq:mixgroupchat":
                     return groupChat(q, status, to);
                 case "jabber:iq:mod_broadcast":
-                    return broadcast(q, status);
+                    return broadcast(q, status, to);
                 case "jabber:iq:media_call_activities":
                     return mediaCall(q);
                 case "urn:xmpp:mix:pam:0":
@@ -557,9 +573,11 @@ public class ChatServerStub implements AutoCloseable {
                     + esc(group.image) + "</image></vCard></groupdetails>";
         }
 
-        private String broadcast(Element q, String status) {
+        private String broadcast(Element q, String status, String to) {
             String open = "<query xmlns='jabber:iq:mod_broadcast' status='" + esc(status) + "'>";
             Element data = firstChild(q);
+            String changed = data == null ? null : broadcastChange(to, data);
+            if (changed != null) return changed;
             String id = data == null ? "" : data.getAttribute("broadcast_id");
             if ("get_my_broadcast".equals(status)) {
                 StringBuilder list = new StringBuilder(open);
@@ -573,6 +591,37 @@ public class ChatServerStub implements AutoCloseable {
             }
             if ("delete_broadcast".equals(status)) broadcasts.clear();
             return open + "</query>";
+        }
+
+        /* Broadcast lists: the SDK sends the action in the <broadcast> child to the list's jid.
+         * create_broadcast makes the list or adds its <users> to it (keeping the name when none is sent),
+         * remove_broadcast_users takes users out, broadcast_name_update renames; other actions return null. */
+        private String broadcastChange(String list, Element data) {
+            String action = data.getAttribute("status");
+            boolean create = "create_broadcast".equals(action);
+            if (!create && !"remove_broadcast_users".equals(action) && !"broadcast_name_update".equals(action)) return null;
+            Group broadcast = create ? broadcasts.computeIfAbsent(list, k -> new Group()) : broadcasts.get(list);
+            if (broadcast == null) return null;
+            if (!data.getAttribute("name").isEmpty()) broadcast.name = data.getAttribute("name");
+            Element users = child(data, "users", null);
+            for (Element u : users == null ? new ArrayList<Element>() : children(users, "broadcast_user")) {
+                if (create) broadcast.members.put(bare(u.getTextContent().trim()), "m");
+                else broadcast.members.remove(bare(u.getTextContent().trim()));
+            }
+            return "<query xmlns='jabber:iq:mod_broadcast' status='" + esc(action) + "'/>";
+        }
+
+        /* A message sent to a broadcast list goes to each member (but those who blocked the sender) as a
+         * chat from the sender, and is acknowledged to the sender. */
+        private void broadcastMessage(Element e, Group broadcast, String list) {
+            for (String member : broadcast.members.keySet()) {
+                User target = users.get(local(member));
+                if (target != null && target.blocked.contains(bare(jid))) continue;
+                e.setAttribute("to", member);
+                deliver(member, withFrom(e, jid).replaceFirst("</message>$", timestamp() + "</message>"));
+            }
+            String id = e.getAttribute("id");
+            ack(id, id, list, "acknowledge");
         }
 
         /** The element's XML with its from attribute set to the sender's full jid. */
