@@ -302,4 +302,48 @@ class CallJobsTest {
         hangUp()
         CallManager.cleanUpJoinCallViaLink()
     }
+
+    @Test
+    fun aGroupVoiceCallReachesTheGroupAndConnects() {
+        env.api.addUser("carol", "carol-secret")
+        env.chat.addUser("carol", "carol-secret")
+        val carol = "carol@${env.domain}"
+        val created = env.await { com.norroria.api.GroupManager.createGroup("Hikers", mutableListOf(env.bob, carol), "", it) }
+        assertTrue(created.data.toString(), created.success)
+        val group = "${(created.data[com.norroria.flycommons.FlyConstants.DATA] as com.norroria.xmpp.chat.models.CreateGroupModel).groupId}@mix.${env.domain}"
+        assertTrue(env.await { com.norroria.api.GroupManager.getAllGroups(true, it) }.success)
+        val members = env.await { com.norroria.api.GroupManager.getGroupMembersList(true, group, it) }
+        assertTrue(members.data.toString(), members.success)
+        val results = mutableListOf<Boolean>()
+
+        CallManager.makeGroupVoiceCall(arrayListOf(env.bob, carol), group, arrayOf(), listener(results))
+        runCallService()
+        val call = env.bobReceives("the group call") { it.getExtensionElement("mediacall", "urn:xmpp:call") != null }
+            .getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension
+        assertEquals(listOf("onetomany", group, "audio"), listOf(call.callMode, call.groupId, call.callType))
+
+        bob.joinRoom(call.roomId, "audio", "RECEIVED")
+        bob.send(call.roomId, "ATTENDED", JSONObject().put("callType", "audio"))
+        bob.publish(call.roomId)
+        waitFor("the group call connected") { CallManager.isCallConnected() }
+        assertTrue(results.all { it })
+        hangUp()
+    }
+
+    @Test
+    fun anUnansweredCallIsMadeAgain() {
+        CallManager.makeVoiceCall(env.bob, arrayOf(), listener(mutableListOf()))
+        runCallService()
+        val first = bobGetsTheCall("audio")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31)) // the ring timeout
+        waitFor("bob timed out") { env.bob !in CallManager.getCallUsersList() }
+
+        CallManager.makeCallAgain()
+        runCallService()
+        val again = env.bobReceives("the call again") {
+            (it.getExtensionElement("mediacall", "urn:xmpp:call") as? GroupCallExtension)?.callStatus == "CALLING"
+        }.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension
+        assertTrue(again.roomId != first)
+        hangUp()
+    }
 }

@@ -1199,6 +1199,7 @@ open class WebRtcCallService : Service(), RtcListener {
         callTestingLog("handleCallAgain called callUsers size : ${callUsers.size}")
         // roomId is null at this point, and with isReconnect false the existing client is always
         // replaced, as long as the user is logged in.
+        callInstancesInitiated.set(false) // lets the existing client take the new call's info
         initJanusClient(this, GroupCallUtils.getRoomId(), "outgoing_call", callUsers)
     }
 
