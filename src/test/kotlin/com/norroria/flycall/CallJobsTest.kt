@@ -247,17 +247,23 @@ class CallJobsTest {
         hangUp()
     }
 
-    @Test
-    fun aUserIsInvitedToTheCall() {
+    /** carol, a third user, on a plain chat connection; the calls she gets go to the inbox. */
+    private fun connectCarol(inbox: MutableCollection<GroupCallExtension>): XMPPTCPConnection {
         env.api.addUser("carol", "carol-secret")
         env.chat.addUser("carol", "carol-secret")
-        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
         val carol = XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain(env.domain).setHost("localhost")
             .setPort(env.chat.port).setUsernameAndPassword("carol", "carol-secret").setResource("phone")
             .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build())
-        carol.addAsyncStanzaListener({ carolInbox += it.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension },
+        carol.addAsyncStanzaListener({ inbox += it.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension },
             { it.getExtensionElement("mediacall", "urn:xmpp:call") != null })
         carol.connect().login()
+        return carol
+    }
+
+    @Test
+    fun aUserIsInvitedToTheCall() {
+        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
+        val carol = connectCarol(carolInbox)
         val room = connectedCall("audio")
 
         val results = mutableListOf<Boolean>()
@@ -305,8 +311,8 @@ class CallJobsTest {
 
     @Test
     fun aGroupVoiceCallReachesTheGroupAndConnects() {
-        env.api.addUser("carol", "carol-secret")
-        env.chat.addUser("carol", "carol-secret")
+        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
+        val carolChat = connectCarol(carolInbox)
         val carol = "carol@${env.domain}"
         val created = env.await { com.norroria.api.GroupManager.createGroup("Hikers", mutableListOf(env.bob, carol), "", it) }
         assertTrue(created.data.toString(), created.success)
@@ -326,8 +332,16 @@ class CallJobsTest {
         bob.send(call.roomId, "ATTENDED", JSONObject().put("callType", "audio"))
         bob.publish(call.roomId)
         waitFor("the group call connected") { CallManager.isCallConnected() }
-        assertTrue(results.all { it })
-        hangUp()
+        waitFor("carol called too") { carolInbox.any { it.roomId == call.roomId } }
+        CallPeer(carol, signal.url, janus.url).use { carolPeer ->
+            carolPeer.joinRoom(call.roomId, "audio", "RECEIVED")
+            carolPeer.send(call.roomId, "ATTENDED", JSONObject().put("callType", "audio"))
+            carolPeer.publish(call.roomId)
+            waitFor("bob and carol in the call") { CallManager.getCallConnectedUsersList().containsAll(listOf(env.bob, carol)) }
+            assertTrue(results.all { it })
+            hangUp()
+        }
+        carolChat.disconnect()
     }
 
     @Test
