@@ -1197,9 +1197,9 @@ open class WebRtcCallService : Service(), RtcListener {
 
         postOutGoingCallRunnable()
         callTestingLog("handleCallAgain called callUsers size : ${callUsers.size}")
-        // roomId is null at this point, and with isReconnect false the existing client is always
-        // replaced, as long as the user is logged in.
-        callInstancesInitiated.set(false) // lets the existing client take the new call's info
+        // roomId is null at this point; with the instances flag lowered, the existing client
+        // takes the new call's info and creates a new room.
+        callInstancesInitiated.set(false)
         initJanusClient(this, GroupCallUtils.getRoomId(), "outgoing_call", callUsers)
     }
 
