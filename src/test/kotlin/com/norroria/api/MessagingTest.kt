@@ -58,8 +58,6 @@ class MessagingTest {
 
     private fun bobGets(id: String) = env.bobReceives("message $id") { it.stanzaId == id && it.body != null }
 
-    /** The message content bob's client reads: the body decrypted with the message id, as JSON. */
-    private fun bobReads(id: String) = bobGets(id).let { JSONObject(Utils.getUtfDecodedText(FlyUtils.decryptString(it.body, id))) }
 
     /** Bob sends a text message in the SDK's format: encrypted JSON content and the chat content extension. */
     private fun bobSends(text: String): String {
@@ -100,7 +98,11 @@ class MessagingTest {
         val contact = MessageComposer.composeContactMessage(env.bob, "Carol", listOf("+919876543210"))
         val reply = MessageComposer.composeTextMessage(env.bob, "answer", replyMessageId = first.mid, topicId = "")
         val mention = MessageComposer.composeTextMessage(env.bob, "@bob look", mentionedUsersIds = listOf("bob"), topicId = "")
-        listOf(location, contact, reply, mention).forEach { FlyMessenger.sendMessage(it) }
+        val sent = listOf(location, contact, reply, mention).onEach { FlyMessenger.sendMessage(it) }.map { it.mid }
+        // they may reach bob in any order
+        val got = sent.map { env.bobReceives("the four messages") { m -> m.stanzaId in sent && m.body != null } }.associateBy { it.stanzaId }
+        // the content bob's client reads: the body decrypted with the message id, as JSON
+        fun bobReads(id: String) = JSONObject(Utils.getUtfDecodedText(FlyUtils.decryptString(got.getValue(id).body, id)))
 
         bobReads(location.mid).let {
             assertEquals("location", it.getString("message_type"))
