@@ -247,17 +247,23 @@ class CallJobsTest {
         hangUp()
     }
 
-    @Test
-    fun aUserIsInvitedToTheCall() {
+    /** carol, a third user, on a plain chat connection; the calls she gets go to the inbox. */
+    private fun connectCarol(inbox: MutableCollection<GroupCallExtension>): XMPPTCPConnection {
         env.api.addUser("carol", "carol-secret")
         env.chat.addUser("carol", "carol-secret")
-        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
         val carol = XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain(env.domain).setHost("localhost")
             .setPort(env.chat.port).setUsernameAndPassword("carol", "carol-secret").setResource("phone")
             .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build())
-        carol.addAsyncStanzaListener({ carolInbox += it.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension },
+        carol.addAsyncStanzaListener({ inbox += it.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension },
             { it.getExtensionElement("mediacall", "urn:xmpp:call") != null })
         carol.connect().login()
+        return carol
+    }
+
+    @Test
+    fun aUserIsInvitedToTheCall() {
+        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
+        val carol = connectCarol(carolInbox)
         val room = connectedCall("audio")
 
         val results = mutableListOf<Boolean>()
@@ -301,5 +307,57 @@ class CallJobsTest {
         assertTrue(outcomes.none { it is Error })
         hangUp()
         CallManager.cleanUpJoinCallViaLink()
+    }
+
+    @Test
+    fun aGroupVoiceCallReachesTheGroupAndConnects() {
+        val carolInbox = java.util.concurrent.LinkedBlockingQueue<GroupCallExtension>()
+        val carolChat = connectCarol(carolInbox)
+        val carol = "carol@${env.domain}"
+        val created = env.await { com.norroria.api.GroupManager.createGroup("Hikers", mutableListOf(env.bob, carol), "", it) }
+        assertTrue(created.data.toString(), created.success)
+        val group = "${(created.data[com.norroria.flycommons.FlyConstants.DATA] as com.norroria.xmpp.chat.models.CreateGroupModel).groupId}@mix.${env.domain}"
+        assertTrue(env.await { com.norroria.api.GroupManager.getAllGroups(true, it) }.success)
+        val members = env.await { com.norroria.api.GroupManager.getGroupMembersList(true, group, it) }
+        assertTrue(members.data.toString(), members.success)
+        val results = mutableListOf<Boolean>()
+
+        CallManager.makeGroupVoiceCall(arrayListOf(env.bob, carol), group, arrayOf(), listener(results))
+        runCallService()
+        val call = env.bobReceives("the group call") { it.getExtensionElement("mediacall", "urn:xmpp:call") != null }
+            .getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension
+        assertEquals(listOf("onetomany", group, "audio"), listOf(call.callMode, call.groupId, call.callType))
+
+        bob.joinRoom(call.roomId, "audio", "RECEIVED")
+        bob.send(call.roomId, "ATTENDED", JSONObject().put("callType", "audio"))
+        bob.publish(call.roomId)
+        waitFor("the group call connected") { CallManager.isCallConnected() }
+        waitFor("carol called too") { carolInbox.any { it.roomId == call.roomId } }
+        CallPeer(carol, signal.url, janus.url).use { carolPeer ->
+            carolPeer.joinRoom(call.roomId, "audio", "RECEIVED")
+            carolPeer.send(call.roomId, "ATTENDED", JSONObject().put("callType", "audio"))
+            carolPeer.publish(call.roomId)
+            waitFor("bob and carol in the call") { CallManager.getCallConnectedUsersList().containsAll(listOf(env.bob, carol)) }
+            assertTrue(results.all { it })
+            hangUp()
+        }
+        carolChat.disconnect()
+    }
+
+    @Test
+    fun anUnansweredCallIsMadeAgain() {
+        CallManager.makeVoiceCall(env.bob, arrayOf(), listener(mutableListOf()))
+        runCallService()
+        val first = bobGetsTheCall("audio")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31)) // the ring timeout
+        waitFor("bob timed out") { env.bob !in CallManager.getCallUsersList() }
+
+        CallManager.makeCallAgain()
+        runCallService()
+        val again = env.bobReceives("the call again") {
+            (it.getExtensionElement("mediacall", "urn:xmpp:call") as? GroupCallExtension)?.callStatus == "CALLING"
+        }.getExtensionElement("mediacall", "urn:xmpp:call") as GroupCallExtension
+        assertTrue(again.roomId != first)
+        hangUp()
     }
 }
