@@ -23,6 +23,7 @@ import com.norroria.addData
 import com.norroria.addMessage
 import com.norroria.addParams
 import com.norroria.emptyStringFE
+import com.norroria.flycall.webrtc.SocketIOClient
 import com.norroria.flycall.webrtc.api.CallManager
 import com.norroria.flycommons.Constants
 import com.norroria.flycommons.FlyCallback
@@ -57,6 +58,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.text.BreakIterator
+import java.util.concurrent.atomic.AtomicReference
 
 object FlyCore {
 
@@ -633,6 +635,19 @@ object FlyCore {
             if (isSuccess) WebLoginDataManager.webLoginDetailsCleared()
             flyCallback.flyResponse(isSuccess, throwable, data)
         }
+    }
+
+    /**
+     * Logs in the web chat whose QR code was scanned ([barcodeResult]) over the call signalling
+     * socket; the call socket, if any, is closed meanwhile and connected again afterwards.
+     */
+    @JvmStatic
+    fun loginWebChatViaQRCode(barcodeResult: String, flyCallback: FlyCallback) {
+        licenceKeyNotConfiguredAndNotRegisteredException()
+        throwNoInternetException()
+        val existingClient = AtomicReference(SocketIOClient.getInstance())
+        existingClient.get()?.disconnect()
+        WebLoginQrRunnable(AtomicReference(), barcodeResult, flyCallback, HashMap(), existingClient).run()
     }
 
     /**

@@ -7,7 +7,9 @@
  * or adds the member, answers "join" with the room's peers and tells the others "joined";
  * "message" is relayed to the room's other members (a member's status follows the call states it
  * sends); "exit" and a closed socket take the member out and tell the others; "subscribeRoom"
- * answers "subscribed" with the peers of the room a call link names, or "failure".
+ * answers "subscribed" with the peers of the room a call link names, or "failure". Web login: a web
+ * page waits with the token its QR code shows; a phone's "qrlogin" for that token is kept as the
+ * page's login and answered "loginStatus" 200, for any other token 500.
  */
 package com.norroria.stubs
 
@@ -140,7 +142,7 @@ class SignalServerStub : AutoCloseable {
                 val ackId = packet.substring(1, i)
                 val args = JSONArray(packet.substring(i))
                 val event = args.getString(0)
-                val data = args.opt(1)
+                val data = args.opt(1).let { if (it is String) runCatching { JSONObject(it) }.getOrNull() else it }
                 if (data is JSONObject) {
                     received += event to data
                     onEvent(session, event, data)
@@ -164,6 +166,25 @@ class SignalServerStub : AutoCloseable {
             "message" -> relay(session, data)
             "exit" -> rooms[data.optString("room")]?.let { leave(it, session.sid, "exit") }
             "subscribeRoom" -> subscribeRoom(session, data)
+            "qrlogin" -> qrLogin(session, data)
+        }
+    }
+
+    // ---- web login by QR code ----
+
+    /** The tokens of the web pages showing a QR code, not yet logged in. */
+    val waitingWebPages: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The logins phones sent, by the web page's token: the phone's encrypted login data. */
+    val webLogins = ConcurrentHashMap<String, String>()
+
+    private fun qrLogin(session: Session, data: JSONObject) {
+        val token = data.optString("public_key")
+        if (waitingWebPages.remove(token)) {
+            webLogins[token] = data.getString("id")
+            emit(session, "loginStatus", JSONObject().put("statusCode", 200))
+        } else {
+            emit(session, "loginStatus", JSONObject().put("statusCode", 500).put("message", "QR code expired"))
         }
     }
 

@@ -40,6 +40,8 @@ class ApiServerStub(private val licenseKey: String) {
     val users = ConcurrentHashMap<String, User>()
     val media = ConcurrentHashMap<String, ByteArray>()
     val topics = ConcurrentHashMap<String, Map<String, Any?>>()
+    /** The web login sessions (socket ids) logged out through users/sessions. */
+    val loggedOutSessions = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val tokens = ConcurrentHashMap<String, Pair<String, Long>>()
     var tokenLifetimeMs = 10 * 60 * 1000L
     val iv = "5a2f6b9c1d3e4f70"
@@ -110,7 +112,7 @@ class ApiServerStub(private val licenseKey: String) {
         return when ("$method $path") {
             "GET users/config" -> ok("Config", encrypt(gson.toJson(config()), user.username, "ddc0f15cc2c90fca"))
             "GET logout" -> { tokens.values.removeIf { it.first == user.username }; ok("Logout Success") }
-            "DELETE users/sessions" -> ok("Sessions logged out")
+            "DELETE users/sessions" -> { loggedOutSessions += jsonBody.asJsonArray.map { it.asString }; ok("Sessions logged out") }
             "PUT users/device" -> {
                 val o = jsonBody.asJsonObject
                 user.devices[o["deviceId"].asString] = o["deviceToken"].asString
