@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.misarel.stubs.api.ApiServerStub
 import com.misarel.stubs.keystore.AndroidKeyStoreStandIn
 import com.norroria.ChatSDK
+import com.norroria.api.chat.MessageComposer
 import com.norroria.api.network.FlyNetwork
 import com.norroria.di.DIContainer
 import com.norroria.flycommons.FlyCallback
@@ -83,6 +84,28 @@ class ChatTestEnvironment {
     /** The app fetches the registered users (the roster) from the chat server, as its contact list does. */
     fun fetchRegisteredUsers() {
         check(await { FlyCore.getRegisteredUsers(true, it) }.success) { "roster not fetched" }
+    }
+
+    /** Alice started, registered and signed in with her contacts fetched, and bob connected; his connection. */
+    fun aliceWithBob(): XMPPTCPConnection {
+        startSdk()
+        registerAndConnect()
+        fetchRegisteredUsers()
+        return connectBob()
+    }
+
+    /** Alice sends bob a text message through FlyMessenger; its id, once bob has it. */
+    fun sendToBob(text: String) = MessageComposer.composeTextMessage(bob, text, topicId = "").also {
+        FlyMessenger.sendMessage(it)
+        bobReceives("message ${it.mid}") { m -> m.stanzaId == it.mid && m.body != null }
+    }.mid
+
+    /** Starts an action and runs the main looper until its ChatActionListener answers; whether it succeeded. */
+    fun awaitAction(start: (ChatActionListener) -> Unit): Boolean {
+        var result: Boolean? = null
+        start(ChatActionListener { isSuccess, _ -> result = isSuccess })
+        waitFor("action") { result != null }
+        return result!!
     }
 
     /** Bob on a plain chat connection, recording what he receives. */

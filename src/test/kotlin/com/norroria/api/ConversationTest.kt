@@ -7,7 +7,6 @@ package com.norroria.api
 
 import com.norroria.api.chat.FetchMessageListParams
 import com.norroria.api.chat.FetchMessageListQuery
-import com.norroria.api.chat.MessageComposer
 import com.norroria.api.chat.TypingEventListener
 import com.norroria.api.contacts.ContactManager
 import com.norroria.api.models.ChatMessage
@@ -40,26 +39,11 @@ class ConversationTest {
     @Before
     fun setUp() {
         env = ChatTestEnvironment()
-        env.startSdk()
-        env.registerAndConnect()
-        env.fetchRegisteredUsers()
-        bob = env.connectBob()
+        bob = env.aliceWithBob()
     }
 
     @After
     fun tearDown() = env.stop()
-
-    private fun send(text: String) = MessageComposer.composeTextMessage(env.bob, text, topicId = "").also {
-        FlyMessenger.sendMessage(it)
-        env.bobReceives("message ${it.mid}") { m -> m.stanzaId == it.mid && m.body != null }
-    }.mid
-
-    private fun awaitAction(start: (ChatActionListener) -> Unit): Boolean {
-        var result: Boolean? = null
-        start(ChatActionListener { isSuccess, _ -> result = isSuccess })
-        env.waitFor("action") { result != null }
-        return result!!
-    }
 
     private fun lastSeenOfBob(): String {
         var result: String? = null
@@ -92,7 +76,7 @@ class ConversationTest {
 
     @Test
     fun aChatsMessagesAreFetchedPageByPage() {
-        val ids = (1..3).map { send("message $it").also { Thread.sleep(5) } }
+        val ids = (1..3).map { env.sendToBob("message $it").also { Thread.sleep(5) } }
         val query = FetchMessageListQuery(FetchMessageListParams().apply { chatJid = env.bob; limit = 2 })
 
         @Suppress("UNCHECKED_CAST")
@@ -105,12 +89,12 @@ class ConversationTest {
 
     @Test
     fun aMessageIsStarredAndUnstarred() {
-        val mid = send("keep this")
+        val mid = env.sendToBob("keep this")
 
-        assertTrue(awaitAction { ChatManager.updateFavouriteStatus(mid, env.bob, true, it) })
+        assertTrue(env.awaitAction { ChatManager.updateFavouriteStatus(mid, env.bob, true, it) })
         assertTrue(FlyMessenger.getMessageOfId(mid)!!.isMessageStarred)
 
-        assertTrue(awaitAction { ChatManager.updateFavouriteStatus(mid, env.bob, false, it) })
+        assertTrue(env.awaitAction { ChatManager.updateFavouriteStatus(mid, env.bob, false, it) })
         assertFalse(FlyMessenger.getMessageOfId(mid)!!.isMessageStarred)
     }
 
@@ -142,6 +126,6 @@ class ConversationTest {
 
         assertTrue(ChatManager.connect())
         env.waitFor("alice signed in again") { FlyXMPP.isConnectedAndAuthenticated() }
-        send("back again")
+        env.sendToBob("back again")
     }
 }

@@ -5,7 +5,6 @@
  */
 package com.norroria.api
 
-import com.norroria.api.chat.MessageComposer
 import com.norroria.flycommons.ChatTypeEnum
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,33 +23,18 @@ class DeleteAndClearTest {
     @Before
     fun setUp() {
         env = ChatTestEnvironment()
-        env.startSdk()
-        env.registerAndConnect()
-        env.fetchRegisteredUsers()
-        env.connectBob()
+        env.aliceWithBob()
     }
 
     @After
     fun tearDown() = env.stop()
 
-    private fun send(text: String) = MessageComposer.composeTextMessage(env.bob, text, topicId = "").also {
-        FlyMessenger.sendMessage(it)
-        env.bobReceives("message ${it.mid}") { m -> m.stanzaId == it.mid && m.body != null }
-    }.mid
-
-    private fun awaitAction(start: (ChatActionListener) -> Unit): Boolean {
-        var result: Boolean? = null
-        start(ChatActionListener { isSuccess, _ -> result = isSuccess })
-        env.waitFor("action") { result != null }
-        return result!!
-    }
-
     @Test
     fun aMessageDeletedForMeIsGoneFromTheDevice() {
-        val kept = send("one")
-        val deleted = send("two")
+        val kept = env.sendToBob("one")
+        val deleted = env.sendToBob("two")
 
-        assertTrue(awaitAction { ChatManager.deleteMessagesForMe(env.bob, listOf(deleted), DeleteChatType.chat, false, it) })
+        assertTrue(env.awaitAction { ChatManager.deleteMessagesForMe(env.bob, listOf(deleted), DeleteChatType.chat, false, it) })
 
         assertNull(FlyMessenger.getMessageOfId(deleted))
         assertEquals(kept, FlyCore.getRecentChatOf(env.bob)!!.lastMessageId)
@@ -58,19 +42,19 @@ class DeleteAndClearTest {
 
     @Test
     fun aClearedChatHasNoMessages() {
-        val mid = send("one")
+        val mid = env.sendToBob("one")
 
-        assertTrue(awaitAction { ChatManager.clearChat(env.bob, ChatTypeEnum.chat, false, it) })
+        assertTrue(env.awaitAction { ChatManager.clearChat(env.bob, ChatTypeEnum.chat, false, it) })
 
         assertNull(FlyMessenger.getMessageOfId(mid))
     }
 
     @Test
     fun aMessageDeletedForEveryoneIsRecalledAtBob() {
-        val mid = send("oops")
+        val mid = env.sendToBob("oops")
         env.waitFor("acknowledged") { FlyMessenger.getMessageOfId(mid)!!.messageStatus == MessageStatus.ACKNOWLEDGED }
 
-        assertTrue(awaitAction { ChatManager.deleteMessagesForEveryone(env.bob, listOf(mid), DeleteChatType.chat, false, it) })
+        assertTrue(env.awaitAction { ChatManager.deleteMessagesForEveryone(env.bob, listOf(mid), DeleteChatType.chat, false, it) })
 
         env.bobReceives("recall of $mid") { it.getExtensionElement("recall", "urn:xmpp:receipts") != null }
         assertTrue(FlyMessenger.getMessageOfId(mid)!!.isMessageRecalled)
@@ -78,9 +62,9 @@ class DeleteAndClearTest {
 
     @Test
     fun allConversationsAreCleared() {
-        val mid = send("one")
+        val mid = env.sendToBob("one")
 
-        assertTrue(awaitAction { ChatManager.clearAllConversation(it) })
+        assertTrue(env.awaitAction { ChatManager.clearAllConversation(it) })
 
         assertNull(FlyMessenger.getMessageOfId(mid))
         assertTrue(ChatManager.getRecentChats().all { it.mid == null })
@@ -88,11 +72,11 @@ class DeleteAndClearTest {
 
     @Test
     fun aMessageIsForwardedToSeveralUsers() {
-        val mid = send("pass it on")
+        val mid = env.sendToBob("pass it on")
         val carol = "carol@${env.domain}"
         env.chat.addUser("carol", "carol-secret")
 
-        assertTrue(awaitAction { ChatManager.forwardMessagesToMultipleUsers(listOf(mid), listOf(env.bob, carol), it) })
+        assertTrue(env.awaitAction { ChatManager.forwardMessagesToMultipleUsers(listOf(mid), listOf(env.bob, carol), it) })
 
         env.bobReceives("forwarded message") { it.stanzaId != mid && it.body != null }
         assertTrue(ChatManager.getRecentChats().any { it.jid == carol })

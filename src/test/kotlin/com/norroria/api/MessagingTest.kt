@@ -36,10 +36,7 @@ class MessagingTest {
     @Before
     fun setUp() {
         env = ChatTestEnvironment()
-        env.startSdk()
-        env.registerAndConnect()
-        env.fetchRegisteredUsers()
-        bob = env.connectBob()
+        bob = env.aliceWithBob()
         ChatEventsManager.setupMessageEventListener(object : MessageEventsListener {
             override fun onMessageReceived(message: ChatMessage) { received.add(message) }
             override fun showOrUpdateOrCancelNotification(jid: String, chatMessage: ChatMessage?) {}

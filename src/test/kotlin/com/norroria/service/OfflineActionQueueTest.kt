@@ -9,8 +9,6 @@ import android.net.ConnectivityManager
 import com.norroria.api.ChatActionListener
 import com.norroria.api.ChatManager
 import com.norroria.api.ChatTestEnvironment
-import com.norroria.api.FlyMessenger
-import com.norroria.api.chat.MessageComposer
 import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.testing.RegisteredDevice
 import com.norroria.xmpp.FlyXMPP
@@ -32,10 +30,7 @@ class OfflineActionQueueTest {
     @Before
     fun setUp() {
         env = ChatTestEnvironment()
-        env.startSdk()
-        env.registerAndConnect()
-        env.fetchRegisteredUsers()
-        env.connectBob()
+        env.aliceWithBob()
     }
 
     @After
@@ -43,10 +38,7 @@ class OfflineActionQueueTest {
 
     @Test
     fun aMessageStarredOfflineReachesTheServerWhenTheConnectionReturns() {
-        val mid = MessageComposer.composeTextMessage(env.bob, "keep this", topicId = "").also {
-            FlyMessenger.sendMessage(it)
-            env.bobReceives("message ${it.mid}") { m -> m.stanzaId == it.mid && m.body != null }
-        }.mid
+        val mid = env.sendToBob("keep this")
         ChatManager.disconnect()
         env.waitFor("alice signed out") { !FlyXMPP.isConnected() }
 
