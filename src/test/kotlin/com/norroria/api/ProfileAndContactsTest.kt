@@ -1,14 +1,17 @@
 /*
  * Profiles and contacts through ContactManager and FlyCore, as the app calls them, against the
  * stand-ins from a registered, signed-in device: updating my profile and its image, another
- * user's profile and last seen, blocking and unblocking, and deleting my account.
+ * user's profile and last seen, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
+ * the ReportUser the app builds) and deleting my account.
  */
 package com.norroria.api
 
 import com.norroria.api.contacts.ContactManager
 import com.norroria.api.contacts.ProfileDetails
+import com.norroria.api.network.FlyNetwork
 import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.Prefs
+import com.norroria.flynetwork.model.moderation.ReportUser
 import com.norroria.xmpp.chat.models.Profile
 import java.io.File
 import org.junit.After
@@ -70,6 +73,12 @@ class ProfileAndContactsTest {
         assertEquals(emptyList<String>(), env.await { FlyCore.getUsersIBlocked(true, it) }.data[FlyConstants.DATA])
         assertFalse(ContactManager.getProfileDetails(env.jid("bob"))!!.isBlocked)
         assertTrue(env.await { FlyCore.getUsersWhoBlockedMe(true, it) }.success)
+    }
+
+    @Test
+    fun aReportReachesTheModerationServer() {
+        assertTrue(env.await { FlyNetwork.reportUserOrGroup(ReportUser(), it) }.success)
+        assertEquals("alice", env.api.reports.last().first)
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Contact sync through FlyCore from a registered, signed-in device (mobile number login) against the API
  * server stand-in: the phone's contacts that are registered users become live contacts in the SDK's
- * roster, the others local ones; revoking the sync drops them on the device and on the server.
+ * roster, the others local ones (with email login only the registered ones, under the jid the server
+ * answers); revoking the sync drops them on the device and on the server.
  * The device's contacts store is a small ContactsContract provider holding two phone contacts.
  */
 package com.norroria.service
@@ -17,6 +18,7 @@ import com.norroria.api.ChatManager
 import com.norroria.api.FlyCore
 import com.norroria.api.contacts.ContactManager
 import com.norroria.api.SdkTestEnv
+import com.norroria.flydatabase.FlyDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,6 +52,8 @@ class ContactSyncTest {
     @Before
     fun setUp() {
         env.start()
+        FlyDatabase.daoSession.rosterDao.deleteAll() // the SDK's database outlives a test
+        FlyDatabase.daoSession.clear()
         Robolectric.setupContentProvider(PhoneContacts::class.java, "com.android.contacts")
         ChatManager.enableMobileNumberLogin(true)
         ChatManager.setUserCountryISOCode("IN")
@@ -57,7 +61,10 @@ class ContactSyncTest {
     }
 
     @After
-    fun tearDown() = env.stop()
+    fun tearDown() {
+        ChatManager.emailLoginEnabled(false)
+        env.stop()
+    }
 
     private fun contactType(jid: String) = ContactManager.getProfileDetails(jid)?.contactType
 
@@ -75,6 +82,14 @@ class ContactSyncTest {
         sync()
         assertEquals("local_contact", contactType(dave))
         assertEquals(setOf("919876543210", "919812345678"), env.api.users["alice"]!!.contacts)
+    }
+
+    @Test
+    fun withEmailLoginTheLiveContactsComeUnderTheJidsTheServerAnswers() {
+        ChatManager.emailLoginEnabled(true)
+        env.api.xmppDomain = env.domain
+        sync()
+        assertEquals(null, contactType(dave))
     }
 
     @Test

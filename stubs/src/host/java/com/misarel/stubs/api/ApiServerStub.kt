@@ -159,12 +159,16 @@ class ApiServerStub(private val licenseKey: String) {
             }
             "GET chat/topics" -> ok("Topics", mapOf("topics" to query["topicIds"].orEmpty().split(",").mapNotNull { topics[it] }))
             "POST users/deleteMyAccount" -> { users.remove(user.username); tokens.values.removeIf { it.first == user.username }; ok("Account deleted") }
-            "POST moderation/feedback", "POST users/feedback", "POST moderation/report" -> ok("Received")
+            "POST moderation/feedback", "POST users/feedback" -> ok("Received")
+            "POST moderation/report" -> { reports += user.username to jsonBody; ok("Reported") }
             "POST users/calls/createRoom" -> createMeetRoom(user)
             "GET users/calls/getRoomDetails" -> roomDetails(query["roomLink"].orEmpty())
             else -> settings(method, path, jsonBody, user) ?: json(404, 404, "Not found: $method $path")
         }
     }
+
+    /** The reports received on moderation/report: who reported, and the body as sent. */
+    val reports: MutableList<Pair<String, com.google.gson.JsonElement>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // sdkmsg: the chat server the config names (a test points it at its chat server stand-in)
     var xmppDomain = "127.0.0.1"
@@ -221,7 +225,7 @@ class ApiServerStub(private val licenseKey: String) {
         o["deleteContacts"]?.asJsonArray?.forEach { user.contacts.remove(it.asJsonObject["mobileNumber"]?.asString) }
         o["addContacts"]?.asJsonArray?.forEach { it.asJsonObject["mobileNumber"]?.asString?.let(user.contacts::add) }
         val live = users.values.filter { it.mobileNumber in user.contacts }
-            .map { mapOf("mobileNumber" to it.mobileNumber, "name" to it.username, "jid" to it.username) }
+            .map { mapOf("mobileNumber" to it.mobileNumber, "name" to it.username, "jid" to "${it.username}@$xmppDomain") }
         return ok("Contacts synced", mapOf("liveContacts" to live))
     }
 
