@@ -1,7 +1,7 @@
 /*
  * Profiles and contacts through ContactManager and FlyCore, as the app calls them, against the
  * stand-ins from a registered, signed-in device: updating my profile and its image, another
- * user's profile and last seen, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
+ * user's profile and last seen, the registered users and friends list, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
  * the ReportUser the app builds) and deleting my account.
  */
 package com.norroria.api
@@ -63,7 +63,16 @@ class ProfileAndContactsTest {
     }
 
     @Test
+    fun theRegisteredUsersAndTheFriendsListComeFromTheChatServer() {
+        val registered = env.await { FlyCore.getRegisteredUsers(true, it) }
+        assertTrue(registered.data.toString(), (registered.data[FlyConstants.DATA] as List<*>).any { (it as ProfileDetails).jid == env.jid("bob") })
+        val friends = env.await { FlyCore.getFriendsList(true, it) }
+        assertTrue(friends.data.toString(), (friends.data[FlyConstants.DATA] as List<*>).any { (it as ProfileDetails).jid == env.jid("bob") })
+    }
+
+    @Test
     fun blockingAndUnblockingReachTheServerAndTheLists() {
+        assertTrue(env.await { ContactManager.getUserProfile(env.jid("bob"), true, it) }.success) // bob's profile, as the app shows it
         assertTrue(env.await { FlyCore.blockUser(env.jid("bob"), it) }.success)
         val iBlocked = env.await { FlyCore.getUsersIBlocked(true, it) }
         assertEquals(listOf(env.jid("bob")), iBlocked.data[FlyConstants.DATA])
