@@ -665,8 +665,9 @@ class FetchMessageListQuery(internal val fetchMessageListParams: FetchMessageLis
             else -> {
                 val ascending = fetchMessageListParams.ascendingOrder
                 setPreviousMessageID(ascending, localDBMessageList)
-                nextMessageID = (if (ascending) localDBMessageList.last() else localDBMessageList.first()).mid
-                nextMessageTimeStamp = (if (ascending) localDBMessageList.last() else localDBMessageList.first()).msgTime
+                val newest = if (ascending) localDBMessageList.last() else localDBMessageList.first()
+                nextMessageID = newest.mid
+                nextMessageTimeStamp = newest.msgTime
                 LogMessage.d("TAG", "#chat #fetchmsg setPaginationMessageID else set previous true ")
             }
         }

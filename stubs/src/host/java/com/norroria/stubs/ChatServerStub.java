@@ -266,10 +266,12 @@ public class ChatServerStub implements AutoCloseable {
             Element receipt = child(e, null, "urn:xmpp:receipts");
             User target = users.get(local(to));
             boolean blocked = target != null && (target.blocked.contains(bare(jid)) || user.blocked.contains(to));
-            String stamped = withFrom(e, jid).replaceFirst("</message>$", timestamp() + "</message>");
+            String stamped = stampedFrom(e, jid);
             if (!blocked) deliver(to, stamped);
             if (receipt != null && "recall".equals(receipt.getTagName())) {
-                recalled(id, receipt.getAttribute("id"), to);
+                // recall (delete for everyone): acknowledged to its sender with the recalled messages' ids,
+                // which the SDK's recall filter matches
+                ack(id, receipt.getAttribute("id"), to, "recall");
             } else if (receipt != null && ("delivered".equals(receipt.getTagName()) || "seen".equals(receipt.getTagName()))) {
                 ack(id, receipt.getAttribute("id"), to, receipt.getTagName());
             } else if (child(e, "body", null) != null) {
@@ -281,12 +283,6 @@ public class ChatServerStub implements AutoCloseable {
                     }
                 }
             }
-        }
-
-        /* Recall (delete for everyone): the recall, passed on to the other user above, is acknowledged
-         * to its sender with the recalled messages' ids, which the SDK's recall filter matches. */
-        private void recalled(String stanzaId, String messageIds, String to) {
-            ack(stanzaId, messageIds, to, "recall");
         }
 
         private void ack(String stanzaId, String messageId, String to, String type) {
@@ -618,16 +614,16 @@ public class ChatServerStub implements AutoCloseable {
                 User target = users.get(local(member));
                 if (target != null && target.blocked.contains(bare(jid))) continue;
                 e.setAttribute("to", member);
-                deliver(member, withFrom(e, jid).replaceFirst("</message>$", timestamp() + "</message>"));
+                deliver(member, stampedFrom(e, jid));
             }
             String id = e.getAttribute("id");
             ack(id, id, list, "acknowledge");
         }
 
-        /** The element's XML with its from attribute set to the sender's full jid. */
-        private String withFrom(Element e, String from) {
+        /** The message's XML with its from attribute set to the sender's full jid and the server's timestamp. */
+        private String stampedFrom(Element e, String from) {
             e.setAttribute("from", from);
-            return serialize(e);
+            return serialize(e).replaceFirst("</message>$", timestamp() + "</message>");
         }
     }
 

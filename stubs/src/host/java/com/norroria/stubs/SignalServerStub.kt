@@ -15,7 +15,6 @@ package com.norroria.stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -46,7 +45,7 @@ class SignalServerStub : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50)
     val sessions = ConcurrentHashMap<String, Session>()
     val rooms = ConcurrentHashMap<String, Room>()
-    /** every event a socket emitted, as "event json" lines, for what a test wants to see sent */
+    /** every event a socket emitted, with its data, for what a test wants to see sent */
     val received = java.util.concurrent.CopyOnWriteArrayList<Pair<String, JSONObject>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
