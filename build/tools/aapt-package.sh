@@ -3,6 +3,7 @@
 # SOURCE_DIR: the code; each package whose R class it imports gets an R of the app's resources too.
 # Compiles app + AAR resources with Debian's aapt (v1) against Debian's framework-res.apk (API 29),
 # writes R.java (app + one per AAR package) and a resource APK, and a Robolectric test_config.properties.
+# Target SDK 34: the app's layouts put their own toolbars at the top; 35 would draw content under the system bars.
 set -euo pipefail
 manifest=$1; appres=$2; aars=$3; out=$4; gensrc=$5; gentest=$6; own=${7:-}; assets=${8:-}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -33,7 +34,7 @@ fi
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  --min-sdk-version 21 --target-sdk-version 35 \
+  --min-sdk-version 21 --target-sdk-version 34 \
   -M "$manifest" -I "$FRAMEWORK" "${resargs[@]}" \
   ${extra:+--extra-packages "$extra"} \
   ${assets:+-A "$assets"} -J "$gensrc" -F "$out/resources.ap_"

@@ -1,6 +1,7 @@
 /*
- * The app's Application: it initialises the chat SDK, makes LauncherActivity the SDK's start activity,
- * builds the app's graph on the SDK's component and serves the graph's injectors to the screens.
+ * The app's Application: the SDK's init provider (declared in the manifest) has initialised the chat SDK
+ * before it starts; it makes LauncherActivity the SDK's start activity, builds the app's graph on the SDK's
+ * component and serves the graph's injectors to the screens.
  */
 package com.misarel.constants
 
@@ -22,7 +23,6 @@ open class MobileApplication : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
-        ChatManager.init(this)
         ChatManager.setStartActivity(LauncherActivity::class.java)
         ChatManager.setNameHelper(object : NameHelper {
             override fun getDisplayName(jid: String) = ContactManager.getDisplayName(jid)

@@ -85,14 +85,20 @@ class CallJobsTest {
         }
     }
 
-    /** Android's part: the call service the SDK starts gets the intents it is started with. */
+    /**
+     * Android's part: the call service the SDK starts gets the intents it is started with, if the manifest
+     * declares it, and may be in the foreground only with a type the manifest gives it.
+     */
     private fun runCallService() {
         val app = shadowOf(env.context as Application)
         while (true) {
             val intent = app.nextStartedService ?: return
             if (intent.component?.className != WebRtcCallService::class.java.name) continue
+            val declared = env.context.packageManager.getServiceInfo(intent.component!!, 0)
             val controller = service ?: Robolectric.buildService(WebRtcCallService::class.java, intent).create().also { service = it }
             controller.withIntent(intent).startCommand(0, 1)
+            val type = controller.get().foregroundServiceType
+            assertEquals("foreground service type $type", type, type and declared.foregroundServiceType)
         }
     }
 

@@ -68,10 +68,11 @@ class ContactSyncTest {
 
     private fun contactType(jid: String) = ContactManager.getProfileDetails(jid)?.contactType
 
-    /** FlyCore.syncContacts starts ContactSyncService; run it as Android would, until the roster is synced. */
+    /** FlyCore.syncContacts starts ContactSyncService; run it as Android would if the manifest declares it, until the roster is synced. */
     private fun sync() {
         FlyCore.syncContacts(true)
         val intent = shadowOf(env.context as Application).nextStartedService
+        env.context.packageManager.getServiceInfo(intent.component!!, 0)
         Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)
             .create().startCommand(0, 1)
         env.idleUntil { contactType(carol) == "live_contact" }

@@ -62,9 +62,10 @@ class RegisteredDevice(val username: String = "alice") {
         DIContainer.resetDIContainer()
     }
 
-    /** Android's part of bindService: the service is created and its binder handed to who binds it. */
+    /** Android's part of bindService: the service the manifest declares is created and its binder handed to who binds it. */
     fun <T : Service> serve(type: Class<T>): T {
         val intent = Intent(context, type)
+        context.packageManager.getServiceInfo(intent.component!!, 0)
         val service = Robolectric.buildService(type, intent).create().get()
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, type), service.onBind(intent))
         return service
