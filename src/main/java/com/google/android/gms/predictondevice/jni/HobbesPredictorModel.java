@@ -70,13 +70,12 @@ public final class HobbesPredictorModel extends PredictorModel {
         .fetch(60 * 60 * 24)
         .addOnSuccessListener(
             values -> {
-              remoteConfig.activate();
-              applyRemoteBlacklists();
+              remoteConfig.activate().addOnSuccessListener(activated -> applyRemoteBlacklists());
             })
         .addOnFailureListener((Exception e) -> Log.e("PredictorModelHobbes", "Couldn't fetch config", e));
   }
 
-  private final void applyRemoteBlacklists() {
+  private final synchronized void applyRemoteBlacklists() {
     if (!isReady()) {
       return;
     }
