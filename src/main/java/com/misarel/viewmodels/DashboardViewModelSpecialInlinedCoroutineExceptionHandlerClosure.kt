@@ -15,6 +15,6 @@ class DashboardViewModelSpecialInlinedCoroutineExceptionHandlerClosure(
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         val TAG = model.TAG
-        println("Coroutine Exception $TAG:  ${exception.printStackTrace()}")
+        println("Coroutine Exception $TAG:  ${exception.stackTraceToString()}")
     }
 }
