@@ -53,7 +53,7 @@ class WrapContentLayoutManager(context: Context) : WrapContentLayoutInit(context
                     if (i == 0) {
                         width = WrapContentLayoutInit.getChildDimensionsValue(0)
                     }
-                }
+                } else {
                 if (!isChildSize) {
                     if (i < childCount) {
                         measureChild(recycler, i, widthSize2, heightSpec,
@@ -63,6 +63,7 @@ class WrapContentLayoutManager(context: Context) : WrapContentLayoutInit(context
                 width += WrapContentLayoutInit.getChildDimensionsValue(0)
                 if (i == 0) {
                     height = WrapContentLayoutInit.getChildDimensionsValue(1)
+                }
                 }
                 if (width >= widthSize || height >= heightSize) {
                     break;
