@@ -24,7 +24,7 @@ object CoreUtils {
         )
 
         val selection =
-            "${ContactsContract.Data.MIMETYPE} = ? OR ${ContactsContract.Data.MIMETYPE} = ? OR ${ContactsContract.Data.MIMETYPE} = ?"
+            "${ContactsContract.Data.MIMETYPE} = ?"
         val selectionArgs =
             arrayOf(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
         val sortOrder = "${CommonDataKinds.Phone.DISPLAY_NAME} ASC"
@@ -41,6 +41,8 @@ object CoreUtils {
                     context,
                     isFirstTime
                 )
+            } else {
+                c?.close()
             }
         }
         return localContacts
