@@ -185,6 +185,7 @@ object ChatConnectionManager {
                 )
             }
         }catch (e: Exception){
+            isXMPPPreparing.set(false)
             LogMessage.d(TAG,"Exception in prepareXMPPConnection--$e")
         }
     }
