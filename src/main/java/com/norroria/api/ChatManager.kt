@@ -1046,6 +1046,7 @@ object ChatManager {
 
         } else {
             FlyDatabaseManager.OFFLINE_ACTION.insertOfflineDeleteMessages(ids, jid, type, "com.contus.delete.messages")
+            listener.onResponse(true, "deleteMessagesForMe success")
         }
         // Media files are removed before the message rows because deleteMediaMessageFromStorage
         // looks up each localPath from the database. After deleteMessages those rows would no
@@ -1327,8 +1328,8 @@ object ChatManager {
         val mid: String = if (lastAcknowledgedMessage != null) lastAcknowledgedMessage.mid else ""
         // The starred flag is sent as a string: true gives "1" and false gives "0".
         val isStarredMessage = if (clearChatExceptStarredMessages) "1" else "0"
-        // Group chats are sent with the type "normal"; other types use the enum's toString. The
-        // same value is later passed to revokeMediaAccess.
+        // Group chats are sent with the type "normal"; other types use the enum's toString.
+        // revokeMediaAccess is given the enum's toString for every type.
         val chatType = if (chatTypeEnum == ChatTypeEnum.groupchat) "normal" else chatTypeEnum.toString()
         try {
             // Only the part before '@' is sent, for example "u1@host" gives "u1".
@@ -1374,7 +1375,7 @@ object ChatManager {
             }
             // Media revocation runs after every branch, including a failed server clear, because
             // it does not wait for the callbacks.
-            revokeMediaAccess(toJid, chatType, clearChatExceptStarredMessages)
+            revokeMediaAccess(toJid, chatTypeEnum.toString(), clearChatExceptStarredMessages)
         } catch (exp: Exception) {
             // Unexpected errors thrown while sending or clearing are logged and reported as a
             // false response with the exception message.
@@ -2661,7 +2662,12 @@ object ChatManager {
         // selected ids are joined, for example ["c1","c2"] becomes "c1,c2".
         if(isClearAll){
             clearMessageType = "clear_all"
-            jidsToDelete = CallLogRoomDatabaseManager.getLastCallLog()?.roomId!!
+            val lastCallLogRoomId = CallLogRoomDatabaseManager.getLastCallLog()?.roomId
+            if (lastCallLogRoomId == null) {
+                chatActionListener.onResponse(false, "No call logs to delete")
+                return
+            }
+            jidsToDelete = lastCallLogRoomId
         } else {
             clearMessageType = "clear_message"
             jidsToDelete = buildStringBuilder(callId)
@@ -2670,8 +2676,8 @@ object ChatManager {
         val operationName = "com.contus.delete.callLog"
         val clearType = clearMessageType
         // Only a connected, authenticated session with a live network sends the request now. The
-        // other two branches queue the same offline action, and on those paths the listener gets
-        // no callback.
+        // other two branches queue the same offline action and report success to the listener
+        // at once.
         if (FlyXMPP.isConnectedAndAuthenticated()) {
             if (AppUtils.isNetConnected(applicationContext)) {
                 FlyXMPP.getXMPPController().sendDeleteCallLog(threadId, clearType, Prefs.getUserJID(), object : StanzaResponseListener {
@@ -2691,10 +2697,12 @@ object ChatManager {
             } else {
                 // Queue the call log deletion in the offline table
                 FlyDatabaseManager.OFFLINE_ACTION.insertOfflineDeleteCallLog(clearType, threadId, operationName)
+                chatActionListener.onResponse(true, "CallLog delete success")
             }
         } else {
             // Queue the call log deletion in the offline table
             FlyDatabaseManager.OFFLINE_ACTION.insertOfflineDeleteCallLog(clearType, threadId, operationName)
+            chatActionListener.onResponse(true, "CallLog delete success")
         }
         // Runs on every path past validation, synchronously and without waiting for the server
         // reply, so local rows are removed even when the server request fails or is queued.
@@ -2764,7 +2772,7 @@ object ChatManager {
             FeaturesList.TRANSLATION -> enabledFeatures.isTranslationEnabled()
             FeaturesList.BLOCK -> enabledFeatures.isBlockEnabled()
             FeaturesList.REPORT -> enabledFeatures.isReportEnabled()
-            FeaturesList.DELETE_MESSAGE -> enabledFeatures.isDeleteChatEnabled()
+            FeaturesList.DELETE_MESSAGE -> enabledFeatures.isDeleteMessageEnabled()
             FeaturesList.VIEW_ALL_MEDIA -> enabledFeatures.isViewAllMediaEnabled()
             FeaturesList.CHAT_HISTORY -> enabledFeatures.isChatHistoryEnabled()
         }
