@@ -660,9 +660,13 @@ object FlyCore {
             val webLogin = WebLoginDataManager.getBarcodeResult(barcodeResult)
             if (!WebLoginDataManager.isWebLoginDetailsAvailable(webLogin)) {
                 WebLoginDataManager.insertWebLoginDetails(webLogin)
+                webLoginSuccess = true
+                WebLoginDataManager.webLoginProcess(socket, webLogin)
+            } else {
+                disconnectSocket(socket)
+                SocketIOClient.getInstance()?.connectAfterWebLogin()
+                com.norroria.runOnUiThread(FlyCoreHandleSocketConnectionSuccessClosure2(flyCallback, resultMap))
             }
-            webLoginSuccess = true
-            WebLoginDataManager.webLoginProcess(socket, webLogin)
         } catch (e: Exception) {
             LogMessage.e(TAG, e)
             disconnectSocket(socket)
