@@ -309,7 +309,7 @@ object GroupManager {
                 )
             }
         } else {
-            val groupId =
+            val groupId = groupJid ?:
                 "" + System.currentTimeMillis() + Utils.getIdFromJid(Prefs.getUserJID())
             val createGroupModel = CreateGroupModel()
             createGroupModel.groupId = groupId
@@ -1522,8 +1522,13 @@ object GroupManager {
         }
 
         //check for validations
-        if (!isValidGroupJid(groupJid)) throw FlyException(ResourceHelper.getString(R.string.fly_error_invalid_group_jid), null, 799)
-        if (!groupProfileImageFile.exists()) throw FlyException(ResourceHelper.getString(R.string.fly_error_group_profile_image_not_found), null, 799)
+        try {
+            if (!isValidGroupJid(groupJid)) throw FlyException(ResourceHelper.getString(R.string.fly_error_invalid_group_jid), null, 799)
+            if (!groupProfileImageFile.exists()) throw FlyException(ResourceHelper.getString(R.string.fly_error_group_profile_image_not_found), null, 799)
+        } catch (e: Exception) {
+            listener.onResponse(false, e.message ?: "")
+            return
+        }
 
         /* get group data from database */
         val groupRoster = FlyDatabaseManager.ROSTER.getRoster(groupJid)
