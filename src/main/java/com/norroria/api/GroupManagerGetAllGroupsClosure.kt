@@ -5,6 +5,7 @@ import com.norroria.addData
 import com.norroria.addMessage
 import com.norroria.flycommons.Constants
 import com.norroria.flycommons.FlyCallback
+import com.norroria.flycommons.exception.FlyException
 import com.norroria.xmpp.FlyXMPP
 import com.norroria.xmpp.StanzaResponseListener
 import kotlinx.coroutines.CoroutineScope
@@ -67,8 +68,8 @@ internal class GroupManagerGetAllGroupsClosure(
                 // Notify the getGroupCallback with the result map
                 GlobalScope.launch(Dispatchers.Main.immediate) {
                     getGroupCallback.flyResponse(
-                            true,
-                            null,
+                            false,
+                            FlyException(message, 801),
                             getGroupResultMap
                     )
                 }
