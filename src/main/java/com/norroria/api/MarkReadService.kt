@@ -21,6 +21,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -55,13 +56,16 @@ class MarkReadService : Service() {
         LogMessage.i(TAG, "MarkUnread - onStartCommand ->  mark read for jid :$jid")
         val randomId = Random.nextInt(100, Int.MAX_VALUE)
         showNotification(randomId, jid)
-        if (ongoingTasks.containsKey(jid)) {
-            LogMessage.i(TAG,
-                "MarkUnread - onStartCommand ->  cancelling mark read for jid :$jid")
-            ongoingTasks[jid]!!.cancel("task updated")
-        }
-        ongoingTasks[jid] = serviceScope.launch {
-            updateMessageSeenStatus(this, jid, randomId)
+        synchronized(ongoingTasks) {
+            if (ongoingTasks.containsKey(jid)) {
+                LogMessage.i(TAG,
+                    "MarkUnread - onStartCommand ->  cancelling mark read for jid :$jid")
+                ongoingTasks[jid]!!.cancel("task updated")
+            }
+            taskCount.getAndIncrement()
+            ongoingTasks[jid] = serviceScope.launch(start = CoroutineStart.ATOMIC) {
+                updateMessageSeenStatus(this, jid, randomId)
+            }
         }
         return START_NOT_STICKY
     }
@@ -122,7 +126,6 @@ class MarkReadService : Service() {
 
     private fun updateMessageSeenStatus(scope: CoroutineScope, jid: String, notificationId: Int) {
         LogMessage.i(TAG, "MarkUnread - updateMessageSeenStatus jid: $jid is working in thread ${Thread.currentThread().name}")
-        taskCount.getAndIncrement()
         val unSeenSentMessages = FlyDatabaseManager.MESSAGE.getUnSeenSentMessages(jid)
         if (unSeenSentMessages.isNotEmpty()) {
             sendAndUpdateMessageStatus(jid, unSeenSentMessages, scope, notificationId)
@@ -135,11 +138,12 @@ class MarkReadService : Service() {
 
         FlyDatabaseManager.RECENT_CHAT.clearUnseenMsg(jid)
         FlyMessenger.deleteUnreadMessageSeparatorOfAConversation(jid)
-        ongoingTasks.remove(jid)
+        synchronized(ongoingTasks) {
+            if (ongoingTasks[jid] === scope.coroutineContext[Job]) ongoingTasks.remove(jid)
+        }
         mNotificationManager.cancel(notificationId)
         LogMessage.i(TAG, "MarkUnread - Cancel Notification: $notificationId jid: $jid")
-        taskCount.getAndDecrement()
-        if (taskCount.get() == 0) {
+        if (taskCount.decrementAndGet() == 0) {
             this.stopSelf()
         }
     }
