@@ -68,6 +68,15 @@ internal class TopicChatListBuilder(private val topicChatListParams : TopicChatL
                 })
         } else {
             LogMessage.e(FlyExtensions.getTAG(ChatManager), "xmpp connect: no internet connection")
+            if (!AppUtils.isNetConnected(ChatManager.applicationContext)) {
+                FlyExtensions.addHttpStatusCode(resultMap, 800)
+                FlyExtensions.addMessage(resultMap, ChatManager.applicationContext.getString(R.string.fly_no_internet_toast_message))
+                flyCallback.flyResponse(false, FlyUtils.flyErrorException(ErrorType.INTERNET_NOT_AVAILABLE), resultMap)
+            } else {
+                FlyExtensions.addHttpStatusCode(resultMap, 900)
+                FlyExtensions.addMessage(resultMap, ChatManager.applicationContext.getString(R.string.fly_chat_server_not_connected))
+                flyCallback.flyResponse(false, FlyUtils.flyErrorException(ErrorType.XMPP_NOT_CONNECTED), resultMap)
+            }
         }
     }
 
