@@ -43,7 +43,7 @@ object WebLoginDataManager {
     }
 
     private fun getDeviceLocalTime(): String {
-        val dateFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss a", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("EEE, d MMM yyyy hh:mm:ss a", Locale.getDefault())
         return dateFormat.format(Date())
     }
 
@@ -130,7 +130,7 @@ object WebLoginDataManager {
 
             // Define the desired output format and convert the parsed date to the device's local time
             sdf.parse(isoTime)?.let { date ->
-                val deviceFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss a", Locale.getDefault())
+                val deviceFormat = SimpleDateFormat("EEE, d MMM yyyy hh:mm:ss a", Locale.getDefault())
                 deviceFormat.timeZone = TimeZone.getDefault()
                 deviceFormat.format(date)
             } ?: emptyString()
