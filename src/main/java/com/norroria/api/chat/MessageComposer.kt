@@ -111,7 +111,7 @@ object MessageComposer {
         val messageDetail = FlyDatabaseManager.MESSAGE_DETAIL.getMessageDetail(message.mid)!!
         message.editMessageId = FlyMessenger.generateMessageId()
         message.isEdited = true
-        message.msgBody.message = editMessageParams.editedTextContent
+        messageDetail.message = editMessageParams.editedTextContent
         messageDetail.mentionedUsersIds = editMessageParams.mentionedUsersIds
         return Pair(message, messageDetail)
     }
@@ -246,6 +246,7 @@ object MessageComposer {
 
         val mobileWidthAndHeight =
             ImageUtils.getMobileWidthAndHeight(bitmapRegionDecoder.width, bitmapRegionDecoder.height)
+        bitmapRegionDecoder.recycle()
 
 
         val mediaDetail = messageDetail.media
@@ -301,6 +302,7 @@ object MessageComposer {
                     bitmapRegionDecoder.width,
                     bitmapRegionDecoder.height
                 )
+            bitmapRegionDecoder.recycle()
         }
 
         val mediaDetail = messageDetail.media
@@ -450,8 +452,12 @@ object MessageComposer {
 
     private fun getVideoThumbNail(file: File): Bitmap? {
         val retriever = CustomMediaMetadataRetriever()
-        retriever.setDataSource(file.absolutePath)
-        return retriever.getFrameAtTime(1000L)
+        try {
+            retriever.setDataSource(file.absolutePath)
+            return retriever.getFrameAtTime(1000L)
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun getSizeForVideoThumbnail(path: String): Size {
