@@ -529,6 +529,11 @@ object ContactManager {
                 profileData.image,
                 profileData.mobileNumber,
                 profileData.email)
+            addData(updateProfileResultMap, getDecryptedProfiledata(profileData))
+            addMessage(updateProfileResultMap, "Profile Updated Success..")
+            GlobalScope.launch(Dispatchers.Main) {
+                flyCallback.flyResponse(true, null, updateProfileResultMap)
+            }
         } else {
             val isSaveInServer = Prefs.getBoolean("is_profile_logged")
             FlyXMPP.getXMPPController().updateProfile(profileData, ContactManagerSendMyProfileDataClosure(
