@@ -23,8 +23,8 @@ internal class ContactManagerUpdateProfileImageClosure(
             }
             ContactManager.sendMyProfileData(mFireStoreProfile, flyCallback)
         } else {
-            resultMap.addMessage("profile data cannot be empty")
-            flyCallback.flyResponse(false, FlyException("profile data cannot be empty", 799), resultMap)
+            resultMap.addMessage(error?.message ?: "profile data cannot be empty")
+            flyCallback.flyResponse(false, error ?: FlyException("profile data cannot be empty", 799), resultMap)
         }
     }
 }
