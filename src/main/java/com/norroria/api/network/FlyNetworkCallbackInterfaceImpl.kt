@@ -109,6 +109,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
             callback.flyResponse(false, FlyException("Invalid Data", 799), hashMap)
         } catch (e: Exception) {
             LogMessage.e(e)
+            commonDTO.flyCallback.flyResponse(false, e, HashMap())
         }
     }
 
@@ -310,6 +311,7 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
         val hashMap = commonDTO.data as HashMap<String, Any>
         val result = hashMap.getData() as FileUploadResponse
         val fileToken = result.data.fileToken
+        commonDTO.flyCallback.flyResponse(true, null, hashMap)
     }
 
     override suspend fun getUserListSuccess(commonDTO: CommonDTO) {
@@ -455,6 +457,9 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
                 isNextRecentDataAvailable
             )
             listener.onRecentChatListFetched(recentChatEntities, isNextSetofData, flyCallback, false,null)
+        } else {
+            data.addMessage("no records found!!")
+            flyCallback.flyResponse(true, null, data)
         }
 
     }
@@ -468,6 +473,9 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
             val conversationMessages = chatMessageData.chatList
             val totalRecords: Int = chatMessageData.totalRecords
             listener.onChatMessageListFetched(conversationMessages, totalRecords, model, flyCallback)
+        } else {
+            data.addMessage("no records found!!")
+            flyCallback.flyResponse(true, null, data)
         }
     }
 
