@@ -875,8 +875,8 @@ object PushNotificationManager {
         } else {
             rosterType = "groupchat"
             message.chatType = "groupchat"
-            message.chatUser = msgSenderId
-            message.groupChatSender = groupChatUser
+            message.chatUser = groupChatUser!!
+            message.groupChatSender = msgSenderId
             receiptSender = groupChatUser
         }
         message.msgTime = apiMessageData.messageTime
