@@ -3,8 +3,8 @@
  * background IO coroutine, reporting progress to a BackupListener. startBackup checks the storage
  * permission, prepares the file and launches the job. The job writes header lines, then JSON
  * records grouped into marked sections, calling executeBackupProcess once per item.
- * executeBackupProcess counts items against totalCount and, on the last one, hands the file to
- * processBackupFile, which optionally encrypts the whole file, marks the result read-only and
+ * executeBackupProcess counts items against totalCount; once every section is written, the job hands
+ * the file to processBackupFile, which optionally encrypts the whole file, marks the result read-only and
  * reports its path. The counters, current file and running job live in this single object and are
  * shared by every call; cancelBackup stops the job and deletes the file.
  */
@@ -100,6 +100,10 @@ object BackupManager {
     @JvmStatic
     @Throws(IOException::class)
     fun startBackup(backupListener: BackupListener, isEncrypt: Boolean = false) {
+        if (backupJob?.isCompleted == false) {
+            backupListener.onFailure("Backup is already in progress")
+            return
+        }
         // The flag is saved before the permission check, so it is recorded even when the backup is
         // refused.
         Prefs.save("backup_file_encryption", isEncrypt)
@@ -124,7 +128,7 @@ object BackupManager {
                     }
 
                     // The lambda runs once per item, after that item has or has not been written,
-                    // and drives progress and completion.
+                    // and drives progress.
                     convertDatabaseMessagesToBackUpModel {
                         // Cancellation only takes effect between items. A cancelled job turns into
                         // this exception the next time an item finishes.
@@ -133,6 +137,7 @@ object BackupManager {
                         }
                         executeBackupProcess(backupListener)
                     }
+                    processBackupFile(backupFile, backupListener)
                 } catch (e: CancellationException) {
                     LogMessage.e(TAG, e.message)
                     clearData()
@@ -163,7 +168,7 @@ object BackupManager {
     }
 
     /**
-     * Executes the backup process by updating the progress and handling completion.
+     * Updates the backup progress; the job completes the backup once every section is written.
      * This method is called after each item is processed during the backup.
      *
      * @param backupListener The listener to provide updates on the progress.
@@ -178,7 +183,6 @@ object BackupManager {
         // which reports 100 only after the file is ready.
         if (currentCount.get() == totalCount.get()) {
             LogMessage.d(TAG, "#backup completed")
-            processBackupFile(backupFile, backupListener)
         } else {
             // Percentages of 99 or 100 are shown as 99, so 100 is reserved for the moment the file
             // is finished.
@@ -250,9 +254,7 @@ object BackupManager {
         // In encrypted mode each line is encrypted on its own before it is written. The writer
         // opens in append mode and is closed after every line, so lines accumulate in call order.
         val finalJsonString = if (ChatManager.getBackupFileEncryption()) encryptData(jsonString) else jsonString
-        val fileWriter = FileWriter(backupFile, true)
-        fileWriter.write(finalJsonString + NEW_LINE)
-        fileWriter.close()
+        FileWriter(backupFile, true).use { it.write(finalJsonString + NEW_LINE) }
     }
 
     /**
@@ -296,8 +298,7 @@ object BackupManager {
         for (message in allMessages) {
             val messageBody = message.msgBody
             // A message without a body is not written but still calls the callback. Every item
-            // must call it exactly once, or currentCount never reaches totalCount and completion
-            // never fires.
+            // must call it exactly once, so that the progress stays right.
             if (messageBody == null) {
                 LogMessage.i(TAG, "#backup convertDatabaseMessagesToBackUpModel message.mid: ${message.mid} \n ${message.chatUser}")
                 function()
@@ -329,8 +330,7 @@ object BackupManager {
 
         appendToFile(backupFile!!, "recent!")
         appendToFile(backupFile!!, "editMessage-")
-        // Edited messages form the last section, so their final callback is the one that completes
-        // the backup.
+        // Edited messages form the last section, and the backup completes after its closing marker.
         convertDatabaseEditMessagesToBackUpModel(editMessage, function)
         appendToFile(backupFile!!, "editMessage!")
 
