@@ -66,11 +66,12 @@ object RestoreManager {
         LogMessage.d(TAG, "restoreData")
         restoreJob = restoreScope.launch {
             withContext(Dispatchers.IO) {
+                var fileReader: FileReader? = null
                 try {
                     clearData()
                     val filePath = file.absolutePath
                     lineNumber = 0
-                    val fileReader = FileReader(filePath)
+                    fileReader = FileReader(filePath)
                     val fileName = File(file.toString()).name
                     LogMessage.d(this@RestoreManager.TAG, "restoreData called " + "fileName: " + fileName + " getNameForBackUp : " + getNameForBackUp() + " encryptedbackupName: " + getEncryptedBackupFileName())
                     when (fileName) {
@@ -97,6 +98,8 @@ object RestoreManager {
                     LogMessage.e(TAG, "Exception in restore--->$e")
                     clearData()
                     restoreListener.onFailure(e.localizedMessage ?: emptyString())
+                } finally {
+                    fileReader?.close()
                 }
             }
         }
