@@ -90,6 +90,11 @@ object SecureBackupFile {
                 val decryptedBuffer = cipher!!.update(inputBuffer, 0, length)
                 outputStream.write(decryptedBuffer)
             }
+            val finalBytes = cipher!!.doFinal()
+            if (finalBytes != null) {
+                outputStream.write(finalBytes)
+            }
+            cipher = null
             isBackupDecrypted = true
         } catch (exce: NoSuchMethodError) {
             LogMessage.e(TAG, "File Backup Decryption Output Path Exception $exce")
@@ -110,7 +115,7 @@ object SecureBackupFile {
     ) {
         if (input != null && output != null) {
             try {
-                val finalBytes = cipher!!.doFinal() // Writes the cipher's final block
+                val finalBytes = cipher?.doFinal() // Only a failed run still holds a cipher here
                 if (finalBytes != null) {
                     output.write(finalBytes)
                 }
@@ -123,6 +128,8 @@ object SecureBackupFile {
             input.close()
             output.flush()
             output.close()
+        } else {
+            input?.close()
         }
     }
 
