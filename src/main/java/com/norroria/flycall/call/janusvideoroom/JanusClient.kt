@@ -576,7 +576,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                         && (peersArray.length() == 1 && isAUserCall && !isCallBehaviourMeet && !GroupCallUtils.isCallConnected())) {
                         CallLogger.callLog(TAG, " #callflow  looks like caller left call!!")
                         rtcListener?.onCallDestroyed()
-                        break
+                        return
                     }
                     checkAndAddNewUser(userJid, isAudioMute, isVideoMute, currentRoomId)
                     CallParticipantUtils.updateRoomUsersInfo(userJid, id, "", peerStatus, userInCall)
@@ -1454,7 +1454,6 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
             Logger.i(TAG, " #avcall   #joinCall   #websocket   #slowlink   #callconnectionquality  Got slow_link for user: $displayName jid: $userJid currentBitrate: $currentBitrate count: $publisherSlowLinkCount")
 
             handler.removeCallbacks(increasePublisherBitrateRunnable)
-            checkAndPostIncreaseBitRateRunnable()
 
             LogMessage.d("Slow_link", "publisherSlowLinkCount : $publisherSlowLinkCount slowLinkCountThreshold: $slowLinkCountThreshold currentSlowLinkResolutionType: $currentSlowLinkResolutionType")
 
@@ -1482,6 +1481,7 @@ class JanusClient(private var appContext: Context, listener: RtcListener, privat
                 )
                 updateCallQualityChangedForDecreasedBitRate()
             }
+            checkAndPostIncreaseBitRateRunnable()
         }
     }
 
