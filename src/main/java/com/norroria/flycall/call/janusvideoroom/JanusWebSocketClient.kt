@@ -49,6 +49,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
     internal val handles = ConcurrentHashMap<BigInteger, JanusHandle>()
     internal val feeds = ConcurrentHashMap<String, JanusHandle>()
     private var mWebSocket: WebSocket? = null
+    private var okHttpClient: OkHttpClient? = null
     internal var publisherHandleId: BigInteger = BigInteger.ZERO
     internal var mSessionId: BigInteger by Delegates.observable(BigInteger.ZERO) {
         _, _, _ -> run {
@@ -141,14 +142,16 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
         Logger.i(TAG, " #avcall   #websocket   #joinCall   #Janus  initConnection")
         CallLogger.callLog(TAG, " #callflow  initConnection to Janus Server retryCOunt:$retryCount")
         Logger.d(TAG, "$ #Janus  Janus websocket start connection")
-        val client = OkHttpClient.Builder()
+        val previousWebSocket = mWebSocket
+        val client = okHttpClient ?: OkHttpClient.Builder()
             .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
-                .build()
+                .build().also { okHttpClient = it }
         CallLogger.callTestingLog("Janus initConnection janusWebSocketUrl: $janusWebSocketUrl")
         mWebSocket = client.newWebSocket(Request.Builder().url(janusWebSocketUrl).build(), listener)
+        previousWebSocket?.close(1001, "not needed")
         CallLogger.callTestingLog("Janus initConnection Request sent success.")
     }
 
@@ -195,6 +198,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            if (mWebSocket != null && webSocket !== mWebSocket) return
             Logger.e(TAG, " #avcall   #websocket   #joinCall   #Janus   #makeconnection  onClosed")
             CallLogger.callLog(TAG, " #callflow  Janus Websocket onClosed")
             Logger.d(TAG, "$ #JanusDebugSocket  #JANUS Disconnected ")
@@ -202,6 +206,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            if (mWebSocket != null && webSocket !== mWebSocket) return
             Logger.e(TAG, " #avcall   #websocket   #joinCall   #Janus   #makeconnection  onFailure: $t")
             LogMessage.e("Call_Quality", "Janus onFailure Received....")
             CallLogger.callTestingLog("Janus Websocket onFailure: $t mWebSocket: $mWebSocket", true)
@@ -447,7 +452,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
                                 || userStatus.equals("Ringing", ignoreCase = true)
                                 || userStatus.equals("ATTENDED", ignoreCase = true))
                         CallLogger.callLog(TAG," #callflow  handleLeftUsers publisher: ${getDisplay(it.value.handleId)} isUserInReconnectingOrConnectedState:$isUserInReconnectingOrConnectedState userStatus:$userStatus")
-                        if(!GroupCallUtils.isUserInReconnectingList(display) && !isUserInReconnectingOrConnectedState) {
+                        if(!GroupCallUtils.isUserInReconnectingList(getDisplay(it.value.handleId)) && !isUserInReconnectingOrConnectedState) {
                             CallLogger.callTestingLog("SDK------ createSubscribers handleLeftUsers received CLOSED triggered..publisher: ${getDisplay(it.value.handleId)}", true)
                         } else {
                             CallLogger.callLog(TAG," #callflow  skip handleLeftUsers for reconnecting publisher: ${getDisplay(it.value.handleId)}")
@@ -649,7 +654,7 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
     }
 
     fun sendIceCandidateComplete(handleId: BigInteger?) {
-        Janus.trickleIceCandidateComplete(mSessionId, handleId!!)
+        sendToWebSocketServer(Janus.trickleIceCandidateComplete(mSessionId, handleId!!))
     }
 
     fun createHandleForSubscriber(feedId: String, displayid: String) {
