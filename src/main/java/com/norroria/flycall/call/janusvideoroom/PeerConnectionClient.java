@@ -16,8 +16,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.webrtc.AudioTrack;
 import org.webrtc.DataChannel;
@@ -54,7 +55,7 @@ public class PeerConnectionClient {
     private final List<PeerConnection.IceServer> iceServers;
     PeerConnection.RTCConfiguration rtcConfig;
     private final PeerConnectionEvents events;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1, new ThreadPoolExecutor.DiscardPolicy());
     private final ConcurrentHashMap<BigInteger, JanusConnection> peerConnectionMap = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<BigInteger, CallAudioStatsChecking.NetworkState> lastNetworkStateMap = new ConcurrentHashMap<>();
     private final Timer statsTimer;
@@ -65,7 +66,9 @@ public class PeerConnectionClient {
     MediaConstraints.KeyValuePair offerToReceiveVideoConstrain = new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true");
     MediaConstraints.KeyValuePair stopToReceiveVideoConstrain = new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "false");
     MediaConstraints.KeyValuePair iceRestartConstrain = new MediaConstraints.KeyValuePair("IceRestart", "true");
-    private List<IceCandidate> queuedRemoteCandidates;
+    private final ConcurrentHashMap<BigInteger, List<IceCandidate>> queuedRemoteCandidatesMap = new ConcurrentHashMap<>();
+    private final List<TimerTask> statsTasks = Collections.synchronizedList(new ArrayList<>());
+    private MediaConstraints.KeyValuePair maxBitrateConstrain;
     private boolean isError;
     private boolean isCloseCalled = false;
     private final ConcurrentHashMap<BigInteger, Boolean> errorHashMap = new ConcurrentHashMap<>();
@@ -150,6 +153,7 @@ public class PeerConnectionClient {
         CallLogger.callLog(TAG, " #callflow  Closing peer connection done.", false);
         CallLogger.callTestingLog("Closing peer connection Done.", false);
         events.onPeerConnectionClosed();
+        executor.shutdown();
     }
 
     private void closeAllPeerConnection() {
@@ -169,6 +173,7 @@ public class PeerConnectionClient {
         statsTimer.cancel();
         closeAllPeerConnection();
         Logger.d(TAG, " #avcall  Closing old peer connections done due to rejoin");
+        executor.shutdown();
     }
 
     private void createMediaConstraintsInternal() {
@@ -224,7 +229,7 @@ public class PeerConnectionClient {
 
     private void createPeerConnectionInternal(BigInteger handleId) {
         if (!errorHashMap.containsKey(handleId) && factory != null) {
-            queuedRemoteCandidates = new ArrayList<>();
+            queuedRemoteCandidatesMap.put(handleId, new ArrayList<>());
             PeerConnection peerConnection = createPeerConnection(handleId, true);
             List<String> mediaStreamLabels = Collections.singletonList("ARDAMS");
             try {
@@ -267,17 +272,25 @@ public class PeerConnectionClient {
     public void enableStatsEvents(boolean enable, int periodMs, final BigInteger handleId) {
         if (enable) {
             try {
-                statsTimer.schedule(new TimerTask() {
+                TimerTask statsTask = new TimerTask() {
                     @Override
                     public void run() {
                         executor.execute(() -> getStats(handleId));
                     }
-                }, 0, periodMs);
+                };
+                statsTimer.schedule(statsTask, 0, periodMs);
+                statsTasks.add(statsTask);
             } catch (Exception e) {
                 Logger.e(TAG, " #avcall  Can not schedule statistics timer:" + e);
             }
         } else {
-            statsTimer.cancel();
+            synchronized (statsTasks) {
+                for (TimerTask statsTask : statsTasks) {
+                    statsTask.cancel();
+                }
+                statsTasks.clear();
+            }
+            statsTimer.purge();
         }
     }
 
@@ -316,6 +329,7 @@ public class PeerConnectionClient {
             PeerConnection peerConnection;
             if (peerConnectionMap.get(handleId) == null) {
                 CallLogger.callTestingLog("SDK------#processSubscriberHandleRemoteJsep CREATE PEER CONNECTION: " + handleId, false);
+                queuedRemoteCandidatesMap.put(handleId, new ArrayList<>());
                 peerConnection = createPeerConnection(handleId, false);
             } else {
                 CallLogger.callTestingLog("SDK------#processSubscriberHandleRemoteJsep GET PEER CONNECTION: " + handleId, false);
@@ -386,9 +400,10 @@ public class PeerConnectionClient {
                 return;
             }
 
-            if (queuedRemoteCandidates != null) {
+            List<IceCandidate> queuedCandidates = queuedRemoteCandidatesMap.get(handleId);
+            if (queuedCandidates != null) {
                 Logger.d(TAG, " #avcall  addRemoteIceCandidate handleId: " + handleId);
-                queuedRemoteCandidates.add(candidate);
+                queuedCandidates.add(candidate);
             } else {
                 peerConnection.addIceCandidate(candidate);
             }
@@ -397,12 +412,12 @@ public class PeerConnectionClient {
 
     private void drainCandidates(BigInteger handleId) {
         PeerConnection peerConnection = peerConnectionMap.get(handleId).getPeerConnection();
-        if (queuedRemoteCandidates != null) {
-            Logger.d(TAG, " #avcall  Add " + queuedRemoteCandidates.size() + " remote candidates");
-            for (IceCandidate candidate : queuedRemoteCandidates) {
+        List<IceCandidate> queuedCandidates = queuedRemoteCandidatesMap.remove(handleId);
+        if (queuedCandidates != null) {
+            Logger.d(TAG, " #avcall  Add " + queuedCandidates.size() + " remote candidates");
+            for (IceCandidate candidate : queuedCandidates) {
                 peerConnection.addIceCandidate(candidate);
             }
-            queuedRemoteCandidates = null;
         }
     }
 
@@ -471,30 +486,34 @@ public class PeerConnectionClient {
 
     public void createOfferCallAudioStats(BigInteger handleId, CallAudioStatsChecking.NetworkState networkState) {
 
-        try {
-            CallLogger.callTestingLog("callAudioStatsChecking---> createOfferCallAudioStats called handleId: " + handleId + "networkState: " + networkState, false);
-            JanusConnection janusConnection = peerConnectionMap.get(handleId);
-            PeerConnection peerConnection = janusConnection.getPeerConnection();
-            if (peerConnection != null) {
+        executor.execute(() -> {
+            try {
+                CallLogger.callTestingLog("callAudioStatsChecking---> createOfferCallAudioStats called handleId: " + handleId + "networkState: " + networkState, false);
+                JanusConnection janusConnection = peerConnectionMap.get(handleId);
+                PeerConnection peerConnection = janusConnection.getPeerConnection();
+                if (peerConnection != null) {
 
-                janusConnection.getSdpObserver().clearLocalSdp();
+                    janusConnection.getSdpObserver().clearLocalSdp();
 
-                switch (networkState) {
-                    case GOOD:
-                    case NORMAL:
-                    case POOR:
-                        sdpMediaConstraints.mandatory.add(new MediaConstraints.KeyValuePair("maxBitrate", String.valueOf(getBitrateFromNetworkState(networkState))));
-                        break;
-                    default:
-                        break;
+                    switch (networkState) {
+                        case GOOD:
+                        case NORMAL:
+                        case POOR:
+                            sdpMediaConstraints.mandatory.remove(maxBitrateConstrain);
+                            maxBitrateConstrain = new MediaConstraints.KeyValuePair("maxBitrate", String.valueOf(getBitrateFromNetworkState(networkState)));
+                            sdpMediaConstraints.mandatory.add(maxBitrateConstrain);
+                            break;
+                        default:
+                            break;
+                    }
+                    peerConnection.createOffer(janusConnection.getSdpObserver(), sdpMediaConstraints);
+
+                    CallLogger.callTestingLog("callAudioStatsChecking---> create AudioStats Offer SEND SUCCESS handleId: " + handleId, false);
                 }
-                peerConnection.createOffer(janusConnection.getSdpObserver(), sdpMediaConstraints);
-
-                CallLogger.callTestingLog("callAudioStatsChecking---> create AudioStats Offer SEND SUCCESS handleId: " + handleId, false);
+            } catch (Exception e) {
+                CallLogger.callTestingLog("callAudioStatsChecking---> #audio #stats #exception " + e, true);
             }
-        } catch (Exception e) {
-            CallLogger.callTestingLog("callAudioStatsChecking---> #audio #stats #exception " + e, true);
-        }
+        });
     }
 
     int getBitrateFromNetworkState(CallAudioStatsChecking.NetworkState networkState) {
@@ -569,11 +588,12 @@ public class PeerConnectionClient {
             final SessionDescription sdp = new SessionDescription(origSdp.type, sdpDescription);
             localSdp = sdp;
             executor.execute(() -> {
-                if (peerConnection != null && !errorHashMap.containsKey(janusConnection.handleId)) {
+                PeerConnection currentPeerConnection = janusConnection.getPeerConnection();
+                if (currentPeerConnection != null && !errorHashMap.containsKey(janusConnection.handleId)) {
                     Logger.d(TAG, " #avcall  Set local SDP from " + sdp.type);
                     isLocalSdpSet = true;
                     CallLogger.callTestingLog("PeerConnection setLocalDescription() : " + sdp.type, false);
-                    peerConnection.setLocalDescription(janusConnection.getSdpObserver(), sdp);
+                    currentPeerConnection.setLocalDescription(janusConnection.getSdpObserver(), sdp);
                 }
             });
         }
@@ -584,7 +604,7 @@ public class PeerConnectionClient {
 
             Logger.i(TAG, " #avcall  SDP onSetSuccess : " + peerConnection);
             executor.execute(() -> {
-                if (peerConnection == null || errorHashMap.containsKey(janusConnection.handleId)) {
+                if (janusConnection.getPeerConnection() == null || errorHashMap.containsKey(janusConnection.handleId)) {
                     CallLogger.callTestingLog("SDP onSetSuccess return peerConnection NUll OR isError: " + errorHashMap.containsKey(janusConnection.handleId), true);
                     return;
                 }
