@@ -128,8 +128,8 @@ object CallParticipantUtils {
                         )
                     }
                 } else {
-                    // an already active participant stops processing the remaining users
-                    return
+                    // an already active participant is skipped; the remaining users are still processed
+                    return@forEach
                 }
             }
         }
