@@ -170,7 +170,7 @@ object GroupCallUtils {
                 CallLogger.callLog(getTAG(), " #callflow    setOutgoingInvitedUsersList: $s")
             }
         }
-        mOutgoingInvitedUsersList = invitedUsersList
+        mOutgoingInvitedUsersList = invitedUsersList?.let { ArrayList(it) }
         setInvitedUsersList(invitedUsersList, isFromInvite)
     }
 
