@@ -15,7 +15,9 @@ object SlowLinkResolutionUtils {
          *      on Sender side
          *      to send data on Receiver side
          */
-    val slowLinkResolutions = arrayListOf(
+    val slowLinkResolutions = presets()
+
+    private fun presets() = arrayListOf(
         SlowLinkResolution(640, 480, 1800000, 30),
         SlowLinkResolution(640, 480, 1200000, 30),
         SlowLinkResolution(240, 160, 800000, 15),
@@ -34,8 +36,8 @@ object SlowLinkResolutionUtils {
         height: Int
     ): SlowLinkResolution {
         val slowLinkResolution = when (slowLinkResolutionIndex) {
-            0, 1 -> slowLinkResolutions[slowLinkResolutionIndex]
-            else -> slowLinkResolutions[2]
+            0, 1 -> presets()[slowLinkResolutionIndex]
+            else -> presets()[2]
         }
         if (slowLinkResolution.height > height) slowLinkResolution.height = height
         if (slowLinkResolution.width > width) slowLinkResolution.width = width
@@ -49,8 +51,8 @@ object SlowLinkResolutionUtils {
         height: Int
     ): SlowLinkResolution {
         val slowLinkResolution = when (slowLinkResolutionIndex) {
-            1, 2 -> slowLinkResolutions[slowLinkResolutionIndex]
-            else -> slowLinkResolutions[0]
+            1, 2 -> presets()[slowLinkResolutionIndex]
+            else -> presets()[0]
         }
         if (slowLinkResolution.height > height) slowLinkResolution.height =
             height
