@@ -53,8 +53,11 @@ class CallAudioManager private constructor(private val context: Context) {
     }
 
     fun reStart() {
+        val wasStarted = started
+        val modeBeforeCall = savedAudioMode
         started = false
         start()
+        if (wasStarted) savedAudioMode = modeBeforeCall
     }
 
     fun stop() {
