@@ -23,7 +23,7 @@ object CallAudioStatsChecking {
     private fun calculateOutboundsNetworkState(rtt: Double, availableSendBandwidth: Double): NetworkState {
         return when {
             rtt < 100 || availableSendBandwidth >= 1500000 -> NetworkState.GOOD
-            (rtt > 100 && rtt < 300) || (availableSendBandwidth < 1200000 && availableSendBandwidth > 700000) -> NetworkState.NORMAL
+            (rtt >= 100 && rtt < 300) || (availableSendBandwidth < 1500000 && availableSendBandwidth > 700000) -> NetworkState.NORMAL
             else -> NetworkState.POOR
         }
     }
