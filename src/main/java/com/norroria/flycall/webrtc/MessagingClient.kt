@@ -641,24 +641,23 @@ class MessagingClient private constructor(host: String) {
         internal val TAG: String = "MessagingClient"
         const val VIDEO = "video"
 
+        @Volatile
         private var instance: MessagingClient? = null
 
         fun getInstance(
             host: String
         ): MessagingClient {
-            if (instance == null) {
-                synchronized(MessagingClient::class.java) {
-                    if (instance == null) {
-                        instance = MessagingClient(host)
-                    }
-                }
+            instance?.let { return it }
+            synchronized(MessagingClient::class.java) {
+                return instance ?: MessagingClient(host).also { instance = it }
             }
-            return instance!!
         }
 
         fun clearInstance() {
             Logger.d(TAG, " #avcall    #Signal  clearInstance()")
-            instance = null
+            synchronized(MessagingClient::class.java) {
+                instance = null
+            }
         }
     }
 }
