@@ -1098,10 +1098,10 @@ open class WebRtcCallService : Service(), RtcListener {
 
     private fun incomingCallStatusChecking() {
         // Skip the incoming notification once the call has already been disconnected
-        if (!isDisconnectCalled.get() && GroupCallUtils.getCallType() == "audio"
+        if (!isDisconnectCalled.get() && (GroupCallUtils.getCallType() == "audio"
             && isPermissionAllowed(this, Manifest.permission.RECORD_AUDIO) || (GroupCallUtils.getCallType() == "video"
                     && isPermissionAllowed(this, Manifest.permission.RECORD_AUDIO) && isPermissionAllowed(
-                this, Manifest.permission.CAMERA))
+                this, Manifest.permission.CAMERA)))
         ) {
             // Any earlier incoming notification and its vibration are cleared before a new one is
             // posted, so only one shows at a time.
@@ -1407,7 +1407,7 @@ open class WebRtcCallService : Service(), RtcListener {
                         client!!.toggleVideoMute(true, userJid)
                     }
                     CallMediaManager.getInstance()
-                        .removeCameraFrameListener(cameraFrameListener)
+                        .removeCameraFrameListener(this)
                 }
             }
             CallMediaManager.getInstance().addCameraFrameListener(cameraFrameListener)
@@ -1646,10 +1646,11 @@ open class WebRtcCallService : Service(), RtcListener {
 
     /**
      * Entry point for incoming call signalling. currentUserDetails runs before the permission
-     * check. Without notification permissions the message is only logged, so nothing rings.
+     * check. Without notification permissions the message is only logged, so nothing rings; the
+     * service enters and leaves the foreground, as its start requires, on every path.
      * Missing string extras become empty strings and a missing user list becomes an empty list.
-     * callDirection and callStatusMessage stay nullable, so a null status matches neither branch
-     * and is ignored.
+     * callDirection and callStatusMessage stay nullable, so a null or other status matches neither
+     * branch and is otherwise ignored.
      */
     private fun handleCallMessages(intent: Intent) {
         CallLogger.callTestingLog("Incoming Call Received WebrtcCallService..")
@@ -1702,11 +1703,27 @@ open class WebRtcCallService : Service(), RtcListener {
                     }
                 }
                 "ENDED" -> {
+                    startForegroundForCallMessageIfNeeded(callType)
                     handleOnCallEndedMessage(roomId, userJid)
                 }
+                else -> startForegroundForCallMessageIfNeeded(callType)
             }
         } else {
             CallLogger.callLog(FlyExtensions.getTAG(this), " #callflow  handleIntent action:----->Notification Permission Denied")
+            startForegroundForCallMessageIfNeeded(intent.getStringExtra("extra_call_type") ?: "")
+        }
+    }
+
+    /**
+     * With no ongoing call, briefly enters the foreground with the validation notification, and
+     * leaves it again unless an incoming call is being processed.
+     */
+    private fun startForegroundForCallMessageIfNeeded(callType: String) {
+        if (!GroupCallUtils.isOnGoingAudioCall() && !GroupCallUtils.isOnGoingVideoCall()) {
+            startForegroundNotificationForCallMessageProcessed(callType)
+            if (!isIncomingCalled.get()) {
+                cancelCallValidationNotification()
+            }
         }
     }
 
@@ -2608,6 +2625,7 @@ open class WebRtcCallService : Service(), RtcListener {
         // Queued start intents are dropped first, so none of them runs against a half-destroyed
         // service.
         mServiceHandler!!.removeCallbacksAndMessages(null)
+        mServiceHandler!!.looper.quitSafely()
         serviceScope.cancel(CancellationException("service destroyed"))
         mediaSession?.isActive = false
         applicationContext.unregisterReceiver(volumePressReceiver)
@@ -3047,8 +3065,6 @@ open class WebRtcCallService : Service(), RtcListener {
                     callUsers
                 )
             )
-
-            mNotificationManager!!.cancel(CallNotificationHelper.getOngoingCallNotificationId())
         } else {
             mNotificationManager!!.cancel(CallNotificationHelper.getOngoingCallNotificationId())
         }
