@@ -1359,7 +1359,10 @@ object CallManager {
                 setOutgoingCallMakeStatus(true)
                 CallLogger.callLog(TAG," #callflow   makeGroupVoiceCall() with userList: $jidList")
 
-                if (!checkMembersAvailableInGroup(groupId, jidList, listener)) return
+                if (!checkMembersAvailableInGroup(groupId, jidList, listener)) {
+                    setOutgoingCallMakeStatus(false)
+                    return
+                }
                 setOutgoingCallMakeStatus(true)
                 setupCallActionListener(listener)
                 GroupCallUtils.makeGroupCall(applicationContext,"audio",
@@ -1421,7 +1424,10 @@ object CallManager {
                     return
                 }
                 setOutgoingCallMakeStatus(true)
-                if (!checkMembersAvailableInGroup(groupId, jidList, listener)) return
+                if (!checkMembersAvailableInGroup(groupId, jidList, listener)) {
+                    setOutgoingCallMakeStatus(false)
+                    return
+                }
 
                 setupCallActionListener(listener)
                 GroupCallUtils.makeGroupCall(applicationContext,
@@ -1741,6 +1747,7 @@ object CallManager {
         if (!GroupCallUtils.getIsCurrentUserConnectedToJanusServer()) {
             handleServerNotConnectedDuringJoinCall(actionListener)
         } else {
+            joinCallRetryCount = 0
             if (isJoinCallInitialised) {
                 joinCallViaLinkClient?.joinCall()
             } else {
