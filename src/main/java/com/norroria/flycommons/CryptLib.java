@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -109,6 +110,8 @@ public class CryptLib {
         if (keyIV.getBytes(StandardCharsets.UTF_8).length > iv.length)
             ivLen = iv.length;
 
+        Arrays.fill(key, (byte) 0);
+        Arrays.fill(iv, (byte) 0);
         System.arraycopy(secretKey.getBytes(StandardCharsets.UTF_8), 0, key, 0, len);
         System.arraycopy(keyIV.getBytes(StandardCharsets.UTF_8), 0, iv, 0, ivLen);
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES"); // Create a new SecretKeySpec for the specified key data and algorithm name.
