@@ -49,6 +49,8 @@ class FileEncryptDecryptLib @Throws(NoSuchAlgorithmException::class, NoSuchPaddi
         val ivLength = initVector.toByteArray(StandardCharsets.UTF_8).size
         val ivLength1 = if (ivLength > _iv.size) _iv.size else ivLength
 
+        _key.fill(0)
+        _iv.fill(0)
         System.arraycopy(encryptionKey.toByteArray(StandardCharsets.UTF_8), 0, _key, 0, length)
         System.arraycopy(initVector.toByteArray(StandardCharsets.UTF_8), 0, _iv, 0, ivLength1)
         val keySpec = SecretKeySpec(_key, "AES")
@@ -66,7 +68,7 @@ class FileEncryptDecryptLib @Throws(NoSuchAlgorithmException::class, NoSuchPaddi
             _cx.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
             val data: ByteArray
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                 data = Base64.getDecoder().decode(inputByteArray)
+                 data = Base64.getMimeDecoder().decode(inputByteArray)
                  output = _cx.doFinal(data)
             } else {
                 data = android.util.Base64.decode(inputByteArray, android.util.Base64.DEFAULT)
