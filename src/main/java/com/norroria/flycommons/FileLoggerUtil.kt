@@ -87,8 +87,7 @@ object FileLoggerUtil {
     private fun appendToFile(file: File, line: String) {
         try {
             val writer = BufferedWriter(FileWriter(file, true))
-            writer.write(line)
-            writer.close()
+            writer.use { it.write(line) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
