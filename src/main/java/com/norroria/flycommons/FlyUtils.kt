@@ -422,8 +422,8 @@ object FlyUtils {
         val startPos = xmlString.indexOf(beginTag)
         var str = ""
         if (startPos != -1) {
-            val endPos = xmlString.indexOf(endTag)
-            str = xmlString.substring(startPos + beginTag.length, endPos)
+            val endPos = xmlString.indexOf(endTag, startPos + beginTag.length)
+            if (endPos != -1) str = xmlString.substring(startPos + beginTag.length, endPos)
         }
         return str
     }
