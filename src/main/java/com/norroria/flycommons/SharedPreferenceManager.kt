@@ -53,8 +53,8 @@ class SharedPreferenceManager {
 
 
     /**
-     * Failures while creating the encrypted store are caught below, so exceptions reach the caller
-     * mainly from building the first master key.
+     * Failures while creating the encrypted store are caught below; those that can't be recovered
+     * are logged and rethrown to the caller.
      */
     @Throws(IOException::class, GeneralSecurityException::class)
     fun init(context: Context) {
@@ -99,8 +99,9 @@ class SharedPreferenceManager {
             LogMessage.e(FlyExtensions.getTAG(this), "#preference #KeyStoreException: $e - attempting to recreate master key")
             recreateMasterKeyAndPreferences(context, appNameEncrypted)
         }catch (e: Exception){
-            // Other failures are only logged, and no recovery path runs.
+            // Other failures are logged and rethrown, since no recovery path runs.
             LogMessage.e(FlyExtensions.getTAG(this), "#preference #Exception: $e")
+            throw e
         }
 
         // Move the old plain preferences into the encrypted ones once
@@ -124,7 +125,7 @@ class SharedPreferenceManager {
     /**
      * Runs only after the encrypted file has been cleared; it rebuilds the master key with user
      * authentication turned off and creates the store again under the same name. Its own failures
-     * are logged, not rethrown.
+     * are logged and rethrown.
      */
     private fun initPreferenceException(context: Context, appNameEncrypted : String) {
         try {
@@ -144,8 +145,10 @@ class SharedPreferenceManager {
             )
         } catch (e: AEADBadTagException) {
             LogMessage.e(FlyExtensions.getTAG(this), "#preference #initPreferenceException AEADBadTagException: $e")
+            throw e
         } catch (e: Exception) {
             LogMessage.e(FlyExtensions.getTAG(this), "#preference #initPreferenceException exception: $e")
+            throw e
         }
     }
 
@@ -181,6 +184,7 @@ class SharedPreferenceManager {
             initPreferenceException(context,appNameEncrypted)
         } catch (e: Exception) {
             LogMessage.e(FlyExtensions.getTAG(this), "#preference #recreateMasterKeyAndPreferences failed: $e")
+            throw e
         }
     }
 
