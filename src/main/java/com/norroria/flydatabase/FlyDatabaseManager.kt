@@ -65,6 +65,7 @@ class FlyDatabaseManager private constructor() {
         FlyDatabase.daoSession.clear()
         deleteAllMessages()
         RECENT_CHAT.deleteAll()
+        deleteAllGroupUsers()
         FlyDatabase.daoSession.clear()
     }
 
