@@ -45,7 +45,7 @@ class BusyStatusDataBaseManager {
             finalBusyStatusSentUserList =  arrayListOf()
         }
         existingBusyStatusModelCopy?.addAll(finalBusyStatusSentUserList!!)
-        busyStatusModel.busyStatusSentUsers = existingBusyStatusModelCopy
+        busyStatusModel.busyStatusSentUsers = existingBusyStatusModelCopy ?: ArrayList(finalBusyStatusSentUserList!!)
         availableBusyStatusModelDao.update(busyStatusModel)
         LogMessage.e(TAG, "#busy updated busy status details")
     }
