@@ -105,6 +105,7 @@ class ChatTagDataBaseManager {
                 val chatTagItem = ChatTagModel()
                 chatTagItem.setTagId(chatTag.geTagId())
                 chatTagItem.tagname = chatTag.tagname
+                chatTagItem.taginfo = chatTag.taginfo
                 chatTagItem.setisRecommentedTag(chatTag.getisRecomendedTag())
                 chatTagItem.setCurentUserId(chatTag.getcurrentUserId())
                 chatTagItem.order = chatTag.order
@@ -112,7 +113,7 @@ class ChatTagDataBaseManager {
                 val gsonBuilder = Gson()
 
                 val listType = object : TypeToken<List<String>>() {}.type
-                val arrayList = gsonBuilder.fromJson<List<String>>(jsonString, listType) as ArrayList<String>
+                val arrayList = (gsonBuilder.fromJson<List<String>>(jsonString, listType) ?: ArrayList<String>()) as ArrayList<String>
                 chatTagItem.memberidlist = arrayList
                 chatTagModel.add(chatTagItem)
             }
