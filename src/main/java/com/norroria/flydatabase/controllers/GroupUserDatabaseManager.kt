@@ -54,6 +54,7 @@ class GroupUserDatabaseManager {
         val groupUser = getGroupUser(groupId, userJid)
         if (groupUser != null) {
             groupUser.isAdmin = "o" == affiliation
+            groupUser.affiliation = affiliation
             FlyDatabase.daoSession.groupUserDao.insertOrReplace(groupUser)
         }
     }
