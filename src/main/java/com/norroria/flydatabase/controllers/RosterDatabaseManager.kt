@@ -619,6 +619,7 @@ class RosterDatabaseManager {
             roster.vcard?.nickName = profile.nickName
             roster.jid = profile.jid
             FlyDatabase.getDaoSession().rosterDao.update(roster)
+            roster.vcard?.let { FlyDatabase.getDaoSession().vcardDao.insertOrReplace(it) }
         } else {
             val roster1 = Roster()
             roster1.jid = profile.jid
@@ -631,6 +632,7 @@ class RosterDatabaseManager {
             vcard.nickName = profile.nickName
             vcard.mobileNo = profile.mobileNumber
             FlyDatabase.getDaoSession().rosterDao.insertOrReplace(roster1)
+            FlyDatabase.getDaoSession().vcardDao.insertOrReplace(vcard)
         }
     }
 
@@ -642,11 +644,11 @@ class RosterDatabaseManager {
             roster.vcard?.jid = profile.jid
             roster.vcard?.nickName = profile.nickName
             roster.jid = profile.jid
-            val vcard = roster.vcard
+            val vcard = roster.vcard ?: Vcard(profile.jid)
             vcard.nickName = profile.nickName
             vcard.mobileNo = profile.mobileNumber
             FlyDatabase.getDaoSession().rosterDao.update(roster)
-            FlyDatabase.getDaoSession().vcardDao.update(vcard)
+            FlyDatabase.getDaoSession().vcardDao.insertOrReplace(vcard)
         } else {
             val roster1 = Roster()
             roster1.jid = profile.jid
