@@ -300,7 +300,7 @@ public class MediaDetailDao extends AbstractDao<MediaDetail, String> {
         entity.setFileSize(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setFileType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setFileUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setMediaDownloadStatus(cursor.isNull(offset + 5) ? 5 : cursor.getInt(offset + 5));
+        entity.setMediaDownloadStatus(cursor.isNull(offset + 5) ? 0 : cursor.getInt(offset + 5));
         entity.setMediaUploadStatus(cursor.isNull(offset + 6) ? 0 : cursor.getInt(offset + 6));
         entity.setLocalPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setThumbImage(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
