@@ -67,8 +67,12 @@ public class MeetingMessageDao extends AbstractDao<MeetingMessage, String> {
     }
  
     stmt.bindLong(2, entity.getMeetScheduledDateTime());
-    stmt.bindString(3, String.valueOf(entity.getMeetLink()));
-    stmt.bindString(4, String.valueOf(entity.getMeetTitle()));
+    if (entity.getMeetLink() != null) {
+      stmt.bindString(3, String.valueOf(entity.getMeetLink()));
+    }
+    if (entity.getMeetTitle() != null) {
+      stmt.bindString(4, String.valueOf(entity.getMeetTitle()));
+    }
   }
 
   @Override
