@@ -115,8 +115,8 @@ public class GroupUser implements Serializable {
         }
         synchronized (this) {
             this.user = user;
-            jid = user.getJid();
-            userResolvedKey = jid;
+            userJid = user.getJid();
+            userResolvedKey = userJid;
         }
     }
 
