@@ -331,13 +331,15 @@ public class Roster implements Serializable, Parcelable {
         isSyncNeeded = in.readInt() == 1 ? true : false;
         isParticipantsSyncNeeded = in.readInt() == 1 ? true : false;
         isMessageFetchedFromServer = (boolean) in.readValue(Boolean.class.getClassLoader());
-        messageMode = in.readInt();
-        accessMode = in.readInt();
-        history = in.readInt();
+        messageMode = (Integer) in.readValue(Integer.class.getClassLoader());
+        accessMode = (Integer) in.readValue(Integer.class.getClassLoader());
+        history = (Integer) in.readValue(Integer.class.getClassLoader());
         description = in.readString();
         customFeatures = in.readString();
         channelStatus = in.readInt();
         inviteUri = in.readString();
+        colourCode = (Integer) in.readValue(Integer.class.getClassLoader());
+        messageTotalRecord = in.readInt();
     }
 
     @Override
@@ -357,13 +359,15 @@ public class Roster implements Serializable, Parcelable {
         dest.writeInt(isSyncNeeded ? 1 : 0);
         dest.writeInt(isParticipantsSyncNeeded ? 1 : 0);
         dest.writeValue(isMessageFetchedFromServer);
-        dest.writeInt(messageMode);
-        dest.writeInt(accessMode);
-        dest.writeInt(history);
+        dest.writeValue(messageMode);
+        dest.writeValue(accessMode);
+        dest.writeValue(history);
         dest.writeString(description);
         dest.writeString(customFeatures);
         dest.writeInt(channelStatus);
         dest.writeString(inviteUri);
+        dest.writeValue(colourCode);
+        dest.writeInt(messageTotalRecord);
     }
 
     @Override
