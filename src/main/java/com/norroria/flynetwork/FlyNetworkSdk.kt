@@ -1200,8 +1200,8 @@ class FlyNetworkSdk(
             launch(exceptionHandler) {
                 // If getApiCalls() returns null, the !! below throws inside the try and the
                 // exception is passed to the callback.
-                val response = apiCalls.getMetaData()
                 try {
+                    val response = apiCalls.getMetaData()
                     if (response!!.isSuccessful) {
                         // isSuccessful already limits this to 2xx, so codes like 201 or 204 are
                         // reported as failures with the code as errorCode.
@@ -1222,6 +1222,9 @@ class FlyNetworkSdk(
                             val jsonObject = JSONObject(jsonObjectString)
                             responseJsonConversion(jsonObject, flyCallback, response.code(), resultMap)
                         }
+                    } else {
+                        LogMessage.e(FlyExtensions.getTAG(this), response.message().toString())
+                        flyCallback.flyResponse(false, FlyException(response.message(), response.code()), resultMap)
                     }
                 } catch (e: Exception) {
                     // Catches JSON parse errors, null assertions and errors thrown from
@@ -1287,6 +1290,8 @@ class FlyNetworkSdk(
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                reader.close()
             }
         } catch (ex: IOException) {
             ex.printStackTrace()
@@ -1300,8 +1305,8 @@ class FlyNetworkSdk(
             launch(exceptionHandler) {
                 val updateMetaDataJsonObject = JsonObject()
                 updateMetadataObject(metaData, updateMetaDataJsonObject)
-                val updateMetaDataResponse = apiCalls?.updateMetaData(updateMetaDataJsonObject)
                 try {
+                    val updateMetaDataResponse = apiCalls?.updateMetaData(updateMetaDataJsonObject)
                     if (updateMetaDataResponse!!.isSuccessful && updateMetaDataResponse.code() == 200) {
                         val s = getStringFromRetrofitResponse(updateMetaDataResponse.body())
                         val updateMetaDataResponseObject = JSONObject(s)
@@ -1327,6 +1332,8 @@ class FlyNetworkSdk(
             launch(exceptionHandler) {
                 getTopicsRequest(this@FlyNetworkSdk, topicId, flyCallback, resultMap)
             }
+        } else {
+            sendNoInternetCallback(CommonDTO(resultMap, flyCallback))
         }
     }
 
@@ -1355,6 +1362,8 @@ class FlyNetworkSdk(
             launch(exceptionHandler) {
                 createTopicRequest(this@FlyNetworkSdk, metaData, topicName, flyCallback, resultMap)
             }
+        } else {
+            sendNoInternetCallback(CommonDTO(resultMap, flyCallback))
         }
     }
 
