@@ -48,6 +48,15 @@ internal class FlyNetworkSdkCreateTopicClosure(
                             response.code()
                         )
                     }
+                } else {
+                    LogMessage.e(FlyExtensions.getTAG(scope), response.message().toString())
+                    flyCallback.flyResponse(
+                        false,
+                        FlyException(
+                            response.message(),
+                            response.code()
+                        ), createTopicResult
+                    )
                 }
             } catch (exception: Exception) {
                 LogMessage.e(FlyExtensions.getTAG(scope), exception.toString())
