@@ -36,9 +36,9 @@ internal class FlyNetworkSdkGetChatSummaryForGroupChatClosure(
                 }
             }else{
                 LogMessage.d(classNameTag,"#apicall #chatsummary getChatSummaryForGroupChat response failure")
-                response.body()!!.message?.let { FlyExtensions.addMessage(chatSummaryResultHashMap, it) }
+                response.body()?.message?.let { FlyExtensions.addMessage(chatSummaryResultHashMap, it) }
                 sdk.executeCodeInMainThread {
-                    chatSummaryCallBack.flyResponse(false, FlyException(response.body()!!.message, 804), chatSummaryResultHashMap)
+                    chatSummaryCallBack.flyResponse(false, FlyException(response.body()?.message, 804), chatSummaryResultHashMap)
                 }
             }
         }catch (e: Exception){
