@@ -31,7 +31,7 @@ internal class FlyNetworkSdkGetRecentChatClosure(
             LogMessage.d(" #recentChatHistory ", "#chat #fetchRecentchat server timestamp $serverLastFetchedTimeStamp")
             val response: Response<*> = sdk.apiCalls.getRecentChatList(serverLastFetchedTimeStamp, limit)
 
-            if ((response.body()!! as RecentChatListResponse).status == 200) {
+            if ((response.body() as? RecentChatListResponse)?.status == 200) {
                 LogMessage.d(" #recentChatHistory ", "#chat #fetchRecentchat #apicall checkAndFetchRecentChatFromServer Success!")
                 (response.body()!! as RecentChatListResponse).status?.let { status -> FlyExtensions.addHttpStatusCode(refreshResultMap, status) }
                 (response.body()!! as RecentChatListResponse).message?.let { message -> FlyExtensions.addMessage(refreshResultMap, message) }
