@@ -33,6 +33,9 @@ internal class FlyNetworkSdkGetTopicsClosure(
                         val jObject = JSONObject(resp)
                         sdk.topicResponseCallBack(jObject, flyCallback, getTopicResponse, getTopicListResponse.code())
                     }
+                } else {
+                    LogMessage.e(getTAG(scope), getTopicListResponse.message().toString())
+                    flyCallback?.flyResponse(false, FlyException(getTopicListResponse.message(), getTopicListResponse.code()), getTopicResponse)
                 }
             } catch (e: Exception) {
                 LogMessage.e(getTAG(scope), e.toString())
