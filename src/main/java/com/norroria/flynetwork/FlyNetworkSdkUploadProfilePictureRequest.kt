@@ -26,7 +26,7 @@ internal suspend fun FlyNetworkSdk.uploadProfilePictureRequest(
                 }
             } else {
                 LogMessage.d(NetworkConstants.TAG, "#apicall uploadProfilePicture  response failure")
-                FlyExtensions.addMessage(profileUploadResultMap, message = response.body()!!.message)
+                FlyExtensions.addMessage(profileUploadResultMap, message = response.body()?.message ?: response.message())
                 executeCodeInMainThread {
                     profileUploadCallback.flyResponse(false, FlyException(response.message(), 801), profileUploadResultMap)
                 }
