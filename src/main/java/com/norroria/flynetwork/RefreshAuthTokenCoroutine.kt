@@ -47,9 +47,9 @@ class RefreshAuthTokenCoroutine(
             } else {
                 LogMessage.d(
                     "FLyNetwork",
-                    "#apicall refresh auth token response failure: " + response.body()!!.message
+                    "#apicall refresh auth token response failure: " + (response.body()?.message ?: response.message())
                 )
-                refreshResultMap.addMessage(response.body()!!.message!!)
+                refreshResultMap.addMessage(response.body()?.message ?: response.message())
                 sdk.executeCodeInMainThread(RefreshTokenFailureAction(refreshCallback, refreshResultMap))
             }
         } catch (e: Exception) {
