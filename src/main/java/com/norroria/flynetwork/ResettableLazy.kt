@@ -12,13 +12,16 @@ class ResettableLazy<T>(private val initializer: () -> T) {
     }
 
     val value: T get() {
-        if (_value == null) {
+        var v = _value
+        if (v == null) {
             synchronized(this) {
-                if (_value == null) {
-                    _value = initializer()
+                v = _value
+                if (v == null) {
+                    v = initializer()
+                    _value = v
                 }
             }
         }
-        return _value!!  // Return the initialized value
+        return v!!  // Return the initialized value
     }
 }
