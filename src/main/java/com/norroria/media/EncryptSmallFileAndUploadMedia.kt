@@ -31,16 +31,16 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
             var isEncryptionCompleted = false
             try {
                 val mediaFile: File = mediaUploadHelper.fileToBeUploaded!!
-                val fileName = mediaFile.path.substring(mediaFile.path.lastIndexOf('.')).lowercase()
+                val fileName = mediaFile.extension.let { if (it.isEmpty()) "" else ".$it" }.lowercase()
                 val encryptedFile =
                     service.getUploadFile(mediaUploadHelper.type ?: "image", fileName)
 
                 mediaUploadHelper.fileKey = keyString
 
                 val fileEncryptDecryptLib = FileEncryptDecryptLib()
-                val fileInputStream = FileInputStream(mediaFile)
                 val inputData = ByteArray(mediaFile.length().toInt())
-                fileInputStream.read(inputData)
+                val fileInputStream = FileInputStream(mediaFile)
+                fileInputStream.use { it.read(inputData) }
                 val sha256Key: String = fileEncryptDecryptLib.getSHA256(keyString, 32)
                 val encryptedData: ByteArray =
                     fileEncryptDecryptLib.encryptFile(
@@ -49,7 +49,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
                         Prefs.getString("i_vector")
                     )
                 val fos = FileOutputStream(encryptedFile)
-                fos.write(encryptedData)
+                fos.use { it.write(encryptedData) }
                 fileInputStream.close()
                 fos.close()
                 mediaUploadHelper.fileToBeUploaded = encryptedFile
