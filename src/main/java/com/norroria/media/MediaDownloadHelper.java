@@ -270,6 +270,11 @@ public class MediaDownloadHelper {
             mediaScanIntent.setData(contentUri);
             ChatManager.applicationContext.sendBroadcast(mediaScanIntent);
             mediaOperationsInterface.clearDownloadTask();
+            if (mBound) {
+                ChatManager.applicationContext.unbindService(mMediaUploadServiceConnection);
+                mBound = false;
+                mMediaDownloadService = null;
+            }
         }
     }
 
