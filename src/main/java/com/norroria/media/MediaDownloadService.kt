@@ -8,8 +8,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Binder
@@ -488,6 +486,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             LogMessage.d(" #FileDownloadTask ", "File Download Url Initiated...")
             CallLogger.speedTestLog(" #FileDownloadTask ", "File Download Url Initiated...")
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 val url = message.msgBody.media.fileUrl
                 val call = apiCalls!!.getMediaDownloadUrlRequest(url)
                 if (call.isSuccessful && call.code().toString() == "200") {
@@ -524,6 +523,16 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                             " #FileDownloadTask ",
                             "File Download Url getting Error due to api was not success..."
                     )
+                    mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
+                            message,
+                            message.getMessageDetail()!!,
+                            5
+                    )
+                    atomicInteger!!.decrementAndGet()
+                    stopForegroundIfCompleted()
+                }
+                } catch (e: Exception) {
+                    LogMessage.e(" #FileDownloadTask ", "File Download Url getting Exception $e")
                     mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
                             message,
                             message.getMessageDetail()!!,
@@ -1128,6 +1137,8 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             inputStream.close()
             outputStream.flush()
             outputStream.close()
+        } else {
+            inputStream?.close()
         }
     }
 
@@ -1233,12 +1244,10 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
             val cryptLib = FileEncryptDecryptLib()
             val inputInBytes = encryptedFile.inputStream()
             val byteArray = ByteArray(encryptedFile.length().toInt())
-            inputInBytes.read(byteArray)
+            inputInBytes.use { it.read(byteArray) }
             val decrypted = cryptLib.decryptFile(byteArray, cryptLib.getSHA256(message.getMessageDetail()!!.media.fileKey!!, 32), Prefs.getString("i_vector"))
-            val out = FileOutputStream(encryptedFile)
-            out.write(decrypted)
+            FileOutputStream(encryptedFile).use { it.write(decrypted) }
             inputInBytes.close()
-            out.close()
             LogMessage.d(" #FileDownloadTask ", "Small Media File Decryption Success..")
             saveFile(message, fileName, encryptedFile)
         } catch (e: Exception) {
@@ -1297,7 +1306,6 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
 
             val uri: Uri? = when (message.msgType) {
                 "image" -> {
-                    val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                     val imageCollection: Uri
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put(
@@ -1311,14 +1319,14 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                     }
                     val imageUri = resolver.insert(imageCollection, contentValues)
                     try {
-                        val fos = resolver.openOutputStream(imageUri!!)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos!!)
+                        val fos = resolver.openOutputStream(imageUri!!)!!
+                        FileInputStream(file).use { it.copyTo(fos) }
                         fos.close()
                         contentValues.clear()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
                         }
-                        resolver.update(imageCollection, contentValues, null, null)
+                        resolver.update(imageUri, contentValues, null, null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
