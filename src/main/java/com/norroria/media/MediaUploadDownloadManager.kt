@@ -17,6 +17,7 @@ import com.norroria.flydatabase.model.MessageDetail
 
 import java.io.File
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
 object MediaUploadDownloadManager {
@@ -27,12 +28,15 @@ object MediaUploadDownloadManager {
 
     private val downloadHandler = Handler(Looper.getMainLooper())
     private var downloadMediaRunnable: Runnable? = null
+    private val pendingUploadRunnables: MutableMap<String, Runnable> = ConcurrentHashMap()
+    private val pendingDownloadRunnables: MutableMap<String, Runnable> = ConcurrentHashMap()
     internal var mediaOperationsMap : MutableMap<String,MediaOperation>?=null
 
     internal val mediaCompletionListener = object : MediaCompletionListener{
             override fun onMediaOperationCompleted(message: Message, messageDetail: MessageDetail, status: Int) {
                 LogMessage.d(" #FileUploadTask ", "onMediaOperationCompleted interface called")
                 speedTestLog(" #FileDownloadTask ", "onMediaOperationCompleted interface called")
+                pendingDownloadRunnables.remove(message.mid)
                 getMediaOperationsMap().remove(message.mid)
                 FlyMessenger.handleMediaOperationCompletion(message, messageDetail, status)
             }
@@ -40,6 +44,7 @@ object MediaUploadDownloadManager {
              override fun onMediaDownloadCancel(message: Message, messageDetail: MessageDetail, status: Int) {
                  LogMessage.d(" #FileDownloadTask ", "onMediaDownloadCancel interface called")
                  speedTestLog(" #FileDownloadTask ", "onMediaDownloadCancel interface called")
+                 pendingDownloadRunnables.remove(message.mid)
                  getMediaOperationsMap().remove(message.mid)
                  FlyMessenger.handleMediaOperationCompletion(message, messageDetail, status)
              }
@@ -290,17 +295,22 @@ object MediaUploadDownloadManager {
         LogMessage.d(TAG, "#chat#group#media startUploadMedia mid: ${message.mid}")
         if (getMediaOperationsMap().isEmpty())  {
             uploadMediaRunnable = MediaUploadDownloadManagerStartUploadMediaClosure(context, message, isCompressNeed)
+            pendingUploadRunnables[message.mid] = uploadMediaRunnable!!
             handler.postDelayed(uploadMediaRunnable!!, 1500L)
         } else {
-            handler.postDelayed(MediaUploadDownloadManagerStartUploadMediaClosure2(context, message, isCompressNeed), 1000L)
+            val retryRunnable = MediaUploadDownloadManagerStartUploadMediaClosure2(context, message, isCompressNeed)
+            pendingUploadRunnables[message.mid] = retryRunnable
+            handler.postDelayed(retryRunnable, 1000L)
         }
     }
 
     internal fun uploadMedia(context: Context, message: Message, isCompressNeed: Boolean) {
         LogMessage.d(TAG, "#chat#group#media uploadMedia mid: ${message.mid}")
+        pendingUploadRunnables.remove(message.mid)
         message.daoSession = ChatManager.getDaoSession()
         val msgBody = message.msgBody
         val mediaOperation = MediaOperation(context, message, mediaCompletionListener)
+        getMediaOperationsMap()[message.mid] = mediaOperation
         if (msgBody.messageType.equals("image", true)) {
             mediaOperation.uploadImage(msgBody,isCompressNeed)
         } else if (msgBody.messageType.equals("video", true)) {
@@ -310,14 +320,13 @@ object MediaUploadDownloadManager {
         } else {
             mediaOperation.uploadFile(msgBody)
         }
-        getMediaOperationsMap()[message.mid] = mediaOperation
     }
 
     fun cancelMediaOperation(mid: String, isNetworkFailure: Boolean) {
-        uploadMediaRunnable?.let {
+        pendingUploadRunnables.remove(mid)?.let {
             handler.removeCallbacks(it)
         }
-        downloadMediaRunnable?.let {
+        pendingDownloadRunnables.remove(mid)?.let {
             downloadHandler.removeCallbacks(it)
         }
         LogMessage.d(TAG, "#chat#group#media cancelMediaOperation mid: $mid isNetworkFailure: $isNetworkFailure")
@@ -379,6 +388,7 @@ object MediaUploadDownloadManager {
 
     fun downloadMedia(context: Context?, message: Message) {
         downloadMediaRunnable = MediaUploadDownloadManagerDownloadMediaClosure(message, context)
+        pendingDownloadRunnables[message.mid] = downloadMediaRunnable!!
         downloadHandler.postDelayed(downloadMediaRunnable!!, 1500L)
     }
 }
