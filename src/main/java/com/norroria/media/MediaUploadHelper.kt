@@ -265,7 +265,9 @@ return object : RequestBody() {
             }
         } catch (e: Exception) {
             LogMessage.e(" #FileUploadTask ", "#chat#group#media  write to exception: = " + e.message)
-
+            throw if (e is IOException) e else IOException(e.message, e)
+        } finally {
+            source.close()
         }
     }
 }
@@ -486,12 +488,14 @@ return object : RequestBody() {
                 uploadTaskCompletedListener?.onApiResponse(fileName,fileSize.toString(),enCodedImage,groupProfileId,encryptionKey)
             } else if ("401" == status) {
                 LogMessage.e(" #FileUploadTask ", "Token refresh error")
-                LogMessage.d(" #FileUploadTask ", "QCC : " + client!!.dispatcher.queuedCallsCount() + client!!.dispatcher.runningCallsCount())
+                LogMessage.d(" #FileUploadTask ", "QCC : " + client?.dispatcher?.queuedCallsCount() + client?.dispatcher?.runningCallsCount())
+                uploadTaskCompletedListener?.onApiResponse("", "", "", "", "")
             } else {
                 uploadTaskCompletedListener?.onApiResponse("", "", "", "", "")
             }
         } catch (e: Exception) {
             LogMessage.e(" #FileUploadTask ", e.message)
+            uploadTaskCompletedListener?.onApiResponse("", "", "", "", "")
         }
     }
 
@@ -534,8 +538,8 @@ return object : RequestBody() {
             MediaFormat.IMAGE -> fileName = "$id" + "_" + System.currentTimeMillis() / 1000 + ".jpg"
             MediaFormat.VIDEO -> fileName = "$id" + "_" + System.currentTimeMillis() / 1000 + ".mp4"
             MediaFormat.TEXTFILE -> {
-                val type: String = fileToBeUploaded!!.absolutePath.substring(fileToBeUploaded!!.absolutePath.lastIndexOf('.') + 1)
-                fileName = "$id" + "_" + System.currentTimeMillis() / 1000 + "." + type
+                val type: String = fileToBeUploaded!!.extension
+                fileName = "$id" + "_" + System.currentTimeMillis() / 1000 + (if (type.isEmpty()) "" else ".$type")
             }
             else -> {}
         }
