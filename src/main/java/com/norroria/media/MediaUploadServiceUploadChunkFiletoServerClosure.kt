@@ -28,11 +28,13 @@ class MediaUploadServiceUploadChunkFiletoServerClosure(
     override suspend fun invoke(
         callbackFlow: ProducerScope<UploadResult>,
     ) {
-        service.job = CoroutineScope(Dispatchers.IO).launch {
+        val uploadJob = CoroutineScope(Dispatchers.IO).launch {
             uploadChunk( callbackFlow)
         }
+        service.job = uploadJob
         callbackFlow.awaitClose {
             LogMessage.d(" #FileUploadTask ", "FileUpload awaitClose called")
+            uploadJob.cancel()
         }
     }
 
