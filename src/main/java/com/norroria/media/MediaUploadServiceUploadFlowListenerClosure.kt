@@ -45,8 +45,12 @@ internal class MediaUploadServiceUploadFlowListenerClosure(
                         }
                     } catch (e: NullPointerException) {
                         LogMessage.e(" #FileUploadTask ", e.toString())
+                        service.taskHashMap?.get(taskId)?.isCurrentlyUploading = false
+                        emit(UploadResult(taskId, "", "", true))
                     } catch (e: Exception) {
                         LogMessage.e(" #FileUploadTask ", e.toString())
+                        service.taskHashMap?.get(taskId)?.isCurrentlyUploading = false
+                        emit(UploadResult(taskId, "", "", true))
                     }
                 }.collect { result ->
                     service.broadcastUploadResponse(result.taskId, result.fileToken, result.encryptionKey)
