@@ -95,6 +95,8 @@ internal class MediaUploadServiceVideoFileCompressAndUploadMediaClosure(
         }
         catch (e: Exception){
             Log.e(" #FileUploadTask ", "Compress Exception $e")
+            scope.trySend(UploadResult(taskId, "", "", true))
+            scope.close()
         }
         scope.awaitClose(MediaUploadServiceVideoFileCompressAndUploadMediaClosure1x1(scope))
     }
