@@ -85,7 +85,7 @@ class FileUploadTask(val apiCalls: ApiCalls,
                 isCancelledTask = true
             } finally {
                 // Close the input stream
-                closeInputStreamQuietly(fis!!)
+                fis?.let { closeInputStreamQuietly(it) }
             }
 
             return@withContext fileCommitProcess()
@@ -173,7 +173,7 @@ class FileUploadTask(val apiCalls: ApiCalls,
                     LogMessage.d(TAG, "AWS Commit Url SKIP....")
                     true
                 } else {
-                    commitRequestToServer(requestUrlResponsemodel.data!!.storage!!)
+                    commitRequestToServer(requestUrlResponsemodel.data!!.storage ?: "oracle")
                 }
             } else {
                 return@withContext false
