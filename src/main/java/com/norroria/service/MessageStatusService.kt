@@ -49,6 +49,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -68,6 +69,8 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
     lateinit var mContext: Context
 
     private var atomicInteger: AtomicInteger? = null
+
+    private val taskSequence = AtomicInteger(0)
 
     internal var taskHashMap: ConcurrentHashMap<String, RequestObject>? = null
 
@@ -120,6 +123,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
                     Intent(ChatManager.applicationContext, MessageStatusService::class.java)
                 serviceIntent.putExtra("data", Gson().toJson(messageStatusList))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !SdkLifecycleListener.isForeground()) {
+                    serviceIntent.putExtra("foreground", true)
                     ChatManager.applicationContext.startForegroundService(serviceIntent)
                     LogMessage.d(
                         " #messageStatusUpdate ",
@@ -157,7 +161,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
             LogMessage.d(" #messageStatusUpdate ", "#Message Status Intent List size : ${messageStatusList.size}")
             msg.obj = messageStatusList
             mServiceHandler!!.sendMessage(msg)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !SdkLifecycleListener.isForeground()) {
+            if (intent.getBooleanExtra("foreground", false) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !SdkLifecycleListener.isForeground())) {
                 showForegroundNotification()
             }
         } catch (e: Exception) {
@@ -176,7 +180,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
     fun executeTask(messageStatusUpdateList: List<MessageStatusUpdate>) {
         try {
             atomicInteger!!.incrementAndGet()
-            val taskId = System.currentTimeMillis().toString()
+            val taskId = "${System.currentTimeMillis()}_${taskSequence.incrementAndGet()}"
             LogMessage.d(
                 " #messageStatusUpdate ",
                 "#messageStatus task Start taskId $taskId messageStatusListsize ${messageStatusUpdateList.size}"
@@ -559,5 +563,7 @@ class MessageStatusService : LifecycleService(), LifecycleObserver, CoroutineSco
         LogMessage.d(" #messageStatusUpdate ", "#messageStatus service onDestroy()..." )
         val watcher = ProcessLifecycleOwner.get()
         watcher.lifecycle.removeObserver(this)
+        mServiceHandler?.looper?.quitSafely()
+        coroutineScope.cancel()
     }
 }
