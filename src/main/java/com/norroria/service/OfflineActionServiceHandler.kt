@@ -27,7 +27,7 @@ import com.norroria.xmpp.chat.models.Profile
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -46,8 +46,8 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
         internal const val TAG = "OfflineActionServiceHandler"
     }
 
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + Job()
+    override val coroutineContext: CoroutineContext =
+        Dispatchers.Default + SupervisorJob()
 
     private var mSocket: Socket? = null
     @Synchronized
@@ -112,6 +112,7 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
 
     @Throws(URISyntaxException::class)
     fun sendOfflineCallMessage() {
+        mSocket?.disconnect()
         mSocket = IO.socket(CallManager.getSignalServerUrl())
         sendOfflineCallDisconnect()
         sendOfflineCallBusy()
@@ -798,5 +799,6 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
 
     fun onDestroy() {
         coroutineContext.cancel(CancellationException("$TAG Destroyed"))
+        mSocket?.disconnect()
     }
 }
