@@ -134,11 +134,12 @@ object OutgoingMessageHandler {
             val message: com.norroria.shadow.xmpp.smack.packet.Message = builder.build()
             FlyXMPP.sendMessage(message)
         } catch (well: SmackException.NotConnectedException) {
-            LogMessage.d(TAG, well.message!!)
+            LogMessage.d(TAG, well.toString())
         } catch (well: InterruptedException) {
-            LogMessage.d(TAG, well.message!!)
+            Thread.currentThread().interrupt()
+            LogMessage.d(TAG, well.toString())
         } catch (well: XmppStringprepException) {
-            LogMessage.d(TAG, well.message!!)
+            LogMessage.d(TAG, well.toString())
         }
     }
 
@@ -190,8 +191,8 @@ object OutgoingMessageHandler {
         val msgBody = chatMessage.msgBody
         val messageType = msgBody.messageType
         if (MediaChecker.isMediaType(messageType)) {
-            val media = msgBody.media ?: return
-            if (media.mediaUploadStatus == 2) {
+            val media = msgBody.media
+            if (media?.mediaUploadStatus == 2) {
                 SharedPreferenceManager.instance.storeString("com.norroria.offline_message_id", chatMessage.mid)
                 sendUserMessageToServer(chatMessage)
             } else if (tempMessages.size - 1 > count) {
