@@ -317,9 +317,9 @@ object ReceivedMessageHandler {
         if (isNewMessage) {
             checkRosterAvailable(message)
             if (!message.isGroupMessage() && message.msgType.equals("auto_text")) {
-                val hideAutoTextTime = (FlyDatabaseManager.MESSAGE.getMessagesForUser(message.getSenderJid())
-                    .last().msgTime.toLong() + 100).toString()
-                message.msgTime = hideAutoTextTime
+                val lastMsgTime = FlyDatabaseManager.MESSAGE.getMessagesForUser(message.getSenderJid())
+                    .lastOrNull()?.msgTime?.toLong()
+                if (lastMsgTime != null) message.msgTime = (lastMsgTime + 100).toString()
             }
             LogMessage.i(TAG,"insert message from smack-->")
             FlyDatabaseManager.MESSAGE.insertMessage(message)
@@ -477,7 +477,7 @@ object ReceivedMessageHandler {
                 "send delivery via xmpp"
             )
         }
-        FlyDatabaseManager.MESSAGE.updateMessageStatus(
+        if (messageSent != "S") FlyDatabaseManager.MESSAGE.updateMessageStatus(
             message.mid, "D"
         )
 
