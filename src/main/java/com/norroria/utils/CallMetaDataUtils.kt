@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.norroria.flycall.webrtc.CallLogger
 import com.norroria.flycommons.LogMessage
 import com.norroria.flycommons.models.CallMetaData
+import org.json.JSONException
 import org.json.JSONObject
 
 object CallMetaDataUtils
@@ -47,10 +48,14 @@ object CallMetaDataUtils
         CallLogger.callLog(TAG, " #callflow  convertMetaDataStringToArray inputCallMetaDataString: $inputCallMetaDataString")
         if (inputCallMetaDataString.isNotEmpty()) {
             try {
-                // Strip escape backslashes before parsing the JSON
+                // Strip escape backslashes only when the string is not valid JSON as given
                 val inputCallMetaDataStringWithoutQuotes =
                     inputCallMetaDataString.replace("\\", "")
-                val callMetaDataJson = JSONObject(inputCallMetaDataStringWithoutQuotes)
+                val callMetaDataJson = try {
+                    JSONObject(inputCallMetaDataString)
+                } catch (e: JSONException) {
+                    JSONObject(inputCallMetaDataStringWithoutQuotes)
+                }
                 val keyValuePairList = ArrayList<Pair<String, String>>()
                 val messageMetaDataList = ArrayList<CallMetaData>()
                 CallLogger.callLog(TAG, " #callflow  convertMetaDataStringToArray callMetaDataJson: \n$callMetaDataJson")
