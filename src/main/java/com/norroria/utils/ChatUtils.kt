@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.Html
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.util.Log
 import com.norroria.FlyExtensions
 import com.norroria.api.ChatEventsManager
@@ -79,7 +80,7 @@ object  ChatUtils {
         val messageId = forwardMessage.messageId
         val mediaUrl: String = FlyUtils.returnEmptyStringIfNull(forwardMessage.updatedFileUrl)
         val chatMessage =
-          FlyDatabaseManager.MESSAGE.getMessage(messageId)!!
+          FlyDatabaseManager.MESSAGE.getMessage(messageId) ?: continue
 
         composeForwardMessage(
           ForwardMessageParams(
@@ -231,7 +232,7 @@ object  ChatUtils {
   fun getSpannedText(textMessage: String): String {
 
     //To clear the newline character and append with br tag
-    var modifiedTextMessage = textMessage.replace("\n", "<br>")
+    var modifiedTextMessage = TextUtils.htmlEncode(textMessage).replace("\n", "<br>")
 
     modifiedTextMessage = modifiedTextMessage.replace("  ", "&nbsp;&nbsp;")
 
