@@ -102,7 +102,7 @@ class DeleteApiUtils {
                     LogMessage.e(TAG, "Token refresh error")
                 } else {
                     withContext(Dispatchers.Main.immediate) {
-                        revokeListener!!.isRevokeSuccessful(true)
+                        revokeListener!!.isRevokeSuccessful(false)
                     }
                 }
 
