@@ -59,7 +59,7 @@ class ForwardApiUtils {
                     else -> {
                         withContext(Dispatchers.Main.immediate) {
                             accessGrantedListener!!.onAccessGranted(forwardMessageList!!.sortedBy { it.messageTime },
-                                true
+                                false
                             )
                         }
                         return
