@@ -5,7 +5,6 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
-import com.norroria.R
 import com.norroria.api.FlyCore
 import com.norroria.flycommons.FlyUtils
 import com.norroria.flydatabase.model.Message
@@ -25,9 +24,8 @@ object GroupMentionConvertUtils {
      * @return The formatted message.
      */
     fun formatMentionText(context: Context, message: Message): Message {
-        val chatAdapterError = context.getString(R.string.fly_chat_text)
         val mentionedText =
-            message.msgBody!!.message + chatAdapterError + chatAdapterError
+            message.msgBody!!.message.toString()
         return convertMessageToMentionFormat(message, mentionedText)
     }
 
