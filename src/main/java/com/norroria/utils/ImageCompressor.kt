@@ -126,6 +126,12 @@ internal object ImageCompressor {
         } catch (e: FileNotFoundException) {
             LogMessage.e(TAG, e)
             return null
+        } finally {
+            try {
+                out?.close()
+            } catch (e: IOException) {
+                LogMessage.e(TAG, e)
+            }
         }
     }
 
