@@ -341,7 +341,7 @@ object MediaUtils {
         var sentVideoFileDir: String = getSentPath("Video",contextWrapper, isMediaDirectory)
         // Keeps the dot: clip.mp4 gives .mp4. sourcePath must contain a dot; otherwise lastIndexOf
         // returns -1 and substring throws StringIndexOutOfBoundsException.
-        val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
         var picFile = getVideoFile(sentVideoFileDir, extension)
         // null means the directory could not be created, so the retry switches to the external
         // storage root.
@@ -366,7 +366,7 @@ object MediaUtils {
         // output sits in the same Video/Sent folder as plain copies.
         val isMediaDirectory = !ChatManager.isPrivateStorageEnable()
         var sentVideoFileDir: String = getSentPath("Video", contextWrapper, isMediaDirectory)
-        val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
         var picFile = getCompressVideoFile(sentVideoFileDir, extension)
         if (picFile == null) {
             sentVideoFileDir = getSentPath("Video", contextWrapper, false)
@@ -385,7 +385,7 @@ object MediaUtils {
         // Uses the same root choice and single fallback as getVideoFilePath, for the Image folder
         // and IMG_ names.
         val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
         var picFile = getImageFile(sentImageFileDir, extension)
         if (picFile == null)
             picFile =
@@ -404,7 +404,7 @@ object MediaUtils {
         // compressImageFile uses this for its output path; results are COM_IMG_ names under
         // Image/Sent.
         val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
         var picFile = getCompressImageFile(sentImageFileDir, extension)
         if (picFile == null)
             picFile =
@@ -442,7 +442,7 @@ object MediaUtils {
             }
         }
         val sentImageFileDir = getSentPath(folderName, contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
         // For video and a source of clip.mp4 this gives <root>/<media
         // folder>/Video/Sent/ENC_VID_<timestamp>.mp4, with the same null fallback as the other
         // path helpers.
@@ -487,13 +487,16 @@ object MediaUtils {
             val uri = Uri.parse(audioPath)
             val audioFilePath = uri.path
             val metaRetriever = CustomMediaMetadataRetriever()
-            metaRetriever.setDataSource(audioFilePath)
-            audioDurationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString() // String contains Milliseconds data ex: 6316
-            metaRetriever.release()
+            try {
+                metaRetriever.setDataSource(audioFilePath)
+                audioDurationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString() // String contains Milliseconds data ex: 6316
+            } finally {
+                metaRetriever.release()
+            }
         } catch (e: Exception) {
             LogMessage.e("Example Media",e)
         }
-        return audioDurationString.toLong()
+        return audioDurationString.toLongOrNull() ?: 0L
     }
 
 
