@@ -78,6 +78,8 @@ object MessageChatUtils {
             existingMessage.recall = chat.recallStatus == 1
             existingMessage.favourite = chat.starredStatus == 1
             existingMessage.isDeleted = chat.deletedStatus == 1
+            existingMessage.editMessageId = chat.editMessageId
+            existingMessage.isEdited = chat.editStatus == 1
             FlyDatabaseManager.MESSAGE.updateMessage(existingMessage)
             return
         }
