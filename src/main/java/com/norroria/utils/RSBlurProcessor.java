@@ -45,29 +45,36 @@ public class RSBlurProcessor {
         }
 
         Allocation allocation;
+        Allocation output;
 
         final int width = src.getWidth();
         final int height = src.getHeight();
 
-        // Allocate memory for Renderscript to work with; the same allocation is used as input and output
+        // Allocate memory for Renderscript to work with; separate allocations are used as input and output
         Type.Builder tb = new Type.Builder(rs, Element.RGBA_8888(rs)).setX(width).setY(height);
         allocation = Allocation.createTyped(rs, tb.setMipmaps(false).create());
+        output = Allocation.createTyped(rs, allocation.getType());
         // Load up an instance of the specific script that we want to use.
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         script.setRadius(radius);
         // Copy in and blur
         allocation.copyFrom(src);
         script.setInput(allocation);
-        script.forEach(allocation);
+        script.forEach(output);
 
         // Do more blur to achieve a strong blur!
         for(int i = 0; i < iterations; i++) {
-            script.forEach(allocation);
+            Allocation tmp = allocation;
+            allocation = output;
+            output = tmp;
+            script.setInput(allocation);
+            script.forEach(output);
         }
         // Copy out.
-        allocation.copyTo(src);
+        output.copyTo(src);
 
         allocation.destroy();
+        output.destroy();
         script.destroy();
 
         // Reuse the src bitmap
