@@ -187,8 +187,8 @@ object TopicIdBasedRecentChatUtils {
                     val msgTime = FlyDatabaseManager.MESSAGE.getTopicIdBasedMessagesForUser(
                         message.getSenderJid(),
                         topicId
-                    ).last().msgTime.toLong()
-                    message.msgTime = (msgTime + 100).toString()
+                    ).lastOrNull()?.msgTime?.toLong()
+                    if (msgTime != null) message.msgTime = (msgTime + 100).toString()
                 }
                 LogMessage.d(
                     TAG,
