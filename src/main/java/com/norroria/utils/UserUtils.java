@@ -17,9 +17,10 @@ public class UserUtils {
      * clears the local database and clearAll() of shared preference is called.
      */
     public void clearUserData() {
+        boolean callSdkInitialized = SharedPreferenceManager.instance.getBoolean("call_sdk_initialized");
         SharedPreferenceManager.instance.clearAllPreference();
         FlyDatabaseManager.getDatabaseManager().deleteAll();
-        if (SharedPreferenceManager.instance.getBoolean("call_sdk_initialized")) {
+        if (callSdkInitialized) {
             CallLogManager.clearCallLogs();
         }
     }
