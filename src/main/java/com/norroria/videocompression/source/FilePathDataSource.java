@@ -17,10 +17,13 @@ public class FilePathDataSource implements DataSource {
 
     private FileDescriptor fileDescriptor;
 
+    private FileInputStream inputStream;
+
     public FilePathDataSource(String path, Logger logger, Listener listener) {
         File inputFile = new File(path);
 
-        try (FileInputStream inputStream = new FileInputStream(inputFile)) {
+        try {
+            inputStream = new FileInputStream(inputFile);
             fileDescriptor = inputStream.getFD();
         } catch (IOException e) {
             logger.error(TAG, "Unable to find file", e);
