@@ -415,8 +415,8 @@ object FlyXMPP {
 
     @JvmStatic
     fun getLastActivity(jid: String): LastActivity? {
+        var stanzaCollector: StanzaCollector? = null
         return try {
-            var stanzaCollector: StanzaCollector? = null
             val xmppLastActivity = LastActivity()
             xmppLastActivity.to = JidCreate.entityBareFrom(jid)
             stanzaCollector = connection?.createStanzaCollector(StanzaIdFilter(xmppLastActivity.stanzaId))
@@ -429,6 +429,8 @@ object FlyXMPP {
             val errorMessage = e.localizedMessage
             Log.d(TAG, errorMessage ?: "exception getLastActivity")
             null
+        } finally {
+            stanzaCollector?.cancel()
         }
     }
 
