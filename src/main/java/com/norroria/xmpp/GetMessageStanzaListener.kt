@@ -18,6 +18,7 @@ internal class GetMessageStanzaListener(private val listener: StanzaResponseList
             }
         } catch (e: Exception) {
             LogMessage.e(XMPPController.TAG, e)
+            listener.onFailure("getMessage IQ Result => Error")
         }
     }
 }
