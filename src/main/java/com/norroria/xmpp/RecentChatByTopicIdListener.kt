@@ -21,6 +21,7 @@ internal class RecentChatByTopicIdListener(val listener: StanzaResponseListener?
             }
         } catch (e: Exception) {
             LogMessage.e(XMPPController.TAG, e)
+            listener?.onFailure("getTopicBasedRecentChat List IQ Result => Error")
         }
     }
 }
