@@ -286,7 +286,7 @@ class XMPPController : IXMPPController {
         override fun handleIQRequest(iqRequest: IQ): IQ {
             val carbonBlockUser = iqRequest as ResponseCarbonBlockUser
             rosterListener?.onBlockContact(false, carbonBlockUser.userJid)
-            return iqRequest
+            return IQ.createResultIQ(iqRequest)
         }
     }
 
@@ -299,7 +299,7 @@ class XMPPController : IXMPPController {
         override fun handleIQRequest(iqRequest: IQ): IQ {
             val carbonUnBlockUser = iqRequest as ResponseCarbonUnblockUser
             rosterListener?.onUnBlockContact(false, carbonUnBlockUser.userJid)
-            return iqRequest
+            return IQ.createResultIQ(iqRequest)
         }
     }
 
@@ -662,9 +662,9 @@ class XMPPController : IXMPPController {
             FlyXMPP.sendIqWithResponseCallback(
                 IQMuteUnMuteAcknowledge(receiptStanzaId), StanzaListener { })
         } catch (e: SmackException.NotConnectedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -757,8 +757,7 @@ class XMPPController : IXMPPController {
     private fun messageProcessingQueue(connection: XMPPTCPConnection) {
         try {
             // The try only covers launching the coroutine. An exception thrown by handleMessages
-            // inside the loop is not caught here and ends the loop, so dispatch code must not
-            // throw.
+            // is caught and logged inside the loop, so later messages are still dispatched.
             coroutineScope.launch {
                 // Takes queued message stanzas one by one and handles them
                 while (true) {
@@ -767,7 +766,11 @@ class XMPPController : IXMPPController {
                     val stanza = messageQueue.take()
                     // Only Message-filtered stanzas are ever queued, so this cast holds. The same
                     // object is passed both as a Message and as a Stanza.
-                    handleMessages(stanza as Message, connection, stanza)
+                    try {
+                        handleMessages(stanza as Message, connection, stanza)
+                    } catch (e: Exception) {
+                        LogMessage.e(TAG, e)
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -1197,7 +1200,7 @@ class XMPPController : IXMPPController {
         val callStatus = mediaCall.callStatus
         when {
             // ENDED is only forwarded when it comes from another jid
-            callStatus == "CALLING" || (callStatus == "ENDED" && from !== to) -> {
+            callStatus == "CALLING" || (callStatus == "ENDED" && from != to) -> {
                 groupCallListener?.onCallMessageReceived(
                     mediaCall.roomId, FlyUtils.returnEmptyStringIfNull(mediaCall.groupId),
                     mediaCall.callMode, mediaCall.callTime, mediaCall.callType,
@@ -1211,7 +1214,7 @@ class XMPPController : IXMPPController {
             }
 
             // Invite notices go to a separate callback that takes no caller name.
-            callStatus == "INVITEUSERS" && to !== from -> {
+            callStatus == "INVITEUSERS" && to != from -> {
                 groupCallListener?.onCallInviteMessageReceived(
                     mediaCall.roomId, FlyUtils.returnEmptyStringIfNull(mediaCall.groupId),
                     mediaCall.callMode, mediaCall.callTime, mediaCall.callType,
@@ -1308,9 +1311,8 @@ class XMPPController : IXMPPController {
                 "urn:xmpp:call"
             ) != null
         ) {
-            // Unlike the other branches, this passes the outer carbon message rather than the
-            // forwarded one.
-            handleCarbonCallMessages(message)
+            // Like the other branches, this passes the forwarded message.
+            handleCarbonCallMessages(forwardedMessage)
         } else if (forwardedMessage.getExtensionElement(
                 "user_deleted",
                 "jabber:iq:user_activities"
@@ -1393,11 +1395,10 @@ class XMPPController : IXMPPController {
         // action-receipt handler.
         when (extensionElement.elementName) {
             "userblocked" -> {
-                // This branch reads the block element from the outer `packet`, while the other
-                // branches read from `forwardedMessage`. The cast is non-null, so `packet` must
-                // carry a `userblocked` element.
+                // Like the other branches, this reads from `forwardedMessage`. The cast is
+                // non-null, so `forwardedMessage` must carry a `userblocked` element.
                 val blockedStatus =
-                    packet.getExtensionElement("userblocked", "urn:xmpp:receipts") as ResponseBlockUnblock
+                    forwardedMessage.getExtensionElement("userblocked", "urn:xmpp:receipts") as ResponseBlockUnblock
                 messageListener!!.onUserBlockedOrUnblocked(blockedStatus.blockedUser, blockedStatus.blockType)
             }
             "update_unread_count" -> {
@@ -2036,7 +2037,7 @@ class XMPPController : IXMPPController {
             // Fire-and-forget, and errors are only logged at debug level.
             FlyXMPP.sendMessage(message)
         } catch (e: Exception) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -2160,11 +2161,11 @@ class XMPPController : IXMPPController {
         } catch (e: SmackException.NotConnectedException) {
             // Only not-connected, interrupted and stringprep errors are caught here. Any other
             // exception propagates to the caller.
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: XmppStringprepException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
 
     }
@@ -2244,10 +2245,10 @@ class XMPPController : IXMPPController {
             lastSeenIQ.type = IQ.Type.set
             FlyXMPP.sendIqWithResponseCallback(lastSeenIQ, LastSeenStanzaListener(listener))
         } catch (e: SmackException.NotConnectedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
             listener?.onFailure(e.localizedMessage!!)
         } catch (e: InterruptedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
             listener?.onFailure(e.localizedMessage!!)
         }
     }
@@ -2295,11 +2296,11 @@ class XMPPController : IXMPPController {
             FlyXMPP.sendIqWithResponseCallback(IQAddParticipants(groupJid, groupName, participants), AddParticipantsStanzaListener(groupJid, listener))
         } catch (e: SmackException.NotConnectedException) {
             LogMessage.d(TAG, "#group addParticipants IQ response failure groupJid => $groupJid")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
             listener.onFailure(e.localizedMessage!!)
         } catch (e: InterruptedException) {
             LogMessage.d(TAG, "#group addParticipants IQ response failure groupJid => $groupJid")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
             listener.onFailure(e.localizedMessage!!)
         }
 
@@ -3016,7 +3017,7 @@ class XMPPController : IXMPPController {
         } catch (e: Exception) {
             // Covers every other failure; unlike the two cases above, it logs through LogMessage.e
             // with the exception instead of LogMessage.d with its message.
-            listener?.onFailure(e.message!!)
+            listener?.onFailure(e.message ?: "")
             LogMessage.e(TAG, e)
             e.printStackTrace()
             CallLogger.callTestingLog("#block exception on blockContact-->$e")
@@ -3039,19 +3040,19 @@ class XMPPController : IXMPPController {
                 UnBlockContactListener(jid,listener)
             )
         } catch (e : SmackException.NotConnectedException){
-            listener?.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener?.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
             e.printStackTrace()
             // The string template interpolates the Kotlin Unit object, so this log line carries
             // "kotlin.Unit" rather than exception details.
             CallLogger.callTestingLog("#block exception on UnblockContact-->$Unit")
         } catch (e: InterruptedException) {
-            listener?.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener?.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
             e.printStackTrace()
             CallLogger.callTestingLog("#block exception on UnblockContact-->$Unit")
         } catch (e: Exception) {
-            listener?.onFailure(e.message!!)
+            listener?.onFailure(e.message ?: "")
             LogMessage.e(TAG, e)
             e.printStackTrace()
             CallLogger.callTestingLog("#block exception on UnblockContact-->$Unit")
@@ -3085,13 +3086,13 @@ class XMPPController : IXMPPController {
                         rosterListener?.onBlockedUsersListCallback(responseBlockList.blockedUsersJid ?: arrayListOf())
                     } catch (e: Exception) {
                         LogMessage.e(TAG, e)
-                        responseListener?.onFailure(e.message!!)
+                        responseListener?.onFailure(e.message ?: "")
                     }
                 }
             })
         } catch (e: Exception){
             LogMessage.e(TAG, e)
-            responseListener?.onFailure(e.message!!)
+            responseListener?.onFailure(e.message ?: "")
         }
     }
 
@@ -3116,13 +3117,13 @@ class XMPPController : IXMPPController {
                         rosterListener?.onBlockedContactListCallback(responseBlockedList.blockedUsersJid ?: arrayListOf())
                     } catch (e: Exception) {
                         LogMessage.e(TAG, e)
-                        responseListener?.onFailure(e.message!!)
+                        responseListener?.onFailure(e.message ?: "")
                     }
                 }
             })
         } catch (e: Exception){
             LogMessage.e(TAG, e)
-            responseListener?.onFailure(e.message!!)
+            responseListener?.onFailure(e.message ?: "")
         }
     }
 
@@ -3170,11 +3171,11 @@ class XMPPController : IXMPPController {
             FlyXMPP.sendIqWithResponseCallback(
                 IQDeleteMessages(messagesToDelete,chatType,toUser), SendDeleteMessageListener(listener))
         } catch (e: SmackException.NotConnectedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3189,10 +3190,10 @@ class XMPPController : IXMPPController {
                 IQAddParticipantSeenMessage(jid), SendAddParticipantSeenMessageListener(jid,listener))
         } catch (e: SmackException.NotConnectedException) {
             listener?.onFailure(e.message ?: "")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
             listener?.onFailure(e.message ?: "")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3215,10 +3216,10 @@ class XMPPController : IXMPPController {
                 SendClearMessageListener(jid,listener))
         } catch (e: SmackException.NotConnectedException) {
             listener.onFailure(e.message ?: "")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
             listener.onFailure(e.message ?: "")
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3237,11 +3238,11 @@ class XMPPController : IXMPPController {
             // the send did not throw.
             listener.onSuccess()
         } catch (e: SmackException.NotConnectedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3262,11 +3263,11 @@ class XMPPController : IXMPPController {
                 SendDeleteCallLogListener(listener)
             )
         } catch (e: SmackException.NotConnectedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            listener.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            listener.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3294,16 +3295,16 @@ class XMPPController : IXMPPController {
                     } catch (e: Exception) {
                         LogMessage.e(TAG, "#chat #group #userprofile exception while getRecentChatProfiles IQ Result => Error")
                         LogMessage.e(TAG, e)
-                        responseListener?.onFailure(e.message!!)
+                        responseListener?.onFailure(e.message ?: "")
                     }
                 }
             })
         } catch (e: SmackException.NotConnectedException) {
-            responseListener?.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            responseListener?.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            responseListener?.onFailure(e.message!!)
-            LogMessage.d(TAG, e.message!!)
+            responseListener?.onFailure(e.message ?: "")
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3315,9 +3316,9 @@ class XMPPController : IXMPPController {
         try {
             FlyXMPP.sendStanza(IQNotifyRosters(userJid))
         } catch (e: SmackException.NotConnectedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3353,7 +3354,7 @@ class XMPPController : IXMPPController {
                 ), RecentChatByTopicIdListener(listener))
 
         } catch (e: Exception) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
             listener?.onFailure(e.message.toString())
         }
     }
@@ -3385,7 +3386,7 @@ class XMPPController : IXMPPController {
                 }
             }
         } catch (e: Exception) {
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
     }
 
@@ -3400,10 +3401,10 @@ class XMPPController : IXMPPController {
             FlyXMPP.sendIqWithResponseCallback(IQDeleteGroup(groupJid), SendDeleteGroupListener(groupJid, listener))
         } catch (e: SmackException.NotConnectedException) {
             listener.onFailure(e.localizedMessage!!)
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
             listener.onFailure(e.localizedMessage!!)
-            LogMessage.d(TAG, e.message!!)
+            LogMessage.d(TAG, e.message ?: "")
         }
 
     }
@@ -3509,13 +3510,13 @@ class XMPPController : IXMPPController {
         } catch (e: SmackException.NotConnectedException) {
             // On a send failure the caller gets no return value; the app hears of it through the
             // call-action message below, with a different numeric code for each exception type.
-            Log.d(TAG, e.message!!)
+            Log.d(TAG, e.message ?: "")
             CallLogger.callLog(TAG," #callflow  SDK sent the call IQ FAILURE NotConnectedException",true)
             CallManager.sendCallActionMessage(
                 FlyExtensions.getString(R.string.fly_info_action_make_call_error_process_call),
                 false,100630,true)
         } catch (e: InterruptedException) {
-            Log.d(TAG, e.message!!)
+            Log.d(TAG, e.message ?: "")
             CallLogger.callLog(TAG," #callflow  SDK sent the call IQ FAILURE InterruptedException",true)
             CallManager.sendCallActionMessage(
                 FlyExtensions.getString(R.string.fly_info_action_make_call_error_process_call),
@@ -3544,9 +3545,9 @@ class XMPPController : IXMPPController {
             )
         } catch (e: SmackException.NotConnectedException) {
             // Send failures here are only logged; the caller is never told.
-            Log.d(TAG, e.message!!)
+            Log.d(TAG, e.message ?: "")
         } catch (e: InterruptedException) {
-            Log.d(TAG, e.message!!)
+            Log.d(TAG, e.message ?: "")
         }
     }
 
