@@ -11,8 +11,8 @@ public class ResponseAdminBlockedStatus implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("admin_block");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("admin_block");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("chat_type", type);
         xml.attribute("block_status", adminBlockedStatus);
