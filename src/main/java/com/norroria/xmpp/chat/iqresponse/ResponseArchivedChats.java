@@ -17,7 +17,7 @@ public class ResponseArchivedChats extends IQ {
     @Override
     protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         xml.rightAngleBracket();
-        xml.element("result", (Enum) archivedChatList);
+        xml.element("result", String.valueOf(archivedChatList));
         return xml;
     }
 
