@@ -16,7 +16,7 @@ public class ResponseBlockList extends IQ {
     @Override
     protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         xml.rightAngleBracket();
-        xml.element("result", (Enum) blockedJids);
+        xml.element("result", blockedJids.toString());
         return xml;
     }
 
