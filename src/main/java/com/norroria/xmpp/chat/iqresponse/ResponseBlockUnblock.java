@@ -10,8 +10,8 @@ public class ResponseBlockUnblock implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("userblocked");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("userblocked");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("blocked_user", blocketuser);
         xml.attribute("type", blockType);
