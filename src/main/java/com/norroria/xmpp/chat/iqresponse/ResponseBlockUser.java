@@ -18,7 +18,7 @@ public class ResponseBlockUser extends IQ {
     @Override
     protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         xml.rightAngleBracket();
-        xml.element("result", (Enum) blockedJids);
+        xml.element("result", String.valueOf(blockedJids));
         return xml;
     }
 
