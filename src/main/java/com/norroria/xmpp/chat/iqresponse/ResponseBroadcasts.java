@@ -24,7 +24,7 @@ public class ResponseBroadcasts implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
+        XmlStringBuilder xml = new XmlStringBuilder();
         xml.halfOpenElement("broadcast");
         xml.xmlnsAttribute("jabber:iq:mod_broadcast");
         xml.rightAngleBracket();
