@@ -11,8 +11,8 @@ public class ResponseBusySettings implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("busy");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("busy");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("busy_status", status);
         xml.attribute("type", type);
