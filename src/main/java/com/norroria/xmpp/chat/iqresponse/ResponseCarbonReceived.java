@@ -19,8 +19,9 @@ public class ResponseCarbonReceived implements ExtensionElement {
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
         XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.attribute("forwarded", String.valueOf(fwd));
-        xml.closeEmptyElement();
+        xml.rightAngleBracket();
+        xml.append(fwd.toXML(xmlEnvironment));
+        xml.closeElement(this);
         return xml;
 
     }
