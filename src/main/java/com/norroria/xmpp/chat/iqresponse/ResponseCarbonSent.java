@@ -15,8 +15,9 @@ public class ResponseCarbonSent implements ExtensionElement {
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
         XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.attribute("forwarded",String.valueOf(fwd));
-        xml.closeEmptyElement();
+        xml.rightAngleBracket();
+        xml.optElement(fwd);
+        xml.closeElement(this);
         return xml;
     }
 
