@@ -25,8 +25,8 @@ public class ResponseDelete implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("groupdelete");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("groupdelete");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("blocked_user", groupId);
         xml.attribute("type", type);
