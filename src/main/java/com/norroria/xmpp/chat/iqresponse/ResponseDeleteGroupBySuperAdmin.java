@@ -44,8 +44,8 @@ public class ResponseDeleteGroupBySuperAdmin implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("groupdeleteservice");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("groupdeleteservice");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("group_id", deletedGroupId);
         xml.attribute("type", type);
