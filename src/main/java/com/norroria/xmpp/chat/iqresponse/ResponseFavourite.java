@@ -24,8 +24,8 @@ public class ResponseFavourite implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("favourite");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("favourite");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("message_id", messageId);
         xml.attribute("type", favouriteStatus);
