@@ -53,7 +53,7 @@ public class ResponseIQGroup extends IQ {
             return;
 
         this.type = type;
-        this.groupDetailsJson = jsonObject.toString();
+        this.groupDetailsJson = jsonObject != null ? jsonObject.toString() : null;
         java.lang.reflect.Type listType = new TypeToken<List<Participant>>() {
         }.getType();
         Gson gson = new Gson();
