@@ -15,7 +15,7 @@ public class ResponseUnblockUser extends IQ {
     @Override
     protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         xml.rightAngleBracket();
-        xml.element("result", (Enum) blockedJids);
+        xml.element("result", String.valueOf(blockedJids));
         return xml;
     }
 
