@@ -14,7 +14,7 @@ public class IQCreateGroup extends IQ {
         setType(Type.set);
         int atPosition = from.indexOf('@');
         try {
-            setTo(JidCreate.entityBareFrom(from.substring(atPosition + 1)));
+            setTo(JidCreate.domainBareFrom(from.substring(atPosition + 1)));
         } catch (XmppStringprepException e) {
             e.printStackTrace();
         }
