@@ -65,7 +65,6 @@ public class IQSetGroupInfo extends IQ {
         }
 
         xml.closeElement("vCard");
-        xml.rightAngleBracket();
         xml.closeElement("profile");
         return xml;
     }
