@@ -59,6 +59,7 @@ class BlockedUserListProvider : IqProvider<ResponseBlockedList>() {
             }
         } catch (exception: Exception) {
             LogMessage.e(exception)
+            throw exception
         }
         return responseBlockedList(type, blockedJids, serverTime!!)
     }
