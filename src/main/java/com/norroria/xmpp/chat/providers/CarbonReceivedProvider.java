@@ -23,7 +23,7 @@ public class CarbonReceivedProvider extends ExtensionElementProvider<ResponseCar
             return responseCarbonReceived;
         } catch (Exception e) {
             LogMessage.e(e);
+            throw e;
         }
-        return null;
     }
 }
