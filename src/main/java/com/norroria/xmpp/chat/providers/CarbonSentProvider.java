@@ -21,6 +21,9 @@ public class CarbonSentProvider extends ExtensionElementProvider<ResponseCarbonS
             Forwarded forwarded = (Forwarded) PacketParserUtils.parseExtensionElement("forwarded", "urn:xmpp:forward:0", parser, xmlEnvironment);
             responseCarbonSent.setForwarded(forwarded);
             return responseCarbonSent;
+        } catch (XmlPullParserException | IOException | SmackParsingException e) {
+            LogMessage.e(e);
+            throw e;
         } catch (Exception e) {
             LogMessage.e(e);
         }
