@@ -49,8 +49,12 @@ public class DeleteGroupBySuperAdminProvider extends ExtensionElementProvider<Re
                 }
             }
             responseDeleteGroupBySuperAdmin.setVcardJson(groupVcardJsonObject.toString());
+        }catch (XmlPullParserException | IOException e){
+            LogMessage.e(e);
+            throw e;
         }catch (Exception e){
             LogMessage.e(e);
+            throw new IOException(e);
         }
         return responseDeleteGroupBySuperAdmin;
     }
