@@ -37,7 +37,7 @@ class GroupCallProvider : ExtensionElementProvider<GroupCallExtension?>() {
             }
             loop@ while (true) {
                 val event = parser.next()
-                tag = parser.name
+                tag = parser.name ?: ""
                 when (event) {
                     XmlPullParser.Event.START_ELEMENT -> xmlParserStartElementEvent(tag, inviteUsers, users, parser)
 
