@@ -138,6 +138,7 @@ public class GroupChatProvider extends IqProvider<ResponseIQGroup> {
             contact.setIsActiveType("unknown_contact");
             participant.setContact(contact);
             participants.add(participant);
+            jsonObject = new JSONObject();
             try {
                 jsonObject.put("nickName", "");
                 jsonObject.put("name", "");
