@@ -43,7 +43,7 @@ class ProviderBroadcasts : IqProvider<ResponseIQ>() {
                         }
                     }
 
-                    XmlPullParser.Event.TEXT_CHARACTERS -> iqType = parser.text
+                    XmlPullParser.Event.TEXT_CHARACTERS -> if (!parser.text.isNullOrBlank()) iqType = parser.text.trim()
                     else -> {}
                 }
             }
