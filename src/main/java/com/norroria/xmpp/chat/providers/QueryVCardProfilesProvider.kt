@@ -44,6 +44,11 @@ class QueryVCardProfilesProvider : IqProvider<IQ?>() {
         recentChatProfiles = ArrayList()
         archivedChatList = ArrayList()
         chatList = ArrayList()
+        blockedJids.clear()
+        archivedSettingsStatus = ""
+        busySettingsStatus = ""
+        busyMessage = ""
+        getMessage = GetMessageModel()
         try {
             if ("query" == parser!!.name) {
                 type = parser.getAttributeValue(null, "type")
@@ -65,6 +70,7 @@ class QueryVCardProfilesProvider : IqProvider<IQ?>() {
             }
         } catch (e: Exception) {
             LogMessage.e(TAG, e)
+            return null
         }
         return responseQueryVCardResult()
     }
@@ -181,7 +187,7 @@ class QueryVCardProfilesProvider : IqProvider<IQ?>() {
                 ResponseArchivedChats(archivedChatList)
             }
 
-            "block_user" -> ResponseBlockedList(blockedJids,type)
+            "block_user" -> ResponseBlockedList(ArrayList(blockedJids),type)
             "get_busy_status" -> {
                 ResponseBusySettingsStatus(busySettingsStatus, busyMessage)
             }
