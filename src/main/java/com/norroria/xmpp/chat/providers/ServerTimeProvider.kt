@@ -20,7 +20,7 @@ class ServerTimeProvider : IqProvider<ResponseIQSeverTime>() {
         iqData: IqData?,
         xmlEnvironment: XmlEnvironment?
     ): ResponseIQSeverTime {
-        var serverTime: String? = "test "
+        var serverTime: String? = null
         try {
             loop@ while (true) {
                 // A null event is skipped and the loop asks for the next one; a null parser
