@@ -346,7 +346,7 @@ object ChatManager {
     }
     private const val TAG = "ChatManager"
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        println("Coroutine Exception ${TAG}:  ${exception.printStackTrace()}")
+        println("Coroutine Exception ${TAG}:  ${exception.stackTraceToString()}")
     }
     /**
      * Reading this before init assigns it throws UninitializedPropertyAccessException;

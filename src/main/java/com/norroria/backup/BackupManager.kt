@@ -144,7 +144,7 @@ object BackupManager {
                     backupListener.onFailure(getString(R.string.fly_cancel_backup))
                     backupFile?.run { deleteBackUpFile(this) }
                 } catch (e: Exception) {
-                    LogMessage.e(TAG, "Exception on backup--${e.printStackTrace()}")
+                    LogMessage.e(TAG, "Exception on backup--${e.stackTraceToString()}")
                     clearData()
                     backupListener.onFailure(e.localizedMessage ?: emptyString())
                 }

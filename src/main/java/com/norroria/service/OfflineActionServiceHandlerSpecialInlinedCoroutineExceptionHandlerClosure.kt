@@ -9,7 +9,7 @@ class OfflineActionServiceHandlerSpecialInlinedCoroutineExceptionHandlerClosure(
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        println("Coroutine Exception " + OfflineActionServiceHandler.TAG + ":  " + exception.printStackTrace())
+        println("Coroutine Exception " + OfflineActionServiceHandler.TAG + ":  " + exception.stackTraceToString())
     }
 
 }

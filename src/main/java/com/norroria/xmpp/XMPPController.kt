@@ -1678,7 +1678,7 @@ class XMPPController : IXMPPController {
             e.printStackTrace()
             LogMessage.e(
                 TAG,
-                "Exception while handling handleHeadLineMessage \n ${e.printStackTrace()}"
+                "Exception while handling handleHeadLineMessage \n ${e.stackTraceToString()}"
             )
         }
     }

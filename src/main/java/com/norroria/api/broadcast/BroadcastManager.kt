@@ -8,8 +8,7 @@ import kotlinx.coroutines.launch
 object BroadcastManager {
 
     private val exceptionHandler = CoroutineExceptionHandler { _, t ->
-        t.printStackTrace()
-        println("Coroutine Exception BroadcastManager :  $Unit")
+        println("Coroutine Exception BroadcastManager :  ${t.stackTraceToString()}")
     }
 
     fun getBroadcasts() {

@@ -54,8 +54,7 @@ object ContactManager {
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                exception.printStackTrace()
-                println("Coroutine Exception ContactManager :  ${Unit}")
+                println("Coroutine Exception ContactManager :  ${exception.stackTraceToString()}")
             }
         }
 
