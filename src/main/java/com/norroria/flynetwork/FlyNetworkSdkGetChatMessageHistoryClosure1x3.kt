@@ -17,7 +17,7 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure1x3(
     override suspend fun invoke(scope: CoroutineScope) {
         val localResultHashMaps: HashMap<String, Any> = kotlin.collections.HashMap()
         flyCallback.flyResponse(false, FlyException(
-            chatMessageResponse.get()!!.body()!!.message,
+            chatMessageResponse.get()?.body()?.message ?: chatMessageResponse.get()?.message(),
             null, 807), localResultHashMaps)
     }
 }
