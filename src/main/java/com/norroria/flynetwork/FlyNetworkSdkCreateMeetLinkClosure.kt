@@ -35,11 +35,11 @@ internal class FlyNetworkSdkCreateMeetLinkClosure(
             LogMessage.d("FLyNetwork", "#apicall createMeetLink response failure")
             FlyExtensions.addMessage(
                 createMeetLinkHashMap,
-                createMeetLinkResponse.body()!!.message
+                createMeetLinkResponse.body()?.message ?: createMeetLinkResponse.message()
             )
             sdk.executeCodeInMainThread {
                 createMeetLinkCallback.flyResponse(false, FlyException(
-                    createMeetLinkResponse.body()!!.message, 804
+                    createMeetLinkResponse.body()?.message ?: createMeetLinkResponse.message(), 804
                 ), createMeetLinkHashMap)
             }
         }catch (exception : Exception){
