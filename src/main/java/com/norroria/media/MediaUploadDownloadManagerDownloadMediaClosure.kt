@@ -16,7 +16,7 @@ class MediaUploadDownloadManagerDownloadMediaClosure(private val message: Messag
             message,
             MediaUploadDownloadManager.mediaCompletionListener
         )
-        mediaOperation.downloadFileFromServer(message)
         MediaUploadDownloadManager.getMediaOperationsMap()[message.mid] = mediaOperation
+        mediaOperation.downloadFileFromServer(message)
     }
 }
