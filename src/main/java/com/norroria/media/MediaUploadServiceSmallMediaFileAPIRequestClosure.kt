@@ -17,14 +17,14 @@ class MediaUploadServiceSmallMediaFileAPIRequestClosure(
     override suspend fun invoke(
         callbackFlow: ProducerScope<UploadResult>,
     ) {
-        service.job = CoroutineScope(Dispatchers.IO).launch(
+        val uploadJob = CoroutineScope(Dispatchers.IO).launch(
             block = MediaUploadServiceSmallMediaFileAPIRequestClosure1x1(service, taskId, encryptionKey, requestBody, callbackFlow)
         )
+        service.job = uploadJob
 
-        callbackFlow.awaitClose(
-            MediaUploadServiceSmallMediaFileAPIRequestClosure1x2(
-                callbackFlow
-            )
-        )
+        callbackFlow.awaitClose {
+            MediaUploadServiceSmallMediaFileAPIRequestClosure1x2(callbackFlow).invoke()
+            uploadJob.cancel()
+        }
     }
 }
