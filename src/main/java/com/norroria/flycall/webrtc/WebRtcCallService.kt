@@ -4556,10 +4556,7 @@ open class WebRtcCallService : Service(), RtcListener {
         try {
             LogMessage.d(TAG, "#call checkAndHandleCallMetaData : $callMetaData")
             if (callMetaData != null && callMetaData.isNotEmpty()) {
-                // Removes every backslash, for example escaped quotes, before the string is
-                // converted to CallMetaData.
-                val metaData = callMetaData.replace("\\", "")
-                val callMetaDataArray: Array<CallMetaData> = CallMetaDataUtils.convertMetaDataStringToArray(metaData)
+                val callMetaDataArray: Array<CallMetaData> = CallMetaDataUtils.convertMetaDataStringToArray(callMetaData)
                 GroupCallUtils.setCallMetaData(callMetaDataArray)
             }
         } catch (e: Exception) {
