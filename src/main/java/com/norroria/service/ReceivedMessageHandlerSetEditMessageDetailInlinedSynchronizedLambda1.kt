@@ -51,6 +51,7 @@ class ReceivedMessageHandlerSetEditMessageDetailInlinedSynchronizedLambda1 inter
 
     override fun onFailure(message: String) {
         LogMessage.e(ReceivedMessageHandler.TAG, message)
+        deferred.complete(null)
     }
 
 }
