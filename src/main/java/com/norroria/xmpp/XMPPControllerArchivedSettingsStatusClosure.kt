@@ -20,7 +20,7 @@ internal class XMPPControllerArchivedSettingsStatusClosure(val listener: StanzaR
             }
         } catch (e: Exception) {
             LogMessage.e(XMPPController.TAG, e)
-            listener?.onFailure(e.message!!)
+            listener?.onFailure(e.message ?: "")
         }
     }
 }

@@ -24,7 +24,7 @@ internal class XMPPControllerBusySettingsStatusClosure(val listener: StanzaRespo
             }
         } catch (e: Exception) {
             LogMessage.e(XMPPController.TAG, e)
-            listener?.onFailure(e.message!!)
+            listener?.onFailure(e.message ?: "")
 
         }
     }
