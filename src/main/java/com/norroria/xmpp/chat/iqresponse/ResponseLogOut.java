@@ -30,8 +30,8 @@ public class ResponseLogOut implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("recall");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("recall");
         xml.attribute("xmlns", "urn:xmpp:receipts");
 
         if (socketIds != null && !socketIds.isEmpty()) {

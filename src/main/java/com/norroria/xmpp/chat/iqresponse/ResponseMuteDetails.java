@@ -27,8 +27,8 @@ public class ResponseMuteDetails implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("mute");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("mute");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("mute_setting", muteSettings);
         xml.attribute("action", muteAction);

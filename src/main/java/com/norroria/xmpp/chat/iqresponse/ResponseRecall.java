@@ -25,8 +25,8 @@ public class ResponseRecall implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("recall");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("recall");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("id", messageId);
         xml.attribute("chat_type", chatType);

@@ -25,8 +25,8 @@ public class ResponseUpdateUnreadCount implements ExtensionElement {
      */
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.emptyElement("update_unread_count");
+        XmlStringBuilder xml = new XmlStringBuilder();
+        xml.halfOpenElement("update_unread_count");
         xml.attribute("xmlns", "urn:xmpp:receipts");
         xml.attribute("to_user", jid);
         xml.attribute("type", type);
