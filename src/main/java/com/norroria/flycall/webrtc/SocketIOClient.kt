@@ -412,6 +412,7 @@ class SocketIOClient private constructor(host: String?) {
         const val RECONNECTING = "reconnecting"
         const val CREATE_AND_JOIN_ROOM = "createAndJoinRoom"
         const val SUBSCRIBE_ROOM = "subscribeRoom"
+        @Volatile
         private var instance: SocketIOClient? = null
         fun getInstance(host: String): SocketIOClient {
             if (instance == null) {

@@ -533,6 +533,7 @@ class CallMediaManager private constructor() {
     }
 
     companion object {
+        @Volatile
         private var instance: CallMediaManager? = null
         const val AUDIO_TRACK_ID = "ARDAMSa0"
         const val TAG = "CallMediaManager"
