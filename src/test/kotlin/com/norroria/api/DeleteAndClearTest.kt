@@ -1,11 +1,12 @@
 /*
  * Deleting and clearing through the SDK's public API against the chat server stand-in: a message
- * deleted for me, a message deleted for everyone (recalled at bob), a chat cleared, all conversations
- * cleared, and a message forwarded to several users.
+ * deleted for me (online and offline), a message deleted for everyone (recalled at bob), a chat
+ * cleared, all conversations cleared, and a message forwarded to several users.
  */
 package com.norroria.api
 
 import com.norroria.flycommons.ChatTypeEnum
+import com.norroria.xmpp.FlyXMPP
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,6 +39,17 @@ class DeleteAndClearTest {
 
         assertNull(FlyMessenger.getMessageOfId(deleted))
         assertEquals(kept, FlyCore.getRecentChatOf(env.bob)!!.lastMessageId)
+    }
+
+    @Test
+    fun aMessageDeletedForMeOfflineIsGoneAndTheCallerIsAnswered() {
+        val deleted = env.sendToBob("two")
+        ChatManager.disconnect()
+        env.waitFor("offline") { !FlyXMPP.isConnectedAndAuthenticated() }
+
+        assertTrue(env.awaitAction { ChatManager.deleteMessagesForMe(env.bob, listOf(deleted), DeleteChatType.chat, false, it) })
+
+        assertNull(FlyMessenger.getMessageOfId(deleted))
     }
 
     @Test

@@ -101,6 +101,16 @@ class MediaMessageTest {
     }
 
     @Test
+    fun aDocumentWithoutAnExtensionIsEncryptedUploadedAndDownloadedBack() {
+        ChatManager.setMediaEncryption(true)
+        val document = File(device.context.cacheDir, "README").apply { writeBytes(ByteArray(3_000) { (it * 5).toByte() }) }
+
+        val (_, receivedFile) = roundTrip("file", document, compress = false)
+
+        assertArrayEquals(document.readBytes(), receivedFile.readBytes())
+    }
+
+    @Test
     fun anAudioClipIsUploadedAndDownloadedBackUnchanged() {
         val audio = File(device.context.cacheDir, "voice.aac").apply { writeBytes(ByteArray(8_000) { (it * 13).toByte() }) }
 

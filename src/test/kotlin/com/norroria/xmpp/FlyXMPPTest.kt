@@ -1,13 +1,14 @@
 /*
  * The SDK's chat connection (FlyXMPP and XMPPController) against the chat server stand-in: two
- * users chat with receipts, typing and last seen; a wrong password is refused; a dropped
- * connection comes back.
+ * users chat with receipts, typing and last seen; a message that fails to be handled does not stop
+ * the later ones; a wrong password is refused; a dropped connection comes back.
  */
 package com.norroria.xmpp
 
 import com.norroria.flycommons.TypingStatus
 import com.norroria.shadow.xmpp.smack.ConnectionConfiguration
 import com.norroria.shadow.xmpp.smack.packet.Message
+import com.norroria.shadow.xmpp.smack.packet.StandardExtensionElement
 import com.norroria.shadow.xmpp.smack.packet.StanzaBuilder
 import com.norroria.shadow.xmpp.smack.sasl.SASLErrorException
 import com.norroria.shadow.xmpp.smack.android.AndroidSmackInitializer
@@ -118,6 +119,20 @@ class FlyXMPPTest {
         assertEquals(listOf("alice@chat.test", "m-1"), await("onMsgDeliveryReceived").take(2))
         FlyXMPP.getXMPPController().sendMessageReadReceipt("m-1", "bob@chat.test", "", null)
         assertEquals(listOf("alice@chat.test", "m-1"), await("onMsgSeenReceived").take(2))
+    }
+
+    @Test
+    fun aMessageThatFailsToBeHandledDoesNotStopTheLaterOnes() {
+        signInAlice()
+        val bob = signInBob()
+        val alice = JidCreate.entityBareFrom("alice@chat.test")
+
+        // no call listener is set, so handling this call message throws
+        bob.sendStanza(StanzaBuilder.buildMessage("c-1").to(alice).ofType(Message.Type.chat)
+            .addExtension(StandardExtensionElement.builder("call", "urn:xmpp:call").addAttribute("call_id", "c1").build()).build())
+        bob.sendStanza(StanzaBuilder.buildMessage("m-2").to(alice).ofType(Message.Type.chat).setBody("still here").build())
+
+        assertEquals("still here", (await("onMessageReceived")[0] as Message).body)
     }
 
     @Test
