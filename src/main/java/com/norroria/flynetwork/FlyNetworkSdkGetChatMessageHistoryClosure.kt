@@ -37,7 +37,7 @@ internal class FlyNetworkSdkGetChatMessageHistoryClosure(
                 sdk.apiCalls
                     .getChatMessageList(model.chatType,model.participant,model.messageId,model.direction,model.skipDeleted,model.limit)
             })
-            if (chatMessageResponse.get()?.body()?.status == "200".toInt()) {
+            if (chatMessageResponse.get()?.body()?.status == HttpStatusCode.SUCCESS) {
                 LogMessage.d(" #messageChatHistory ","Server Api Success...")
                 LogMessage.d(classNameTag, "#chat #fetchmsg #apicall checkAndFetchMessagesFromServer getChatHistory STATUS_CODE_SUCCESS!! ")
 

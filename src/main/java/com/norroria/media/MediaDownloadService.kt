@@ -44,6 +44,7 @@ import com.norroria.flycommons.Prefs
 import com.norroria.flycommons.exception.FlyException
 import com.norroria.flydatabase.model.Message
 import com.norroria.flynetwork.ApiCalls
+import com.norroria.flynetwork.HttpStatusCode
 import com.norroria.flynetwork.model.media.MediaDownloadResponseModel
 import com.norroria.media.fileUpload.FileDownloadDecryptionState
 import com.norroria.shadow.okhttp3.ResponseBody
@@ -492,7 +493,7 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                 if (call.isSuccessful && call.code().toString() == "200") {
                     val response =
                             call.body()
-                    if (response!!.status != null && response.status == "200".toInt() && response.data != null) {
+                    if (response!!.status != null && response.status == HttpStatusCode.SUCCESS && response.data != null) {
                         LogMessage.d(" #FileDownloadTask ", "File Download Url getting Success...")
                         CallLogger.speedTestLog(
                                 " #FileDownloadTask ",
