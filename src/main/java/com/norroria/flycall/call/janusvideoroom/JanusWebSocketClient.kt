@@ -504,18 +504,18 @@ class JanusWebSocketClient(private val janusWebSocketUrl: String, internal var c
 
                 val isOngoingCall = CallManager.isOnGoingCall()
                 val isCallConnected = GroupCallUtils.isCallConnected()
-                val isAppInForeground = !CallLifecycleListener.isForeground()
+                val isAppInBackground = !CallLifecycleListener.isForeground()
                 CallLogger.callLog(TAG, " #callflow  createSession isCallDirectionIncoming: $isCallDirectionIncoming")
                 CallLogger.callLog(TAG, " #callflow  createSession isCallDirectionOutgoing: $isCallDirectionOutgoing")
                 CallLogger.callLog(TAG, " #callflow  createSession isOngoingCall: $isOngoingCall")
                 CallLogger.callLog(TAG, " #callflow  createSession isCallConnected: $isCallConnected")
-                CallLogger.callLog(TAG, " #callflow  createSession isAppInForeground: $isAppInForeground")
+                CallLogger.callLog(TAG, " #callflow  createSession isAppInBackground: $isAppInBackground")
                 if (isCallDirectionIncoming) {
                     CallLogger.callLog(TAG," #callflow   janus session Incoming Call")
                     if(GroupCallUtils.isCallAttended()) {
                         createHandleForPublisher()
                     }
-                } else if ((isOngoingCall && isCallDirectionOutgoing) || isCallConnected || isAppInForeground) {
+                } else if ((isOngoingCall && isCallDirectionOutgoing) || isCallConnected || isAppInBackground) {
                     createHandleForPublisher()
                 }
             }
