@@ -108,15 +108,17 @@ class ConversationTest {
 
     @Test
     fun chatTagsAreCreatedListedAndDeleted() {
-        val tag = ChatTagModel().apply { tagid = "t1"; tagname = "Family"; currentUserId = "alice"; memberidlist = arrayListOf(env.bob) }
+        val tag = ChatTagModel().apply { tagid = "t1"; tagname = "Family"; taginfo = "close family"; currentUserId = "alice"; memberidlist = arrayListOf(env.bob) }
         assertTrue(env.await { ChatManager.createOrUpdateChatTagdata(tag, it) }.success)
+        val empty = ChatTagModel().apply { tagid = "t2"; tagname = "Work"; currentUserId = "alice"; order = 1 } // no members yet
+        assertTrue(env.await { ChatManager.createOrUpdateChatTagdata(empty, it) }.success)
 
         @Suppress("UNCHECKED_CAST")
-        fun tags() = (env.await { ChatManager.getChatTagdata(it, false) }.data.getData() as List<ChatTagModel>).map { it.tagname }
-        assertEquals(listOf("Family"), tags())
+        fun tags() = (env.await { ChatManager.getChatTagdata(it, false) }.data.getData() as List<ChatTagModel>).map { it.tagname to it.taginfo }
+        assertEquals(listOf("Family" to "close family", "Work" to null), tags())
 
-        assertTrue(env.await { ChatManager.deleteChatTag(arrayListOf("t1"), it) }.success)
-        assertEquals(emptyList<String>(), tags())
+        assertTrue(env.await { ChatManager.deleteChatTag(arrayListOf("t1", "t2"), it) }.success)
+        assertEquals(emptyList<Pair<String?, String?>>(), tags())
     }
 
     @Test

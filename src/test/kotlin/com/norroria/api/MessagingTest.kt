@@ -1,7 +1,8 @@
 /*
  * Messaging through the SDK's public API against the chat server stand-in: alice (the SDK) sends
  * a message composed by MessageComposer through FlyMessenger; bob's client receives it and answers
- * with delivered and seen receipts, which the SDK records as the message's status.
+ * with delivered and seen receipts, which the SDK records as the message's status. A text message
+ * is copied to the clipboard as it was typed.
  */
 package com.norroria.api
 
@@ -111,6 +112,16 @@ class MessagingTest {
         }
         assertEquals(first.mid, bobReads(reply.mid).getString("replyTo"))
         assertEquals("bob", bobReads(mention.mid).getJSONArray("mentionedUsersIds").getString(0))
+    }
+
+    @Test
+    fun aTextMessageIsCopiedAsItWasTyped() {
+        val message = MessageComposer.composeTextMessage(env.bob, "if a<b and b>c", topicId = "").also { FlyMessenger.sendMessage(it) }
+
+        ChatManager.copyTextMessages(listOf(message.mid))
+
+        val clipboard = env.context.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("if a<b and b>c", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test
