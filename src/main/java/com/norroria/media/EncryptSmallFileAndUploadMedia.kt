@@ -6,6 +6,7 @@ import com.norroria.flycommons.FileEncryptDecryptLib
 import com.norroria.flycommons.FlyUtils
 import com.norroria.flycommons.LogMessage
 import com.norroria.flycommons.Prefs
+import com.norroria.utils.MediaUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -31,7 +32,7 @@ suspend fun ProducerScope<UploadResult>.encryptSmallFileAndUploadMedia(
             var isEncryptionCompleted = false
             try {
                 val mediaFile: File = mediaUploadHelper.fileToBeUploaded!!
-                val fileName = mediaFile.extension.let { if (it.isEmpty()) "" else ".$it" }.lowercase()
+                val fileName = MediaUtils.getDotExtension(mediaFile.path).lowercase()
                 val encryptedFile =
                     service.getUploadFile(mediaUploadHelper.type ?: "image", fileName)
 

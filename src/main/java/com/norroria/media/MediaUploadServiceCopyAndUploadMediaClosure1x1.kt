@@ -25,7 +25,7 @@ internal class MediaUploadServiceCopyAndUploadMediaClosure1x1(
         try {
             /** file extension */
             var extension =
-                File(requestObject.inputPath!!).extension.let { if (it.isEmpty()) "" else ".$it" }
+                MediaUtils.getDotExtension(requestObject.inputPath!!)
             extension = extension.lowercase(Locale.getDefault())
             CallLogger.speedTestLog(" #FileUploadTask ", "copyAndUploadMedia function executes-->")
             val file = service.getUploadFile(requestObject.mediaType, extension)

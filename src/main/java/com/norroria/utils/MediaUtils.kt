@@ -99,6 +99,13 @@ object MediaUtils {
     }
 
     /**
+     * The extension of the file name in [path] with its dot, such as .jpg, or "" when the name has
+     * none.
+     */
+    @JvmStatic
+    fun getDotExtension(path: String): String = File(path).extension.let { if (it.isEmpty()) "" else ".$it" }
+
+    /**
      * Creates the directory if needed but does not check whether mkdirs succeeded, and always
      * returns a File. The name is just the timestamp plus extension, so extension must carry its
      * own dot, such as .jpg. path must not be null, because File(String) throws
@@ -341,7 +348,7 @@ object MediaUtils {
         var sentVideoFileDir: String = getSentPath("Video",contextWrapper, isMediaDirectory)
         // Keeps the dot: clip.mp4 gives .mp4. sourcePath must contain a dot; otherwise lastIndexOf
         // returns -1 and substring throws StringIndexOutOfBoundsException.
-        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
+        val extension = getDotExtension(sourcePath)
         var picFile = getVideoFile(sentVideoFileDir, extension)
         // null means the directory could not be created, so the retry switches to the external
         // storage root.
@@ -366,7 +373,7 @@ object MediaUtils {
         // output sits in the same Video/Sent folder as plain copies.
         val isMediaDirectory = !ChatManager.isPrivateStorageEnable()
         var sentVideoFileDir: String = getSentPath("Video", contextWrapper, isMediaDirectory)
-        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
+        val extension = getDotExtension(sourcePath)
         var picFile = getCompressVideoFile(sentVideoFileDir, extension)
         if (picFile == null) {
             sentVideoFileDir = getSentPath("Video", contextWrapper, false)
@@ -385,7 +392,7 @@ object MediaUtils {
         // Uses the same root choice and single fallback as getVideoFilePath, for the Image folder
         // and IMG_ names.
         val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
+        val extension = getDotExtension(sourcePath)
         var picFile = getImageFile(sentImageFileDir, extension)
         if (picFile == null)
             picFile =
@@ -404,7 +411,7 @@ object MediaUtils {
         // compressImageFile uses this for its output path; results are COM_IMG_ names under
         // Image/Sent.
         val sentImageFileDir: String = getSentPath("Image", contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
+        val extension = getDotExtension(sourcePath)
         var picFile = getCompressImageFile(sentImageFileDir, extension)
         if (picFile == null)
             picFile =
@@ -442,7 +449,7 @@ object MediaUtils {
             }
         }
         val sentImageFileDir = getSentPath(folderName, contextWrapper, !ChatManager.isPrivateStorageEnable())
-        val extension = File(sourcePath).extension.let { if (it.isEmpty()) "" else ".$it" }
+        val extension = getDotExtension(sourcePath)
         // For video and a source of clip.mp4 this gives <root>/<media
         // folder>/Video/Sent/ENC_VID_<timestamp>.mp4, with the same null fallback as the other
         // path helpers.
