@@ -28,26 +28,15 @@ internal class FlyNetworkSdkCreateTopicClosure(
         try {
             val response = sdk.apiCalls?.createTopic(requestTopicCreationModel)
             try {
-                if (response!!.isSuccessful) {
-                    if (response.code() != 200) {
-                        LogMessage.e(FlyExtensions.getTAG(scope), response.message().toString())
-                        flyCallback.flyResponse(
-                            false,
-                            FlyException(
-                                response.message(),
-                                response.code()
-                            ), createTopicResult
-                        )
-                    } else {
-                        val jsonObjectForTopicName =
-                            JSONObject(sdk.getStringFromRetrofitResponse(response.body()))
-                        sdk.topicResponseCallBack(
-                            jsonObjectForTopicName,
-                            flyCallback,
-                            createTopicResult,
-                            response.code()
-                        )
-                    }
+                if (response!!.isSuccessful && response.code() == 200) {
+                    val jsonObjectForTopicName =
+                        JSONObject(sdk.getStringFromRetrofitResponse(response.body()))
+                    sdk.topicResponseCallBack(
+                        jsonObjectForTopicName,
+                        flyCallback,
+                        createTopicResult,
+                        response.code()
+                    )
                 } else {
                     LogMessage.e(FlyExtensions.getTAG(scope), response.message().toString())
                     flyCallback.flyResponse(
