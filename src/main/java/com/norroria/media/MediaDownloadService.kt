@@ -483,11 +483,10 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
     }
 
     private fun getLargeFileDownloadUrl(message: Message, taskId: String) {
-        try {
-            LogMessage.d(" #FileDownloadTask ", "File Download Url Initiated...")
-            CallLogger.speedTestLog(" #FileDownloadTask ", "File Download Url Initiated...")
-            CoroutineScope(Dispatchers.IO).launch {
-                try {
+        LogMessage.d(" #FileDownloadTask ", "File Download Url Initiated...")
+        CallLogger.speedTestLog(" #FileDownloadTask ", "File Download Url Initiated...")
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 val url = message.msgBody.media.fileUrl
                 val call = apiCalls!!.getMediaDownloadUrlRequest(url)
                 if (call.isSuccessful && call.code().toString() == "200") {
@@ -532,30 +531,20 @@ class MediaDownloadService : LifecycleService(), LifecycleObserver, CoroutineSco
                     atomicInteger!!.decrementAndGet()
                     stopForegroundIfCompleted()
                 }
-                } catch (e: Exception) {
-                    LogMessage.e(" #FileDownloadTask ", "File Download Url getting Exception $e")
-                    mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
-                            message,
-                            message.getMessageDetail()!!,
-                            5
-                    )
-                    atomicInteger!!.decrementAndGet()
-                    stopForegroundIfCompleted()
-                }
+            } catch (e: Exception) {
+                LogMessage.e(" #FileDownloadTask ", "File Download Url getting Exception $e")
+                CallLogger.speedTestLog(
+                        " #FileDownloadTask ",
+                        "File Download Url getting Exception $e"
+                )
+                mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
+                        message,
+                        message.getMessageDetail()!!,
+                        5
+                )
+                atomicInteger!!.decrementAndGet()
+                stopForegroundIfCompleted()
             }
-        } catch (e: Exception) {
-            LogMessage.e(" #FileDownloadTask ", "File Download Url getting Exception $e")
-            CallLogger.speedTestLog(
-                    " #FileDownloadTask ",
-                    "File Download Url getting Exception $e"
-            )
-            mediaOperationsInterface!!.mediaCompletionListener.onMediaDownloadCancel(
-                    message,
-                    message.getMessageDetail()!!,
-                    5
-            )
-            atomicInteger!!.decrementAndGet()
-            stopForegroundIfCompleted()
         }
     }
 
