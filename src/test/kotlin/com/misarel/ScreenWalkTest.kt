@@ -36,7 +36,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScreenWalk {
+class ScreenWalkTest {
 
     private fun screenFromStart(): Activity {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
