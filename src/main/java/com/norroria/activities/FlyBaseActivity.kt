@@ -129,6 +129,8 @@ abstract class FlyBaseActivity : AppCompatActivity(),ChatEvents, GroupEventsList
         ChatEventsManager.detachGroupEventsListener(this)
         ChatEventsManager.detachLoginEventsListener(this)
         ChatEventsManager.detachTypingEventListener(this)
+        if (ChatEventsManager.messageEventListener === this) ChatEventsManager.messageEventListener = null
+        if (ChatEventsManager.muteEventsListener === this) ChatEventsManager.muteEventsListener = null
         ChatConnectionManager.removeChatConnectionListener(this)
     }
 

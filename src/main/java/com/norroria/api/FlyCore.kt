@@ -157,8 +157,8 @@ object FlyCore {
                 }
             })
         } else {
-            if (!isArchived)
-                FlyDatabaseManager.OFFLINE_ACTION.insertOfflineUnArchiveChats(jid, "com.contus.unarchive.chats")
+            FlyDatabaseManager.OFFLINE_ACTION.insertOfflineUnArchiveChats(jid,
+                if (isArchived) "com.contus.archive.chats" else "com.contus.unarchive.chats")
             flyCallback.flyResponse(true, null, data)
         }
     }

@@ -17,6 +17,7 @@ private operator fun SharedPreferences.set(key: String, value: Any?) {
             is Boolean -> it.edit { putBoolean(key, value) }
             is Float -> it.edit { putFloat(key, value) }
             is Long -> it.edit { putLong(key, value) }
+            is Set<*> -> it.edit { putStringSet(key, value.filterIsInstance<String>().toSet()) }
             else -> it.TAG.let { TAG ->
                 LogMessage.v(TAG, "Unsupported Type: $value")
             }

@@ -237,6 +237,8 @@ object DatabaseUtils {
 
             when {
                 FlyUtils.isMediaType(messageType) -> {
+                    // A received body holds its parts in the *FromJson fields
+                    messageDetail.media = messageDetail.mediaFromJson
                     val mediaDetail = MediaDetail(apiMessageData.messageId)
                     // The upload and progress counters start at zero because this device has not
                     // transferred the file.
@@ -266,6 +268,7 @@ object DatabaseUtils {
                     detail.media = mediaDetail
                 }
                 detail.messageType == "contact" -> {
+                    messageDetail.contact = messageDetail.contactFromJson
                     val contactMessage = ContactMessage(apiMessageData.messageId)
                     contactMessage.name = messageDetail.contact.name
                     contactMessage.phoneNumber = messageDetail.contact.phoneNumber
@@ -273,6 +276,7 @@ object DatabaseUtils {
                     detail.contact = contactMessage
                 }
                 detail.messageType == "location" -> {
+                    messageDetail.location = messageDetail.locationFromJson
                     val locationMessage = LocationMessage(apiMessageData.messageId)
                     locationMessage.latitude = messageDetail.location.latitude
                     locationMessage.longitude = messageDetail.location.longitude
@@ -288,14 +292,12 @@ object DatabaseUtils {
                     // link detection and previews see the URL.
                     detail.message = messageDetail.meetingFromJson.meetLink
                 }
-                else -> {
-                    // Plain messages get their detail attached and are stored here. insertMessage
-                    // also writes the status rows for the chat type.
-                    message.msgBody = detail
-                    FlyDatabaseManager.MESSAGE.insertMessage(message)
-                    insertMessage(message, message.chatType)
-                }
             }
+            // Every message gets its detail attached and is stored here. insertMessage also writes
+            // the status rows for the chat type.
+            message.msgBody = detail
+            FlyDatabaseManager.MESSAGE.insertMessage(message)
+            insertMessage(message, message.chatType)
 
             // The recent-chat entry is keyed by the conversation jid, chosen the same way as
             // chatUser above. Only the one-to-one update also passes metadata and the topic id.

@@ -96,6 +96,8 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
 
                         "com.contus.unarchive.chats" -> updateUnArchiveChat(offlineAction)
 
+                        "com.contus.archive.chats" -> updateUnArchiveChat(offlineAction)
+
                         "com.contus.create.broadcast" -> sendOfflineCreateBroadcast(offlineAction)
 
                         "com.contus.revokemediaaccess" -> requestRevokeMediaAccessMessages(offlineAction)
@@ -197,7 +199,8 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
 
     private fun updateUnArchiveChat(offlineAction: OfflineAction) {
         val singleJid = offlineAction.getJSONObjectData("username", String::class.java)
-        FlyCore.updateArchiveUnArchiveChat(singleJid, false, OfflineActionServiceHandlerUpdateUnArchiveChatClosure(offlineAction))
+        val isArchived = offlineAction.actionType == "com.contus.archive.chats"
+        FlyCore.updateArchiveUnArchiveChat(singleJid, isArchived, OfflineActionServiceHandlerUpdateUnArchiveChatClosure(offlineAction))
     }
 
     private fun requestRevokeMediaAccess(offlineAction: OfflineAction) {
@@ -223,8 +226,8 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
             deleteApiUtils.toUsers = userData
             deleteApiUtils.revokeListener = this@OfflineActionServiceHandler
             deleteApiUtils.revokeAccess(apiCalls)
+            FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
         }
-        FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
     }
 
     private fun revokeContactSync(offlineAction: OfflineAction) {
@@ -249,8 +252,8 @@ class OfflineActionServiceHandler(private val apiCalls: ApiCalls, private val de
             deleteApiUtils.chatType = chatType
             deleteApiUtils.revokeListener = this@OfflineActionServiceHandler
             deleteApiUtils.revokeAccess(apiCalls)
+            FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
         }
-        FlyDatabaseManager.OFFLINE_ACTION.deleteOfflineActionEntry(offlineAction)
     }
 
     private fun sendOfflineDeleteMessages(offlineAction: OfflineAction) {

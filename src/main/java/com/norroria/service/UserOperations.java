@@ -195,12 +195,12 @@ public class UserOperations {
         contact.setMobileNumberPrivacyFlag(Utils.returnEmptyStringIfNull(profile.getMobileNUmberPrivacyFlag()));
 
         // This check comes after the type choice and overrides it. A row that was local_contact is
-        // promoted to live_contact and takes its nickname from the stored vCard, not from the
-        // profile.
+        // promoted to live_contact and takes its nickname from the stored vCard, when it has one,
+        // not from the profile.
         if (existuser != null && "local_contact".equals(existuser.getIsActiveType())) {
             Vcard vcard = FlyDatabaseManager.VCARD.getVcard(profile.getJid());
             contact.setIsActiveType("live_contact");
-            contact.setNickName(vcard.getNickName());
+            if (vcard != null) contact.setNickName(vcard.getNickName());
         }
 
         // Always stored as a "chat" row, whatever type the user was first inserted with.
@@ -271,12 +271,12 @@ public class UserOperations {
             contact.setMobileNumberPrivacyFlag(Utils.returnEmptyStringIfNull(profile.getMobileNUmberPrivacyFlag()));
 
             // Same promotion as in updateUserProfileDetails: a local_contact row becomes live and
-            // keeps its vCard nickname. It is skipped when the deleted branch has already changed
+            // keeps its vCard nickname, if a vCard is stored. It is skipped when the deleted branch has already changed
             // existuser's type.
             if (existuser != null && "local_contact".equals(existuser.getIsActiveType())) {
                 Vcard vcard = FlyDatabaseManager.VCARD.getVcard(profile.getJid());
                 contact.setIsActiveType("live_contact");
-                contact.setNickName(vcard.getNickName());
+                if (vcard != null) contact.setNickName(vcard.getNickName());
             }
 
             FlyDatabaseManager.ROSTER.insertOrUpdateRoster(contact, "chat", false);

@@ -18,8 +18,8 @@ internal class RevokeAdminStanzaListener(
     private val groupJid: String, private val listener: StanzaResponseListener
 ) : StanzaListener {
     override fun processStanza(stanza: Stanza) {
-        val response = stanza as ResponseIQGroup
-        if (IQ.Type.error == response.type) {
+        val response = stanza as? ResponseIQGroup
+        if (response == null || IQ.Type.error == response.type) {
             LogMessage.d(
                 XMPPController.TAG,
                 "#group revokeAdminAccess IQ response failure groupJid => $groupJid"

@@ -1,6 +1,7 @@
 /*
  * Permission requests: a screen asks through FlyBaseActivity's PermissionHelper and hears of the grant;
- * the camera pop-up's answer records the ask and launches the system request.
+ * the camera pop-up's answer records the ask and launches the system request; a destroyed screen no
+ * longer receives chat events.
  */
 package com.misarel.utils
 
@@ -8,10 +9,13 @@ import android.Manifest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.misarel.AppTestDevice
 import com.norroria.activities.FlyBaseActivity
+import com.norroria.api.ChatEventsManager
 import com.norroria.flycommons.Prefs
 import com.norroria.helpers.PermissionHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +51,16 @@ class PermissionRequestTest {
         MediaPermissionsShowPermissionPopUpForCameraClosure(launcher, listOf(Manifest.permission.RECORD_AUDIO)).onPositiveButtonClicked()
         assertTrue(Prefs.getBoolean("camera_permission_asked_before"))
         assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions)
+    }
+
+    @Test
+    fun aDestroyedScreenIsNoLongerHeldForChatEvents() {
+        AppTestDevice.registered()
+        val screen = Robolectric.buildActivity(Screen::class.java).setup()
+        assertSame(screen.get(), ChatEventsManager.messageEventListener)
+
+        screen.pause().stop().destroy()
+        assertNull(ChatEventsManager.messageEventListener)
+        assertNull(ChatEventsManager.muteEventsListener)
     }
 }

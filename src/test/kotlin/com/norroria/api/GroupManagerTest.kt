@@ -95,6 +95,16 @@ class GroupManagerTest {
     }
 
     @Test
+    fun makingAdminFailsWhenTheServerRefusesIt() {
+        val groupJid = createGroup()
+        serverMembers(groupJid)[env.jid("alice")] = "m" // another admin demoted alice on the server
+
+        val make = env.awaitAction { GroupManager.makeAdmin(groupJid, env.jid("bob"), it) }
+        assertFalse(make.second, make.first)
+        assertEquals("m", serverMembers(groupJid)[env.jid("bob")])
+    }
+
+    @Test
     fun aMemberLeavesThenDeletesTheGroupButNotBefore() {
         val groupJid = createGroup()
 

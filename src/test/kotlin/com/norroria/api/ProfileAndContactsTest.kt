@@ -11,6 +11,7 @@ import com.norroria.api.contacts.ProfileDetails
 import com.norroria.api.network.FlyNetwork
 import com.norroria.flycommons.FlyConstants
 import com.norroria.flycommons.Prefs
+import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.flynetwork.model.moderation.ReportUser
 import com.norroria.xmpp.chat.models.Profile
 import java.io.File
@@ -45,6 +46,14 @@ class ProfileAndContactsTest {
         val change = env.await { ContactManager.updateMyProfileImage(image, it) }
         assertTrue(change.data.toString(), change.success)
         assertTrue(env.api.media.containsKey(Prefs.getString("profile_image")))
+    }
+
+    @Test
+    fun aPhoneContactWithoutAVcardBecomesLiveWithTheProfileStoredForHim() {
+        FlyDatabaseManager.ROSTER.insertRoster(env.jid("bob"), "chat", "local_contact", "none", 0)
+        FlyDatabaseManager.VCARD.deleteVcard(env.jid("bob"))
+        ContactManager.insertProfile(ProfileDetails().apply { jid = env.jid("bob"); nickName = "Bob" })
+        assertEquals("live_contact", FlyDatabaseManager.ROSTER.getRoster(env.jid("bob"))!!.isActiveType)
     }
 
     @Test

@@ -63,6 +63,12 @@ class PrefsTest {
         assertEquals("alice", Prefs.getString(SharedPreferenceManager.USERNAME))
         assertTrue(Prefs.getBoolean("is_first"))
         assertTrue(old.all.isEmpty())
+
+        // the copy keeps every stored type, a string set too
+        old.edit().putStringSet("topics", setOf("trip", "work")).commit()
+        val copy = context.getSharedPreferences("copy", Context.MODE_PRIVATE)
+        old.copyTo(copy)
+        assertEquals(setOf("trip", "work"), copy.getStringSet("topics", null))
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * The offline action queue through the SDK's public API: a message starred while the chat is
  * disconnected is kept as an offline action and reaches the chat server when the connection returns;
- * a chat muted while the device has no internet reaches the API server the same way.
+ * a chat archived while disconnected is queued and sent the same way; a chat muted while the device
+ * has no internet reaches the API server the same way.
  */
 package com.norroria.service
 
@@ -9,6 +10,7 @@ import android.net.ConnectivityManager
 import com.norroria.api.ChatActionListener
 import com.norroria.api.ChatManager
 import com.norroria.api.ChatTestEnvironment
+import com.norroria.api.FlyCore
 import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.testing.RegisteredDevice
 import com.norroria.xmpp.FlyXMPP
@@ -52,6 +54,20 @@ class OfflineActionQueueTest {
         assertTrue(ChatManager.connect())
         env.waitFor("star reaches the server") { env.chat.favouritesOf("alice") == setOf(mid) }
         env.waitFor("queue emptied") { FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().isEmpty() }
+    }
+
+    @Test
+    fun aChatArchivedOfflineReachesTheServerWhenTheConnectionReturns() {
+        env.sendToBob("hi")
+        ChatManager.disconnect()
+        env.waitFor("alice signed out") { !FlyXMPP.isConnected() }
+
+        assertTrue(env.await { FlyCore.updateArchiveUnArchiveChat(env.bob, true, it) }.success)
+        assertEquals("com.contus.archive.chats", FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().single().actionType)
+
+        assertTrue(ChatManager.connect())
+        env.waitFor("archive acknowledged by the server") { FlyDatabaseManager.OFFLINE_ACTION.getOfflineActions().isEmpty() }
+        assertTrue(FlyCore.isUserArchived(env.bob))
     }
 
     @Test

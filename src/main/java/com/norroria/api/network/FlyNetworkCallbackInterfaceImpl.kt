@@ -179,9 +179,6 @@ object FlyNetworkCallbackInterfaceImpl : FlyNetworkCallbackInterface, CoroutineS
             if (SdkLifecycleListener.isForeground() && ChatManager.checkXmppConnectivity() &&
                 getPermissionStatus(android.Manifest.permission.READ_CONTACTS)) {
                 updateFriendsListSuccessData(contacts, hashMap, callback)
-                withContext(Dispatchers.Main.immediate) {
-                    callback.flyResponse(true, null, hashMap)
-                }
             }
             else {
                 withContext(Dispatchers.Main.immediate) {

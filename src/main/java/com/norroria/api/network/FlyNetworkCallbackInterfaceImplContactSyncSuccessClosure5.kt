@@ -14,6 +14,6 @@ internal class FlyNetworkCallbackInterfaceImplContactSyncSuccessClosure5(
 
     override suspend fun invoke(scope: CoroutineScope) {
         FlyCore.contactSyncState.value = Result.Error(e)
-        flyCallback.get()!!.flyResponse(true, e, data.get()!!)
+        flyCallback.get()!!.flyResponse(false, e, data.get()!!)
     }
 }

@@ -252,7 +252,7 @@ public class RosterDao extends AbstractDao<Roster, String> {
         return entity;
     }
 
-    public Roster loadDeep(Long key) {
+    public Roster loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -1,7 +1,8 @@
 /*
  * Push notifications on a registered device against the API server stand-in: the FCM token reaches
  * the server, and a pushed message is fetched through users/delivered, stored, and handed to the
- * app's notification listener as the chat message the SDK builds.
+ * app's notification listener as the chat message the SDK builds; a carbon of a location alice sent
+ * from another device is stored with its place.
  */
 package com.norroria.api.notification
 
@@ -9,6 +10,8 @@ import com.misarel.stubs.api.ApiServerStub
 import com.norroria.api.ChatActionListener
 import com.norroria.api.models.ChatMessage
 import com.norroria.flycommons.FlyUtils
+import com.norroria.flycommons.models.ApiMessageData
+import com.norroria.flydatabase.DatabaseUtils
 import com.norroria.flydatabase.FlyDatabaseManager
 import com.norroria.flydatabase.model.MessageDetail
 import com.norroria.testing.RegisteredDevice
@@ -68,5 +71,18 @@ class PushNotificationTest {
         assertEquals("hello alice", FlyDatabaseManager.MESSAGE.getMessage(mid)!!.msgBody.message)
         assertEquals(1, FlyDatabaseManager.RECENT_CHAT.getUnReadMessageCountForJid("bob@chat.test"))
         assertTrue(mid in device.server.deliveredMessageIds)
+    }
+
+    @Test
+    fun aCarbonOfALocationSentFromAnotherDeviceIsStored() {
+        val mid = "carbon-location-1"
+        val sent = MessageDetail(mid, "", "location", "", emptyList())
+        val body = FlyUtils.getGSONInstance().toJson(sent).dropLast(1) + ",\"location\":{\"latitude\":13.08,\"longitude\":80.27}}"
+        DatabaseUtils.insertCarbonMessage(ApiMessageData(mid, FlyUtils.encryptString(body, mid), "alice@chat.test",
+            "bob@chat.test", chatType = "chat", messageTime = "1700000000000"))
+
+        device.await("carbon stored") { FlyDatabaseManager.MESSAGE.getMessage(mid)?.msgBody?.location }
+        assertEquals(80.27, FlyDatabaseManager.MESSAGE.getMessage(mid)!!.msgBody.location.longitude, 0.0)
+        assertEquals("bob@chat.test", FlyDatabaseManager.MESSAGE.getMessage(mid)!!.chatUser)
     }
 }

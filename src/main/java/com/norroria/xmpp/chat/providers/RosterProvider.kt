@@ -30,6 +30,7 @@ class RosterProvider : IqProvider<ResponseIQRoster?>() {
                         user.put("name", parser.getAttributeValue(null, "name"))
                         user.put("subscription", parser.getAttributeValue(null, "subscription"))
                         parseItem(parser, user)
+                        users.put(user)
                     }
                     XmlPullParser.Event.END_ELEMENT ->
                         if (parser.depth == initialDepth) {
@@ -37,7 +38,6 @@ class RosterProvider : IqProvider<ResponseIQRoster?>() {
                         }
                     else -> {}
                 }
-                users.put(user)
             }
         } catch (e: Exception) {
             LogMessage.e(e)
