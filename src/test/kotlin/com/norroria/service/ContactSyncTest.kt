@@ -2,11 +2,13 @@
  * Contact sync through FlyCore from a registered, signed-in device (mobile number login) against the API
  * server stand-in: the phone's contacts that are registered users become live contacts in the SDK's
  * roster, the others local ones (with email login only the registered ones, under the jid the server
- * answers); revoking the sync drops them on the device and on the server.
+ * answers); a sync made with the app in front answers once; revoking the sync drops them on the
+ * device and on the server.
  * The device's contacts store is a small ContactsContract provider holding two phone contacts.
  */
 package com.norroria.service
 
+import android.Manifest
 import android.app.Application
 import android.app.Service
 import android.content.ContentProvider
@@ -14,11 +16,15 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.norroria.SdkLifecycleListener
 import com.norroria.api.ChatManager
 import com.norroria.api.FlyCore
 import com.norroria.api.contacts.ContactManager
 import com.norroria.api.SdkTestEnv
+import com.norroria.api.network.FlyNetwork
 import com.norroria.flydatabase.FlyDatabase
+import com.norroria.flynetwork.model.contactsync.ContactSyncRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -91,6 +97,20 @@ class ContactSyncTest {
         env.api.xmppDomain = env.domain
         sync()
         assertEquals(null, contactType(dave))
+    }
+
+    @Test
+    fun aSyncWithTheAppInFrontAnswersOnce() {
+        shadowOf(env.context as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val lifecycle = SdkLifecycleListener()
+        lifecycle.onStart(ProcessLifecycleOwner.get())
+        var answers = 0
+        FlyNetwork.contactSync(ContactSyncRequest(), true, FlyCore.contactSyncState) { _, _, _ -> answers++ }
+        env.idleUntil { answers > 0 }
+        val settled = System.currentTimeMillis() + 2_000 // a second answer would follow the registered users fetch
+        env.idleUntil { System.currentTimeMillis() > settled }
+        lifecycle.onStop(ProcessLifecycleOwner.get())
+        assertEquals(1, answers)
     }
 
     @Test

@@ -13,11 +13,13 @@ import com.norroria.shadow.xmpp.smack.packet.StanzaBuilder
 import com.norroria.shadow.xmpp.smack.sasl.SASLErrorException
 import com.norroria.shadow.xmpp.smack.android.AndroidSmackInitializer
 import com.norroria.shadow.xmpp.smack.tcp.XMPPTCPConnection
+import com.norroria.shadow.xmpp.smack.util.PacketParserUtils
 import com.norroria.shadow.xmpp.smackx.chatstates.ChatState
 import com.norroria.stubs.ChatServerStub
 import com.norroria.xmpp.chat.listener.MessageListener
 import com.norroria.xmpp.chat.listener.TypingStatusListener
 import com.norroria.xmpp.chat.models.ConnectionSettings
+import com.norroria.xmpp.chat.providers.RosterProvider
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -133,6 +135,13 @@ class FlyXMPPTest {
         bob.sendStanza(StanzaBuilder.buildMessage("m-2").to(alice).ofType(Message.Type.chat).setBody("still here").build())
 
         assertEquals("still here", (await("onMessageReceived")[0] as Message).body)
+    }
+
+    @Test
+    fun aRosterReplyListsOnlyItsItems() {
+        val parser = PacketParserUtils.getParserFor("<query xmlns='jabber:iq:roster'>\n  <item jid='bob@chat.test' name='Bob' subscription='both'/>\n</query>")
+        val roster = RosterProvider().parse(parser, parser.depth, null, null)!!.toXML().toString()
+        assertTrue(roster, roster.contains("bob@chat.test") && !roster.contains("{}"))
     }
 
     @Test
