@@ -271,8 +271,8 @@ public class UserOperations {
             contact.setMobileNumberPrivacyFlag(Utils.returnEmptyStringIfNull(profile.getMobileNUmberPrivacyFlag()));
 
             // Same promotion as in updateUserProfileDetails: a local_contact row becomes live and
-            // keeps its vCard nickname, if a vCard is stored. It is skipped when the deleted branch has already changed
-            // existuser's type.
+            // keeps its vCard nickname, if a vCard is stored. It is skipped when the deleted branch
+            // has already changed existuser's type.
             if (existuser != null && "local_contact".equals(existuser.getIsActiveType())) {
                 Vcard vcard = FlyDatabaseManager.VCARD.getVcard(profile.getJid());
                 contact.setIsActiveType("live_contact");

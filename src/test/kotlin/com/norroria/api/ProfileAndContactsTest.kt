@@ -1,7 +1,7 @@
 /*
  * Profiles and contacts through ContactManager and FlyCore, as the app calls them, against the
- * stand-ins from a registered, signed-in device: updating my profile and its image, another
- * user's profile and last seen, the registered users and friends list, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
+ * stand-ins from a registered, signed-in device: updating my profile and its image, a phone contact
+ * without a vCard made live by a profile, another user's profile and last seen, the registered users and friends list, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
  * the ReportUser the app builds) and deleting my account.
  */
 package com.norroria.api
@@ -54,6 +54,11 @@ class ProfileAndContactsTest {
         FlyDatabaseManager.VCARD.deleteVcard(env.jid("bob"))
         ContactManager.insertProfile(ProfileDetails().apply { jid = env.jid("bob"); nickName = "Bob" })
         assertEquals("live_contact", FlyDatabaseManager.ROSTER.getRoster(env.jid("bob"))!!.isActiveType)
+
+        // the same through the profile the chat server sends for carol
+        FlyDatabaseManager.ROSTER.insertRoster(env.jid("carol"), "chat", "local_contact", "none", 0)
+        ChatEventsManager.onProfileCallback(Profile().apply { jid = env.jid("carol") }, false, null, false)
+        assertEquals("live_contact", FlyDatabaseManager.ROSTER.getRoster(env.jid("carol"))!!.isActiveType)
     }
 
     @Test
