@@ -1,7 +1,8 @@
 /*
  * Profiles and contacts through ContactManager and FlyCore, as the app calls them, against the
  * stand-ins from a registered, signed-in device: updating my profile and its image, a phone contact
- * without a vCard made live by a profile, another user's profile and last seen, the registered users and friends list, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
+ * without a vCard made live by a profile, another user's profile and last seen, the registered
+ * users and friends list, blocking and unblocking, reporting (FlyNetwork.reportUserOrGroup with
  * the ReportUser the app builds) and deleting my account.
  */
 package com.norroria.api

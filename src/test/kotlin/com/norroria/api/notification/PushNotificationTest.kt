@@ -81,8 +81,8 @@ class PushNotificationTest {
         DatabaseUtils.insertCarbonMessage(ApiMessageData(mid, FlyUtils.encryptString(body, mid), "alice@chat.test",
             "bob@chat.test", chatType = "chat", messageTime = "1700000000000"))
 
-        device.await("carbon stored") { FlyDatabaseManager.MESSAGE.getMessage(mid)?.msgBody?.location }
-        assertEquals(80.27, FlyDatabaseManager.MESSAGE.getMessage(mid)!!.msgBody.location.longitude, 0.0)
-        assertEquals("bob@chat.test", FlyDatabaseManager.MESSAGE.getMessage(mid)!!.chatUser)
+        val stored = device.await("carbon stored") { FlyDatabaseManager.MESSAGE.getMessage(mid)?.takeIf { it.msgBody?.location != null } }
+        assertEquals(80.27, stored.msgBody.location.longitude, 0.0)
+        assertEquals("bob@chat.test", stored.chatUser)
     }
 }
